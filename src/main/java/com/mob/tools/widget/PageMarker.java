@@ -1,0 +1,4 @@
+package com.mob.tools.widget;
+
+public interface PageMarker {
+}

@@ -1,0 +1,7 @@
+package com.mob.tools.widget;
+
+public interface ScrollCallbacks {
+	public interface OffsetListener {
+		void onOffset(int offset);
+	}
+}

@@ -1,0 +1,234 @@
+package com.valrobex.dodo.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import a.a.a.a.e_2;
+
+import com.valrobex.dodo.CurrentUser;
+import com.valrobex.dodo.R;
+import com.valrobex.dodo.api.ApiClient;
+import com.valrobex.dodo.fragments.CompanyDetailFragment;
+import com.valrobex.dodo.fragments.UserListFragment;
+import com.valrobex.dodo.model.ChatGroupModel;
+import com.valrobex.dodo.model.CompanyModel;
+import com.valrobex.dodo.model.RecruitmentMeetingModel;
+import com.valrobex.dodo.model.VisitUserModel;
+import com.valrobex.dodo.util.StringUtils;
+import com.d.a.a.h;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WillPreachActivity extends BaseActivity2 {
+    RecruitmentMeetingModel meeting;
+    ChatGroupModel meetingDetail;
+    com.rey.material.widget.Button attendButton;
+    boolean submitting = false;
+    // the content is shown once both the company detail and the attend status have loaded
+    boolean companyLoaded = false;
+    boolean attendLoaded = false;
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        meeting = intent.getParcelableExtra("param_recruitment_meeting");
+        if (meeting == null || meeting.type != RecruitmentMeetingModel.MeetingType.TYPE_WILL_PREACH)
+            setContentView(R.layout.loading_error);
+        else {
+            setContentView(R.layout.loading_content);
+            meetingDetail = new ChatGroupModel(meeting.title, meeting.coverUrl, meeting.description, meeting.startDate + " - " + meeting.endDate);
+            if (!StringUtils.isNullOrEmpty(meetingDetail.name)) {
+                final String companyId = meeting.coverUrl;
+                if (!companyId.equals("")) {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("company_id", companyId);
+                    params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
+                    ApiClient.get("https://api.jobportal.example/v2/company/detail", params, new h() {
+                        @Override public void a(int statusCode, e_2[] headers, JSONObject response) {
+                            try {
+                                int operation_statue = response.getInt("status");
+                                if (operation_statue != 0) setContentView(R.layout.server_error);
+                                else {
+                                    meetingDetail.category = CompanyModel.fromJson(companyId, response);
+                                    companyLoaded = true;
+                                    if (attendLoaded) {
+                                        setContentView(R.layout.activity_will_preach);
+                                        getSupportActionBar().setTitle(meeting.location);
+                                        TextView time = (TextView) findViewById(R.id.time);
+                                        time.setText(getString(R.string.will_preach_time) + meetingDetail.avatar);
+                                        TextView location = (TextView) findViewById(R.id.location);
+                                        location.setText(getString(R.string.will_preach_location) + meetingDetail.description);
+                                        if (meetingDetail.members.size() > 0) {
+                                            View visitedTitle = findViewById(R.id.horizontal_avatar_block);
+                                            visitedTitle.setVisibility(View.VISIBLE);
+                                            UserListFragment.showVisitedUsers(WillPreachActivity.this, visitedTitle, meetingDetail.members, getString(R.string.will_preach_people_want_to_attend_title));
+                                        }
+                                        View companyBlock = findViewById(R.id.company_overview_block);
+                                        View companyPosition = findViewById(R.id.company_position_block);
+                                        if (!StringUtils.isNullOrEmpty(meetingDetail.name)) {
+                                            CompanyDetailFragment.showCompanyInfo(WillPreachActivity.this, companyBlock, meetingDetail.category);
+                                            final TextView description = (TextView) findViewById(R.id.description_text);
+                                            description.setText(Html.fromHtml(meetingDetail.category.description));
+                                        } else {
+                                            companyBlock.setVisibility(View.GONE);
+                                            companyPosition.setVisibility(View.GONE);
+                                            WillPreachActivity.this.findViewById(R.id.company_description).setVisibility(View.GONE);
+                                        }
+
+                                        attendButton = (com.rey.material.widget.Button) findViewById(R.id.button_attend);
+                                        attendButton.setOnClickListener(new View.OnClickListener() {
+                                            @Override public void onClick(View v) {
+                                                if (submitting == false) {
+                                                    submitting = true;
+                                                    updateAttendButton();
+                                                    Map<String, String> params = new HashMap<>();
+                                                    params.put("id", meetingDetail.groupId);
+                                                    params.put("type", RecruitmentMeetingModel.MeetingType.TYPE_WILL_PREACH.value);
+                                                    CurrentUser.getInstance();
+                                                    params.put("user_id", CurrentUser.getUserId());
+                                                    ApiClient.post("https://api.jobportal.example/recruitment_meeting/attend", params, new h() {
+                                                        @Override public void a() {
+                                                            super.a();
+                                                            submitting = false;
+                                                            updateAttendButton();
+                                                        }
+
+                                                        @Override public void a(int statusCode, e_2[] headers, JSONObject response) {
+                                                            try {
+                                                                int operation_statue = response.getInt("status");
+                                                                if (operation_statue == 0) {
+                                                                    meetingDetail.pinned = true;
+                                                                }
+                                                            } catch (JSONException e) {
+                                                                e.printStackTrace();
+                                                            }
+                                                        }
+
+                                                        @Override public void a(int statusCode, e_2[] headers, String throwable, Throwable e) {
+                                                        }
+                                                    });
+                                                }
+                                            }
+                                        });
+                                        updateAttendButton();
+                                    }
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void a(int statusCode, e_2[] headers, Throwable e, JSONObject response) {
+                            setContentView(R.layout.loading_error);
+                        }
+                    });
+                }
+            } else
+                companyLoaded = true;
+
+            Map<String, String> params = new HashMap<>();
+            params.put("id", meetingDetail.groupId);
+            params.put("type", RecruitmentMeetingModel.MeetingType.TYPE_WILL_PREACH.value);
+            params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
+            ApiClient.get("https://api.jobportal.example/recruitment_meeting/attend", params, new h() {
+                @Override public void a(int statusCode, e_2[] headers, JSONObject response) {
+                    try {
+                        int operation_statue = response.getInt("status");
+                        if (operation_statue != 0) setContentView(R.layout.server_error);
+                        else {
+                            meetingDetail.pinned = (response.getInt("attended") == 1);
+                            meetingDetail.members = VisitUserModel.parseList(response.getJSONArray("list"));
+                            attendLoaded = true;
+                            if (companyLoaded) {
+                                setContentView(R.layout.activity_will_preach);
+                                getSupportActionBar().setTitle(meeting.location);
+                                TextView time = (TextView) findViewById(R.id.time);
+                                time.setText(getString(R.string.will_preach_time) + meetingDetail.avatar);
+                                TextView location = (TextView) findViewById(R.id.location);
+                                location.setText(getString(R.string.will_preach_location) + meetingDetail.description);
+                                if (meetingDetail.members.size() > 0) {
+                                    View visitedTitle = findViewById(R.id.horizontal_avatar_block);
+                                    visitedTitle.setVisibility(View.VISIBLE);
+                                    UserListFragment.showVisitedUsers(WillPreachActivity.this, visitedTitle, meetingDetail.members, getString(R.string.will_preach_people_want_to_attend_title));
+                                }
+                                View companyBlock = findViewById(R.id.company_overview_block);
+                                View companyPosition = findViewById(R.id.company_position_block);
+                                if (!StringUtils.isNullOrEmpty(meetingDetail.name)) {
+                                    CompanyDetailFragment.showCompanyInfo(WillPreachActivity.this, companyBlock, meetingDetail.category);
+                                    final TextView description = (TextView) findViewById(R.id.description_text);
+                                    description.setText(Html.fromHtml(meetingDetail.category.description));
+                                } else {
+                                    companyBlock.setVisibility(View.GONE);
+                                    companyPosition.setVisibility(View.GONE);
+                                    WillPreachActivity.this.findViewById(R.id.company_description).setVisibility(View.GONE);
+                                }
+                                attendButton = (com.rey.material.widget.Button) findViewById(R.id.button_attend);
+                                attendButton.setOnClickListener(new View.OnClickListener() {
+                                    @Override public void onClick(View v) {
+                                        if (submitting == false) {
+                                            submitting = true;
+                                            updateAttendButton();
+                                            Map<String, String> params = new HashMap<>();
+                                            params.put("id", meetingDetail.groupId);
+                                            params.put("type", RecruitmentMeetingModel.MeetingType.TYPE_WILL_PREACH.value);
+                                            CurrentUser.getInstance();
+                                            params.put("user_id", CurrentUser.getUserId());
+                                            ApiClient.post("https://api.jobportal.example/recruitment_meeting/attend", params, new h() {
+                                                @Override public void a() {
+                                                    super.a();
+                                                    submitting = false;
+                                                    updateAttendButton();
+                                                }
+
+                                                @Override public void a(int statusCode, e_2[] headers, JSONObject response) {
+                                                    try {
+                                                        int operation_statue = response.getInt("status");
+                                                        if (operation_statue == 0) {
+                                                            meetingDetail.pinned = true;
+                                                        }
+                                                    } catch (JSONException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
+
+                                                @Override public void a(int statusCode, e_2[] headers, String throwable, Throwable e) {
+                                                }
+                                            });
+                                        }
+                                    }
+                                });
+                                updateAttendButton();
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(int statusCode, e_2[] headers, Throwable e, JSONObject response) {
+                    setContentView(R.layout.loading_error);
+                }
+            });
+        }
+    }
+
+    final void updateAttendButton() {
+        if (submitting) {
+            attendButton.setText(R.string.in_processing);
+        } else if (meetingDetail.pinned) {
+            attendButton.setText(R.string.attended);
+            attendButton.setEnabled(false);
+        } else {
+            attendButton.setText(R.string.want_to_attend);
+            attendButton.setEnabled(true);
+        }
+    }
+}

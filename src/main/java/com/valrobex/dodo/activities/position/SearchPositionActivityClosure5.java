@@ -1,0 +1,52 @@
+package com.valrobex.dodo.activities.position;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.valrobex.dodo.api.CategoryDataSource;
+import com.valrobex.dodo.model.PositionCategoryModel;
+import com.valrobex.dodo.views.adapters.GirdDropDownAdapter;
+import com.valrobex.dodo.views.adapters.ListDropDownAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+final class SearchPositionActivityClosure5 implements AdapterView.OnItemClickListener {
+    final SearchPositionActivity activity;
+    final ListView gridListView;
+    final ListView subListView;
+
+    SearchPositionActivityClosure5(SearchPositionActivity searchPositionActivity, ListView listView, ListView listView2) {
+        this.activity = searchPositionActivity;
+        this.gridListView = listView;
+        this.subListView = listView2;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+        if (position == 0) {
+            this.activity.areaNames = new String[0];
+            this.activity.unusedNames = new String[0];
+            this.activity.dropDownMenu.setTabText(this.activity.tabTitles[3]);
+            this.activity.positionCategory = null;
+            this.activity.performSearch();
+        } else {
+            ArrayList<PositionCategoryModel> options = CategoryDataSource.fromId(this.activity.categoryIds[position]).getOptions(true);
+            this.activity.areaNames = new String[options.size()];
+            this.activity.unusedNames = new String[options.size()];
+            for (int i = 0; i < options.size(); i++) {
+                this.activity.areaNames[i] = options.get(i).categoryName;
+                this.activity.unusedNames[i] = options.get(i).categoryId;
+            }
+        }
+        this.activity.sortNames = new String[0];
+        this.activity.legacyOptions = new String[0];
+        this.activity.extraGridAdapter = new GirdDropDownAdapter(this.activity, Arrays.asList(this.activity.sortNames));
+        this.gridListView.setAdapter(this.activity.extraGridAdapter);
+        this.activity.subjectMenuAdapter = new ListDropDownAdapter(this.activity, Arrays.asList(this.activity.areaNames));
+        this.subListView.setAdapter(this.activity.subjectMenuAdapter);
+        this.activity.categoryMenuAdapter.setCheckItem(position);
+        this.activity.subjectMenuAdapter.setCheckItem(0);
+    }
+}

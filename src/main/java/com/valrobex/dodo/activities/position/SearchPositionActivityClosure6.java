@@ -1,0 +1,47 @@
+package com.valrobex.dodo.activities.position;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.valrobex.dodo.R;
+import com.valrobex.dodo.api.CategoryDataSource;
+import com.valrobex.dodo.model.PositionCategoryModel;
+import com.valrobex.dodo.views.adapters.GirdDropDownAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+final class SearchPositionActivityClosure6 implements AdapterView.OnItemClickListener {
+    final SearchPositionActivity activity;
+    final ListView gridListView;
+
+    SearchPositionActivityClosure6(SearchPositionActivity searchPositionActivity, ListView listView) {
+        this.activity = searchPositionActivity;
+        this.gridListView = listView;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+        if (position == 0) {
+            this.activity.sortNames = new String[0];
+            this.activity.legacyOptions = new String[0];
+            this.activity.dropDownMenu.setTabText(this.activity.categoryNames[this.activity.categoryMenuAdapter.checkItemPosition]);
+            this.activity.positionCategory = CategoryDataSource.fromId(this.activity.categoryIds[this.activity.categoryMenuAdapter.checkItemPosition]);
+            this.activity.performSearch();
+        } else {
+            ArrayList<PositionCategoryModel> options = CategoryDataSource.fromId(this.activity.unusedNames[position]).getOptions(true);
+            this.activity.sortNames = new String[options.size()];
+            this.activity.legacyOptions = new String[options.size()];
+            for (int i = 0; i < options.size(); i++) {
+                this.activity.sortNames[i] = options.get(i).categoryName;
+                this.activity.legacyOptions[i] = options.get(i).categoryId;
+            }
+        }
+        this.activity.extraGridAdapter = new GirdDropDownAdapter(this.activity, Arrays.asList(this.activity.sortNames));
+        this.activity.extraGridAdapter.checkBackgroundColor = this.activity.getResources().getColor(R.color.check_bg);
+        this.gridListView.setAdapter(this.activity.extraGridAdapter);
+        this.activity.subjectMenuAdapter.setCheckItem(position);
+        this.activity.extraGridAdapter.setCheckItem(0);
+    }
+}

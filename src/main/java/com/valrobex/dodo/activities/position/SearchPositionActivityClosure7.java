@@ -1,0 +1,29 @@
+package com.valrobex.dodo.activities.position;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valrobex.dodo.api.CategoryDataSource;
+
+final class SearchPositionActivityClosure7 implements AdapterView.OnItemClickListener {
+    final SearchPositionActivity activity;
+
+    SearchPositionActivityClosure7(SearchPositionActivity searchPositionActivity) {
+        this.activity = searchPositionActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        if (position == 0) {
+            this.activity.extraGridAdapter.setCheckItem(position);
+            this.activity.dropDownMenu.setTabText(this.activity.areaNames[this.activity.subjectMenuAdapter.checkItemPosition]);
+            this.activity.positionCategory = CategoryDataSource.fromId(this.activity.unusedNames[this.activity.subjectMenuAdapter.checkItemPosition]);
+            this.activity.performSearch();
+            return;
+        }
+        this.activity.extraGridAdapter.setCheckItem(position);
+        this.activity.dropDownMenu.setTabText(this.activity.sortNames[position]);
+        this.activity.positionCategory = CategoryDataSource.fromId(this.activity.legacyOptions[position]);
+        this.activity.performSearch();
+    }
+}

@@ -1,0 +1,189 @@
+package com.valrobex.dodo.activities.user;
+
+import a.a.a.a.e_2;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.afollestad.materialdialogs.f;
+import com.valrobex.dodo.CurrentUser;
+import com.valrobex.dodo.R;
+import com.valrobex.dodo.activities.BaseActivity2;
+import com.valrobex.dodo.api.ApiClient;
+import com.valrobex.dodo.model.resume.Introduction;
+import com.valrobex.dodo.util.TextCountWatcher;
+import com.d.a.a.h;
+import com.d.a.a.p;
+import com.rey.material.widget.Button;
+
+import org.json.JSONObject;
+
+public class IntroductionDetailActivity extends BaseActivity2 {
+    @Bind(R.id.introduction_edit)
+    EditText introductionEdit;
+    @Bind(R.id.introduction_save_rec_button)
+    Button introductionSaveRecButton;
+    @Bind(R.id.introduction_edit_check_number)
+    TextView introductionEditCheckNumber;
+    private UserResumeActivity.ResumeEditType editType;
+    Introduction introduction = null;
+    private f deleteDialog = null;
+    private String initialText = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_introduction);
+        ButterKnife.bind(this);
+
+        Bundle args = getIntent().getExtras();
+        editType = (UserResumeActivity.ResumeEditType) args.get("editType");
+        introduction = (Introduction) args.get("introduction");
+        introductionEdit.clearFocus();
+        if (introduction != null) {
+            introductionEditCheckNumber.setText(String.format(introductionEditCheckNumber.getText().toString(), introduction.content.length(), 500));
+        } else {
+            introductionEditCheckNumber.setText(String.format(introductionEditCheckNumber.getText().toString(), 0, 500));
+        }
+        introductionSaveRecButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean jiancha = false;
+                if (introductionEdit.getText().toString().equals("")) {
+                    Toast.makeText(IntroductionDetailActivity.this, R.string.introduction_description_empty, Toast.LENGTH_LONG).show();
+                } else if (introductionEdit.getText().toString().length() > 500) {
+                    Toast.makeText(IntroductionDetailActivity.this, R.string.introduction_description_over, Toast.LENGTH_LONG).show();
+                } else {
+                    jiancha = true;
+                }
+                if (jiancha) {
+                    if (introduction == null) {
+                        p params = new p();
+                        params.a("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
+                        params.a("content", introductionEdit.getText().toString().trim());
+                        ApiClient.post("http://api.jobs.example/user/introduction/update", params, new h() {
+                            @Override
+                            public void a(int i, e_2[] headers, JSONObject response) {
+                                super.a(i, headers, response);
+                                try {
+                                    response.toString();
+                                    Toast.makeText(getApplicationContext(), R.string.add_success, Toast.LENGTH_SHORT).show();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                                setResult(RESULT_OK);
+                                finish();
+                            }
+
+                            @Override
+                            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                                super.a(i, headers, s, throwable);
+                                new StringBuilder().append(getResources().getString(R.string.add_introduction_failed)).append(s);
+                            }
+                        });
+                    } else {
+                        p params = new p();
+                        params.a("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
+                        params.a("content", introductionEdit.getText().toString().trim());
+                        ApiClient.post("http://api.jobs.example/user/introduction/update", params, new h() {
+                            @Override
+                            public void a(int i, e_2[] headers, JSONObject response) {
+                                super.a(i, headers, response);
+                                try {
+                                    response.toString();
+                                    Toast.makeText(getApplicationContext(), R.string.change_success, Toast.LENGTH_SHORT).show();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                                setResult(RESULT_OK);
+                                finish();
+                            }
+
+                            @Override
+                            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                                super.a(i, headers, s, throwable);
+                                new StringBuilder().append(getResources().getString(R.string.update_introduction_failed)).append(s);
+                            }
+                        });
+                    }
+                }
+            }
+        });
+        if (introduction != null) {
+            introductionEdit.setText(introduction.content);
+        }
+        introductionEdit.addTextChangedListener(new TextCountWatcher(introductionEditCheckNumber));
+        deleteDialog = new f.a_2(this)
+                .a("确定要删除吗？")
+                .c("确定")
+                .d("取消")
+                .a(new f.b_2() {
+                    @Override
+                    public void a(f dialog) {
+                        p params = new p();
+
+                        params.a("user_id", CurrentUser.getInstance().getUserId());
+                        params.a("id", introduction.recordId);
+                        ApiClient.post("http://api.jobs.example/user/introduction/remove", params, new h() {
+                            @Override
+                            public void a(int i, e_2[] headers, JSONObject response) {
+                                super.a(i, headers, response);
+                                try {
+                                    response.toString();
+                                    Toast.makeText(getApplicationContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                                setResult(RESULT_OK);
+                                finish();
+                            }
+
+                            @Override
+                            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                                super.a(i, headers, s, throwable);
+                                new StringBuilder().append(getResources().getString(R.string.delete_introduction_failed)).append(s);
+                            }
+                        });
+                    }
+                }).f();
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_resume_detail, menu);
+        if (editType == UserResumeActivity.ResumeEditType.Add) {
+            menu.getItem(0).setVisible(false);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        boolean result = true;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+            case R.id.resume_delete_button:
+                deleteDialog.show();
+                break;
+            default:
+                result = super.onOptionsItemSelected(item);
+                break;
+        }
+        return result;
+    }
+
+}

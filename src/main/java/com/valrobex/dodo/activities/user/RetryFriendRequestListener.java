@@ -1,0 +1,17 @@
+package com.valrobex.dodo.activities.user;
+
+import android.view.View;
+
+final class RetryFriendRequestListener implements View.OnClickListener {
+
+    final FriendRequestCallback callback;
+
+    RetryFriendRequestListener(FriendRequestCallback friendRequestCallback) {
+        this.callback = friendRequestCallback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        UserCenterActivity.access$7300(this.callback.activity);
+    }
+}

@@ -1,0 +1,23 @@
+package com.valrobex.dodo.activities.user;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+final class UserBasicInfoActivity$13 implements View.OnClickListener {
+    final UserBasicInfoActivity activity;
+    final String value;
+
+    UserBasicInfoActivity$13(UserBasicInfoActivity activity, String str) {
+        this.activity = activity;
+        value = str;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        HashMap<String, String> parameters = new HashMap<>();
+        parameters.put("education_id", activity.userInfo.educationId);
+        parameters.put("school", value);
+        activity.updateUserField(parameters, activity.school, value, this);
+    }
+}

@@ -1,0 +1,23 @@
+package com.valrobex.dodo.activities.user;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+final class UserBasicInfoActivity$14 implements View.OnClickListener {
+    final UserBasicInfoActivity activity;
+    final String value;
+
+    UserBasicInfoActivity$14(UserBasicInfoActivity activity, String str) {
+        this.activity = activity;
+        value = str;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        HashMap<String, String> parameters = new HashMap<>();
+        parameters.put("education_id", activity.userInfo.educationId);
+        parameters.put("major", value);
+        activity.updateUserField(parameters, activity.major, value, this);
+    }
+}

@@ -1,0 +1,23 @@
+package com.valrobex.dodo.activities.user;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+final class UserBasicInfoActivity$15 implements View.OnClickListener {
+    final UserBasicInfoActivity activity;
+    final String value;
+
+    UserBasicInfoActivity$15(UserBasicInfoActivity activity, String str) {
+        this.activity = activity;
+        value = str;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        HashMap<String, String> parameters = new HashMap();
+        parameters.put("work_id", activity.userInfo.workId);
+        parameters.put("company", value);
+        activity.updateUserField(parameters, activity.company, value, new UserBasicInfoActivity$15(activity, value));
+    }
+}

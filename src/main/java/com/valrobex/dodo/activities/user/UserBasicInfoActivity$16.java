@@ -1,0 +1,23 @@
+package com.valrobex.dodo.activities.user;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+final class UserBasicInfoActivity$16 implements View.OnClickListener {
+    final UserBasicInfoActivity activity;
+    final String value;
+
+    UserBasicInfoActivity$16(UserBasicInfoActivity activity, String str) {
+        this.activity = activity;
+        value = str;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        HashMap<String, String> parameters = new HashMap();
+        parameters.put("work_id", activity.userInfo.workId);
+        parameters.put("position", value);
+        activity.updateUserField(parameters, activity.position, value, new UserBasicInfoActivity$16(activity, value));
+    }
+}

@@ -1,0 +1,33 @@
+package com.valrobex.dodo.activities.user;
+
+import com.valrobex.dodo.CurrentUser;
+import com.valrobex.dodo.api.ApiClient;
+import com.valrobex.dodo.util.ImageUploader;
+import com.d.a.a.h;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+final class UserBasicInfoActivity$20 implements UpCompletionHandler {
+    final UserBasicInfoActivity activity;
+    final h handler;
+
+    UserBasicInfoActivity$20(UserBasicInfoActivity activity, h handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void complete(String key, ResponseInfo info, JSONObject response) {
+        String avatarUrl = ImageUploader.getCdnUrl(key);
+        HashMap<String, String> params = new HashMap<>();
+        CurrentUser.getInstance();
+        params.put("id", CurrentUser.getUserId());
+        params.put("avatar", avatarUrl);
+        ApiClient.post("http://api.jobapp.example/v2/user/basic_info", params, new UserBasicInfoActivity$20$1(this));
+        this.activity.userInfo.avatar = avatarUrl;
+    }
+}

@@ -1,0 +1,21 @@
+package com.valrobex.dodo.activities.user;
+
+import android.view.View;
+
+import com.wdullaer.materialdatetimepicker.date.b_2;
+
+import java.util.Calendar;
+
+final class UserBasicInfoActivity$24 implements View.OnClickListener {
+    final UserBasicInfoActivity activity;
+
+    UserBasicInfoActivity$24(UserBasicInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Calendar calendar = Calendar.getInstance();
+        b_2.a(new UserBasicInfoActivity$24$1(this), calendar.get(1), calendar.get(2), calendar.get(5)).show(this.activity.getFragmentManager(), "Datepickerdialog");
+    }
+}

@@ -1,0 +1,19 @@
+package com.valrobex.dodo.activities.user;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.f;
+import com.valrobex.dodo.R;
+
+final class UserBasicInfoActivity$5 implements View.OnClickListener {
+    final UserBasicInfoActivity activity;
+
+    UserBasicInfoActivity$5(UserBasicInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        new f.a_2(this.activity).c(R.array.political_affiliation_items).a(new UserBasicInfoActivity$5$1(this)).g();
+    }
+}

@@ -1,0 +1,23 @@
+package com.valrobex.dodo.activities.user;
+
+import com.afollestad.materialdialogs.f;
+import com.valrobex.dodo.util.StringUtils;
+
+final class UserBasicInfoActivity$6$1 extends f.b_2 {
+    final UserBasicInfoActivity$6 outer;
+
+    UserBasicInfoActivity$6$1(UserBasicInfoActivity$6 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void a(f dialog) {
+        super.a(dialog);
+        if (dialog.f() != null) {
+            String str = dialog.f().getText().toString().trim();
+            if ((!StringUtils.isEmpty(str)) && (!str.equals(this.outer.activity.language.getEndText()))) {
+                UserBasicInfoActivity.updateLanguage(this.outer.activity, str);
+            }
+        }
+    }
+}

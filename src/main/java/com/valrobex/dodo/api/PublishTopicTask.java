@@ -1,0 +1,85 @@
+package com.valrobex.dodo.api;
+
+import a.a.a.a.e_2;
+
+import com.valrobex.dodo.Callback;
+import com.valrobex.dodo.CurrentUser;
+import com.valrobex.dodo.util.ImageUploader;
+import com.d.a.a.h;
+import com.d.a.a.p;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class PublishTopicTask implements UpCompletionHandler {
+    final String groupId;
+    final String content;
+    final boolean anonymous;
+    final boolean marked;
+    final List imagePaths;
+    final HashMap imageMap;
+    final Callback callback;
+
+    /**
+     * @param groupId
+     * @param content
+     * @param anonymous
+     * @param marked
+     * @param imagePaths local url
+     * @param imageMap   local url to key
+     * @param callback
+     */
+    public PublishTopicTask(String groupId, String content,
+                            boolean anonymous, boolean marked, List imagePaths, HashMap imageMap,
+                            Callback callback) {
+        this.groupId = groupId;
+        this.content = content;
+        this.anonymous = anonymous;
+        this.marked = marked;
+        this.imagePaths = imagePaths;
+        this.imageMap = imageMap;
+        this.callback = callback;
+    }
+
+    @Override
+    public void complete(String key, ResponseInfo info, JSONObject response) {
+        p params = new p();
+        CurrentUser.getInstance();
+        params.a("id", CurrentUser.getUserId());
+        params.a("group_id", this.groupId);
+        params.a("content", this.content);
+        // marked, anonymous, real
+        int action = 0;
+        params.a("anonymous", this.anonymous?1:0);
+        if (this.marked) {
+            action = 2;
+        } else if (this.anonymous) {
+            action = 1;
+        }
+        params.a("action", action);
+        List<String> cdnPaths = new ArrayList<>();
+        for (String imagePath : (List<String>) this.imagePaths) {
+            String imageKey = (String) this.imageMap.get(imagePath);
+            cdnPaths.add(ImageUploader.getCdnUrl(imageKey));
+        }
+        params.a("images", cdnPaths);
+        ApiClient.post("http://api.server.example/topic/add", params, new h() {
+            @Override
+            public void a(int statusCode, e_2[] headers, JSONObject response) {
+                super.a(statusCode, headers, response);
+                callback.onSuccess(true);
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                super.a(statusCode, headers, responseString, throwable);
+                callback.onFailure(statusCode, responseString);
+            }
+        });
+    }
+}

@@ -1,0 +1,228 @@
+package com.valrobex.dodo.api;
+
+import a.a.a.a.e_2;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.valrobex.dodo.Callback;
+import com.valrobex.dodo.CurrentUser;
+import com.valrobex.dodo.topic.model.TopicStatusModel;
+import com.valrobex.dodo.util.ImageUploader;
+import com.d.a.a.h;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class TopicApi {
+
+    /**
+     * 点赞/取消点赞
+     *
+     * @param topic
+     * @param callback
+     */
+    public static void zanTopic(@NonNull TopicStatusModel topic, final Callback<Boolean> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        CurrentUser.getInstance();
+        params.put("id", CurrentUser.getUserId());
+        params.put("topic_id", topic.id);
+        params.put("action", topic.zan == 0 ? "zan" : "cancel");
+        ApiClient.post("http://api.server.example/topic/zan", params, new h() {
+            @Override
+            public void a(int statusCode, e_2[] headers, JSONObject response) {
+                super.a(statusCode, headers, response);
+                callback.onSuccess(true);
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                super.a(statusCode, headers, responseString, throwable);
+                callback.onFailure(statusCode, responseString);
+            }
+        });
+    }
+
+    /**
+     * 举报topic
+     *
+     * @param topic_id
+     * @param callback
+     */
+    public static void reportTopic(@NonNull String topic_id, final Callback<Boolean> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        CurrentUser.getInstance();
+        params.put("id", CurrentUser.getUserId());
+        params.put("topic_id", topic_id);
+        ApiClient.post("http://api.server.example/topic/report", params, new h() {
+            @Override
+            public void a(int statusCode, e_2[] headers, JSONObject response) {
+                super.a(statusCode, headers, response);
+                callback.onSuccess(true);
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                super.a(statusCode, headers, responseString, throwable);
+                callback.onFailure(statusCode, responseString);
+            }
+        });
+    }
+
+    /**
+     * 评论
+     *
+     * @param topic_id
+     * @param content
+     * @param reply_to nullable
+     * @param callback
+     */
+    public static void replyTopic(@NonNull String topic_id, @NonNull String content,
+                                  @Nullable String reply_to, final Callback<JSONObject> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        CurrentUser.getInstance();
+        params.put("id", CurrentUser.getUserId());
+        params.put("topic_id", topic_id);
+        params.put("content", content);
+        if (reply_to != null) {
+            params.put("reply_to", reply_to);
+        }
+        ApiClient.post("http://api.server.example/topic/reply", params, new h() {
+            @Override
+            public void a(int statusCode, e_2[] headers, JSONObject response) {
+                super.a(statusCode, headers, response);
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                super.a(statusCode, headers, responseString, throwable);
+                callback.onFailure(statusCode, responseString);
+            }
+        });
+    }
+
+    /**
+     * 点赞/取消点赞
+     *
+     * @param topic
+     * @param callback
+     */
+    public static void zanMoment(@NonNull TopicStatusModel topic, final Callback<Boolean> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        CurrentUser.getInstance();
+        params.put("id", CurrentUser.getUserId());
+        params.put("message_id", topic.id);
+        params.put("action", topic.zan == 0 ? "1" : "0");
+        ApiClient.post("http://api.server.example/ground/zan", params, new h() {
+            @Override
+            public void a(int statusCode, e_2[] headers, JSONObject response) {
+                super.a(statusCode, headers, response);
+                callback.onSuccess(true);
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                super.a(statusCode, headers, responseString, throwable);
+                callback.onFailure(statusCode, responseString);
+            }
+        });
+    }
+
+    /**
+     * 删除moment
+     *
+     * @param moment_id
+     * @param callback
+     */
+    public static void deleteMoment(@NonNull String moment_id, final Callback<Boolean> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        CurrentUser.getInstance();
+        params.put("user_id", CurrentUser.getUserId());
+        params.put("moment_id", moment_id);
+        ApiClient.post("http://api.server.example/ground/delete", params, new h() {
+            @Override
+            public void a(int statusCode, e_2[] headers, JSONObject response) {
+                super.a(statusCode, headers, response);
+                callback.onSuccess(true);
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                super.a(statusCode, headers, responseString, throwable);
+                callback.onFailure(statusCode, responseString);
+            }
+        });
+    }
+
+    /**
+     * 举报moment
+     *
+     * @param moment_id
+     * @param callback
+     */
+    public static void reportMoment(@NonNull String moment_id, final Callback<Boolean> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        CurrentUser.getInstance();
+        params.put("id", CurrentUser.getUserId());
+        params.put("moment_id", moment_id);
+        ApiClient.post("http://api.server.example/ground/report", params, new h() {
+            @Override
+            public void a(int statusCode, e_2[] headers, JSONObject response) {
+                super.a(statusCode, headers, response);
+                callback.onSuccess(true);
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                super.a(statusCode, headers, responseString, throwable);
+                callback.onFailure(statusCode, responseString);
+            }
+        });
+    }
+
+    /**
+     * 本地路径 -> 上传key (跳过null)
+     */
+    public static HashMap<String, String> toEncodedMap(List<String> srcImgList) {
+        LinkedHashMap<String, String> localOnlineMap = new LinkedHashMap<>();
+        for (int i = 0; i < srcImgList.size(); i++) {
+            String key = srcImgList.get(i);
+            if (key != null) {
+                localOnlineMap.put(key, ImageUploader.generateKey(key));
+            }
+        }
+        return localOnlineMap;
+    }
+
+    public static void commentMoment(@NonNull String moment_id, @NonNull String content,
+                                     @Nullable String replyTo, final Callback<JSONObject> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        //USER
+        CurrentUser.getInstance();
+        params.put("id", CurrentUser.getUserId());
+        params.put("message_id", moment_id);
+        //CONTENT
+        params.put("content", content);
+        // @
+        if (replyTo != null) {
+            params.put("reply_to", replyTo);
+        }
+        ApiClient.post("http://api.server.example/ground/comment", params, new h() {
+            @Override
+            public void a(int statusCode, e_2[] headers, JSONObject response) {
+                super.a(statusCode, headers, response);
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                super.a(statusCode, headers, responseString, throwable);
+                callback.onFailure(statusCode, responseString);
+            }
+        });
+    }
+}

@@ -1,0 +1,109 @@
+package com.valrobex.dodo.api;
+
+import a.a.a.a.e_2;
+
+import android.support.annotation.Nullable;
+
+import com.valrobex.dodo.Callback;
+import com.valrobex.dodo.CurrentUser;
+import com.valrobex.dodo.model.UserBasicInfo;
+import com.valrobex.dodo.model.WealthTaskModel;
+import com.valrobex.dodo.util.StringUtils;
+import com.d.a.a.h;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class UserApi {
+
+	public static void getUserInfo(@Nullable String userId, final Callback<UserBasicInfo> callback, boolean useRequest) {
+		if (StringUtils.isBlank(userId)) {
+			userId = CurrentUser.getInstance().getUserId();
+		}
+		HashMap<String, String> params = new HashMap<>();
+		params.put("target_id", userId);
+		params.put("user_id", CurrentUser.getInstance().getUserId());
+		h handler = new h() {
+
+			@Override
+			public void a(int statusCode, e_2[] headers, JSONObject response) {
+				super.a(statusCode, headers, response);
+				try {
+					if(response.getInt("status")==1000){
+						callback.onFailure(statusCode, response.getString("message"));
+					}
+					callback.onSuccess(UserBasicInfo.fromJson(response.getJSONObject("detail")));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+				super.a(statusCode, headers, responseBody, error);
+				callback.onFailure(statusCode, responseBody);
+			}
+		};
+		if (useRequest) {
+			ApiRequest.get("http://api.careers.example/v2/user/info", params, handler);
+		} else {
+			ApiClient.get("http://api.careers.example/v2/user/info", params, handler);
+		}
+	}
+
+	public static void getWealth(final Callback<WealthTaskModel> callback) {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("id", CurrentUser.getInstance().getUserId());
+		ApiClient.get("http://api.careers.example/user/wealth", params, new h() {
+			@Override
+			public void a(int statusCode, e_2[] headers, JSONObject response) {
+				super.a(statusCode, headers, response);
+				try {
+					callback.onSuccess(WealthTaskModel.parse(response));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+				super.a(statusCode, headers, responseBody, error);
+				callback.onFailure(statusCode, responseBody);
+			}
+		});
+	}
+
+	public static void getIncompleteItems(final Callback<ArrayList<String>> callback) {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("id", CurrentUser.getInstance().getUserId());
+		ApiClient.post("http://api.careers.example/user/confirm/resume", params, new h() {
+			@Override
+			public void a(int statusCode, e_2[] headers, JSONObject response) {
+				super.a(statusCode, headers, response);
+				try {
+					ArrayList<String> items = new ArrayList<>();
+					if (response.has("incomplete_items")) {
+						JSONArray incompleteItems = response.getJSONArray("incomplete_items");
+						for (int i = 0; i < incompleteItems.length(); i++) {
+							items.add(incompleteItems.getString(i));
+						}
+					}
+					callback.onSuccess(items);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+				super.a(statusCode, headers, responseBody, error);
+				callback.onFailure(statusCode, responseBody);
+			}
+		});
+	}
+
+}

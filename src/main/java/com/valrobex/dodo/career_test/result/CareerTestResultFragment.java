@@ -1,0 +1,84 @@
+package com.valrobex.dodo.career_test.result;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valrobex.dodo.R;
+import com.valrobex.dodo.career_test.resume.ResumeSectionBodyView;
+import com.valrobex.dodo.career_test.resume.ResumeSectionEntryView;
+import com.valrobex.dodo.career_test.result.model.ResultModel;
+import com.h.a.u;
+
+import java.util.Random;
+
+/**
+ * 职业测试结果碎片
+ */
+public final class CareerTestResultFragment extends Fragment {
+    private ResultModel resultModel = null;
+
+    private ImageView titleIcon = null;
+    private TextView titleText = null;
+    private ViewGroup bodyContainer = null;
+    private View backButton = null;
+
+    public CareerTestResultFragment() {
+        // Required empty public constructor
+    }
+
+    public static CareerTestResultFragment newInstance(@NonNull ResultModel r) {
+        CareerTestResultFragment fragment = new CareerTestResultFragment();
+        fragment.resultModel = r;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_career_test_result_modern, null);
+        final ResultModel r = this.resultModel;
+        titleIcon = (ImageView) view.findViewById(R.id.career_test_result_title_icon);
+        titleText = (TextView) view.findViewById(R.id.career_test_result_title_text);
+        bodyContainer = (ViewGroup) view.findViewById(R.id.career_test_result_body_container);
+        Random r1 = new Random();
+        if (r1.nextBoolean()) {
+            u.a(getActivity()).a(R.drawable.shaaby_avatar_female).a(titleIcon, null);
+        } else {
+            u.a(getActivity()).a(R.drawable.shaaby_avatar_male).a(titleIcon, null);
+        }
+        titleText.setText(String.format(getText(R.string.career_test_result_modern_title_template).toString(), r.title));
+        bodyContainer = (ViewGroup) view.findViewById(R.id.career_test_result_body_container);
+        ResumeSectionBodyView view1 = new ResumeSectionBodyView(getActivity(),
+                getText(R.string.career_test_result_modern_representatives).toString());
+        ResumeSectionEntryView view2 = new ResumeSectionEntryView(getActivity(), r.representatives);
+        view1.container.addView(view2.view);
+        ResumeSectionBodyView view3 = new ResumeSectionBodyView(getActivity(),
+                getText(R.string.career_test_result_modern_personality).toString());
+        ResumeSectionEntryView view4 = new ResumeSectionEntryView(getActivity(), r.personality);
+        view3.container.addView(view4.view);
+        ResumeSectionBodyView view5 = new ResumeSectionBodyView(getActivity(),
+                getText(R.string.career_test_result_modern_suitable_positions).toString());
+        ResumeSectionEntryView view6 = new ResumeSectionEntryView(getActivity(), r.suitablePositions);
+        view5.container.addView(view6.view);
+
+        bodyContainer.addView(view1.view);
+        bodyContainer.addView(view3.view);
+        bodyContainer.addView(view5.view);
+        backButton = view.findViewById(R.id.career_test_result_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
+        return view;
+    }
+
+
+}

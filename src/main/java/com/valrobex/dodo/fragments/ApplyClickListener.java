@@ -1,0 +1,27 @@
+package com.valrobex.dodo.fragments;
+
+import android.view.View;
+
+import com.valrobex.dodo.api.UserApi;
+
+final class ApplyClickListener
+  implements View.OnClickListener
+{
+  final PositionDetailFragment fragment;
+  
+  ApplyClickListener(PositionDetailFragment paramPositionDetailFragment)
+  {
+    fragment = paramPositionDetailFragment;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (fragment.isLoggedIn)
+    {
+      UserApi.getIncompleteItems(new ApplyCallback(this));
+      return;
+    }
+    PositionDetailFragment.showLoginDialog(fragment, fragment.getActivity());
+  }
+}

@@ -1,0 +1,27 @@
+package com.valrobex.dodo.fragments;
+
+import android.view.View;
+
+import com.valrobex.dodo.model.UserLabelModel;
+import com.valrobex.dodo.util.ConversationHelper;
+
+import io.rong.imlib.model.Conversation;
+
+final class ContactClickListener
+  implements View.OnClickListener
+{
+  final PositionDetailFragment fragment;
+  final UserLabelModel model;
+  
+  ContactClickListener(PositionDetailFragment paramPositionDetailFragment, UserLabelModel paramUserLabelModel)
+  {
+    fragment = paramPositionDetailFragment;
+    model = paramUserLabelModel;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    ConversationHelper.startConversation2(fragment.getContext(), Conversation.ConversationType.PRIVATE, model.userId, model.userName);
+  }
+}

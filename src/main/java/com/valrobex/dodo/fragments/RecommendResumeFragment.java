@@ -1,0 +1,99 @@
+package com.valrobex.dodo.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.valrobex.dodo.R;
+import com.valrobex.dodo.activities.user.UserCenterActivity;
+import com.valrobex.dodo.api.ApiClient;
+import com.valrobex.dodo.model.resume.RecommendInfo;
+import com.d.a.a.h;
+import com.d.a.a.p;
+
+import a.a.a.a.e_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RecommendResumeFragment extends Fragment {
+    @Bind(R.id.recommend_info_container)
+    LinearLayout container;
+    private String extraInfo;
+    private String positionType;
+    private String recommendId;
+    RecommendInfo recommendInfo;
+    @Bind(R.id.recommend_man)
+    TextView recommendMan;
+    @Bind(R.id.recommend_reason)
+    TextView recommendReason;
+    private String userId;
+
+    public static RecommendResumeFragment newInstance(String userId, String extraInfo, String recommendId, String positionType) {
+        RecommendResumeFragment fragment = new RecommendResumeFragment();
+        fragment.userId = userId;
+        fragment.extraInfo = extraInfo;
+        fragment.recommendId = recommendId;
+        fragment.positionType = positionType;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_recommend_resume, container, false);
+        ButterKnife.bind(this, view);
+        p params = new p();
+        params.a("id", this.recommendId);
+        params.a("user_id", this.userId);
+        params.a("position_type", this.positionType);
+        ApiClient.request("http://api.jobs.example/work/recommend_info", params, new h() {
+            @Override
+            public final void a(int statusCode, e_2[] headers, JSONObject response) {
+                try {
+                    if (response.getInt("status") == 0) {
+                        RecommendResumeFragment.this.recommendInfo = RecommendInfo.parse(response.getJSONObject("recommend"));
+                        if (RecommendResumeFragment.this.recommendInfo != null) {
+                            final RecommendInfo info = RecommendResumeFragment.this.recommendInfo;
+                            RecommendResumeFragment.this.recommendReason.setText(info.reason);
+                            RecommendResumeFragment.this.recommendMan.setText(info.userName);
+                            RecommendResumeFragment.this.recommendMan.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public final void onClick(View v) {
+                                    Intent intent = new Intent(RecommendResumeFragment.this.getActivity(), UserCenterActivity.class);
+                                    intent.putExtra("param_user_id", info.userId);
+                                    RecommendResumeFragment.this.startActivity(intent);
+                                }
+                            });
+                            return;
+                        }
+                        return;
+                    }
+                    RecommendResumeFragment.this.container.setVisibility(8);
+                } catch (JSONException e) {
+                    String.format("load recommend resume failed : %s", new Object[]{e.getMessage()});
+                    a(1000, headers, e, response);
+                }
+            }
+
+            @Override
+            public final void a(int code, e_2[] headers, Throwable error, JSONObject response) {
+                String.format("load recommend resume failed : %s", new Object[]{String.valueOf(response)});
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+}

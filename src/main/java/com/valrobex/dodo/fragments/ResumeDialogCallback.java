@@ -1,0 +1,25 @@
+package com.valrobex.dodo.fragments;
+
+import android.content.Intent;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.valrobex.dodo.activities.user.UserCenterResumeActivity;
+
+final class ResumeDialogCallback
+  extends MaterialDialog.ButtonCallback
+{
+  final PositionDetailFragment fragment;
+  
+  ResumeDialogCallback(PositionDetailFragment paramPositionDetailFragment)
+  {
+    fragment = paramPositionDetailFragment;
+  }
+  
+  @Override
+  public final void a(MaterialDialog paramMaterialDialog)
+  {
+    super.a(paramMaterialDialog);
+    Intent localIntent = new Intent(fragment.getActivity(), UserCenterResumeActivity.class);
+    fragment.startActivity(localIntent);
+  }
+}

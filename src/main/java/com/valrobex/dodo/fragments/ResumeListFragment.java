@@ -1,0 +1,133 @@
+package com.valrobex.dodo.fragments;
+
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.valrobex.dodo.R;
+import com.valrobex.dodo.activities.user.UserResumeActivity;
+import com.valrobex.dodo.model.resume.ResumeLabelModel;
+import com.valrobex.dodo.views.adapters.BaseListAdapter;
+import com.h.a.u;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ResumeListFragment extends NewRecyclerListFragment {
+    String positionId;
+    String positionType;
+
+    @NonNull
+    @Override
+    public final RecyclerView.Adapter createAdapter() {
+        return new ResumeListAdapter(new ArrayList<ResumeLabelModel>());
+    }
+
+    public static ResumeListFragment newInstance(String id, String positionType) {
+        ResumeListFragment f = new ResumeListFragment();
+        f.positionId = id;
+        f.positionType = positionType;
+        return f;
+    }
+
+    public class ResumeListViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.name)
+        TextView nameText;
+        @Bind(R.id.avatar)
+        CircleImageView avatarImage;
+        @Bind(R.id.sex_and_age)
+        TextView sexAndAgeText;
+        @Bind(R.id.description)
+        TextView descriptionText;
+        @Bind(R.id.location)
+        TextView locationText;
+        @Bind(R.id.degree)
+        TextView degreeText;
+        @Bind(R.id.isRecommendedLabel)
+        TextView isRecommendedLabel;
+        @Bind(R.id.statusLabel)
+        TextView statusLabel;
+        @Bind(R.id.resume_label_container)
+        RelativeLayout resumeLabelContainer;
+
+        public ResumeListViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    public final class ResumeListAdapter extends BaseListAdapter {
+        @Override
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            final ResumeListViewHolder viewHolder = (ResumeListViewHolder) holder;
+            final ResumeLabelModel model = (ResumeLabelModel) getItem(position);
+            u.a(getActivity()).a(model.avatar).a(viewHolder.avatarImage, null);
+            viewHolder.nameText.setText(model.name);
+            viewHolder.sexAndAgeText.setText(String.valueOf(model.age));
+            switch (model.gender) {
+                case Male:
+                    viewHolder.sexAndAgeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gender_male, 0, 0, 0);
+                    break;
+                case Female:
+                    viewHolder.sexAndAgeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gender_female, 0, 0, 0);
+                    break;
+                default:
+                    viewHolder.sexAndAgeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gender_male, 0, 0, 0);
+                    break;
+            }
+            viewHolder.descriptionText.setText(model.description);
+            viewHolder.locationText.setText(model.location.name);
+            viewHolder.degreeText.setText(model.degree.name);
+            if (model.isRecommended) {
+                viewHolder.isRecommendedLabel.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.isRecommendedLabel.setVisibility(View.GONE);
+            }
+            viewHolder.statusLabel.setVisibility(View.VISIBLE);
+            if (model.isUnread()) {
+                viewHolder.statusLabel.setText(R.string.unread);
+            } else if (model.status.equals(ResumeLabelModel.ApplyStatus.Read)) {
+                viewHolder.statusLabel.setText(R.string.actionbar_filter_read);
+            } else if (model.status.equals(ResumeLabelModel.ApplyStatus.NoInterest)) {
+                viewHolder.statusLabel.setText(R.string.resume_reject);
+            } else {
+                viewHolder.statusLabel.setVisibility(View.GONE);
+            }
+            viewHolder.resumeLabelContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), UserResumeActivity.class);
+
+                    intent.putExtra("param_user_id", model.userId);
+                    intent.putExtra("param_position_id", positionId);
+                    intent.putExtra("param_id", model.id);
+                    intent.putExtra("param_user_name", model.name);
+                    intent.putExtra("status", model.isUnread());
+                    intent.putExtra("position_type", positionType);
+                    startActivity(intent);
+                }
+            });
+        }
+
+        @Override
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ResumeListViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.resume_label_view, parent, false));
+        }
+
+        public ResumeListAdapter(@Nullable List<ResumeLabelModel> items) {
+            super(items);
+        }
+    }
+}

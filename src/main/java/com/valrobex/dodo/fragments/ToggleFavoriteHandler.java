@@ -1,0 +1,61 @@
+package com.valrobex.dodo.fragments;
+
+import a.a.a.a.e_2;
+
+import android.widget.Toast;
+
+import com.valrobex.dodo.R;
+
+import org.json.JSONObject;
+
+final class ToggleFavoriteHandler
+  extends com.d.a.a.h
+{
+  final PositionDetailFragment fragment;
+  
+  ToggleFavoriteHandler(PositionDetailFragment paramPositionDetailFragment)
+  {
+    fragment = paramPositionDetailFragment;
+  }
+  
+  @Override
+  public final void a(int paramInt, e_2[] paramArrayOfHeader, JSONObject paramJSONObject)
+  {
+    try
+    {
+      new StringBuilder("result:").append(paramJSONObject);
+      int status = paramJSONObject.getInt("status");
+      int messageId = fragment.isFavorite ? R.string.job_detail_favorite_success : R.string.job_detail_cancel_favorite_success;
+      if (status != 0)
+      {
+        messageId = fragment.isFavorite ? R.string.job_detail_favorite_failure : R.string.job_detail_cancel_favorite_failure;
+        // the request failed, so undo the local toggle
+        fragment.isFavorite = !fragment.isFavorite;
+      }
+      Toast.makeText(fragment.getActivity(), messageId, 0).show();
+      PositionDetailFragment.refreshFavoriteState(fragment);
+      fragment.updateFavoriteButton();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  @Override
+  public final void a(int paramInt, e_2[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
+  {
+    try
+    {
+      int messageId = fragment.isFavorite ? R.string.job_detail_favorite_failure : R.string.job_detail_cancel_favorite_failure;
+      Toast.makeText(fragment.getActivity(), messageId, 0).show();
+      fragment.isFavorite = !fragment.isFavorite;
+      PositionDetailFragment.refreshFavoriteState(fragment);
+      fragment.updateFavoriteButton();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

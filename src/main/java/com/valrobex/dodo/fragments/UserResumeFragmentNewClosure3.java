@@ -1,0 +1,23 @@
+package com.valrobex.dodo.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.valrobex.dodo.activities.user.IntroductionDetailActivity;
+import com.valrobex.dodo.activities.user.UserResumeActivity;
+
+final class UserResumeFragmentNewClosure3 implements View.OnClickListener {
+    final UserResumeFragmentNew fragment;
+
+    UserResumeFragmentNewClosure3(UserResumeFragmentNew fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent = new Intent(fragment.getActivity(), IntroductionDetailActivity.class);
+        intent.putExtra("editType", UserResumeActivity.ResumeEditType.Add);
+        intent.putExtra("introduction", fragment.resume.introduction);
+        fragment.startActivityForResult(intent, 12345);
+    }
+}

@@ -1,0 +1,24 @@
+package com.valrobex.dodo.im;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.activities.MapActivity;
+
+import io.rong.imkit.RongIM;
+
+public class DoDoLocationProvider implements RongIM.LocationProvider {
+
+    public DoDoLocationProvider() {
+    }
+
+    @Override
+    public void onStartLocation(Context context, LocationCallback locationCallback) {
+        Intent locationIntent = new Intent(context, MapActivity.class);
+        DoDoContext.getInstance().setLastLocationCallback(locationCallback);
+        locationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(locationIntent);
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.valrobex.dodo.im;
+
+import a.a.a.a.e_2;
+
+import com.valrobex.dodo.Callback;
+import com.valrobex.dodo.model.FriendModel;
+import com.d.a.a.h;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class FriendPageHandler extends h {
+    final FriendManager friendManager;
+    final Callback callback;
+
+    public FriendPageHandler(FriendManager friendManager, Callback callback) {
+        this.friendManager = friendManager;
+        this.callback = callback;
+    }
+
+    /**
+     * 获取成功则解析ArrayList<FriendModel>
+     */
+    @Override
+    public final void a(int statusCode, e_2[] headers, JSONObject response) {
+        try {
+            this.friendManager.lastCursor = response.getString("last");
+            ArrayList<FriendModel> returnData = FriendModel.parseList(response.getJSONArray("friends"));
+            this.callback.onSuccess(returnData);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 获取好友列表失败，则返回失败原因
+     */
+    @Override
+    public final void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+        String.format("onFailure: %d  %s", statusCode, responseString);
+        this.callback.onFailure(statusCode, responseString);
+    }
+}

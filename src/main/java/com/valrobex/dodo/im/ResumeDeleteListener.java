@@ -1,0 +1,26 @@
+package com.valrobex.dodo.im;
+
+import android.content.DialogInterface;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.widget.ArraysDialogFragment;
+
+final class ResumeDeleteListener implements ArraysDialogFragment.OnArraysDialogItemListener {
+    final ResumeMessageProvider provider;
+    final UIMessage message;
+
+    ResumeDeleteListener(ResumeMessageProvider provider, UIMessage message) {
+        this.provider = provider;
+        this.message = message;
+    }
+
+    @Override
+    public final void OnArraysDialogItemClick(DialogInterface dialog, int which) {
+        switch (which) {
+            case 0:
+                RongIM.getInstance().getRongIMClient().deleteMessages(new int[]{message.getMessageId()}, null);
+                break;
+        }
+    }
+}

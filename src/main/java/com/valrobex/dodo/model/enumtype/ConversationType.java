@@ -1,0 +1,5 @@
+package com.valrobex.dodo.model.enumtype;
+
+public enum  ConversationType {
+    RongCloudConversation,BuildInConversation
+}

@@ -1,0 +1,29 @@
+package com.valrobex.dodo.model.enumtype;
+
+import android.support.annotation.Nullable;
+
+public enum UserRelationship {
+    SELF("self"),
+    FRIEND("friend"),
+    STRANGER("stranger");
+    String postValue;
+
+    UserRelationship(String postValue) {
+        this.postValue = postValue;
+    }
+
+    public String getPostValue() {
+        return postValue;
+    }
+
+    @Nullable
+    public static UserRelationship fromPostValue(String str) {
+        for (UserRelationship r : UserRelationship.values()) {
+            if (r.getPostValue().equals(str)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.valrobex.dodo.model.resume;
+
+public interface ResumeItem {
+    String getTitle();
+
+    String getTime();
+
+    String getContent();
+}

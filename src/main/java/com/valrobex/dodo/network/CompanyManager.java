@@ -1,0 +1,70 @@
+package com.valrobex.dodo.network;
+
+import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.ResultCallback;
+import com.valrobex.dodo.model.FriendModel;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CompanyManager {
+    public static void getCompanyFriend(String companyId, String companyName, final ResultCallback<ArrayList<FriendModel>> callback) {
+        HashMap<String, String> requestParams = new HashMap<>();
+        requestParams.put("user_id", DoDoContext.getInstance().getCurrentUserId());
+        requestParams.put("company_id", companyId);
+        requestParams.put("company_name", companyName);
+        requestParams.put("level", "0");
+        AppAsyncHttpClient.get("http://api.jobapp.example/company/friend", requestParams, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                try {
+                    JSONArray peopleJsonArray = response.getJSONArray("list");
+                    ArrayList<FriendModel> friendModels = FriendModel.fromJson(peopleJsonArray);
+                    callback.onSuccess(friendModels);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    callback.onFailure(statusCode, "failed to decode json");
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                callback.onFailure(statusCode, responseString);
+            }
+        });
+    }
+
+    public static void getCompanyRelatedPeople(String companyId, String companyName, final ResultCallback<ArrayList<FriendModel>> callback) {
+        HashMap<String, String> requestParams = new HashMap<>();
+        requestParams.put("user_id", DoDoContext.getInstance().getCurrentUserId());
+        requestParams.put("company_id", companyId);
+        requestParams.put("company_name", companyName);
+        requestParams.put("level", "1");
+        AppAsyncHttpClient.get("http://api.jobapp.example/company/related_people", requestParams, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                try {
+                    JSONArray relatedPeopleJsonArray = response.getJSONArray("list");
+                    ArrayList<FriendModel> friendModels = FriendModel.fromJson(relatedPeopleJsonArray);
+                    callback.onSuccess(friendModels);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    callback.onFailure(statusCode, "failed to decode json");
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                callback.onFailure(statusCode, responseString);
+            }
+        });
+    }
+}

@@ -1,0 +1,30 @@
+package com.valrobex.dodo.photo_chooser.photoselector.ui;
+
+import com.afollestad.materialdialogs.f;
+import com.valrobex.dodo.R;
+import com.valrobex.dodo.activities.BaseActivity;
+import com.valrobex.dodo.photo_chooser.photoselector.loader.AlbumsLoadCallback;
+import com.valrobex.dodo.photo_chooser.photoselector.loader.AlbumsLoadTask;
+
+final class PhotoChooserActivity$3 implements BaseActivity.OnRequestPermissionResult {
+    final PhotoChooserActivity activity;
+    PhotoChooserActivity$3(PhotoChooserActivity activity){
+        this.activity=activity;
+    }
+    @Override
+    public final boolean onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+        boolean z = true;
+        if (requestCode == 233) {
+            if (!permissions[0].equals("android.permission.READ_EXTERNAL_STORAGE") || grantResults[0] != 0) {
+                new f.a_2(this.activity).d(R.string.confirm).b(this.activity.getString(R.string.no_photo_permission)).a(new PhotoChooserActivity$3$1(this)).g();
+            } else {
+                this.activity.photoLoader.loadRecentPhotos(this.activity.photosListener);
+                AlbumsLoadTask task = new AlbumsLoadTask(this.activity.photoLoader, new AlbumsLoadCallback(this.activity.photoLoader, this.activity.albumsListener));
+                new Thread(task).start();
+            }
+        } else {
+            z = false;
+        }
+        return z;
+    }
+}

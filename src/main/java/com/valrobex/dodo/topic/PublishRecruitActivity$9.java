@@ -1,0 +1,44 @@
+/*
+ * Upload-completion handler that posts the recruit once the images are uploaded. It starts from
+ * the activity's request parameters and adds an images list built by passing each entry of keys
+ * through keyMap and then ImageUploader.getCdnUrl. It then posts everything with a
+ * PublishRecruitActivity$9$1 to handle the response. The key, info and response arguments are not
+ * read.
+ */
+package com.valrobex.dodo.topic;
+
+import com.valrobex.dodo.api.ApiClient;
+import com.valrobex.dodo.util.ImageUploader;
+import com.d.a.a.p;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+final class PublishRecruitActivity$9 implements UpCompletionHandler {
+    final PublishRecruitActivity activity;
+    final List keys;
+    final HashMap keyMap;
+
+    PublishRecruitActivity$9(PublishRecruitActivity activity2, List list, HashMap hashMap) {
+        this.activity = activity2;
+        this.keys = list;
+        this.keyMap = hashMap;
+    }
+
+    @Override
+    public void complete(String key, ResponseInfo info, JSONObject response) {
+        p params = activity.getRequestParameters();
+        ArrayList<String> imageKeyList = new ArrayList<String>();
+        // Walking keys rather than keyMap keeps the URLs in the order of keys.
+        for (String k : (List<String>) keys) {
+            imageKeyList.add(ImageUploader.getCdnUrl((String) keyMap.get(k)));
+        }
+        params.a("images", imageKeyList);
+        ApiClient.post("http://api.publisher.example/ground/recruit", params, new PublishRecruitActivity$9$1(this));
+    }
+}

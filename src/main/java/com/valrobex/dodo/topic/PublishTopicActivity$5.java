@@ -1,0 +1,20 @@
+/*
+ * Sync row click: the row does not toggle the box, so the negated checked state is passed, making
+ * a tap flip sync.
+ */
+package com.valrobex.dodo.topic;
+
+import android.view.View;
+
+final class PublishTopicActivity$5 implements android.view.View.OnClickListener {
+    final PublishTopicActivity activity;
+
+    PublishTopicActivity$5(PublishTopicActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.updateCheckStates(false, !activity.syncCheckBox.isChecked());
+    }
+}

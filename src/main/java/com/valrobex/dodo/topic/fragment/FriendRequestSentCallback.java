@@ -1,0 +1,34 @@
+package com.valrobex.dodo.topic.fragment;
+
+import android.support.design.widget.Snackbar;
+
+import com.valrobex.dodo.Callback;
+import com.valrobex.dodo.R;
+
+final class FriendRequestSentCallback implements Callback {
+    // 好友请求发送按钮的点击监听器
+    final FriendRequestClickListener clickListener;
+
+    FriendRequestSentCallback(FriendRequestClickListener friendRequestClickListener) {
+        this.clickListener = friendRequestClickListener;
+    }
+
+    /**
+     * 发送成功回调
+     * @param o 服务器返回的信息
+     */
+    @Override
+    public final void onSuccess(Object o) {
+        // 提示：已发送
+        Snackbar.make(this.clickListener.adapter.fragment.getView(), this.clickListener.adapter.fragment.getString(R.string.user_center_add_friend_request_sent), Snackbar.LENGTH_LONG).show();
+    }
+
+    /**
+     * 请求失败，不予处理
+     * @param i 错误码
+     * @param s 错误信息
+     */
+    @Override
+    public final void onFailure(int i, String s) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.valrobex.dodo.topic.fragment;
+
+import android.support.design.widget.Snackbar;
+
+import com.valrobex.dodo.Callback;
+import com.valrobex.dodo.R;
+
+final class TopicStatusAdapter$3$1$1 implements Callback {
+    final TopicStatusAdapter$3$1 menuListener;
+
+    TopicStatusAdapter$3$1$1(TopicStatusAdapter$3$1 longClick) {
+        this.menuListener = longClick;
+    }
+
+    @Override
+    public final void onSuccess(Object response) {
+        Snackbar.make(this.menuListener.longClickListener.adapter.fragment.getView(), this.menuListener.longClickListener.adapter.fragment.getString(R.string.complain_success), 0).show();
+    }
+
+    @Override
+    public final void onFailure(int code, String message) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.valrobex.dodo.topic.fragment;
+
+import android.view.View;
+
+import com.valrobex.dodo.topic.fragment.TopicFragment.TopicStatusAdapter;
+import com.valrobex.dodo.topic.model.TopicStatusModel;
+
+final class TopicStatusAdapter$3 implements View.OnLongClickListener {
+    final TopicStatusAdapter adapter;
+    final String[] menuItems;
+    final TopicStatusModel model;
+    final int position;
+
+    TopicStatusAdapter$3(TopicStatusAdapter topicAdapter, String[] strArr, TopicStatusModel model, int i) {
+        this.adapter = topicAdapter;
+        this.menuItems = strArr;
+        this.model = model;
+        this.position = i;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        new com.afollestad.materialdialogs.f.a_2(this.adapter.fragment.getActivity()).a(this.menuItems).a(new TopicStatusAdapter$3$1(this)).g();
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package com.valrobex.dodo.util;
+
+public final class ImagePicker {
+
+}

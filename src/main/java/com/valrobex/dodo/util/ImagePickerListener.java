@@ -1,0 +1,46 @@
+package com.valrobex.dodo.util;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.soundcloud.android.crop.R;
+
+import java.io.File;
+
+public final class ImagePickerListener implements com.afollestad.materialdialogs.f.e {
+	final Activity activity;
+	final File file;
+
+	public ImagePickerListener(Activity activity, File file) {
+		this.activity = activity;
+		this.file = file;
+	}
+
+	@Override
+	public void a(int i, CharSequence charSequence) {
+		if (i == 0) {
+			Activity activity = ImagePickerListener.this.activity;
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+			try {
+				activity.startActivityForResult(intent, 9162);
+			} catch (ActivityNotFoundException e) {
+
+				Toast.makeText(activity, R.string.crop__pick_error, Toast.LENGTH_SHORT).show();
+			}
+		} else if (i == 1) {
+			Activity activity = ImagePickerListener.this.activity;
+			File file = ImagePickerListener.this.file;
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+			try {
+				activity.startActivityForResult(intent, 9163);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(activity, R.string.crop__pick_error, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package com.valrobex.dodo.util;
+
+import a.a.a.a.e_2;
+
+import com.valrobex.dodo.DoDoApplication;
+import com.valrobex.dodo.api.ApiClient;
+import com.valrobex.dodo.constants.ApiUrls;
+import com.d.a.a.h;
+import com.google.gson.Gson;
+
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ResourceUpdater {
+
+
+    public static void updateResource(final String fileName) {
+        final String dirPath = getFilesDirPath();
+        final String currentVersion = readVersionFile(fileName, dirPath, "json");
+        ApiClient.fetch(String.format(ApiUrls.versionUrl, fileName), new h() {
+            @Override
+            public void a(int statusCode, e_2[] headers, JSONObject response) {
+                try {
+                    int status = response.getInt("status");
+                    if (status == 0) {
+                        String version = response.getString("version");
+                        new StringBuilder("currentVersion:").append(currentVersion);
+                        // download the file again when no local copy exists or its version is outdated
+                        if (StringUtils.isNullOrEmpty(currentVersion) ||
+                                !version.equals(currentVersion)) {
+
+                            final String staticFileName = fileName + "." + "json";
+                            ApiClient.fetch(String.format(ApiUrls.staticUrl, staticFileName), new h() {
+                                @Override
+                                public void a(int statusCode, e_2[] headers, JSONObject response) {
+                                    String fileJson = response.toString();
+                                    try {
+                                        FileWriter writer = new FileWriter(dirPath + "/" + staticFileName, false);
+                                        writer.write(fileJson);
+                                        writer.flush();
+                                        writer.close();
+                                        new StringBuilder("file saved in").append(dirPath).append("/").append(staticFileName);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                                @Override
+                                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+                                    String.format("update  file failed : %s", errorResponse.toString());
+                                }
+                            });
+                        }
+                    }
+                } catch (JSONException e) {
+                    String.format("check  file failed : %s", e.getMessage());
+                    a(-1, headers, e, response);
+                }
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+                String.format("check  file failed : %s", errorResponse.toString());
+            }
+        });
+    }
+
+    private static String readVersionFile(String fileName, String dirPath, String extension) {
+        String version = null;
+        try {
+            InputStream inputStream = new FileInputStream(dirPath + "/" + fileName + "." + extension);
+            Reader reader = new InputStreamReader(inputStream, "UTF-8");
+            VersionInfo versionInfo = new Gson().fromJson(reader, VersionInfo.class);
+            version = versionInfo.version;
+
+            reader.close();
+            inputStream.close();
+        } catch (Exception e) {
+            new StringBuilder("read file  failed:").append(e.getMessage());
+            version = null;
+        }
+        return version;
+    }
+
+
+    public static String getFilesDirPath() {
+        return DoDoApplication.getAppContext().getFilesDir().getPath();
+    }
+
+
+
+    public class VersionInfo {
+        String version;
+    }
+
+
+}

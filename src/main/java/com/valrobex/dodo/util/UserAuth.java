@@ -1,0 +1,150 @@
+package com.valrobex.dodo.util;
+
+import a.a.a.a.Header;
+
+import com.valrobex.dodo.CurrentUser;
+import com.valrobex.dodo.api.ApiClient;
+import com.valrobex.dodo.api.ApiRequest;
+import com.valrobex.dodo.model.UserInfo;
+
+import com.d.a.a.JsonHttpResponseHandler;
+import com.d.a.a.RequestParams;
+
+import com.i.a.b_2;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.RongIMClientWrapper;
+import io.rong.imlib.RongIMClient;
+
+import com.valrobex.dodo.im.IMEventHandler;
+
+import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class UserAuth {
+
+    public static void checkRegistered(String phone, JsonHttpResponseHandler jsonResponseHandler) {
+        ApiClient.get("http://api.jobapp.example/user/check_registered?phone=" + phone, jsonResponseHandler);
+    }
+
+    public static boolean isValidPhone(String phone) {
+        Pattern pattern = Pattern.compile("^1\\d{10}$");
+        Matcher matcher = pattern.matcher(phone);
+        return matcher.matches();
+    }
+
+    public static boolean isValidUsername(String userName) {
+        Pattern pattern = Pattern.compile("[a-zA-Z0-9_]{6,25}", Pattern.CASE_INSENSITIVE);
+        Matcher matcher = pattern.matcher(userName);
+        return matcher.matches();
+    }
+
+    public static void logout2() {
+        if (RongIM.getInstance() != null) {
+            RongIM.getInstance().logout();
+        }
+        b_2.a();
+        ApiClient.getInstance().cache.clear();
+        AppPreferences.getInstance().clearUserInfo();
+    }
+
+    public static void login(final String phoneNumber, final String password, String deviceId, final LoginCallback callback) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("phone", phoneNumber);
+        requestParams.put("password", password);
+        requestParams.put("deviceId", deviceId);
+        requestParams.put("deviceType", 0);
+
+        ApiClient.post("http://api.jobapp.example/user/login", requestParams, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                new StringBuilder().append("Login response: ").append(response).append("   ").append(statusCode);
+                // falls back to the HTTP status code when the body has no status field
+                int status = statusCode;
+                try {
+                    status = response.getInt("status");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (status == 0) {
+                    AppPreferences.getInstance().setPhoneNumber(phoneNumber, password);
+                    try {
+                        final String username = response.getString("name");
+                        final String userId = response.getString("id");
+                        final String userAvatarURL = response.getString("avatar");
+                        final String token = response.getString("token");
+                        final String key = response.getString("key");
+                        ApiClient.setCredentials(key, userId);
+                        ApiRequest.setCredentials(key, userId);
+                        UserInfo userInfo = new UserInfo(userId, username, userAvatarURL);
+                        AppPreferences.getInstance().setToken(token);
+                        AppPreferences.getInstance().setKey(key);
+                        CurrentUser.getInstance().setUserInfo(userInfo);
+                        AppPreferences.getInstance().setUserInfo(userInfo);
+                        Bootstrap.init();
+                        RongIM.connect(token, new RongIMClient.ConnectCallback() {
+                            @Override
+                            public void onSuccess(Object o) {
+
+                                IMEventHandler imEventHandler = IMEventHandler.getInstance();
+                                RongIMClientWrapper.setOnReceiveMessageListener(imEventHandler);
+                                RongIMClientWrapper.setConnectionStatusListener(imEventHandler);
+                                RongIM.setConversationBehaviorListener(imEventHandler);
+                                callback.onSuccess();
+                            }
+
+                            @Override
+                            public void onTokenIncorrect() {
+
+                            }
+
+                            @Override
+                            public void onError(RongIMClient.ErrorCode error) {
+                                new StringBuilder().append("Connect Rong Cloud Failed : ").append(error).append("   ").append(error.getMessage());
+                                callback.onFailure(error.getValue(), error.getMessage());
+                            }
+                        });
+                        b_2.a(userId);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        callback.onFailure(status, null);
+                    }
+                } else {
+                    String message = null;
+                    try {
+                        message = response.getString("message");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    callback.onFailure(status, message);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                new StringBuilder().append("Login Failed: ").append(statusCode).append("   ").append(responseString);
+                callback.onFailure(statusCode, responseString);
+            }
+        });
+
+    }
+
+    public static boolean isDateNotAfter(String start, String end) {
+        if (end.equals("至今")) {
+            end = DateFormatter.formatYearMonth(Calendar.getInstance().getTime());
+        }
+        return start.compareTo(end) <= 0;
+    }
+
+    public interface LoginCallback {
+        void onSuccess();
+
+        void onFailure(int status, String message);
+    }
+
+}
