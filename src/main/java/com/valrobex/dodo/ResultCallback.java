@@ -1,6 +1,6 @@
 package com.valrobex.dodo;
 
-public interface ResultCallback<T> {
+public interface ResultCallback<T> extends Callback<T> {
     void onSuccess(T result);
     void onFailure(int resultCode, String msg);
 }

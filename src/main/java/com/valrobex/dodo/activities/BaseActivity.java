@@ -116,28 +116,28 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // again.
                     if (dialog == null) {
                         dialog = new MaterialDialog.Builder(BaseActivity.this)
-                                .a(titleRes)
-                                .f(R.string.register)
-                                .d(R.string.login)
-                                .a(new MaterialDialog.ButtonCallback() {
+                                .title(titleRes)
+                                .neutralText(R.string.register)
+                                .positiveText(R.string.login)
+                                .callback(new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public final void a(MaterialDialog dialog) {
-                                        super.a(dialog);
+                                    public final void onPositive(MaterialDialog dialog) {
+                                        super.onPositive(dialog);
                                         Intent loginIntent = new Intent(BaseActivity.this, LoginActivity.class);
                                         loginIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                         startActivity(loginIntent);
                                     }
 
                                     @Override
-                                    public final void b(MaterialDialog dialog) {
-                                        super.b(dialog);
+                                    public final void onNeutral(MaterialDialog dialog) {
+                                        super.onNeutral(dialog);
                                         Intent registerIntent = new Intent(BaseActivity.this, RegisterPhoneActivity.class);
                                         registerIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                         startActivity(registerIntent);
 
                                     }
                                 })
-                                .g();
+                                .show();
                     }
                     // Skips showing when the dialog is already on screen, so repeated broadcasts
                     // do not stack dialogs.
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private MaterialDialog dialog;
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         /**
          * 在onStart()中注册BroadcastReceiver广播信号接收者
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         // Any exception from unregistering is printed and swallowed, so onStop always completes.
         try {
@@ -302,15 +302,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume(){
+    protected void onResume(){
         super.onResume();
         // Paired with the call in onPause, so each resume is matched by a pause with this
         // activity.
-        com.i.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
     @Override
-    public void onPause(){
+    protected void onPause(){
         super.onPause();
-        com.i.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

@@ -7,10 +7,9 @@ package com.valrobex.dodo.activities;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.r0adkll.slidr.R;
+import com.r0adkll.slidr.Slidr;
+import com.r0adkll.slidr.model.SlidrInterface;
 
 /**
  * 把内容视图包进可滑动的面板中的Activity基类
@@ -20,29 +19,12 @@ public abstract class BaseActivity2 extends BaseActivity {
      * Set at the end of onCreate and public, so subclasses can reach it after super.onCreate
      * returns.
      */
-    public com.r0adkll.slidr.a.b_2 slider;
+    public SlidrInterface slider;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        // Grabs the content view so we can assemble our views accordingly
-        ViewGroup content = (ViewGroup) getWindow().getDecorView();
-        // The decor's first child is detached, wrapped in panelView and put back at index 0, so
-        // view order and the content frame stay the same.
-        View contentChild = content.getChildAt(0);
-        content.removeViewAt(0);
-
-        // Setup the panel and the panel slider listeners
-        com.r0adkll.slidr.b.a_2 panelView = new com.r0adkll.slidr.b.a_2(this, contentChild);
-        // Fixed ids let the panel and the wrapped content be looked up later by id.
-        panelView.setId(R.id.slidable_panel);
-        contentChild.setId(R.id.slidable_content);
-        panelView.addView(contentChild);
-        content.addView(panelView, 0);
-
-        panelView.setOnPanelSlideListener(new com.r0adkll.slidr.a_2$1(this));
-        slider = new com.r0adkll.slidr.a_2$2(panelView);
+        slider = Slidr.attach(this);
     }
 
 

@@ -100,7 +100,7 @@ public class ConversationActivity extends BaseActivity2 {
     }
 
     private void showBuildInConversation() {
-        MessageListFragment.MessageListFragmentFactory factory = MessageListFragment.FRAGMENT_FACTORIES.get(conversationTargetId);
+        MessageListFragment.FragmentFactory factory = MessageListFragment.FRAGMENT_FACTORIES.get(conversationTargetId);
         addFragment(factory.createFragment());
     }
 

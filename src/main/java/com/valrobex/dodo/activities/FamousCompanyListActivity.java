@@ -103,7 +103,7 @@ public class FamousCompanyListActivity extends BaseActivity2 {
 
     private void setupDropDownMenu() {
 
-        String[] provinces = cityProvider.provinces;
+        String[] provinces = cityProvider.provinceNames;
         provinceNames = new String[provinces.length + 1];
         provinceNames[0] = "不限";
         System.arraycopy(provinces, 0, provinceNames, 1, provinces.length);
@@ -155,7 +155,7 @@ public class FamousCompanyListActivity extends BaseActivity2 {
                     loadCompanies(false, true);
                     dropDownMenu.closeMenu();
                 } else {
-                    cityNames = cityProvider.getCities(provinceNames[position]);
+                    cityNames = cityProvider.getCityNames(provinceNames[position]);
                     cityAdapter = new GirdDropDownAdapter(FamousCompanyListActivity.this, Arrays.asList(cityNames));
                     cityAdapter.checkedBackgroundColor = getResources().getColor(R.color.check_bg);
                     lv_subject.setAdapter(cityAdapter);
@@ -169,7 +169,7 @@ public class FamousCompanyListActivity extends BaseActivity2 {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 cityAdapter.setCheckItem(position);
                 dropDownMenu.setTabText(cityNames[position]);
-                selectedCity = cityProvider.getCity(provinceNames[provinceAdapter.checkItemPosition], position);
+                selectedCity = cityProvider.getCityInfo(provinceNames[provinceAdapter.checkItemPosition], position);
                 loadCompanies(false, true);
                 dropDownMenu.closeMenu();
             }
@@ -196,7 +196,7 @@ public class FamousCompanyListActivity extends BaseActivity2 {
                 categoryAdapter.setCheckItem(position);
                 dropDownMenu.setTabText(position == 0 ? tabTitles[1] : categoryNames[position]);
                 if (position != 0) {
-                    selectedCategory = CompanyCategories.findById(categoryIds[position]);
+                    selectedCategory = CompanyCategories.getById(categoryIds[position]);
                 } else {
                     selectedCategory = null;
                 }
@@ -213,7 +213,7 @@ public class FamousCompanyListActivity extends BaseActivity2 {
     final void loadCompanies(final boolean append, boolean showLoadingAnim) {
         if (companyListLoader != null || companyListFragment == null)
             return;
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         CurrentUser.getInstance();
         params.put("user_id", CurrentUser.getUserId());
         if (selectedCity != null && CityManager.isValidCity(selectedCity)) {
@@ -223,7 +223,7 @@ public class FamousCompanyListActivity extends BaseActivity2 {
             params.put("category_id", selectedCategory.id);
         }
         if (selectedType != null) {
-            params.put("type", String.valueOf(selectedType.value));
+            params.put("type", String.valueOf(selectedType.id));
         }
         if (append && !lastId.equals("")) {
             params.put("last", lastId);

@@ -1,11 +1,11 @@
 package com.valrobex.dodo.activities;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -27,14 +27,14 @@ import com.valrobex.dodo.R;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.util.UserAuth;
 import com.valrobex.dodo.util.VerifyCodeHelper;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ForgetPasswordActivity extends ActionBarActivity implements View.OnClickListener, TextView.OnEditorActionListener {
+public class ForgetPasswordActivity extends AppCompatActivity implements View.OnClickListener, TextView.OnEditorActionListener {
 
     private EditText phoneEditText;
     EditText passwordEditText;
@@ -204,20 +204,20 @@ public class ForgetPasswordActivity extends ActionBarActivity implements View.On
         else {
             try {
 
-                UserAuth.checkPhoneRegistered(phoneNumber, new h() {
+                UserAuth.checkRegistered(phoneNumber, new JsonHttpResponseHandler() {
                     @Override
-                    public void a(int i, e_2[] headers, JSONObject jsonObject) {
-                        super.a(i, headers, jsonObject);
+                    public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+                        super.onSuccess(i, headers, jsonObject);
                         try {
                             if (jsonObject.getInt("status") != 0) {
                                 if (codeRequested) {
                                     HashMap<String, String> paramMap = new HashMap<>();
                                     paramMap.put("phone", phoneNumber);
                                     paramMap.put("code", confirmCodeEditText.getText().toString());
-                                    ApiClient.post("http://api.51zhiquan.com/user/code/check", paramMap, new h() {
+                                    ApiClient.post("http://api.service.example/user/code/check", paramMap, new JsonHttpResponseHandler() {
                                         @Override
-                                        public void a(int i, e_2[] headers, JSONObject jsonObject) {
-                                            super.a(i, headers, jsonObject);
+                                        public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+                                            super.onSuccess(i, headers, jsonObject);
                                             try {
                                                 if (jsonObject.getInt("status") == 1000) {
                                                     Toast.makeText(ForgetPasswordActivity.this, getString(R.string.confirm_code_hint_error), Toast.LENGTH_LONG).show();
@@ -226,10 +226,10 @@ public class ForgetPasswordActivity extends ActionBarActivity implements View.On
                                                     paramMap.put("phone", phoneNumber);
                                                     paramMap.put("new", password);
                                                     try {
-                                                        ApiClient.post("http://api.51zhiquan.com/user/password", paramMap, new h() {
+                                                        ApiClient.post("http://api.service.example/user/password", paramMap, new JsonHttpResponseHandler() {
                                                             @Override
-                                                            public void a(int i, e_2[] headers, JSONObject jsonObject) {
-                                                                super.a(i, headers, jsonObject);
+                                                            public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+                                                                super.onSuccess(i, headers, jsonObject);
                                                                 try {
                                                                     if (jsonObject.getInt("status") == 0) {
                                                                         Toast.makeText(ForgetPasswordActivity.this.getApplicationContext(), R.string.succeed_change_password, Toast.LENGTH_SHORT).show();
@@ -241,8 +241,8 @@ public class ForgetPasswordActivity extends ActionBarActivity implements View.On
                                                             }
 
                                                             @Override
-                                                            public void a(int i, e_2[] headers, String s, Throwable throwable) {
-                                                                super.a(i, headers, s, throwable);
+                                                            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                                                                super.onFailure(i, headers, s, throwable);
                                                                 Resources resources = getResources();
                                                                 s = resources.getString(R.string.forget_password_error) + s;
                                                             }
@@ -258,8 +258,8 @@ public class ForgetPasswordActivity extends ActionBarActivity implements View.On
                                         }
 
                                         @Override
-                                        public void a(int i, e_2[] headers, String s, Throwable throwable) {
-                                            super.a(i, headers, s, throwable);
+                                        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                                            super.onFailure(i, headers, s, throwable);
                                             Toast.makeText(ForgetPasswordActivity.this, getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
                                         }
 
@@ -280,8 +280,8 @@ public class ForgetPasswordActivity extends ActionBarActivity implements View.On
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, String s, Throwable throwable) {
-                        super.a(i, headers, s, throwable);
+                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                        super.onFailure(i, headers, s, throwable);
                         String str = getResources().getString(R.string.get_phone_certification_error) + s;
                     }
                 });

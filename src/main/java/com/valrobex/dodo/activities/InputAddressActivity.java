@@ -10,7 +10,7 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.views.widgets.SelectableBeginEndTwoTextView;
 import com.valrobex.dodo.views.widgets.wheel.provincecitywheel.CityManager;
@@ -51,22 +51,22 @@ public class InputAddressActivity extends BaseActivity2 {
         chooseCityView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f dialog = new f.a_2(InputAddressActivity.this)
-                        .a(R.string.position_location_prompt)
-                        .a(R.layout.province_city_wheel_view, false)
-                        .d(R.string.finish)
-                        .g(R.string.cancel)
-                        .a(new f.b_2() {
+                MaterialDialog dialog = new MaterialDialog.Builder(InputAddressActivity.this)
+                        .title(R.string.position_location_prompt)
+                        .customView(R.layout.province_city_wheel_view, false)
+                        .positiveText(R.string.finish)
+                        .negativeText(R.string.cancel)
+                        .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void a(f dialog) {
-                                super.a(dialog);
+                            public void onPositive(MaterialDialog dialog) {
+                                super.onPositive(dialog);
                                 ProvinceCityHorizontalLinearLayout provinceCityHorizontalLinearLayout = (ProvinceCityHorizontalLinearLayout) dialog.findViewById(R.id.province_city);
                                 selectedCity = provinceCityHorizontalLinearLayout.getCurrentCityInfo();
                                 chooseCityView.setEndText(selectedCity.name);
                                 updateAddressInput(true, address);
                             }
                         })
-                        .g();
+                        .show();
                 ((ProvinceCityHorizontalLinearLayout) dialog.findViewById(R.id.province_city)).setProvinceCityDataHelper(new CityManager());
             }
         });

@@ -44,9 +44,9 @@ public class InterestPeopleActivity extends BaseActivity2 {
         }
 
         progressDialog = new MaterialDialog.Builder(this)
-                .b(R.string.loading)
-                .a(true, 0)
-                .f();
+                .content(R.string.loading)
+                .progress(true, 0)
+                .build();
 
         userListFragment = UserListFragment.newInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, userListFragment).commit();

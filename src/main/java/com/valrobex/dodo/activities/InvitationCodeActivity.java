@@ -22,7 +22,7 @@ import java.util.HashMap;
 public class InvitationCodeActivity extends BaseActivity2 {
     private String invitationCode;
     MaterialDialog progressDialog;
-    com.r0adkll.slidr.a.b_2 swipeHelper;
+    com.r0adkll.slidr.model.SlidrInterface swipeHelper;
     FriendModel inviter;
 
     @Override
@@ -41,11 +41,11 @@ public class InvitationCodeActivity extends BaseActivity2 {
             return;
         }
 
-        swipeHelper = slidrInterface;
+        swipeHelper = slider;
         progressDialog = new MaterialDialog.Builder(this)
-                .b(R.string.loading)
-                .a(true, 0)
-                .g();
+                .content(R.string.loading)
+                .progress(true, 0)
+                .show();
 
 
         Callback callback = new Callback() {
@@ -65,9 +65,9 @@ public class InvitationCodeActivity extends BaseActivity2 {
                     @Override
                     public void onPageSelected(int position) {
                         if (position == 0) {
-                            swipeHelper.b();
+                            swipeHelper.unlock();
                         } else {
-                            swipeHelper.a();
+                            swipeHelper.lock();
                         }
 
                     }

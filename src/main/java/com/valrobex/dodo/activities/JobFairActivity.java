@@ -11,10 +11,10 @@ import com.valrobex.dodo.fragments.UserListFragment;
 import com.valrobex.dodo.model.ProfileSummaryModel;
 import com.valrobex.dodo.model.RecruitmentMeetingModel;
 import com.valrobex.dodo.model.VisitUserModel;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.rey.material.widget.Button;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,9 +67,9 @@ public class JobFairActivity extends BaseActivity2 {
         params.put("type", RecruitmentMeetingModel.MeetingType.TYPE_JOB_FAIR.value);
         params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
 
-        ApiClient.get("http://api.app.example/recruitment_meeting/attend", params, new h() {
+        ApiClient.get("http://api.app.example/recruitment_meeting/attend", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     if (response.getInt("status") != 0) {
                         setContentView(R.layout.server_error);
@@ -88,10 +88,10 @@ public class JobFairActivity extends BaseActivity2 {
                                     params.put("id", detail.name);
                                     params.put("type", RecruitmentMeetingModel.MeetingType.TYPE_JOB_FAIR.value);
                                     params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
-                                    ApiClient.post("http://api.app.example/recruitment_meeting/attend", params, new h() {
+                                    ApiClient.post("http://api.app.example/recruitment_meeting/attend", params, new JsonHttpResponseHandler() {
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, JSONObject response) {
-                                            super.a(statusCode, headers, response);
+                                        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                                            super.onSuccess(statusCode, headers, response);
                                             new StringBuilder("response:").append(response);
                                             int status;
                                             try {
@@ -106,13 +106,13 @@ public class JobFairActivity extends BaseActivity2 {
                                         }
 
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                                            super.a(statusCode, headers, responseString, throwable);
+                                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                            super.onFailure(statusCode, headers, responseString, throwable);
                                         }
 
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onFinish() {
+                                            super.onFinish();
                                             attending = false;
                                             updateAttendButton();
                                         }
@@ -137,7 +137,7 @@ public class JobFairActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 setContentView(R.layout.loading_error);
             }
         });

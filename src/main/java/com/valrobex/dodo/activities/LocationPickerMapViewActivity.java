@@ -19,7 +19,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.utils.SharedPreferencesManager;
 
@@ -115,11 +115,11 @@ public class LocationPickerMapViewActivity extends BaseSlidableActivity {
         if (item.getItemId() == R.id.action_confirm) {
             if (!flag) return false;
             if (mMsg != null) {
-                DoDoContext.getInstance().getLastLocationCallback().onSuccess(mMsg);
-                DoDoContext.getInstance().setLastLocationCallback(null);
+                CurrentUser.getInstance().getLastLocationCallback().onSuccess(mMsg);
+                CurrentUser.getInstance().setLastLocationCallback(null);
                 finish();
             } else {
-                DoDoContext.getInstance().getLastLocationCallback().onFailure(getString(R.string.location_fail));
+                CurrentUser.getInstance().getLastLocationCallback().onFailure(getString(R.string.location_fail));
             }
             return true;
         }
@@ -128,9 +128,9 @@ public class LocationPickerMapViewActivity extends BaseSlidableActivity {
 
     @Override
     protected void onDestroy() {
-        if(DoDoContext.getInstance().getLastLocationCallback()!=null)
-            DoDoContext.getInstance().getLastLocationCallback().onFailure(getString(R.string.location_fail));
-        DoDoContext.getInstance().setLastLocationCallback(null);
+        if(CurrentUser.getInstance().getLastLocationCallback()!=null)
+            CurrentUser.getInstance().getLastLocationCallback().onFailure(getString(R.string.location_fail));
+        CurrentUser.getInstance().setLastLocationCallback(null);
         super.onDestroy();
     }
 }

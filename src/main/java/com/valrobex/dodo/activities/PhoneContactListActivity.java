@@ -21,10 +21,10 @@ import com.valrobex.dodo.fragments.PhoneContactListFragment;
 import com.valrobex.dodo.model.PhoneContactInfo;
 import com.valrobex.dodo.util.ContactSync;
 import com.valrobex.dodo.util.ContactUploadCallback;
-import com.d.a.a.h;
-import com.d.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,10 +72,10 @@ public class PhoneContactListActivity extends BaseActivity2 {
                                         String url = "https://api.jobnet.example/friend/checkContact";
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("user", CurrentUser.getInstance().getUserId());
-                                        ApiClient.request(url, params, new h() {
+                                        ApiClient.request(url, params, new JsonHttpResponseHandler() {
                                             @Override
-                                            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                                                super.a(statusCode, headers, response);
+                                            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                                                super.onSuccess(statusCode, headers, response);
                                                 // A missing status, message or list field lands in
                                                 // the catch with status -1, so any parse failure is
                                                 // also reported as an error.
@@ -96,13 +96,13 @@ public class PhoneContactListActivity extends BaseActivity2 {
                                                 }
                                                 // a non-zero status is reported through the failure callback
                                                 if (status != 0) {
-                                                    a(status, headers, errorMessage, error);
+                                                    onFailure(status, headers, errorMessage, error);
                                                 }
                                             }
 
                                             @Override
-                                            public void a(int statusCode, e_2[] headers, String errorResponse, Throwable throwable) {
-                                                super.a(statusCode, headers, errorResponse, throwable);
+                                            public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
+                                                super.onFailure(statusCode, headers, errorResponse, throwable);
                                                 String.format("Get contact list failed: [%d] %s",
                                                         statusCode, throwable == null ? "Unknown reason" : throwable.getMessage());
                                                 // Every failure shows the same generic error string;
@@ -119,10 +119,10 @@ public class PhoneContactListActivity extends BaseActivity2 {
                                     }
                                 };
 
-                                p params = new p();
+                                RequestParams params = new RequestParams();
                                 // The JSON is sent as an in-memory stream under the field name
                                 // contacts, encoded with the platform default charset by getBytes.
-                                params.a("contacts", new ByteArrayInputStream(json.getBytes()), "contacts");
+                                params.put("contacts", new ByteArrayInputStream(json.getBytes()), "contacts");
                                 String url = "https://api.jobnet.example/friend/uploadContact";
                                 com.valrobex.dodo.api.ApiClient.upload(url, params, new ContactUploadCallback(sync, checkCallback));
                             }
@@ -133,7 +133,7 @@ public class PhoneContactListActivity extends BaseActivity2 {
                             }
                         };
 
-                        contactSync.new UploadTask(PhoneContactListActivity.this, callback).execute();
+                        contactSync.new ContactUploadTask(PhoneContactListActivity.this, callback).execute();
                     } else {
                         ((TextView) getContentView().findViewById(R.id.textview_loading)).setText(R.string.phone_contact_failed);
                     }

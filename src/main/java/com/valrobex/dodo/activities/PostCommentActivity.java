@@ -18,9 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
-import com.valrobex.dodo.network.AppAsyncHttpClient;
+import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.utils.StatusBarUtil;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -29,7 +29,7 @@ import com.rey.material.widget.CheckBox;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -214,7 +214,7 @@ public class PostCommentActivity extends BaseSlidableActivity {
                 isPostingComment = true;
                 //post 到 服务器
                 Map<String, String> params = new HashMap<>();
-                params.put("user_id", DoDoContext.getInstance().getCurrentUserId());
+                params.put("user_id", CurrentUser.getUserId());
                 params.put("content", commentText);
                 params.put("company_id", companyId);
                 for (Map.Entry<String, Integer> item : ratingItemValues.entrySet()) {
@@ -222,7 +222,7 @@ public class PostCommentActivity extends BaseSlidableActivity {
                 }
                 params.put("anonymous", isAnonymousCheckBox.isChecked()? "1" : "0");
 
-                AppAsyncHttpClient.post("http://api.comments-host.example/company/comment", params, new JsonHttpResponseHandler(){
+                ApiClient.post("http://api.comments-host.example/company/comment", params, new JsonHttpResponseHandler(){
                     @Override
                     public void onFinish() {
                         super.onFinish();

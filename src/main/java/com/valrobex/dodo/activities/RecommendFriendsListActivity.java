@@ -33,7 +33,7 @@ public class RecommendFriendsListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recomment_friend_list);
         ButterKnife.bind(this);
-        loadingDialog = new MaterialDialog.Builder(this).b(R.string.loading).a(true, 0).f();
+        loadingDialog = new MaterialDialog.Builder(this).content(R.string.loading).progress(true, 0).build();
         // The fragment is created and added before the request is sent, so both callbacks below
         // can call showFriends on it.
         recommendFragment = RecommendFriendListFragment.newInstance();

@@ -12,7 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -23,7 +23,7 @@ import com.valrobex.dodo.constants.ApiUrls;
 import com.valrobex.dodo.fragments.RecruitmentDetailFragment;
 import com.valrobex.dodo.model.RecruitmentDetailModel;
 import com.valrobex.dodo.util.ShareContentCustomizer;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,10 +55,10 @@ public class RecruitmentDetailActivity extends BaseActivity2
 			}
 			HashMap<String,String> params = new HashMap<>();
 			params.put("id",recruitmentId);
-			ApiClient.request(ApiUrls.eventDetailUrl, params, new h() {
+			ApiClient.request(ApiUrls.eventDetailUrl, params, new JsonHttpResponseHandler() {
 				@Override
-				public void a(int statusCode, e_2[] headers, JSONObject response) {
-					super.a(statusCode, headers, response);
+				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+					super.onSuccess(statusCode, headers, response);
 					try {
 						// If the detail object is missing, the JSONException is printed and the
 						// loading layout stays. detail remains null as well, so sharing does
@@ -73,15 +73,15 @@ public class RecruitmentDetailActivity extends BaseActivity2
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						slider.a();
+						slider.lock();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 
 				@Override
-				public void a(int statusCode, e_2[] headers, String errorResponse, Throwable throwable) {
-					super.a(statusCode, headers, errorResponse, throwable);
+				public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
+					super.onFailure(statusCode, headers, errorResponse, throwable);
 					// A network failure only shows a toast, and the loading layout stays on
 					// screen.
 					Toast.makeText(RecruitmentDetailActivity.this,R.string.network_error_content,Toast.LENGTH_LONG).show();

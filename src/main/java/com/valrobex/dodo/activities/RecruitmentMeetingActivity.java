@@ -26,10 +26,10 @@ import com.valrobex.dodo.views.adapters.DropDownMenu;
 import com.valrobex.dodo.views.adapters.GirdDropDownAdapter;
 import com.valrobex.dodo.views.adapters.ListDropDownAdapter;
 import com.valrobex.dodo.views.adapters.RecruitmentAdapter;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateMidnight;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -162,10 +162,10 @@ public class RecruitmentMeetingActivity extends BaseActivity2 {
             }
         };
 
-        ApiClient.request(ApiUrls.eventLocationUrl,new h(){
+        ApiClient.request(ApiUrls.eventLocationUrl,new JsonHttpResponseHandler(){
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
 
                 try {
                     provinces = RecruitmentLocationModel.fromJsonArray(response.getJSONArray("provinces"));
@@ -279,9 +279,9 @@ public class RecruitmentMeetingActivity extends BaseActivity2 {
                                 Calendar now = Calendar.getInstance();
                                 DatePickerDialog dpd = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                                     @Override
-                                    public void a(int year, int monthOfYear, int dayOfMonth) {
-                                        b_2 choosedDay = new b_2(year, monthOfYear+1, dayOfMonth);
-                                        RecruitmentMeetingActivity.this.date = choosedDay.a("yyyy-MM-dd");
+                                    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+                                        DateMidnight choosedDay = new DateMidnight(year, monthOfYear+1, dayOfMonth);
+                                        RecruitmentMeetingActivity.this.date = choosedDay.toString("yyyy-MM-dd");
                                         dropDownMenu.setTabText(RecruitmentMeetingActivity.this.date);
                                         if(currentTab == 1) {
                                             loadEvents(false, false, recruitmentFragment);
@@ -325,8 +325,8 @@ public class RecruitmentMeetingActivity extends BaseActivity2 {
                 }
             }
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable){
-                super.a(statusCode,headers,responseString,throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable){
+                super.onFailure(statusCode,headers,responseString,throwable);
             }
         });
         refreshFragment(recruitmentFragment);
@@ -349,7 +349,7 @@ public class RecruitmentMeetingActivity extends BaseActivity2 {
             schoolNames = new String[]{"全部"};
         }
         schoolAdapter = new GirdDropDownAdapter(RecruitmentMeetingActivity.this,Arrays.asList(schoolNames));
-        schoolAdapter.checkedColor = getResources().getColor(R.color.check_bg);
+        schoolAdapter.checkedBackgroundColor = getResources().getColor(R.color.check_bg);
         schoolAdapter.setCheckItem(selectedSchoolIndex);
 
     }

@@ -1,12 +1,12 @@
 package com.valrobex.dodo.activities;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.Html;
@@ -30,15 +30,15 @@ import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.util.InstallationId;
 import com.valrobex.dodo.util.StringUtils;
 import com.valrobex.dodo.util.UserAuth;
-import com.d.a.a.JsonHttpResponseHandler;
-import com.d.a.a.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterInfoActivity extends ActionBarActivity implements View.OnClickListener,TextView.OnEditorActionListener {
+public class RegisterInfoActivity extends AppCompatActivity implements View.OnClickListener,TextView.OnEditorActionListener {
     RadioButton studentRadio;
     RadioButton inWorkRadio;
 
@@ -174,11 +174,11 @@ public class RegisterInfoActivity extends ActionBarActivity implements View.OnCl
         registerButton.setOnClickListener(this);
         workInfoArea = (LinearLayout)findViewById(R.id.in_work_extra_information_area);
         genderDialog = new MaterialDialog.Builder(this)
-                .a(R.string.gender_dialog_title)
-                .c(R.array.gender_items)
-                .a(new MaterialDialog.g() {
+                .title(R.string.gender_dialog_title)
+                .items(R.array.gender_items)
+                .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(int i, CharSequence charsequence) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int i, CharSequence charsequence) {
                         switch (i){
                             case 0:
                                 gender = 1;
@@ -197,7 +197,7 @@ public class RegisterInfoActivity extends ActionBarActivity implements View.OnCl
                         return true;
                     }
                 })
-                .f();
+                .build();
     }
 
     private void imeAndRequiredForWork(){
@@ -273,8 +273,8 @@ public class RegisterInfoActivity extends ActionBarActivity implements View.OnCl
             case R.id.choose_gender_layout:
                 switch (gender){
                     case 0:break;
-                    case 1:genderDialog.b(0);break;
-                    case 2:genderDialog.b(1);break;
+                    case 1:genderDialog.setSelectedIndex(0);break;
+                    case 2:genderDialog.setSelectedIndex(1);break;
                     default:break;
                 }
                 genderDialog.show();
@@ -370,42 +370,42 @@ public class RegisterInfoActivity extends ActionBarActivity implements View.OnCl
             }
             if (progressDialog == null) {
                 progressDialog = new MaterialDialog.Builder(this)
-                        .a(R.string.progress_dialog)
-                        .b(R.string.please_wait)
-                        .g();
+                        .title(R.string.progress_dialog)
+                        .content(R.string.please_wait)
+                        .show();
             } else {
                 progressDialog.show();
             }
             RequestParams registerParams = new RequestParams();
-            registerParams.a("phone", phoneNumber);
-            registerParams.a("password", password);
-            registerParams.a("name", userName);
-            registerParams.a("school", schoolName);
-            registerParams.a("sex", String.valueOf(gender));
+            registerParams.put("phone", phoneNumber);
+            registerParams.put("password", password);
+            registerParams.put("name", userName);
+            registerParams.put("school", schoolName);
+            registerParams.put("sex", String.valueOf(gender));
 
-            registerParams.a("state", userState);
-            registerParams.a("major", majorName);
+            registerParams.put("state", userState);
+            registerParams.put("major", majorName);
 
-            registerParams.a("invite_code",inviteCodeEdit.getText().toString());
+            registerParams.put("invite_code",inviteCodeEdit.getText().toString());
             if(!userState.equals("stu")){
-                registerParams.a("company", companyName);
-                registerParams.a("position", careerName);
+                registerParams.put("company", companyName);
+                registerParams.put("position", careerName);
             }
             try {
                 TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
                 String deviceId = telephonyManager.getDeviceId();
                 if(deviceId != null && !deviceId.isEmpty()){
-                    registerParams.a("deviceId", deviceId);
+                    registerParams.put("deviceId", deviceId);
                 }
             } catch (Exception e) {
 
             }
 
-            registerParams.a("deviceType", 0);
+            registerParams.put("deviceType", 0);
             ApiClient.post("https://api.app.example/user/register", registerParams, new JsonHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, Header[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     int status = -1;
                     String message = null;
                     try {
@@ -438,19 +438,18 @@ public class RegisterInfoActivity extends ActionBarActivity implements View.OnCl
                                 if (errorCode == 1000 && !StringUtils.isNullOrEmpty(message)) {
                                     if (!RegisterInfoActivity.this.isFinishing()) {
                                         new MaterialDialog.Builder(RegisterInfoActivity.this)
-                                                .b(message)
-                                                .g();
+                                                .content(message)
+                                                .show();
                                     }
                                 } else {
                                     if (errorDialog == null) {
                                         progressDialog.dismiss();
                                         if (!RegisterInfoActivity.this.isFinishing())
                                             errorDialog = new MaterialDialog.Builder(RegisterInfoActivity.this)
-                                                    .a(R.string.sorry_head)
-                                                    .b(getString(R.string.server_error))
-                                                    .b()
-                                                    .d()
-                                                    .g();
+                                                    .title(R.string.sorry_head)
+                                                    .content(getString(R.string.server_error))
+                                                    .positiveText(R.string.confirm)
+                                                    .show();
                                     } else {
                                         progressDialog.dismiss();
                                         if (!RegisterInfoActivity.this.isFinishing())
@@ -465,10 +464,10 @@ public class RegisterInfoActivity extends ActionBarActivity implements View.OnCl
                         if (message == null || message.isEmpty()) message = getString(R.string.server_error);
                         if (!RegisterInfoActivity.this.isFinishing())
                             errorDialog = new MaterialDialog.Builder(RegisterInfoActivity.this)
-                                    .a(R.string.sorry_head)
-                                    .b(message)
-                                    .b().d()
-                                    .g();
+                                    .title(R.string.sorry_head)
+                                    .content(message)
+                                    .positiveText(R.string.confirm)
+                                    .show();
 
                     }
                 }
@@ -516,13 +515,13 @@ public class RegisterInfoActivity extends ActionBarActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        com.i.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.i.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 

@@ -1,11 +1,11 @@
 package com.valrobex.dodo.activities;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -24,7 +24,7 @@ import com.valrobex.dodo.R;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.util.UserAuth;
 import com.valrobex.dodo.util.VerifyCodeHelper;
-import com.d.a.a.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Deprecated
-public class RegisterPasswordActivity extends ActionBarActivity implements View.OnClickListener, TextView.OnEditorActionListener{
+public class RegisterPasswordActivity extends AppCompatActivity implements View.OnClickListener, TextView.OnEditorActionListener{
     EditText passwordEdit;
     EditText confirmCodeEdit;
     Button getCodeButton;
@@ -154,8 +154,8 @@ public class RegisterPasswordActivity extends ActionBarActivity implements View.
                 confirmCodeParams.put("code", confirmCodeEdit.getText().toString());
                 ApiClient.post("https://api.app.example/user/code/check", confirmCodeParams, new JsonHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, Header[] headers, JSONObject response) {
-                        super.a(statusCode, headers, response);
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                        super.onSuccess(statusCode, headers, response);
                         try {
                             int status = response.getInt("status");
                             if (status == 1000) {
@@ -179,8 +179,8 @@ public class RegisterPasswordActivity extends ActionBarActivity implements View.
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        super.a(statusCode, headers, responseString, throwable);
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
                         Toast.makeText(RegisterPasswordActivity.this, getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
                     }
 

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.activities;
 
-import a.a.a.a.e;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -31,15 +31,15 @@ import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.util.StringUtils;
 import com.valrobex.dodo.util.UserAuth;
 import com.valrobex.dodo.util.VerifyCodeHelper;
-import com.d.a.a.h;
-import com.i.a.b;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterPhoneActivity extends ActionBarActivity implements TextView.OnEditorActionListener {
+public class RegisterPhoneActivity extends AppCompatActivity implements TextView.OnEditorActionListener {
     EditText phoneEdit;
     EditText passwordEdit;
     EditText codeEdit;
@@ -279,10 +279,10 @@ public class RegisterPhoneActivity extends ActionBarActivity implements TextView
         } else {
             try {
                 //向后端发送验证码
-                UserAuth.requestVerifyCode(phoneNumber, new h() {
+                UserAuth.checkRegistered(phoneNumber, new JsonHttpResponseHandler() {
                     @Override
-                    public void a(int status, a.a.a.a.e[] headers, JSONObject resp) {
-                        super.a(status, headers, resp);
+                    public void onSuccess(int status, Header[] headers, JSONObject resp) {
+                        super.onSuccess(status, headers, resp);
                         try {
                             if (resp.getInt("status") == 0) {
                                 try {
@@ -309,12 +309,11 @@ public class RegisterPhoneActivity extends ActionBarActivity implements TextView
                                 }
                             } else {
                                 getCodeButton.setClickable(true);
-                                new com.afollestad.materialdialogs.f.a(RegisterPhoneActivity.this)
-                                        .a(R.string.sorry_head)
-                                        .b(resp.getString("message"))
-                                        .b()
-                                        .d()
-                                        .g();
+                                new com.afollestad.materialdialogs.MaterialDialog.Builder(RegisterPhoneActivity.this)
+                                        .title(R.string.sorry_head)
+                                        .content(resp.getString("message"))
+                                        .positiveText(R.string.confirm)
+                                        .show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -325,8 +324,8 @@ public class RegisterPhoneActivity extends ActionBarActivity implements TextView
                     }
 
                     @Override
-                    public void a(int i, a.a.a.a.e[] headers, String content, Throwable throwable) {
-                        super.a(i, headers, content, throwable);
+                    public void onFailure(int i, Header[] headers, String content, Throwable throwable) {
+                        super.onFailure(i, headers, content, throwable);
                         getCodeButton.setClickable(true);
                         new StringBuilder()
                                 .append(getResources().getString(R.string.get_phone_certification_error))
@@ -367,12 +366,11 @@ public class RegisterPhoneActivity extends ActionBarActivity implements TextView
             params.put("phone", phoneNumber);
             params.put("code", confirmCode);
             ApiClient.post("https://api.service.example/user/code/check",
-                    params, new h() {
+                    params, new JsonHttpResponseHandler() {
 
                         @Override
-                        public void a(int statusCode,
-                                                        e[] headers, JSONObject response) {
-                            super.a(statusCode, headers, response);
+                        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                            super.onSuccess(statusCode, headers, response);
                             try {
                                 if (response.getInt("status") == 1000) {
                                     Toast.makeText(RegisterPhoneActivity.this, getString(R.string.confirm_code_hint_error),
@@ -402,10 +400,8 @@ public class RegisterPhoneActivity extends ActionBarActivity implements TextView
                         }
 
                         @Override
-                        public void a(int statusCode,
-                                                     e[] headers, String response,
-                                                     Throwable throwable) {
-                            super.a(statusCode, headers,
+                        public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                            super.onFailure(statusCode, headers,
                                     response, throwable);
                             Toast.makeText(
                                     RegisterPhoneActivity.this,
@@ -421,12 +417,12 @@ public class RegisterPhoneActivity extends ActionBarActivity implements TextView
     @Override
     protected void onResume() {
         super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.activities;
 
-import a.a.a.a.e;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -21,8 +21,8 @@ import com.valrobex.dodo.model.resume.AppliedResumeTimelineModel;
 import com.valrobex.dodo.model.resume.ResumeLabelModel;
 import com.valrobex.dodo.util.LogoHelper;
 import com.valrobex.dodo.util.StringUtils;
-import com.d.a.a.h;
-import com.h.a.u;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -65,10 +65,9 @@ public class ResumeStatusActivity extends BaseActivity2 {
             params.put("user_id", CurrentUser.getInstance().getUserId());
             params.put("id", applyId);
             params.put("position_type", positionTypeCode);
-            ApiClient.get("https://api.service.example/work/detail", params, new h() {
+            ApiClient.get("https://api.service.example/work/detail", params, new JsonHttpResponseHandler() {
                 @Override
-                public void a(int statusCode,
-                                                e[] headers, JSONObject response) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
                         if (response.getInt("status") == 0) {
                             JSONObject apply = response.getJSONObject("apply");
@@ -84,13 +83,13 @@ public class ResumeStatusActivity extends BaseActivity2 {
                             Drawable d = LogoHelper.createAvatarDrawable(ResumeStatusActivity.this, appliedPosition.positionId, appliedPosition.companyName);
                             positionLogo.setImageDrawable(d);
                             if (!appliedPosition.companyLogo.equals("")) {
-                                u.a(ResumeStatusActivity.this).a(appliedPosition.companyLogo)
-                                        .a(R.drawable.picture_holder)
-                                        .a(d).
-                                        a(R.dimen.position_item_picture_size,
+                                Picasso.with(ResumeStatusActivity.this).load(appliedPosition.companyLogo)
+                                        .placeholder(R.drawable.picture_holder)
+                                        .error(d).
+                                        resizeDimen(R.dimen.position_item_picture_size,
                                                 R.dimen.position_item_picture_size)
-                                        .a()
-                                        .a(positionLogo, null);
+                                        .centerInside()
+                                        .into(positionLogo, null);
 
                             }
                             itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +108,7 @@ public class ResumeStatusActivity extends BaseActivity2 {
                             });
                             positionTitle.setText(appliedPosition.title);
                             companyName.setText(appliedPosition.companyName);
-                            jobSalary.setText(appliedPosition.salary.format(ResumeStatusActivity.this));
+                            jobSalary.setText(appliedPosition.salary.formatSalary(ResumeStatusActivity.this));
                             cityName.setText(appliedPosition.city.name);
                             degree.setText(appliedPosition.education.name);
                             positionType.setText(appliedPosition.positionType.name);
@@ -172,8 +171,7 @@ public class ResumeStatusActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void a(int statusCode,
-                                                e[] headers, Throwable throwable, JSONObject response) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
 
                 }
 

@@ -147,7 +147,7 @@ public class SearchCompanyActivity extends BaseActivity2 {
 
         searchEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
-            public void onTextChanged() {
+            public void onTextSettled() {
                 if (!StringUtils.isNullOrEmpty(searchEditText.getText().toString())) {
                     clearSearchTextBtn.setVisibility(View.VISIBLE);
                 } else {
@@ -184,13 +184,13 @@ public class SearchCompanyActivity extends BaseActivity2 {
     }
 
     private void setupDropDownMenu() {
-        String[] tempProvinceNames = cityHelper.provinces;
+        String[] tempProvinceNames = cityHelper.provinceNames;
         provinceNames = new String[tempProvinceNames.length + 1];
         provinceNames[0] = "不限";
         System.arraycopy(tempProvinceNames, 0, provinceNames, 1, tempProvinceNames.length);
 
         CompanyCategories categories = new CompanyCategories();
-        List<CompanyCategoryModel> categoryModels = categories.allCategories;
+        List<CompanyCategoryModel> categoryModels = categories.categories;
         if (categoryModels != null) {
             industryNames = new String[categoryModels.size()];
             categoryIds = new String[categoryModels.size()];
@@ -232,11 +232,11 @@ public class SearchCompanyActivity extends BaseActivity2 {
                     selectedCity = null;
                     performSearch();
                 } else {
-                    cityNames = cityHelper.getCities(provinceNames[position]);
+                    cityNames = cityHelper.getCityNames(provinceNames[position]);
                     cityAdapter = new GirdDropDownAdapter(SearchCompanyActivity.this, Arrays.asList(cityNames));
-                    cityAdapter.checkedColor = getResources().getColor(R.color.check_bg);
+                    cityAdapter.checkedBackgroundColor = getResources().getColor(R.color.check_bg);
                     listView2.setAdapter(cityAdapter);
-                    menuAdapter.setCheckedPosition(position);
+                    menuAdapter.setCheckItem(position);
                 }
 
             }
@@ -245,17 +245,17 @@ public class SearchCompanyActivity extends BaseActivity2 {
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                cityAdapter.setCheckedPosition(position);
+                cityAdapter.setCheckItem(position);
                 dropDownMenu.setTabText(cityNames[position]);
 
-                selectedCity = cityHelper.getCity(provinceNames[menuAdapter.checkedPosition], position);
+                selectedCity = cityHelper.getCityInfo(provinceNames[menuAdapter.checkItemPosition], position);
                 performSearch();
             }
         });
         listView4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                ownershipAdapter.setCheckedPosition(position);
+                ownershipAdapter.setCheckItem(position);
                 dropDownMenu.setTabText((position == 0) ? filterTabTitles[2] : ownershipNames[position]);
                 if (position != 0) {
                     selectedType = companyTypes.get(position);
@@ -268,10 +268,10 @@ public class SearchCompanyActivity extends BaseActivity2 {
         listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                industryAdapter.setCheckedPosition(position);
+                industryAdapter.setCheckItem(position);
                 dropDownMenu.setTabText((position == 0) ? filterTabTitles[1] : industryNames[position]);
                 if (position != 0) {
-                    selectedCategory = CompanyCategories.findById(categoryIds[position]);
+                    selectedCategory = CompanyCategories.getById(categoryIds[position]);
                 } else {
                     selectedCategory = null;
                 }
@@ -281,11 +281,11 @@ public class SearchCompanyActivity extends BaseActivity2 {
 
         FrameLayout frameLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.fragment_container, null);
         frameLayout.setVisibility(View.GONE);
-        dropDownMenu.setup(Arrays.asList(filterTabTitles),dropDownViews,frameLayout);
+        dropDownMenu.setDropDownMenu(Arrays.asList(filterTabTitles),dropDownViews,frameLayout);
     }
     final void performSearch() {
         if (dropDownMenu.isShowing()) {
-            dropDownMenu.close();
+            dropDownMenu.closeMenu();
         }
         hotSearchLayout.setVisibility(View.GONE);
         hotSearchEmpty.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class SearchCompanyActivity extends BaseActivity2 {
                             for (int i = 0; i < jArray.length(); i++) {
                                 tags.add(new Tag(jArray.getString(i)));
                             }
-                            new TagListView(SearchCompanyActivity.this, tags).render(layout, new TagListView.TagItemCallback.TagClickListener() {
+                            new TagListView(SearchCompanyActivity.this, tags).show(layout, new TagListView.TagItemCallback.TagClickListener() {
                                 @Override
                                 public void onTagClick(Tag tag) {
                                     searchEditText.setText(tag.content);
@@ -372,7 +372,7 @@ public class SearchCompanyActivity extends BaseActivity2 {
         params.put("query", keyword);
 
         if (selectedCity != null) {
-            if (CityManager.isCityValid(selectedCity)) {
+            if (CityManager.isValidCity(selectedCity)) {
                 params.put("city_id", selectedCity.id);
             }
         }
@@ -380,7 +380,7 @@ public class SearchCompanyActivity extends BaseActivity2 {
             params.put("category_id", selectedCategory.id);
         }
         if (selectedType != null) {
-            params.put("type", String.valueOf(selectedType.value));
+            params.put("type", String.valueOf(selectedType.id));
         }
         if (isLoadMore && !lastId.equals("")) {
             params.put("last", lastId);
@@ -388,7 +388,7 @@ public class SearchCompanyActivity extends BaseActivity2 {
             params.put("last", "0");
         }
         int delay = hasDelay ? 250 : 0;
-        listRequest = new RequestThread<LinkedList<CompanyListModel>>(this, ApiUrls.companySearchUrl, params, delay) {
+        listRequest = new RequestThread(this, ApiUrls.companySearchUrl, params, delay) {
 
             @Override
             protected Object parseResponse(JSONObject result) throws JSONException {

@@ -5,18 +5,18 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
-import android.transitions.everywhere.ChangeBounds;
-import android.transitions.everywhere.Scene;
-import android.transitions.everywhere.Transition;
-import android.transitions.everywhere.TransitionManager;
-import android.transitions.everywhere.TransitionSet;
+import com.transitionseverywhere.ChangeBounds;
+import com.transitionseverywhere.Scene;
+import com.transitionseverywhere.Transition;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.api.CategoryDataSource;
 import com.valrobex.dodo.model.PositionCategoryModel;
@@ -41,7 +41,7 @@ public class SearchRecruitmentMeetingActivity extends BaseActivity2 implements S
     private String keyword = "";
     CategoryDataSource categoryData = new CategoryDataSource();
     private ProvinceCityHorizontalLinearLayout cityWheel;
-    private com.afollestad.materialdialogs.f conditionDialog;
+    private com.afollestad.materialdialogs.MaterialDialog conditionDialog;
     SearchView searchView;
 
 
@@ -118,12 +118,12 @@ public class SearchRecruitmentMeetingActivity extends BaseActivity2 implements S
                 for (int i = 0; i < categories.size(); i++) {
                     items[i] = categories.get(i).categoryName;
                 }
-                new f.a_2(SearchRecruitmentMeetingActivity.this)
-                        .a(R.string.position_category_prompt)
-                        .a(items)
-                        .a(new f.e() {
+                new MaterialDialog.Builder(SearchRecruitmentMeetingActivity.this)
+                        .title(R.string.position_category_prompt)
+                        .items(items)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void a(int position, CharSequence text) {
+                            public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 industryText.setText(text);
                                 PositionCategoryModel category = categories.get(position);
                                 if (category.categoryId != null) {
@@ -131,21 +131,21 @@ public class SearchRecruitmentMeetingActivity extends BaseActivity2 implements S
                                 }
                             }
                         })
-                        .g();
+                        .show();
             }
         });
         distanceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                conditionDialog = new f.a_2(SearchRecruitmentMeetingActivity.this)
-                        .a(R.string.position_location_prompt)
-                        .a(R.layout.province_city_wheel_view, false)
-                        .d(R.string.finish)
-                        .g(R.string.cancel)
-                        .a(new f.b_2() {
+                conditionDialog = new MaterialDialog.Builder(SearchRecruitmentMeetingActivity.this)
+                        .title(R.string.position_location_prompt)
+                        .customView(R.layout.province_city_wheel_view, false)
+                        .positiveText(R.string.finish)
+                        .negativeText(R.string.cancel)
+                        .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void a(com.afollestad.materialdialogs.f dialog) {
-                                super.a(dialog);
+                            public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+                                super.onPositive(dialog);
                                 selectedLocation = cityWheel.getCurrentProvinceName();
                                 switch (selectedLocation) {
                                     case "\u4e0d\u9650":
@@ -159,7 +159,7 @@ public class SearchRecruitmentMeetingActivity extends BaseActivity2 implements S
                                 distanceText.setText(selectedDistance);
                             }
                         })
-                        .g();
+                        .show();
                 String nearItems[] = {"\u6211\u7684\u9644\u8fd1", "\u5b66\u6821\u9644\u8fd1", "\u4e0d\u9650"};
                 cityWheel = (ProvinceCityHorizontalLinearLayout) conditionDialog.findViewById(R.id.province_city);
                 cityWheel.setProvinceCityDataHelper(new CityManager(nearItems));

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.fragments.GuideFragment;
 import com.valrobex.dodo.model.NamePairModel;
@@ -32,7 +32,7 @@ public class SplashScreenActivity extends BaseActivity {
 
         requestPermissions(111, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new OnRequestPermissionResult() {
             @Override
-            public boolean onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+            public boolean onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
                 if (requestCode == 111) {
                     final NamePairModel credentials = AppPreferences.getInstance().getSavedCredentials();
                     //noinspection ConstantConditions
@@ -60,29 +60,29 @@ public class SplashScreenActivity extends BaseActivity {
                                         if (!isFinishing()) {
                                             if (errorCode < 0) {
                                                 // network error
-                                                new f.a_2(SplashScreenActivity.this).a(R.string.network_error_title)
-                                                        .b(R.string.network_error_content).a(false)
-                                                        .d(R.string.confirm).a(new f.b_2() {
+                                                new MaterialDialog.Builder(SplashScreenActivity.this).title(R.string.network_error_title)
+                                                        .content(R.string.network_error_content).cancelable(false)
+                                                        .positiveText(R.string.confirm).callback(new MaterialDialog.ButtonCallback() {
                                                     @Override
-                                                    public void a(f dialog) {
-                                                        super.a(dialog);
+                                                    public void onPositive(MaterialDialog dialog) {
+                                                        super.onPositive(dialog);
                                                         finish();
                                                     }
-                                                }).g();
+                                                }).show();
                                             } else {
-                                                new f.a_2(SplashScreenActivity.this).a(R.string.login_error_title)
-                                                        .b(errorMsg).a(false)
-                                                        .d(R.string.confirm)
-                                                        .a(new f.b_2() {
+                                                new MaterialDialog.Builder(SplashScreenActivity.this).title(R.string.login_error_title)
+                                                        .content(errorMsg).cancelable(false)
+                                                        .positiveText(R.string.confirm)
+                                                        .callback(new MaterialDialog.ButtonCallback() {
                                                             @Override
-                                                            public void a(f dialog) {
-                                                                super.a(dialog);
+                                                            public void onPositive(MaterialDialog dialog) {
+                                                                super.onPositive(dialog);
                                                                 AppPreferences.getInstance().clearUserInfo();
                                                                 startActivity(new Intent(SplashScreenActivity.this, LoginActivity.class));
                                                                 finish();
                                                             }
                                                         })
-                                                        .g();
+                                                        .show();
                                             }
                                         }
                                     } catch (Exception e) {

@@ -29,9 +29,9 @@ import com.valrobex.dodo.fragments.UniversalSearchResultFragment;
 import com.valrobex.dodo.model.UniversalSearchResultModel;
 import com.valrobex.dodo.util.StringUtils;
 import com.valrobex.dodo.views.widgets.SimpleTextWatcher;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,7 +95,7 @@ public class UniversalSearchActivity extends BaseActivity2 {
         });
         searchEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
-            public void onTextUpdated() {
+            public void onTextSettled() {
                 if (StringUtils.isNullOrEmpty(searchEditText.getText().toString())) {
                     clearSearchTextBtn.setVisibility(View.GONE);
                     searchTypeLayout.setVisibility(View.VISIBLE);
@@ -113,10 +113,10 @@ public class UniversalSearchActivity extends BaseActivity2 {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("id", CurrentUser.getInstance().getUserId());
                         params.put("query", searchText);
-                        ApiClient.get(ApiUrls.utilitySearchUrl, params, new h() {
+                        ApiClient.get(ApiUrls.utilitySearchUrl, params, new JsonHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                                super.a(statusCode, headers, response);
+                            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                                super.onSuccess(statusCode, headers, response);
                                 try {
                                     searchResults = UniversalSearchResultModel.parseList(response.getJSONArray("list"));
                                     if (searchResults != null && searchResults.size() > 0) {
@@ -134,8 +134,8 @@ public class UniversalSearchActivity extends BaseActivity2 {
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String r, Throwable error) {
-                                super.a(statusCode, headers, r, error);
+                            public void onFailure(int statusCode, Header[] headers, String r, Throwable error) {
+                                super.onFailure(statusCode, headers, r, error);
                                 Toast.makeText(UniversalSearchActivity.this, R.string.network_error_content, Toast.LENGTH_LONG).show();
                             }
                         });
@@ -157,10 +157,10 @@ public class UniversalSearchActivity extends BaseActivity2 {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("id", CurrentUser.getInstance().getUserId());
                         params.put("query", searchText);
-                        ApiClient.get(ApiUrls.utilitySearchUrl, params, new h() {
+                        ApiClient.get(ApiUrls.utilitySearchUrl, params, new JsonHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                                super.a(statusCode, headers, response);
+                            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                                super.onSuccess(statusCode, headers, response);
                                 try {
                                     searchResults = UniversalSearchResultModel.parseList(response.getJSONArray("list"));
                                     if (searchResults != null && searchResults.size() > 0) {
@@ -178,8 +178,8 @@ public class UniversalSearchActivity extends BaseActivity2 {
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String r, Throwable error) {
-                                super.a(statusCode, headers, r, error);
+                            public void onFailure(int statusCode, Header[] headers, String r, Throwable error) {
+                                super.onFailure(statusCode, headers, r, error);
                                 Toast.makeText(UniversalSearchActivity.this, R.string.network_error_content, Toast.LENGTH_LONG).show();
                             }
                         });

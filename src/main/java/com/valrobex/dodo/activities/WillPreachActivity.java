@@ -6,7 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
@@ -18,7 +18,7 @@ import com.valrobex.dodo.model.CompanyModel;
 import com.valrobex.dodo.model.RecruitmentMeetingModel;
 import com.valrobex.dodo.model.VisitUserModel;
 import com.valrobex.dodo.util.StringUtils;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,8 +49,8 @@ public class WillPreachActivity extends BaseActivity2 {
                     Map<String, String> params = new HashMap<>();
                     params.put("company_id", companyId);
                     params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
-                    ApiClient.get("https://api.jobportal.example/v2/company/detail", params, new h() {
-                        @Override public void a(int statusCode, e_2[] headers, JSONObject response) {
+                    ApiClient.get("https://api.jobportal.example/v2/company/detail", params, new JsonHttpResponseHandler() {
+                        @Override public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             try {
                                 int operation_statue = response.getInt("status");
                                 if (operation_statue != 0) setContentView(R.layout.server_error);
@@ -72,7 +72,7 @@ public class WillPreachActivity extends BaseActivity2 {
                                         View companyBlock = findViewById(R.id.company_overview_block);
                                         View companyPosition = findViewById(R.id.company_position_block);
                                         if (!StringUtils.isNullOrEmpty(meetingDetail.name)) {
-                                            CompanyDetailFragment.showCompanyInfo(WillPreachActivity.this, companyBlock, meetingDetail.category);
+                                            CompanyDetailFragment.showCompany(WillPreachActivity.this, companyBlock, meetingDetail.category);
                                             final TextView description = (TextView) findViewById(R.id.description_text);
                                             description.setText(Html.fromHtml(meetingDetail.category.description));
                                         } else {
@@ -92,25 +92,25 @@ public class WillPreachActivity extends BaseActivity2 {
                                                     params.put("type", RecruitmentMeetingModel.MeetingType.TYPE_WILL_PREACH.value);
                                                     CurrentUser.getInstance();
                                                     params.put("user_id", CurrentUser.getUserId());
-                                                    ApiClient.post("https://api.jobportal.example/recruitment_meeting/attend", params, new h() {
-                                                        @Override public void a() {
-                                                            super.a();
+                                                    ApiClient.post("https://api.jobportal.example/recruitment_meeting/attend", params, new JsonHttpResponseHandler() {
+                                                        @Override public void onFinish() {
+                                                            super.onFinish();
                                                             submitting = false;
                                                             updateAttendButton();
                                                         }
 
-                                                        @Override public void a(int statusCode, e_2[] headers, JSONObject response) {
+                                                        @Override public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                                             try {
                                                                 int operation_statue = response.getInt("status");
                                                                 if (operation_statue == 0) {
-                                                                    meetingDetail.pinned = true;
+                                                                    meetingDetail.isPin = true;
                                                                 }
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
                                                             }
                                                         }
 
-                                                        @Override public void a(int statusCode, e_2[] headers, String throwable, Throwable e) {
+                                                        @Override public void onFailure(int statusCode, Header[] headers, String throwable, Throwable e) {
                                                         }
                                                     });
                                                 }
@@ -125,7 +125,7 @@ public class WillPreachActivity extends BaseActivity2 {
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, Throwable e, JSONObject response) {
+                        public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject response) {
                             setContentView(R.layout.loading_error);
                         }
                     });
@@ -137,13 +137,13 @@ public class WillPreachActivity extends BaseActivity2 {
             params.put("id", meetingDetail.groupId);
             params.put("type", RecruitmentMeetingModel.MeetingType.TYPE_WILL_PREACH.value);
             params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
-            ApiClient.get("https://api.jobportal.example/recruitment_meeting/attend", params, new h() {
-                @Override public void a(int statusCode, e_2[] headers, JSONObject response) {
+            ApiClient.get("https://api.jobportal.example/recruitment_meeting/attend", params, new JsonHttpResponseHandler() {
+                @Override public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
                         int operation_statue = response.getInt("status");
                         if (operation_statue != 0) setContentView(R.layout.server_error);
                         else {
-                            meetingDetail.pinned = (response.getInt("attended") == 1);
+                            meetingDetail.isPin = (response.getInt("attended") == 1);
                             meetingDetail.members = VisitUserModel.parseList(response.getJSONArray("list"));
                             attendLoaded = true;
                             if (companyLoaded) {
@@ -161,7 +161,7 @@ public class WillPreachActivity extends BaseActivity2 {
                                 View companyBlock = findViewById(R.id.company_overview_block);
                                 View companyPosition = findViewById(R.id.company_position_block);
                                 if (!StringUtils.isNullOrEmpty(meetingDetail.name)) {
-                                    CompanyDetailFragment.showCompanyInfo(WillPreachActivity.this, companyBlock, meetingDetail.category);
+                                    CompanyDetailFragment.showCompany(WillPreachActivity.this, companyBlock, meetingDetail.category);
                                     final TextView description = (TextView) findViewById(R.id.description_text);
                                     description.setText(Html.fromHtml(meetingDetail.category.description));
                                 } else {
@@ -180,25 +180,25 @@ public class WillPreachActivity extends BaseActivity2 {
                                             params.put("type", RecruitmentMeetingModel.MeetingType.TYPE_WILL_PREACH.value);
                                             CurrentUser.getInstance();
                                             params.put("user_id", CurrentUser.getUserId());
-                                            ApiClient.post("https://api.jobportal.example/recruitment_meeting/attend", params, new h() {
-                                                @Override public void a() {
-                                                    super.a();
+                                            ApiClient.post("https://api.jobportal.example/recruitment_meeting/attend", params, new JsonHttpResponseHandler() {
+                                                @Override public void onFinish() {
+                                                    super.onFinish();
                                                     submitting = false;
                                                     updateAttendButton();
                                                 }
 
-                                                @Override public void a(int statusCode, e_2[] headers, JSONObject response) {
+                                                @Override public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                                     try {
                                                         int operation_statue = response.getInt("status");
                                                         if (operation_statue == 0) {
-                                                            meetingDetail.pinned = true;
+                                                            meetingDetail.isPin = true;
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                     }
                                                 }
 
-                                                @Override public void a(int statusCode, e_2[] headers, String throwable, Throwable e) {
+                                                @Override public void onFailure(int statusCode, Header[] headers, String throwable, Throwable e) {
                                                 }
                                             });
                                         }
@@ -213,7 +213,7 @@ public class WillPreachActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable e, JSONObject response) {
+                public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject response) {
                     setContentView(R.layout.loading_error);
                 }
             });
@@ -223,7 +223,7 @@ public class WillPreachActivity extends BaseActivity2 {
     final void updateAttendButton() {
         if (submitting) {
             attendButton.setText(R.string.in_processing);
-        } else if (meetingDetail.pinned) {
+        } else if (meetingDetail.isPin) {
             attendButton.setText(R.string.attended);
             attendButton.setEnabled(false);
         } else {

@@ -1,16 +1,16 @@
 package com.valrobex.dodo.api;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.Callback;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
 /**
  * 不解析json的callback
  */
-public final class ActionCallback extends h {
+public final class ActionCallback extends JsonHttpResponseHandler {
     final Callback callback;
 
     public ActionCallback(Callback callback) {
@@ -18,14 +18,14 @@ public final class ActionCallback extends h {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         callback.onSuccess(true);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         callback.onFailure(statusCode, responseString);
     }
 }

@@ -1,18 +1,20 @@
 package com.valrobex.dodo.api;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.Callback;
+import com.valrobex.dodo.model.FriendModel;
 import com.valrobex.dodo.topic.model.BannerModel;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CallbackResponseHandler extends h {
+public final class CallbackResponseHandler extends JsonHttpResponseHandler {
     final Callback callback;
 
     public CallbackResponseHandler(Callback callback) {
@@ -20,14 +22,25 @@ public final class CallbackResponseHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
+            if (response.has("friends")) {
+                ArrayList<FriendModel> friendsList = FriendModel.parseList(response.getJSONArray("friends"));
+                callback.onSuccess(friendsList);
+                return;
+            }
             JSONArray jsonArray = response.getJSONArray("banner");
             List<BannerModel> banners = BannerModel.fromJsonArray(jsonArray);
             callback.onSuccess(banners);
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+
+        callback.onFailure(statusCode,responseBody);
     }
 }

@@ -1,14 +1,14 @@
 package com.valrobex.dodo.api;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.Callback;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CountCallback extends h {
+public final class CountCallback extends JsonHttpResponseHandler {
     final Callback callback;
 
     public CountCallback(Callback cb) {
@@ -17,8 +17,8 @@ public final class CountCallback extends h {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             int cnt = response.getInt("count");
             callback.onSuccess(cnt);
@@ -28,8 +28,8 @@ public final class CountCallback extends h {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         callback.onFailure(statusCode, responseString);
     }
 }

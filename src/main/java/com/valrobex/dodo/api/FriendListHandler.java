@@ -1,17 +1,17 @@
 package com.valrobex.dodo.api;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.model.FriendModel;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FriendListHandler extends h {
+public final class FriendListHandler extends JsonHttpResponseHandler {
 
     final Callback callback;
 
@@ -20,7 +20,7 @@ public final class FriendListHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
             ArrayList<FriendModel> friendsList = FriendModel.parseList(response.getJSONArray("friends"));
             callback.onSuccess(friendsList);
@@ -30,7 +30,7 @@ public final class FriendListHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 
         callback.onFailure(statusCode,responseBody);
     }

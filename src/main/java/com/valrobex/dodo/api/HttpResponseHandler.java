@@ -1,15 +1,15 @@
 package com.valrobex.dodo.api;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.model.FriendModel;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class HttpResponseHandler extends h {
+public final class HttpResponseHandler extends JsonHttpResponseHandler {
 
     final Callback callback;
 
@@ -19,8 +19,8 @@ public final class HttpResponseHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             if (response.isNull("inviter")) {
                 callback.onSuccess(null);
@@ -33,9 +33,9 @@ public final class HttpResponseHandler extends h {
         }
     }
     @Override
-    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 
-        super.a(statusCode, headers, responseBody, error);
+        super.onFailure(statusCode, headers, responseBody, error);
         callback.onFailure(statusCode, responseBody);
     }
 }

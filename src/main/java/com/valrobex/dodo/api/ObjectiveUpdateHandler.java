@@ -1,22 +1,22 @@
 package com.valrobex.dodo.api;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
-public final class ObjectiveUpdateHandler extends h {
+public final class ObjectiveUpdateHandler extends JsonHttpResponseHandler {
 
 	@Override
-	public void a(int statusCode, e_2[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		response.toString();
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
-		super.a(statusCode, headers, responseBody, error);
+	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+		super.onFailure(statusCode, headers, responseBody, error);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.api;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.CurrentUser;
@@ -19,9 +19,9 @@ public final class PeopleApi {
         params.put("company_id", companyId);
         params.put("company_name",companyName);
         params.put("level","0");
-        ApiClient.request("http://api.service.example/company/friend", params, new com.d.a.a.h() {
+        ApiClient.request("http://api.service.example/company/friend", params, new com.loopj.android.http.JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     ArrayList<FriendModel> friends = FriendModel.parseList(response.getJSONArray("list"));
                     callback.onSuccess(friends);
@@ -32,8 +32,8 @@ public final class PeopleApi {
             }
 
             @Override
-            public void a(int i, Header[] headers, String s, Throwable throwable) {
-                super.a(i, headers, s, throwable);
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                super.onFailure(i, headers, s, throwable);
                 callback.onFailure(i,s);
             }
         });

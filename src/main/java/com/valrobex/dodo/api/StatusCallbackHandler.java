@@ -1,14 +1,14 @@
 package com.valrobex.dodo.api;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.Callback;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class StatusCallbackHandler extends h {
+public final class StatusCallbackHandler extends JsonHttpResponseHandler {
 
     final Callback callback;
 
@@ -18,9 +18,9 @@ public final class StatusCallbackHandler extends h {
 
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         response.toString();
-        super.a(statusCode,headers, response);
+        super.onSuccess(statusCode,headers, response);
         if (callback != null) {
             // a "status" field in the body takes precedence over the HTTP status code
             int status = statusCode;
@@ -40,8 +40,8 @@ public final class StatusCallbackHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
-        super.a(statusCode, headers, responseBody, error);
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
         if (callback != null) {
             callback.onFailure(statusCode, null);
         }

@@ -13,7 +13,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
-public final class TlsSocketFactory extends a.a.a.a.e.d.g {
+public final class TlsSocketFactory extends cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory {
     private SSLContext sslContext;
     public final class TrustAllManager implements X509TrustManager{
         @Override
@@ -42,7 +42,7 @@ public final class TlsSocketFactory extends a.a.a.a.e.d.g {
         }
     }
 
-    public static a.a.a.a.e.d.g createDefault(){
+    public static cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory createDefault(){
         KeyStore keyStore;
         try {
             keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -56,7 +56,7 @@ public final class TlsSocketFactory extends a.a.a.a.e.d.g {
         }
     }
     @Override
-    public Socket a(Socket socket, String host, int port) throws IOException,
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException,
             UnknownHostException {
         SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory()
                 .createSocket(socket, host, port, true);
@@ -69,7 +69,7 @@ public final class TlsSocketFactory extends a.a.a.a.e.d.g {
     }
 
     @Override
-    public Socket a() throws IOException{
+    public Socket createSocket() throws IOException{
         return sslContext.getSocketFactory().createSocket();
     }
 }

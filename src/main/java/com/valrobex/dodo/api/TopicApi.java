@@ -1,16 +1,18 @@
 package com.valrobex.dodo.api;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.CurrentUser;
+import com.valrobex.dodo.topic.model.TopicGroupModel;
 import com.valrobex.dodo.topic.model.TopicStatusModel;
 import com.valrobex.dodo.util.ImageUploader;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,16 +33,16 @@ public final class TopicApi {
         params.put("id", CurrentUser.getUserId());
         params.put("topic_id", topic.id);
         params.put("action", topic.zan == 0 ? "zan" : "cancel");
-        ApiClient.post("http://api.server.example/topic/zan", params, new h() {
+        ApiClient.post("http://api.server.example/topic/zan", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 callback.onSuccess(true);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 callback.onFailure(statusCode, responseString);
             }
         });
@@ -57,16 +59,16 @@ public final class TopicApi {
         CurrentUser.getInstance();
         params.put("id", CurrentUser.getUserId());
         params.put("topic_id", topic_id);
-        ApiClient.post("http://api.server.example/topic/report", params, new h() {
+        ApiClient.post("http://api.server.example/topic/report", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 callback.onSuccess(true);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 callback.onFailure(statusCode, responseString);
             }
         });
@@ -90,16 +92,16 @@ public final class TopicApi {
         if (reply_to != null) {
             params.put("reply_to", reply_to);
         }
-        ApiClient.post("http://api.server.example/topic/reply", params, new h() {
+        ApiClient.post("http://api.server.example/topic/reply", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 callback.onSuccess(response);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 callback.onFailure(statusCode, responseString);
             }
         });
@@ -117,16 +119,16 @@ public final class TopicApi {
         params.put("id", CurrentUser.getUserId());
         params.put("message_id", topic.id);
         params.put("action", topic.zan == 0 ? "1" : "0");
-        ApiClient.post("http://api.server.example/ground/zan", params, new h() {
+        ApiClient.post("http://api.server.example/ground/zan", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 callback.onSuccess(true);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 callback.onFailure(statusCode, responseString);
             }
         });
@@ -143,16 +145,16 @@ public final class TopicApi {
         CurrentUser.getInstance();
         params.put("user_id", CurrentUser.getUserId());
         params.put("moment_id", moment_id);
-        ApiClient.post("http://api.server.example/ground/delete", params, new h() {
+        ApiClient.post("http://api.server.example/ground/delete", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 callback.onSuccess(true);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 callback.onFailure(statusCode, responseString);
             }
         });
@@ -169,19 +171,69 @@ public final class TopicApi {
         CurrentUser.getInstance();
         params.put("id", CurrentUser.getUserId());
         params.put("moment_id", moment_id);
-        ApiClient.post("http://api.server.example/ground/report", params, new h() {
+        ApiClient.post("http://api.server.example/ground/report", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 callback.onSuccess(true);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 callback.onFailure(statusCode, responseString);
             }
         });
+    }
+
+    /**
+     * 删除topic
+     *
+     * @param topic_id
+     * @param callback
+     */
+    public static void removeTopic(@NonNull String topic_id, final Callback<Boolean> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userID", CurrentUser.getUserId());
+        params.put("topicID", topic_id);
+        ApiClient.post("http://api.app.example/topic/deleteTopic", params, new DeleteTopicCallback(callback));
+    }
+
+    /**
+     * 删除topic评论
+     *
+     * @param reply_id
+     * @param callback
+     */
+    public static void removeTopicComment(@NonNull String reply_id, final Callback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("user_id", CurrentUser.getUserId());
+        params.put("reply_id", reply_id);
+        ApiClient.post("http://api.server.example/topic/reply/delete", params, new DeleteCommentHandler(callback));
+    }
+
+    /**
+     * 举报topic评论
+     *
+     * @param reply_id
+     * @param callback
+     */
+    public static void reportComment(@NonNull String reply_id, final Callback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", CurrentUser.getUserId());
+        params.put("reply_id", reply_id);
+        ApiClient.post("http://api.server.example/topic/report", params, new ReportReplyHandler(callback));
+    }
+
+    /**
+     * 话题组列表
+     *
+     * @param callback
+     */
+    public static void getTopicGroup(final Callback<ArrayList<TopicGroupModel>> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", CurrentUser.getUserId());
+        ApiClient.request("http://api.service.example/topicgroup", params, new ApiResponseHandler(callback));
     }
 
     /**
@@ -211,16 +263,16 @@ public final class TopicApi {
         if (replyTo != null) {
             params.put("reply_to", replyTo);
         }
-        ApiClient.post("http://api.server.example/ground/comment", params, new h() {
+        ApiClient.post("http://api.server.example/ground/comment", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 callback.onSuccess(response);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 callback.onFailure(statusCode, responseString);
             }
         });

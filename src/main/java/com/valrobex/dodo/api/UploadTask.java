@@ -1,13 +1,13 @@
 package com.valrobex.dodo.api;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.model.POIModel;
 import com.valrobex.dodo.util.ImageUploader;
-import com.d.a.a.h;
-import com.d.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 
@@ -40,29 +40,29 @@ public final class UploadTask implements UpCompletionHandler {
 
     @Override
     public void complete(String key, ResponseInfo info, JSONObject response) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         CurrentUser.getInstance();
-        params.a("id", CurrentUser.getUserId());
-        params.a("content", this.content);
+        params.put("id", CurrentUser.getUserId());
+        params.put("content", this.content);
         List<String> cdnPaths = new ArrayList<>();
         for (String imagePath : (List<String>) this.imagePaths) {
             String imageKey = (String) this.imageMap.get(imagePath);
             cdnPaths.add(ImageUploader.getCdnUrl(imageKey));
         }
-        params.a("images", cdnPaths);
+        params.put("images", cdnPaths);
         if (this.location != null) {
-            params.a("location", this.location.formatKey());
+            params.put("location", this.location.formatKey());
         }
-        ApiClient.post("http://api.server.example/ground/post", params, new h() {
+        ApiClient.post("http://api.server.example/ground/post", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 callback.onSuccess(true);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 callback.onFailure(statusCode, responseString);
             }
         });

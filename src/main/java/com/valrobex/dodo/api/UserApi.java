@@ -1,6 +1,6 @@
 package com.valrobex.dodo.api;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.support.annotation.Nullable;
 
@@ -9,7 +9,7 @@ import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.model.UserBasicInfo;
 import com.valrobex.dodo.model.WealthTaskModel;
 import com.valrobex.dodo.util.StringUtils;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,14 +27,15 @@ public final class UserApi {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("target_id", userId);
 		params.put("user_id", CurrentUser.getInstance().getUserId());
-		h handler = new h() {
+		JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
 
 			@Override
-			public void a(int statusCode, e_2[] headers, JSONObject response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				try {
 					if(response.getInt("status")==1000){
 						callback.onFailure(statusCode, response.getString("message"));
+						return;
 					}
 					callback.onSuccess(UserBasicInfo.fromJson(response.getJSONObject("detail")));
 				} catch (JSONException e) {
@@ -43,13 +44,13 @@ public final class UserApi {
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
-				super.a(statusCode, headers, responseBody, error);
+			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
 				callback.onFailure(statusCode, responseBody);
 			}
 		};
 		if (useRequest) {
-			ApiRequest.get("http://api.careers.example/v2/user/info", params, handler);
+			ApiClient.get("http://api.careers.example/v2/user/info", params, handler);
 		} else {
 			ApiClient.get("http://api.careers.example/v2/user/info", params, handler);
 		}
@@ -58,10 +59,10 @@ public final class UserApi {
 	public static void getWealth(final Callback<WealthTaskModel> callback) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("id", CurrentUser.getInstance().getUserId());
-		ApiClient.get("http://api.careers.example/user/wealth", params, new h() {
+		ApiClient.get("http://api.careers.example/user/wealth", params, new JsonHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, e_2[] headers, JSONObject response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				try {
 					callback.onSuccess(WealthTaskModel.parse(response));
 				} catch (JSONException e) {
@@ -70,8 +71,8 @@ public final class UserApi {
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
-				super.a(statusCode, headers, responseBody, error);
+			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
 				callback.onFailure(statusCode, responseBody);
 			}
 		});
@@ -80,10 +81,10 @@ public final class UserApi {
 	public static void getIncompleteItems(final Callback<ArrayList<String>> callback) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("id", CurrentUser.getInstance().getUserId());
-		ApiClient.post("http://api.careers.example/user/confirm/resume", params, new h() {
+		ApiClient.post("http://api.careers.example/user/confirm/resume", params, new JsonHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, e_2[] headers, JSONObject response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				try {
 					ArrayList<String> items = new ArrayList<>();
 					if (response.has("incomplete_items")) {
@@ -99,8 +100,8 @@ public final class UserApi {
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
-				super.a(statusCode, headers, responseBody, error);
+			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
 				callback.onFailure(statusCode, responseBody);
 			}
 		});

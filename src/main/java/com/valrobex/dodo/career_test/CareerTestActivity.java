@@ -1,6 +1,6 @@
 package com.valrobex.dodo.career_test;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -16,7 +16,7 @@ import com.valrobex.dodo.career_test.question.QuestionModel;
 import com.valrobex.dodo.career_test.result.CareerTestResultFragment;
 import com.valrobex.dodo.career_test.result.QuestionnaireResultFragment;
 import com.valrobex.dodo.career_test.result.model.ResultModel;
-import com.d.a.a.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;

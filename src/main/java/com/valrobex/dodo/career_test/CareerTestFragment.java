@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.career_test.question.QuestionFragment;
 import com.valrobex.dodo.career_test.question.QuestionModel;
-import com.valrobex.dodo.network.AppAsyncHttpClient;
+import com.valrobex.dodo.api.ApiClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -162,7 +162,7 @@ public class CareerTestFragment extends Fragment {
      * 加载测试数据，更新到 dataSet 数据集中
      */
     private void loadDataAsync(String url, @NonNull final List<QuestionModel> dataSet) {
-        AppAsyncHttpClient.get(url, new HashMap(), new JsonHttpResponseHandler() {
+        ApiClient.get(url, new HashMap(), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -175,7 +175,7 @@ public class CareerTestFragment extends Fragment {
 
                         String questionID = keys.next();
                         JSONObject problem = problems.getJSONObject(questionID);
-                        dataSet.add(QuestionModel.parseFrom(questionID, problem));
+                        dataSet.add(QuestionModel.fromJson(questionID, problem));
 
                     }
                 } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.career_test;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -15,7 +15,7 @@ import com.valrobex.dodo.R;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.career_test.question.QuestionFragment;
 import com.valrobex.dodo.career_test.question.QuestionModel;
-import com.d.a.a.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,9 +30,9 @@ public class QuizFragment extends Fragment {
     private int[] backgrounds = null;
     private int currentIndex = 0;
     private OnCompleteListener listener = null;
-    private QuestionFragment.AnswerListener answerListener = new QuestionFragment.AnswerListener() {
+    private QuestionFragment.OnQuestionFragmentInteractionListener answerListener = new QuestionFragment.OnQuestionFragmentInteractionListener() {
         @Override
-        public void onAnswer(String questionId, String answerId) {
+        public void onChoiceSelected(String questionId, String answerId) {
             currentIndex++;
             answers.put(questionId, answerId);
             if (currentIndex < questionList.size()) {
@@ -78,7 +78,7 @@ public class QuizFragment extends Fragment {
             titleColorResId = getArguments().getInt("param_title_color_res_id");
         }
         transaction.replace(R.id.quesitonnaire_fragment_questions_container,
-                QuestionFragment.newInstance(question, titleColorResId, background, answerListener, index + 1, questionList.size()));
+                QuestionFragment.newInstance(question, background, titleColorResId, index + 1, questionList.size(), answerListener));
         transaction.commit();
     }
 

@@ -47,8 +47,8 @@ public abstract class AlphabeticalIndexRecyclerFragment<T extends SectionIndexed
         layoutManager = new LinearLayoutManager(getActivity());
         friendRecyclerView.setLayoutManager(layoutManager);
         adapter = createAdapter();
-        friendRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.b_2.a_2(getActivity())
-                .a(getResources().getColor(R.color.default_white)).a().b().c());
+        friendRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(getResources().getColor(R.color.default_white)).showLastDivider().build());
         friendRecyclerView.setAdapter(adapter);
         slideBar.setTextLetterView(letterTextView);
         slideBar.setOnTouchingLetterChangedListener(new IndexSlideBar.OnTouchingLetterChangedListener() {

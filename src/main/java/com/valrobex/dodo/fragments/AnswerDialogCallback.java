@@ -21,13 +21,13 @@ final class AnswerDialogCallback
   }
   
   @Override
-  public final void a(MaterialDialog paramMaterialDialog)
+  public final void onPositive(MaterialDialog paramMaterialDialog)
   {
-    super.a(paramMaterialDialog);
+    super.onPositive(paramMaterialDialog);
     if (questions.size() != 0)
     {
       Intent localIntent = new Intent(fragment.getActivity(), AnswerQuestionActivity.class);
-      localIntent.putExtra(AnswerQuestionActivity.PARAM_QUESTIONS, questions);
+      localIntent.putExtra(AnswerQuestionActivity.QUESTION_LIST, questions);
       fragment.startActivityForResult(localIntent, 102);
       return;
     }
@@ -35,9 +35,9 @@ final class AnswerDialogCallback
   }
   
   @Override
-  public final void b(MaterialDialog paramMaterialDialog)
+  public final void onNeutral(MaterialDialog paramMaterialDialog)
   {
-    super.b(paramMaterialDialog);
+    super.onNeutral(paramMaterialDialog);
     Intent localIntent = new Intent(fragment.getActivity(), UserCenterResumeActivity.class);
     fragment.startActivity(localIntent);
   }

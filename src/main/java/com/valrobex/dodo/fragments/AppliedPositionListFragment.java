@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.model.AppliedPositionListItemModel;
 import com.valrobex.dodo.views.adapters.AppliedPositionAdapter;
-import com.valrobex.dodo.views.widgets.recycler.decorations.EmptyListPlaceholder;
+import com.valrobex.dodo.views.widgets.decoration.EmptyListPlaceholder;
 
 import java.util.AbstractList;
 import java.util.ArrayList;

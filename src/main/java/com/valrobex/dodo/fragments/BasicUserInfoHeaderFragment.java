@@ -135,7 +135,7 @@ public class BasicUserInfoHeaderFragment extends Fragment {
             banner.setVisibility(hasClickListener ? View.VISIBLE : View.GONE);
         }
 
-        com.h.a.u.a(getActivity()).a(userInfo.getThumbnailAvatar()).a(avatar, null);
+        com.squareup.picasso.Picasso.with(getActivity()).load(userInfo.getThumbnailAvatar()).into(avatar, null);
 
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.fragments;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,8 +25,8 @@ import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.model.CompanyCommentModel;
 import com.valrobex.dodo.util.DateFormatter;
 import com.valrobex.dodo.views.adapters.CommentAdapter;
-import com.valrobex.dodo.views.widgets.recycler.decoration.DividerItemDecoration;
-import com.d.a.a.h;
+import com.valrobex.dodo.views.widgets.decoration.DividerItemDecoration;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.rey.material.widget.Button;
 
 import java.util.ArrayList;
@@ -136,9 +136,9 @@ public final class CompanyCommentFragment extends Fragment {
                 case 1:
                     CompanyCommentModel commentModel = new CompanyCommentModel(
                             CurrentUser.getInstance().getUserId(),
-                            CurrentUser.getInstance().getUserInfo().avatar,
+                            CurrentUser.getInstance().getUserInfo().avatarUrl,
                             CurrentUser.getInstance().getUserInfo().getName(),
-                            DateFormatter.formatYearMonth(DateFormatter.formatNow()),
+                            DateFormatter.formatYearMonth(new java.util.Date()),
                             data.getStringExtra("responseCommentText"),
                             data.getBooleanExtra("responseAnonymous", true));
                     // the newest comment goes on top
@@ -165,11 +165,11 @@ public final class CompanyCommentFragment extends Fragment {
             Map<String, String> params = new HashMap<>();
             params.put("id", companyId);
             ApiClient.request("http://api.service.example/company/comment", params,
-                    new h() {
+                    new JsonHttpResponseHandler() {
 
                         @Override
-                        public final void a() {
-                            super.a();
+                        public final void onFinish() {
+                            super.onFinish();
                             loading = false;
                             if (isVisible()) {
                                 refreshLayout.setRefreshing(false);
@@ -177,10 +177,10 @@ public final class CompanyCommentFragment extends Fragment {
                         }
 
                         @Override
-                        public final void a(int statusCode, e_2[] headers,
+                        public final void onSuccess(int statusCode, Header[] headers,
                                             JSONObject response) {
                             if (isVisible()) {
-                                adapter.clear();
+                                adapter.comments.clear();
                                 try {
                                     JSONArray commentsArray = response
                                             .getJSONArray("comments");
@@ -202,7 +202,7 @@ public final class CompanyCommentFragment extends Fragment {
                         }
 
                         @Override
-                        public final void a(int statusCode, e_2[] headers,
+                        public final void onFailure(int statusCode, Header[] headers,
                                             Throwable throwable, JSONObject errorResponse) {
                             if (getActivity() != null) {
                                 String str = getResources().getString(R.string.company_detail_update_comment_error)

@@ -60,13 +60,13 @@ public final class CompanyDetailFragment extends Fragment {
         logoView.setImageDrawable(defaultDrawable);
         if (!StringUtils.isBlank(imageUrl)) {
 
-            com.h.a.u.a(context)
-                    .a(imageUrl)
-                    .a(R.drawable.picture_holder)
-                    .a(defaultDrawable)
-                    .a(R.dimen.position_item_picture_size, R.dimen.position_item_picture_size)
-                    .a()
-                    .a(logoView, null);
+            com.squareup.picasso.Picasso.with(context)
+                    .load(imageUrl)
+                    .placeholder(R.drawable.picture_holder)
+                    .error(defaultDrawable)
+                    .resizeDimen(R.dimen.position_item_picture_size, R.dimen.position_item_picture_size)
+                    .centerInside()
+                    .into(logoView, null);
         }
         TextView nameView = (TextView) containerView.findViewById(R.id.company_name);
         nameView.setText(companyModel.name);
@@ -155,7 +155,7 @@ public final class CompanyDetailFragment extends Fragment {
             ((TextView) item.findViewById(R.id.position_title)).setText(positionListItemModel.title);
             ((TextView) item.findViewById(R.id.company_name)).setText(positionListItemModel.companyName);
             ((TextView) item.findViewById(R.id.job_salary)).setText(
-                    positionListItemModel.salary.format(context));
+                    positionListItemModel.salary.formatSalary(context));
             ((TextView) item.findViewById(R.id.city)).setText(positionListItemModel.city.name);
             if (positionListItemModel.educationId != null) {
                 ((TextView) item.findViewById(R.id.degree)).setText(

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.fragments;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.text.Html;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.valrobex.dodo.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CompanyDetailHandler extends com.d.a.a.h {
+final class CompanyDetailHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final CompanyDetailFragment fragment;
 
     CompanyDetailHandler(CompanyDetailFragment fragment) {
@@ -22,12 +22,12 @@ final class CompanyDetailHandler extends com.d.a.a.h {
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public final void a(int i, e_2[] headers, JSONObject jsonObject) {
+    public final void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
         if (fragment.isVisible()) {
             try {
                 new StringBuilder("result:  ").append(jsonObject.toString());
@@ -90,7 +90,7 @@ final class CompanyDetailHandler extends com.d.a.a.h {
     }
 
     @Override
-    public final void a(int i, e_2[] headers, String s, Throwable throwable) {
+    public final void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
     }
 }

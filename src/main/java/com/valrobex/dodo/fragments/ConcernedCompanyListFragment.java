@@ -15,8 +15,8 @@ import com.valrobex.dodo.activities.company.CompanyDetailActivity;
 import com.valrobex.dodo.model.ConcernedCompanyListItemModel;
 import com.valrobex.dodo.util.LogoHelper;
 import com.valrobex.dodo.views.adapters.BaseListAdapter;
-import com.valrobex.dodo.views.widgets.recycler.decoration.EmptyListPlaceholder;
-import com.h.a.u;
+import com.valrobex.dodo.views.widgets.decoration.EmptyListPlaceholder;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -91,9 +91,9 @@ public final class ConcernedCompanyListFragment extends RefreshableRecyclerFragm
                 final Drawable placeHolderDrawable = LogoHelper.createAvatarDrawable(context,model.id,model.name);
                 holder1.logo.setImageDrawable(placeHolderDrawable);
                 if (!logo.equals("")) {
-                    u.a(context).a(logo).a(R.drawable.picture_holder).a(placeHolderDrawable)
-                            .a(R.dimen.position_item_picture_size, R.dimen.position_item_picture_size).a()
-                            .a(holder1.logo, null);
+                    Picasso.with(context).load(logo).placeholder(R.drawable.picture_holder).error(placeHolderDrawable)
+                            .resizeDimen(R.dimen.position_item_picture_size, R.dimen.position_item_picture_size).centerInside()
+                            .into(holder1.logo, null);
                 }
                 holder1.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

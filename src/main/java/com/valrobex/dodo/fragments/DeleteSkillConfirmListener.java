@@ -5,7 +5,7 @@ import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.model.Tag;
 import com.loopj.android.http.RequestParams;
 
-final class DeleteSkillConfirmListener extends com.afollestad.materialdialogs.f.b_2
+final class DeleteSkillConfirmListener extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback
 {
     final TagRemoveListener removeListener;
     final Tag tag;
@@ -17,7 +17,7 @@ final class DeleteSkillConfirmListener extends com.afollestad.materialdialogs.f.
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.f dialog) {
+    public final void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         RequestParams params = new RequestParams();
         params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
         params.put("id", this.tag.tagId);

@@ -46,7 +46,7 @@ public final class DiscoveryFragment extends Fragment {
 
         public final void bind(final int img, final String title, final View.OnClickListener listener) {
             if (img != 0) {
-                com.h.a.u.a(itemView.getContext()).a(img).a(imageView, null);
+                com.squareup.picasso.Picasso.with(itemView.getContext()).load(img).into(imageView, null);
             }
 
             if (title != null) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.valrobex.dodo.model.CompanyListModel;
 import com.valrobex.dodo.views.adapters.FamousCompanyAdapter;
-import com.valrobex.dodo.views.widgets.recycler.decoration.EmptyListPlaceholder;
+import com.valrobex.dodo.views.widgets.decoration.EmptyListPlaceholder;
 
 import java.util.AbstractList;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.fragments;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -11,7 +11,7 @@ import com.rey.material.widget.Button;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class FollowHandler extends com.d.a.a.h {
+final class FollowHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final Context context;
     final Button button;
 
@@ -21,7 +21,7 @@ final class FollowHandler extends com.d.a.a.h {
     }
 
     @Override
-    public final void a(int i, e_2[] headers, JSONObject jsonObject) {
+    public final void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
         try {
             new StringBuilder("result:").append(jsonObject);
             int resultMsg = jsonObject.getInt("status");
@@ -41,7 +41,7 @@ final class FollowHandler extends com.d.a.a.h {
     }
 
     @Override
-    public final void a(int i, e_2[] headers, String s, Throwable throwable) {
+    public final void onFailure(int i, Header[] headers, String s, Throwable throwable) {
         int stringId = CompanyDetailFragment.isFollowing ? R.string.company_detail_cancel_following_failure : R.string.company_detail_following_failure;
         Toast.makeText(context, stringId, Toast.LENGTH_SHORT).show();
         CompanyDetailFragment.isRequesting = false;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.company.CompanyDetailActivity;
 import com.valrobex.dodo.model.ConcernedCompanyListItemModel;
-import com.valrobex.dodo.utils.DisplayUtil;
+import com.valrobex.dodo.util.LogoHelper;
 import com.valrobex.dodo.views.adapters.RecyclerViewArrayAdapter;
-import com.valrobex.dodo.views.widgets.recyclerview.itemdecoration.SpaceItemDecoration;
+import com.valrobex.dodo.views.widgets.decoration.EmptyListPlaceholder;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -63,7 +63,7 @@ public class FollowedCompanyListFragment extends RecyclerListFragment<ConcernedC
         }
         adapter = new FollowedCompanyListItemAdapter(getActivity(), concernedCompanyListItemModels);
         setAdapter(adapter);
-        addItemDecoration(new SpaceItemDecoration(getActivity()));
+        addItemDecoration(new EmptyListPlaceholder(getActivity()));
         setEmptyText("\u6ca1\u6709\u5173\u6ce8\u7684\u516c\u53f8");
         return rootView;
     }
@@ -127,7 +127,7 @@ public class FollowedCompanyListFragment extends RecyclerListFragment<ConcernedC
                 holder.location.setText(itemModel.getLocation());
                 holder.followNumber.setText(itemModel.getFollowNumber());
                 final String logoUrl = itemModel.getLogoUrl();
-                Drawable companyLogoTextDrawable = DisplayUtil.generateCompanyLogoTextDrawable(context, itemModel.getCompanyId(), itemModel.getCompanyName());
+                Drawable companyLogoTextDrawable = LogoHelper.createAvatarDrawable(context, itemModel.getCompanyId(), itemModel.getCompanyName());
                 holder.companyLogo.setImageDrawable(companyLogoTextDrawable);
                 if (!logoUrl.equals("")) {
                     Picasso.with(context).

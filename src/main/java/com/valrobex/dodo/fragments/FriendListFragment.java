@@ -20,7 +20,7 @@ import com.valrobex.dodo.im.FriendListLoadHandler;
 import com.valrobex.dodo.im.FriendManager;
 import com.valrobex.dodo.model.FriendModel;
 import com.valrobex.dodo.views.adapters.SectionIndexedAdapter;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -85,12 +85,12 @@ public final class FriendListFragment extends AlphabeticalIndexRecyclerFragment<
                 if (isVisible()) {
                     if (data != null) {
                         adapter.items = data;
-                        adapter.displayedItems = new ArrayList<>(adapter.items);
-                        adapter.refreshItems();
+                        adapter.sortedItems = new ArrayList<>(adapter.items);
+                        adapter.buildSectionIndex();
                         adapter.notifyDataSetChanged();
                         adapter.notifyDataSetChanged();
                     }
-                    onDataChanged();
+                    updateIndexStrings();
                     loadingContentContainer.setVisibility(View.GONE);
                 }
             }
@@ -157,7 +157,7 @@ public final class FriendListFragment extends AlphabeticalIndexRecyclerFragment<
         }
 
         @Override
-        protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_friend_list, parent, false);
             return new FriendViewHolder(view);
         }
@@ -205,10 +205,10 @@ public final class FriendListFragment extends AlphabeticalIndexRecyclerFragment<
         }
 
         @Override
-        protected void bindItemViewHolder(final RecyclerView.ViewHolder holder, int index, SectionIndexedAdapter.SortKeyed item) {
+        public void bindItemViewHolder(final RecyclerView.ViewHolder holder, int index, SectionIndexedAdapter.SortKeyed item) {
             final FriendModel model = (FriendModel) item;
             FriendViewHolder holder1 = (FriendViewHolder) holder;
-            u.a(context).a(model.getAvatarThumbnailURL()).a(R.drawable.ic_picture_loading).b(R.drawable.picture_load_failed).a(holder1.avatar, null);
+            Picasso.with(context).load(model.getAvatarThumbnailURL()).placeholder(R.drawable.ic_picture_loading).error(R.drawable.picture_load_failed).into(holder1.avatar, null);
             holder1.name.setText(model.name);
             holder1.detail.setText(model.description);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrobex.dodo.R;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 
 public final class GuideFragment extends Fragment {
     private ImageView imageView = null;
@@ -45,7 +45,7 @@ public final class GuideFragment extends Fragment {
         headlineView = (TextView) view.findViewById(R.id.guide_headline);
         descriptionView = (TextView) view.findViewById(R.id.guide_description);
         button = (Button) view.findViewById(R.id.guide_button);
-        if (imageRes != 0) u.a(getActivity()).a(imageRes).a(imageView, null);
+        if (imageRes != 0) Picasso.with(getActivity()).load(imageRes).into(imageView, null);
         if (headlineRes != 0) headlineView.setText(headlineRes);
         if (descriptionRes != 0) descriptionView.setText(descriptionRes);
         if (buttonTextRes != 0 && buttonListener != null) {

@@ -19,17 +19,17 @@ final class LoginDialogCallback
   }
   
   @Override
-  public final void a(MaterialDialog paramMaterialDialog)
+  public final void onPositive(MaterialDialog paramMaterialDialog)
   {
-    super.a(paramMaterialDialog);
+    super.onPositive(paramMaterialDialog);
     Intent localIntent = new Intent(context, RegisterPhoneActivity.class);
     localIntent.setFlags(1);
     context.startActivity(localIntent);
   }
   
   @Override
-  public final void b(MaterialDialog paramMaterialDialog)
+  public final void onNeutral(MaterialDialog paramMaterialDialog)
   {
-    super.b(paramMaterialDialog);
+    super.onNeutral(paramMaterialDialog);
   }
 }

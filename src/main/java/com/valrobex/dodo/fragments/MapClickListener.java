@@ -19,8 +19,8 @@ final class MapClickListener
   public final void onClick(View paramView)
   {
     Intent localIntent = new Intent(fragment.getActivity(), MapActivity.class);
-    localIntent.putExtra("ParamLocationLat", fragment.model.longitude);
-    localIntent.putExtra("ParamLocationLng", fragment.model.latitude);
+    localIntent.putExtra("ParamLocationLat", fragment.model.latitude);
+    localIntent.putExtra("ParamLocationLng", fragment.model.longitude);
     localIntent.putExtra("ParamDisplayType", 1);
     fragment.startActivity(localIntent);
   }

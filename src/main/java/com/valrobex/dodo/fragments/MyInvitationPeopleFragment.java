@@ -97,11 +97,11 @@ public class MyInvitationPeopleFragment extends Fragment {
                             public void onSuccess(FriendModel powerTalkUserModel) {
                                 inviter = powerTalkUserModel;
                                 if (inviter != null) {
-                                    new MaterialDialog.Builder(getActivity()).b(String.format(getString(R.string.use_invitation_code_success_congratulation),
-                                            inviter.name)).cancelListener(dialog -> showInvitedState()).g();
+                                    new MaterialDialog.Builder(getActivity()).content(String.format(getString(R.string.use_invitation_code_success_congratulation),
+                                            inviter.name)).cancelListener(dialog -> showInvitedState()).show();
                                     AppPreferences.getInstance().preferences.edit().putString("inviter_invitation_code", code).apply();
                                 } else {
-                                    new MaterialDialog.Builder(getActivity()).b(getString(R.string.use_invitation_code_failed_check_it)).g();
+                                    new MaterialDialog.Builder(getActivity()).content(getString(R.string.use_invitation_code_failed_check_it)).show();
                                     apply.setText(R.string.apply);
                                     apply.setEnabled(true);
                                 }

@@ -27,7 +27,7 @@ import com.valrobex.dodo.model.Tag;
 import com.valrobex.dodo.util.StringUtils;
 import com.valrobex.dodo.views.adapters.BaseListAdapter;
 import com.valrobex.dodo.views.widgets.TagListView;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 import com.rey.material.widget.Button;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -72,7 +72,7 @@ public final class MyPublishedPositionFragment extends NewRecyclerListFragment {
         setEmptyHint(getString(R.string.you_have_not_publish_a_position));
     }
 
-    public static final class PositionAdapter extends BaseListAdapter<PublishedPositionItemModel> {
+    public static final class PositionAdapter extends BaseListAdapter<PublishedPositionItemModel, RecyclerView.ViewHolder> {
         private Context context;
 
         @Override
@@ -89,10 +89,10 @@ public final class MyPublishedPositionFragment extends NewRecyclerListFragment {
             PublishedPositionItemModel model = items.get(position);
             String logoURL = model.logo;
             if (!StringUtils.isBlank(logoURL)) {
-                u.a(context).a(logoURL).a(R.drawable.picture_holder).a(publishedPositionViewHolder.positionCompanyLogo, null);
+                Picasso.with(context).load(logoURL).placeholder(R.drawable.picture_holder).into(publishedPositionViewHolder.positionCompanyLogo, null);
             }
             publishedPositionViewHolder.positionTitle.setText(model.name);
-            publishedPositionViewHolder.salaryText.setText(model.salary.getDisplayText(DoDoApplication.getAppContext()));
+            publishedPositionViewHolder.salaryText.setText(model.salary.formatSalary(DoDoApplication.getAppContext()));
             publishedPositionViewHolder.cityText.setText(model.city.name);
             publishedPositionViewHolder.degreeText.setText(EducationModel.fromValue(model.educationId).name);
             publishedPositionViewHolder.positionType.setText(PositionTypeModel.fromValue(model.type).name);
@@ -103,7 +103,7 @@ public final class MyPublishedPositionFragment extends NewRecyclerListFragment {
                     tags.add(new Tag(feature, (byte) 0));
                 }
                 publishedPositionViewHolder.tagHelper = new TagListView(DoDoApplication.getAppContext(), tags);
-                publishedPositionViewHolder.tagHelper.addTagsTo(publishedPositionViewHolder.tagsLayout, null);
+                publishedPositionViewHolder.tagHelper.show(publishedPositionViewHolder.tagsLayout, null);
             }
             publishedPositionViewHolder.reviewResume.setText(String.format(context.getString(R.string.check_resume), Integer.valueOf(model.appliedNumber)));
             if (model.appliedNumber == 0) {

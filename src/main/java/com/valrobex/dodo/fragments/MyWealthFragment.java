@@ -169,7 +169,7 @@ public final class MyWealthFragment extends NewRecyclerListFragment {
                     };
                     BaseActivity.OnRequestPermissionResult permissionResult = new BaseActivity.OnRequestPermissionResult() {
                         @Override
-                        public boolean onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+                        public boolean onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
                             if (requestCode == 222) {
                                 getActivity().startActivityForResult(new Intent(getActivity(), SimpleScannerActivity.class), 1243);
                                 return true;

@@ -36,9 +36,9 @@ public abstract class NewRecyclerListFragment<T, RA extends RecyclerView.Adapter
     @Bind(R.id.recycler_empty_view)
     RelativeLayout emptyView;
     @Bind(R.id.loading_error_container)
-    RelativeLayout loadingErrorContainer;
+    public RelativeLayout loadingErrorContainer;
     @Bind(R.id.loading_content_container)
-    RelativeLayout loadingContentContainer;
+    public RelativeLayout loadingContentContainer;
     private LoadMoreAdapter footerAdapter;
     private String emptyHint;
     RecyclerView.OnScrollListener scrollListener;

@@ -1,11 +1,11 @@
 package com.valrobex.dodo.fragments;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
 final class OutdatedHandler
-  extends com.d.a.a.h
+  extends com.loopj.android.http.JsonHttpResponseHandler
 {
   final PositionDetailFragment fragment;
   
@@ -15,7 +15,7 @@ final class OutdatedHandler
   }
   
   @Override
-  public final void a(int paramInt, e_2[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
   {
     try
     {
@@ -33,7 +33,7 @@ final class OutdatedHandler
   }
   
   @Override
-  public final void a(int paramInt, e_2[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
+  public final void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
   {
     fragment.isUpdatingStatus = false;
     fragment.updateOutdatedButton();

@@ -24,7 +24,7 @@ import com.valrobex.dodo.model.PhoneContactInfo;
 import com.valrobex.dodo.model.WealthTaskModel;
 import com.valrobex.dodo.util.StringUtils;
 import com.valrobex.dodo.views.adapters.BaseListAdapter;
-import com.valrobex.dodo.views.widgets.list.decoration.DividerItemDecoration;
+import com.valrobex.dodo.views.widgets.decoration.DividerItemDecoration;
 import com.rey.material.widget.Button;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -111,7 +111,7 @@ public final class PhoneContactListFragment extends RefreshableRecyclerFragment<
                 PhoneContactAdapter adapter = contactAdapter;
                 try {
                     if (s != null && s.length() != 0) {
-                        String key = StringUtils.toSearchKey(s).toUpperCase();
+                        String key = StringUtils.removeSpecialChars(s).toUpperCase();
                         // 每个字符之间允许出现任意字符，实现模糊匹配
                         StringBuilder builder = new StringBuilder();
                         builder.append(".*");
@@ -179,7 +179,7 @@ public final class PhoneContactListFragment extends RefreshableRecyclerFragment<
             final ContactViewHolder h = (ContactViewHolder) holder;
             final PhoneContactInfo info = items.get(position);
             final Context context = this.context;
-            com.h.a.u.a(context).a(info.getAvatarThumbnailURL()).b(R.drawable.default_avatar).a(h.avatar, null);
+            com.squareup.picasso.Picasso.with(context).load(info.getAvatarThumbnailURL()).error(R.drawable.default_avatar).into(h.avatar, null);
             h.nameView.setText(info.getName());
             h.detailView.setText(info.getDescription());
 

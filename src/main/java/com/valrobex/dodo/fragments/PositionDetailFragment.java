@@ -29,13 +29,12 @@ import com.valrobex.dodo.DoDoApplication;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.LoginActivity;
 import com.valrobex.dodo.activities.SendRequestActivity;
-import com.valrobex.dodo.activities.chat.ChatActivity;
 import com.valrobex.dodo.activities.company.CompanyDetailActivity;
 import com.valrobex.dodo.activities.position.AnswerQuestionActivity;
 import com.valrobex.dodo.activities.position.EditJobActivity;
-import com.valrobex.dodo.activities.position.ViewMapActivity;
-import com.valrobex.dodo.activities.resume.EditResumeActivity;
-import com.valrobex.dodo.activities.resume.ResumePreviewActivity;
+import com.valrobex.dodo.activities.MapActivity;
+import com.valrobex.dodo.activities.user.UserCenterResumeActivity;
+import com.valrobex.dodo.activities.user.ResumePreviewActivity;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.model.ActiveStatus;
 import com.valrobex.dodo.model.PositionDetailModel;
@@ -43,6 +42,7 @@ import com.valrobex.dodo.model.Tag;
 import com.valrobex.dodo.model.UserLabelModel;
 import com.valrobex.dodo.model.enumtype.PositionQuestionModel;
 import com.valrobex.dodo.util.AppPreferences;
+import com.valrobex.dodo.util.ConversationHelper;
 import com.valrobex.dodo.util.LogoHelper;
 import com.valrobex.dodo.util.StringUtils;
 import com.valrobex.dodo.views.widgets.ObservableScrollView;
@@ -55,6 +55,8 @@ import com.squareup.picasso.Picasso;
 import cz.msebera.android.httpclient.Header;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,7 +169,7 @@ public class PositionDetailFragment extends Fragment {
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
-                            startActivity(new Intent(getActivity(), EditResumeActivity.class));
+                            startActivity(new Intent(getActivity(), UserCenterResumeActivity.class));
                         }
                     });
         } else {
@@ -188,7 +190,7 @@ public class PositionDetailFragment extends Fragment {
 
                         @Override
                         public void onNeutral(MaterialDialog dialog) {
-                            startActivity(new Intent(getActivity(), ResumePreviewActivity.class));
+                            startActivity(new Intent(getActivity(), ResumePreviewActivity.class).putExtra("user_id", CurrentUser.getUserId()));
                         }
                     });
         }
@@ -252,7 +254,7 @@ public class PositionDetailFragment extends Fragment {
                                 int status = jsonObject.getInt("status");
                                 if (status == 0) {
                                     if (model.status.equals(ActiveStatus.ACTIVE)) {
-                                        model.status = ActiveStatus.OUTDATED;
+                                        model.status = ActiveStatus.INACTIVE;
                                     } else {
                                         model.status = ActiveStatus.ACTIVE;
                                     }
@@ -282,7 +284,7 @@ public class PositionDetailFragment extends Fragment {
     public void onResume() {
         super.onResume();
         isLoggedIn = AppPreferences.getInstance().getUserId() != null && AppPreferences.getInstance().getSavedCredentials()
-                .isLoggedIn();
+                .isValid();
     }
 
     boolean isLoggedIn;
@@ -306,7 +308,7 @@ public class PositionDetailFragment extends Fragment {
                 }
             });
             if (model.salary != null) {
-                positionSalary.setText(model.salary.toDisplayString(DoDoApplication.getAppContext()));
+                positionSalary.setText(model.salary.formatSalary(DoDoApplication.getAppContext()));
             } else {
                 positionSalary.setVisibility(View.GONE);
             }
@@ -321,9 +323,10 @@ public class PositionDetailFragment extends Fragment {
             viewInMap.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), ViewMapActivity.class);
-                    intent.putExtra(ViewMapActivity.LONGITUDE, model.longitude);
-                    intent.putExtra(ViewMapActivity.LATITUDE, model.latitude);
+                    Intent intent = new Intent(getActivity(), MapActivity.class);
+                    intent.putExtra(MapActivity.ParamLocationLng, model.longitude);
+                    intent.putExtra(MapActivity.ParamLocationLat, model.latitude);
+                    intent.putExtra(MapActivity.ParamDisplayType, 1);
                     startActivity(intent);
                 }
             });
@@ -337,7 +340,7 @@ public class PositionDetailFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), CompanyDetailActivity.class);
-                        intent.putExtra(CompanyDetailActivity.COMPANY_ID, model.companyId);
+                        intent.putExtra("companyId", model.companyId);
                         startActivity(intent);
                     }
                 });
@@ -345,7 +348,7 @@ public class PositionDetailFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), CompanyDetailActivity.class);
-                        intent.putExtra(CompanyDetailActivity.COMPANY_ID, model.companyId);
+                        intent.putExtra("companyId", model.companyId);
                         startActivity(intent);
                     }
                 });
@@ -355,8 +358,8 @@ public class PositionDetailFragment extends Fragment {
             }
             positionTitle.setText(model.title);
             companyName.setText(model.companyName);
-            conditionDegree.setText(model.education.content);
-            positionCategory.setText(model.category.content);
+            conditionDegree.setText(model.education.name);
+            positionCategory.setText(model.category.categoryName);
             employeeNumber.setText(!StringUtils.isNullOrEmpty(model.capacity) ? (model.appliedNumber + " / " + model.capacity) : "不限");
             workType.setText(model.positionType.name);
             positionLocation.setText(model.city.name);
@@ -367,7 +370,7 @@ public class PositionDetailFragment extends Fragment {
                     featureTagList.add(new Tag(feature));
                 }
                 tagView = new TagListView(getActivity(), featureTagList);
-                tagView.attachTo(tagLayout, null);
+                tagView.show(tagLayout, null);
             } else {
                 View featureLayout = rootView.findViewById(R.id.feature_layout_container);
                 if (featureLayout != null) {
@@ -380,7 +383,7 @@ public class PositionDetailFragment extends Fragment {
                     keywordList.add(new Tag(skill));
                 }
                 keywordView = new TagListView(getActivity(), keywordList);
-                keywordView.attachTo(skillLayout, null);
+                keywordView.show(skillLayout, null);
             } else {
                 View skillLayout = rootView.findViewById(R.id.keyword_layout_container);
                 if (skillLayout != null) {
@@ -423,9 +426,7 @@ public class PositionDetailFragment extends Fragment {
                         if (!isLoggedIn) {
                             showLoginDialog(getActivity());
                         } else {
-                            Intent intent = new Intent(getActivity(), ChatActivity.class);
-                            intent.putExtra(ChatActivity.CHAT_USER_DATA, providerLabel);
-                            startActivity(intent);
+                            ConversationHelper.startConversation2(getActivity(), Conversation.ConversationType.PRIVATE, providerLabel.userId, providerLabel.userName);
                         }
                     }
                 });
@@ -493,7 +494,7 @@ public class PositionDetailFragment extends Fragment {
                             Intent intent = new Intent(getActivity(), EditJobActivity.class);
                             intent.putExtra(EditJobActivity.EDITING_POSITION_ID, model.id);
                             intent.putExtra(EditJobActivity.EDITING_POSITION_TITLE, model.title);
-                            intent.putExtra(EditJobActivity.EDITING_POSITION_CATEGORY, model.category.content);
+                            intent.putExtra(EditJobActivity.EDITING_POSITION_CATEGORY, model.category.categoryName);
                             intent.putExtra(EditJobActivity.EDITING_POSITION_WORKTIME_TYPE, model.positionType.name);
                             intent.putExtra(EditJobActivity.EDITING_POSITION_WORKTIME_TYPE_ID, model.positionType.id);
                             intent.putExtra(EditJobActivity.EDITING_POSITION_DESCRIPTION, model.description);

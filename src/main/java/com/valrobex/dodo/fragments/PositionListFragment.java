@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.model.PositionListItemModel;
 import com.valrobex.dodo.views.adapters.PositionAdapter;
-import com.valrobex.dodo.views.widgets.list.decoration.EmptyListPlaceholder;
+import com.valrobex.dodo.views.widgets.decoration.EmptyListPlaceholder;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.fragments;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class PositionListHandler extends com.d.a.a.h {
+final class PositionListHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final CompanyDetailFragment fragment;
 
     PositionListHandler(CompanyDetailFragment fragment) {
@@ -21,12 +21,12 @@ final class PositionListHandler extends com.d.a.a.h {
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public final void a(int i, e_2[] headers, JSONObject jsonObject) {
+    public final void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
         if (fragment.isVisible()) {
             try {
                 new StringBuilder("result:  ").append(jsonObject.toString());
@@ -59,7 +59,7 @@ final class PositionListHandler extends com.d.a.a.h {
     }
 
     @Override
-    public final void a(int i, e_2[] headers, String s, Throwable throwable) {
+    public final void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
     }
 

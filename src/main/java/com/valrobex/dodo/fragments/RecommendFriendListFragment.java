@@ -21,7 +21,7 @@ import com.valrobex.dodo.activities.MainActivity;
 import com.valrobex.dodo.im.FriendManager;
 import com.valrobex.dodo.model.FriendModel;
 import com.valrobex.dodo.views.adapters.RecommendFriendListAdapter;
-import com.valrobex.dodo.views.widgets.recycler.decoration.DividerItemDecoration;
+import com.valrobex.dodo.views.widgets.decoration.DividerItemDecoration;
 import com.rey.material.widget.Button;
 
 import java.util.ArrayList;

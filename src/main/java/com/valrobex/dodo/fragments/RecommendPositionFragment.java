@@ -28,9 +28,9 @@ import butterknife.ButterKnife;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.MainActivity;
-import com.valrobex.dodo.activities.SearchActivity;
+import com.valrobex.dodo.activities.UniversalSearchActivity;
 import com.valrobex.dodo.activities.user.UserCenterResumeActivity;
-import com.valrobex.dodo.activities.user.UserUpdateObjectiveActivity;
+import com.valrobex.dodo.activities.user.ObjectiveDetailActivity;
 import com.valrobex.dodo.api.CategoryDataSource;
 import com.valrobex.dodo.model.PositionCategoryModel;
 import com.valrobex.dodo.model.PositionListItemModel;
@@ -149,7 +149,7 @@ public class RecommendPositionFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), UserUpdateObjectiveActivity.class);
+                intent.setClass(getActivity(), ObjectiveDetailActivity.class);
                 startActivity(intent);
             }
         });
@@ -157,22 +157,22 @@ public class RecommendPositionFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), SearchActivity.class);
-                intent.putExtra(SearchActivity.keywordKey, "");
+                intent.setClass(getActivity(), UniversalSearchActivity.class);
+                intent.putExtra("search_string", "");
                 startActivity(intent);
             }
         });
         listFragment = PositionListFragment.newInstance(new ArrayList<PositionListItemModel>());
         getChildFragmentManager().beginTransaction().add(R.id.fragment_container, listFragment).commit();
-        listFragment.loadMoreListener = new Runnable() {
+        listFragment.loadMoreListener = new NewRecyclerListFragment.LoadMoreListener() {
             @Override
-            public void run() {
+            public void onLoadMore() {
                 loadPositions(true, false);
             }
         };
-        listFragment.refreshListener = new Runnable() {
+        listFragment.refreshListener = new NewRecyclerListFragment.RefreshListener() {
             @Override
-            public void run() {
+            public void onRefresh() {
                 loadPositions(false, false);
             }
         };
@@ -267,7 +267,7 @@ public class RecommendPositionFragment extends Fragment {
      */
     private void setupDropDownMenu() {
         //初始化城市列表
-        String[] allCityNames = this.cityHelper.cityNames;
+        String[] allCityNames = this.cityHelper.provinceNames;
         this.cityNames = new String[allCityNames.length + 1];
         this.cityNames[0] = "不限";
         System.arraycopy(allCityNames, 0, this.cityNames, 1, allCityNames.length);
@@ -332,9 +332,9 @@ public class RecommendPositionFragment extends Fragment {
                     closeMenuAndReload();
                 } else {
                     //获取子列表
-                    subCityNames = cityHelper.getSubNames(cityNames[position]);
+                    subCityNames = cityHelper.getCityNames(cityNames[position]);
                     citySubAdapter = new GirdDropDownAdapter(getActivity(), Arrays.asList(subCityNames));
-                    citySubAdapter.checkBgColor = getResources().getColor(R.color.check_bg);
+                    citySubAdapter.checkedBackgroundColor = getResources().getColor(R.color.check_bg);
                     citySubList.setAdapter(citySubAdapter);
                     cityMenuAdapter.setCheckItem(position);
                     citySubAdapter.setCheckItem(0);
@@ -346,7 +346,7 @@ public class RecommendPositionFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 citySubAdapter.setCheckItem(position);
                 dropDownMenu.setTabText(subCityNames[position]);
-                selectedCity = cityHelper.getCity(cityNames[cityMenuAdapter.checkItemPosition], position);
+                selectedCity = cityHelper.getCityInfo(cityNames[cityMenuAdapter.checkItemPosition], position);
                 //加载数据
                 closeMenuAndReload();
             }
@@ -373,7 +373,7 @@ public class RecommendPositionFragment extends Fragment {
                     closeMenuAndReload();
                 } else {
                     //更新subcategory
-                    CategoryDataSource source = CategoryDataSource.getDataSourceFromId(categoryIds[position]);
+                    PositionCategoryModel source = CategoryDataSource.getById(categoryIds[position]);
                     ArrayList<PositionCategoryModel> options = source.getOptions(true);
                     subCategoryNames = new String[options.size()];
                     subCategoryIds = new String[options.size()];
@@ -400,12 +400,12 @@ public class RecommendPositionFragment extends Fragment {
                     thirdCategoryNames = new String[0];
                     thirdCategoryIds = new String[0];
                     dropDownMenu.setTabText(categoryNames[categoryMenuAdapter.checkItemPosition]);
-                    selectedCategory = CategoryDataSource.getDataSourceFromId(categoryIds[categoryMenuAdapter.checkItemPosition]);
+                    selectedCategory = CategoryDataSource.getById(categoryIds[categoryMenuAdapter.checkItemPosition]);
                     //load data
                     closeMenuAndReload();
                 } else {
                     //更新subcategory
-                    CategoryDataSource source = CategoryDataSource.getDataSourceFromId(subCategoryIds[position]);
+                    PositionCategoryModel source = CategoryDataSource.getById(subCategoryIds[position]);
                     ArrayList<PositionCategoryModel> options = source.getOptions(true);
                     thirdCategoryNames = new String[options.size()];
                     thirdCategoryIds = new String[options.size()];
@@ -415,7 +415,7 @@ public class RecommendPositionFragment extends Fragment {
                     }
                 }
                 thirdCategoryAdapter = new GirdDropDownAdapter(getActivity(), Arrays.asList(thirdCategoryNames));
-                thirdCategoryAdapter.checkBgColor = getResources().getColor(R.color.check_bg);
+                thirdCategoryAdapter.checkedBackgroundColor = getResources().getColor(R.color.check_bg);
                 thirdCategoryList.setAdapter(thirdCategoryAdapter);
                 subCategoryAdapter.setCheckItem(position);
                 thirdCategoryAdapter.setCheckItem(0);
@@ -427,12 +427,12 @@ public class RecommendPositionFragment extends Fragment {
                 if (position == 0) {
                     thirdCategoryAdapter.setCheckItem(position);
                     dropDownMenu.setTabText(subCategoryNames[subCategoryAdapter.checkItemPosition]);
-                    selectedCategory = CategoryDataSource.getDataSourceFromId(subCategoryIds[subCategoryAdapter.checkItemPosition]);
+                    selectedCategory = CategoryDataSource.getById(subCategoryIds[subCategoryAdapter.checkItemPosition]);
                     closeMenuAndReload();
                 } else {
                     thirdCategoryAdapter.setCheckItem(position);
                     dropDownMenu.setTabText(thirdCategoryNames[position]);
-                    selectedCategory = CategoryDataSource.getDataSourceFromId(thirdCategoryIds[position]);
+                    selectedCategory = CategoryDataSource.getById(thirdCategoryIds[position]);
                     closeMenuAndReload();
                 }
             }
@@ -486,12 +486,12 @@ public class RecommendPositionFragment extends Fragment {
             postData.put("last", "0");
         }
 
-        if (this.selectedCity != null && CityManager.isCity(this.selectedCity)) {
-            postData.put("city_id", this.selectedCity.cityId);
+        if (this.selectedCity != null && CityManager.isValidCity(this.selectedCity)) {
+            postData.put("city_id", this.selectedCity.id);
         }
         if (this.selectedSalary != null) {
-            postData.put("salary_min", String.valueOf(this.selectedSalary.minSalary));
-            postData.put("salary_max", String.valueOf(this.selectedSalary.maxSalary));
+            postData.put("salary_min", String.valueOf(this.selectedSalary.min));
+            postData.put("salary_max", String.valueOf(this.selectedSalary.max));
         }
         if (selectedCategory != null && selectedCategory.categoryId != null) {
             postData.put("category", selectedCategory.categoryId);
@@ -501,7 +501,7 @@ public class RecommendPositionFragment extends Fragment {
         int delay = withDelay ? 250 : 0;
         loader = new RequestThread<LinkedList<PositionListItemModel>>(getActivity(), url, postData, delay) {
             @Override
-            protected Object parseResponse(JSONObject result) throws JSONException {
+            protected LinkedList<PositionListItemModel> parseResponse(JSONObject result) throws JSONException {
                 LinkedList<PositionListItemModel> searchResults = new LinkedList<>();
                 lastCursor = result.optString("last");
                 JSONArray returnedArray = result.getJSONArray("list");
@@ -514,7 +514,7 @@ public class RecommendPositionFragment extends Fragment {
             }
 
             @Override
-            protected void onSuccess(Object result) {
+            protected void onSuccess(LinkedList<PositionListItemModel> result) {
                 LinkedList<PositionListItemModel> searchResults = (LinkedList<PositionListItemModel>) result;
                 if (isLoadMore) {
                     if (searchResults.isEmpty()) {

@@ -16,10 +16,10 @@ import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.user.UserCenterActivity;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.model.resume.RecommendInfo;
-import com.d.a.a.h;
-import com.d.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,13 +50,13 @@ public class RecommendResumeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recommend_resume, container, false);
         ButterKnife.bind(this, view);
-        p params = new p();
-        params.a("id", this.recommendId);
-        params.a("user_id", this.userId);
-        params.a("position_type", this.positionType);
-        ApiClient.request("http://api.jobs.example/work/recommend_info", params, new h() {
+        RequestParams params = new RequestParams();
+        params.put("id", this.recommendId);
+        params.put("user_id", this.userId);
+        params.put("position_type", this.positionType);
+        ApiClient.request("http://api.jobs.example/work/recommend_info", params, new JsonHttpResponseHandler() {
             @Override
-            public final void a(int statusCode, e_2[] headers, JSONObject response) {
+            public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     if (response.getInt("status") == 0) {
                         RecommendResumeFragment.this.recommendInfo = RecommendInfo.parse(response.getJSONObject("recommend"));
@@ -79,12 +79,12 @@ public class RecommendResumeFragment extends Fragment {
                     RecommendResumeFragment.this.container.setVisibility(8);
                 } catch (JSONException e) {
                     String.format("load recommend resume failed : %s", new Object[]{e.getMessage()});
-                    a(1000, headers, e, response);
+                    onFailure(1000, headers, e, response);
                 }
             }
 
             @Override
-            public final void a(int code, e_2[] headers, Throwable error, JSONObject response) {
+            public final void onFailure(int code, Header[] headers, Throwable error, JSONObject response) {
                 String.format("load recommend resume failed : %s", new Object[]{String.valueOf(response)});
             }
         });

@@ -58,7 +58,7 @@ public class RecruitmentDetailFragment extends Fragment {
             this.viewNumber.setText(String.valueOf(this.model.viewNumber));
             this.content.getSettings().setDefaultTextEncodingName("UTF-8");
             this.content.loadDataWithBaseURL(null, this.model.content, "text/html; charset=UTF-8", null, null);
-            LogoHelper.loadAvatar(getActivity(), this.logo, this.model.logoUrl, "", this.model.title);
+            LogoHelper.loadAvatar(getActivity(), this.logo, this.model.logo, "", this.model.title);
         } else {
             getActivity().setContentView(R.layout.server_error);
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.model.RecruitmentDetailModel;
 import com.valrobex.dodo.views.adapters.RecruitmentAdapter;
-import com.valrobex.dodo.views.widgets.list.decoration.EmptyListPlaceholder;
+import com.valrobex.dodo.views.widgets.decoration.EmptyListPlaceholder;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

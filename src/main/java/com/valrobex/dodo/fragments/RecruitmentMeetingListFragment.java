@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.model.RecruitmentMeetingModel;
 import com.valrobex.dodo.views.adapters.RecruitmentMeetingListAdapter;
-import com.valrobex.dodo.views.widgets.recyclerview.itemdecoration.SpaceItemDecoration;
+import com.valrobex.dodo.views.widgets.decoration.EmptyListPlaceholder;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class RecruitmentMeetingListFragment
         adapter = new RecruitmentMeetingListAdapter(getActivity(),
                 recruitmentMeetingModels);
         setAdapter(adapter);
-        addItemDecoration(new SpaceItemDecoration(getActivity()));
+        addItemDecoration(new EmptyListPlaceholder(getActivity()));
         setEmptyText(getString(R.string.no_recruitment_meeting));
         return rootView;
     }

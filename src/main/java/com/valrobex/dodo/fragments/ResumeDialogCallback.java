@@ -16,9 +16,9 @@ final class ResumeDialogCallback
   }
   
   @Override
-  public final void a(MaterialDialog paramMaterialDialog)
+  public final void onPositive(MaterialDialog paramMaterialDialog)
   {
-    super.a(paramMaterialDialog);
+    super.onPositive(paramMaterialDialog);
     Intent localIntent = new Intent(fragment.getActivity(), UserCenterResumeActivity.class);
     fragment.startActivity(localIntent);
   }

@@ -17,7 +17,7 @@ import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.user.UserResumeActivity;
 import com.valrobex.dodo.model.resume.ResumeLabelModel;
 import com.valrobex.dodo.views.adapters.BaseListAdapter;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -72,8 +72,8 @@ public final class ResumeListFragment extends NewRecyclerListFragment {
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final ResumeListViewHolder viewHolder = (ResumeListViewHolder) holder;
             final ResumeLabelModel model = (ResumeLabelModel) getItem(position);
-            u.a(getActivity()).a(model.avatar).a(viewHolder.avatarImage, null);
-            viewHolder.nameText.setText(model.name);
+            Picasso.with(getActivity()).load(model.avatar).into(viewHolder.avatarImage, null);
+            viewHolder.nameText.setText(model.userName);
             viewHolder.sexAndAgeText.setText(String.valueOf(model.age));
             switch (model.gender) {
                 case Male:
@@ -87,9 +87,9 @@ public final class ResumeListFragment extends NewRecyclerListFragment {
                     break;
             }
             viewHolder.descriptionText.setText(model.description);
-            viewHolder.locationText.setText(model.location.name);
-            viewHolder.degreeText.setText(model.degree.name);
-            if (model.isRecommended) {
+            viewHolder.locationText.setText(model.city.name);
+            viewHolder.degreeText.setText(model.education.name);
+            if (model.recommended) {
                 viewHolder.isRecommendedLabel.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.isRecommendedLabel.setVisibility(View.GONE);
@@ -112,8 +112,8 @@ public final class ResumeListFragment extends NewRecyclerListFragment {
 
                     intent.putExtra("param_user_id", model.userId);
                     intent.putExtra("param_position_id", positionId);
-                    intent.putExtra("param_id", model.id);
-                    intent.putExtra("param_user_name", model.name);
+                    intent.putExtra("param_id", model.labelId);
+                    intent.putExtra("param_user_name", model.userName);
                     intent.putExtra("status", model.isUnread());
                     intent.putExtra("position_type", positionType);
                     startActivity(intent);

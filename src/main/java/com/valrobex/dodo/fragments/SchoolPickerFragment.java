@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.model.SortableItem;
 import com.valrobex.dodo.views.adapters.BaseListAdapter;
-import com.valrobex.dodo.views.holders.OneTextViewHolder;
+import com.valrobex.dodo.views.viewholders.OneTextViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public final class SchoolPickerFragment extends NewRecyclerListFragment {
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             OneTextViewHolder vh = (OneTextViewHolder) holder;
-            vh.bind(((SortableItem) items.get(position)).sortKey, new View.OnClickListener() {
+            vh.bindTo(((SortableItem) items.get(position)).sortKey, new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     String key = ((SortableItem) items.get(position)).sortKey;

@@ -3,7 +3,7 @@ package com.valrobex.dodo.fragments;
 import com.valrobex.dodo.views.widgets.ObservableScrollView;
 
 final class ScrollAlphaListener
-  implements ObservableScrollView.OnScrollChangedListener
+  implements ObservableScrollView.OnScrollChangeListener
 {
   final PositionDetailFragment fragment;
   
@@ -13,7 +13,7 @@ final class ScrollAlphaListener
   }
   
   @Override
-  public final void onScrollChanged(int paramInt)
+  public final void onScrollChange(int paramInt)
   {
     // fade the action bar background in over the first 500 pixels of scrolling
     float f = paramInt <= 500 ? paramInt / 500.0F : 1.0F;

@@ -22,7 +22,7 @@ import com.valrobex.dodo.R;
 import com.valrobex.dodo.model.SortableItem;
 import com.valrobex.dodo.util.StringUtils;
 import com.valrobex.dodo.views.adapters.BaseListAdapter;
-import com.valrobex.dodo.views.holders.OneTextViewHolder;
+import com.valrobex.dodo.views.viewholders.OneTextViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public abstract class SearchableListFragment extends NewRecyclerListFragment {
                 ItemAdapter adapter = itemAdapter;
                 try {
                     if (s != null && s.length() != 0) {
-                        String key = StringUtils.toSearchKey(s).toUpperCase();
+                        String key = StringUtils.removeSpecialChars(s).toUpperCase();
                         // 每个字符之间允许出现任意字符，实现模糊匹配
                         StringBuilder builder = new StringBuilder();
                         builder.append(".*");
@@ -167,10 +167,10 @@ public abstract class SearchableListFragment extends NewRecyclerListFragment {
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            ((OneTextViewHolder)holder).bind(items.get(position).name, new View.OnClickListener() {
+            ((OneTextViewHolder)holder).bindTo(items.get(position).sortKey, new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    String name = items.get(position).name;
+                    String name = items.get(position).sortKey;
                     Intent data = new Intent();
                     data.putExtra(resultParam, name);
                     getActivity().setResult(Activity.RESULT_OK, data);

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.fragments;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -107,10 +107,10 @@ public class SettingFragment extends Fragment {
     @OnClick(R.id.check_update)
     public void checkUpdate() {
         try {
-            AppUpdater.requestUpdateCheck(AppUpdater.getVersionName(getActivity()), new com.d.a.a.h() {
+            AppUpdater.requestUpdateCheck(AppUpdater.getVersionName(getActivity()), new com.loopj.android.http.JsonHttpResponseHandler() {
                 @Override
-                public final void a(final int statusCode, final e_2[] headers, final JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public final void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     try {
                         boolean isNew = response.getBoolean("new");
                         if (!isNew) {
@@ -127,9 +127,9 @@ public class SettingFragment extends Fragment {
                 }
 
                 @Override
-                public final void a(final int statusCode, final e_2[] headers, final String
+                public final void onFailure(final int statusCode, final Header[] headers, final String
                         responseString, final Throwable throwable) {
-                    super.a(statusCode, headers, responseString, throwable);
+                    super.onFailure(statusCode, headers, responseString, throwable);
                 }
             });
         } catch (PackageManager.NameNotFoundException e) {

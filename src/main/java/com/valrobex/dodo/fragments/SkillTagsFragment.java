@@ -55,12 +55,12 @@ public final class SkillTagsFragment extends Fragment
         tagAdapter = new TagListView(getActivity(), tags);
         if (canEdit)
         {
-            tagAdapter.attach((ViewGroup) root, true, new TagRemoveListener(this), null, null);
-            tagAdapter.setAddClickListener(new AddSkillClickListener(this));
+            tagAdapter.show((ViewGroup) root, true, new TagRemoveListener(this), null, null);
+            tagAdapter.setAddButtonClickListener(new AddSkillClickListener(this));
         }
         else
         {
-            tagAdapter.attach((ViewGroup) root, false, null, null, null);
+            tagAdapter.show((ViewGroup) root, false, null, null, null);
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -80,7 +80,7 @@ public final class SkillTagsFragment extends Fragment
 
                     final Tag tag = new Tag(content, true, 1);
                     tagAdapter.addTag(tag);
-                    tagAdapter.setAddClickListener(new View.OnClickListener()
+                    tagAdapter.setAddButtonClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)

@@ -14,7 +14,7 @@ final class TagRemoveListener extends TagListView.TagItemCallback.TagDeleteListe
     }
 
     @Override
-    protected final void onDelete(final Tag tag) {
-        (new com.afollestad.materialdialogs.f.a_2(this.fragment.getActivity())).a("确认要删除么?").d(R.string.confirm).g(R.string.cancel).a(new DeleteSkillConfirmListener(this, tag)).g();
+    public final void onSelectionChanged(final Tag tag) {
+        (new com.afollestad.materialdialogs.MaterialDialog.Builder(this.fragment.getActivity())).title("确认要删除么?").positiveText(R.string.confirm).negativeText(R.string.cancel).callback(new DeleteSkillConfirmListener(this, tag)).show();
     }
 }

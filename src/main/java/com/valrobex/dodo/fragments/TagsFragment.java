@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
@@ -17,7 +17,7 @@ import com.valrobex.dodo.api.CallbackResponseHandler;
 import com.valrobex.dodo.model.Tag;
 import com.valrobex.dodo.util.StringUtils;
 import com.valrobex.dodo.views.widgets.TagListView;
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 
@@ -40,16 +40,16 @@ public final class TagsFragment extends Fragment{
 			isInSelf = true;
 		}
 		tagsWidget = new TagListView(getActivity(),tags);
-		tagsWidget.setLabels(getString(R.string.hobby_tag_add), getString(R.string.hobby_tag_title),
+		tagsWidget.setTexts(getString(R.string.hobby_tag_add), getString(R.string.hobby_tag_title),
                 getString(R.string.hobby_tag_add_hint));
 		if (isInSelf) {
-			tagsWidget.attach((ViewGroup) view, true, new TagListView.TagItemCallback.TagClickListener() {
+			tagsWidget.show((ViewGroup) view, true, new TagListView.TagItemCallback.TagClickListener() {
 				@Override
 				public void onTagClick(final Tag tag)
 				{
-					new f.a_2(getActivity()).a("确认要删除么?").d(R.string.confirm).g(R.string.cancel).a(new f.b_2() {
+					new MaterialDialog.Builder(getActivity()).title("确认要删除么?").positiveText(R.string.confirm).negativeText(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
 						@Override
-						public void a(f dialog)
+						public void onPositive(MaterialDialog dialog)
 						{
 							tagsWidget.removeTag(tag);
 
@@ -72,13 +72,13 @@ public final class TagsFragment extends Fragment{
 							};
 							List<Tag> tagsContainer = tags;
 
-								p requestParams = new p();
-								requestParams.a("id", CurrentUser.getInstance().getUserId());
+								RequestParams requestParams = new RequestParams();
+								requestParams.put("id", CurrentUser.getInstance().getUserId());
 								if(tagsContainer.isEmpty()){
-									requestParams.b("hobby", "_del");
+									requestParams.add("hobby", "_del");
 								}else {
 									for (Tag tag : tagsContainer) {
-										requestParams.b("hobby", tag.content);
+										requestParams.add("hobby", tag.content);
 									}
 								}
 
@@ -90,11 +90,11 @@ public final class TagsFragment extends Fragment{
 
 
 
-					}).g();
+					}).show();
 
 
 				}
-			}, new TagListView.TagAddListener() {
+			}, new TagListView.OnTagAddListener() {
 				@Override
 				public void onTagAdded(String tagContent)
 				{
@@ -120,13 +120,13 @@ public final class TagsFragment extends Fragment{
 							}
 						};
 						List<Tag> tagsContainer = tags;
-						p requestParams = new p();
-						requestParams.a("id", CurrentUser.getInstance().getUserId());
+						RequestParams requestParams = new RequestParams();
+						requestParams.put("id", CurrentUser.getInstance().getUserId());
 						if (tagsContainer.isEmpty()){
-							requestParams.b("hobby", "_del");
+							requestParams.add("hobby", "_del");
 						}else {
 							for (Tag tag1 : tagsContainer) {
-								requestParams.b("hobby", tag1.content);
+								requestParams.add("hobby", tag1.content);
 							}
 						}
 						ApiClient.post("http://api.app.example/v2/user/basic_info", requestParams, new CallbackResponseHandler(callback));
@@ -135,7 +135,7 @@ public final class TagsFragment extends Fragment{
 				}
 			}, null);
 		}else {
-			tagsWidget.attach((ViewGroup) view, false, null, null, null);
+			tagsWidget.show((ViewGroup) view, false, null, null, null);
 		}
 
 		return super.onCreateView(inflater,container,savedInstanceState);

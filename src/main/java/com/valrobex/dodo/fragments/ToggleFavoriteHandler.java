@@ -1,6 +1,6 @@
 package com.valrobex.dodo.fragments;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.widget.Toast;
 
@@ -9,7 +9,7 @@ import com.valrobex.dodo.R;
 import org.json.JSONObject;
 
 final class ToggleFavoriteHandler
-  extends com.d.a.a.h
+  extends com.loopj.android.http.JsonHttpResponseHandler
 {
   final PositionDetailFragment fragment;
   
@@ -19,7 +19,7 @@ final class ToggleFavoriteHandler
   }
   
   @Override
-  public final void a(int paramInt, e_2[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
   {
     try
     {
@@ -43,7 +43,7 @@ final class ToggleFavoriteHandler
   }
   
   @Override
-  public final void a(int paramInt, e_2[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
+  public final void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
   {
     try
     {

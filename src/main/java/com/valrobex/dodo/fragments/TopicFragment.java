@@ -19,7 +19,7 @@ import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.MainActivity;
 import com.valrobex.dodo.api.ApiClient;
-import com.valrobex.dodo.api.CallbackResponseHandler;
+import com.valrobex.dodo.api.CountCallback;
 import com.valrobex.dodo.topic.MomentRemindActivity;
 import com.valrobex.dodo.topic.PublishMomentActivity;
 import com.valrobex.dodo.topic.PublishRecruitActivity;
@@ -67,7 +67,7 @@ public final class TopicFragment extends Fragment {
             MessageCountCallback messageCountCallback = new MessageCountCallback(this);
             HashMap<String, String> map = new HashMap<>();
             map.put("id", CurrentUser.getInstance().getUserId());
-            ApiClient.get("http://api.jobs.example/ground/messages/count", map, new CallbackResponseHandler(messageCountCallback));
+            ApiClient.get("http://api.jobs.example/ground/messages/count", map, new CountCallback(messageCountCallback));
         }
         momentsButton = (ImageButton) view.findViewById(R.id.moments);
         squareButton = (ImageButton) view.findViewById(R.id.square);
@@ -111,9 +111,9 @@ public final class TopicFragment extends Fragment {
             public void onClick(View v) {
                 final String[] options = new String[]{getString(R.string.fragment_new_moment), getString(R.string.fragment_new_recruit)};
                 try {
-                    (new com.afollestad.materialdialogs.f.a_2(getActivity())).a(options).a(new com.afollestad.materialdialogs.f.e() {
+                    (new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())).items(options).itemsCallback(new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                         @Override
-                        public final void a(int index, CharSequence text) {
+                        public final void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView, int index, CharSequence text) {
                             switch (index) {
                                 case 0:
                                     Intent i = new Intent(getActivity(), PublishMomentActivity.class);
@@ -125,7 +125,7 @@ public final class TopicFragment extends Fragment {
                                     break;
                             }
                         }
-                    }).g();
+                    }).show();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();

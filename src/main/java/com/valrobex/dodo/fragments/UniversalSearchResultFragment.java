@@ -22,7 +22,7 @@ import com.valrobex.dodo.model.UniversalSearchResultModel;
 import com.valrobex.dodo.topic.MomentDetailActivity;
 import com.valrobex.dodo.topic.SearchMomentActivity;
 import com.valrobex.dodo.util.StringUtils;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -103,7 +103,7 @@ public final class UniversalSearchResultFragment extends Fragment {
                         final CircleImageView logo = (CircleImageView) itemContainerView.findViewById(R.id.logo);
                         final TextView name = (TextView) itemContainerView.findViewById(R.id.name);
 
-                        u.a(getActivity()).a(item.logoUrl).a(R.drawable.picture_holder).a(R.dimen.comment_picture_size, R.dimen.comment_picture_size).a().a(logo, null);
+                        Picasso.with(getActivity()).load(item.logoUrl).placeholder(R.drawable.picture_holder).resizeDimen(R.dimen.comment_picture_size, R.dimen.comment_picture_size).centerInside().into(logo, null);
                         name.setText(StringUtils.highlightKeyword(item.name));
 
                         final Intent itemIntent = new Intent();

@@ -146,7 +146,7 @@ public class UserCenterFragment extends Fragment implements ToolbarProvider{
             public void onSuccess(final UserBasicInfo userBasicInfo) {
                 userInfo = userBasicInfo;
                 if (UserCenterFragment.this.isVisible()){
-                    com.h.a.u.a(getActivity()).a(userInfo.getThumbnailAvatar()).a(avatar, null);
+                    com.squareup.picasso.Picasso.with(getActivity()).load(userInfo.getThumbnailAvatar()).into(avatar, null);
                     username.setText(userInfo.userName);
                     sexAndAge.setText(String.valueOf(userInfo.age));
                     switch (userInfo.gender){

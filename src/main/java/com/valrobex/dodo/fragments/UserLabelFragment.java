@@ -48,7 +48,7 @@ public class UserLabelFragment extends Fragment {
         ButterKnife.bind(this, view);
         if(model != null) {
             if (!StringUtils.isNullOrEmpty(model.avatarUrl)) {
-                com.h.a.u.a(getActivity()).a(model.avatarUrl).a(avatarImageView, null);
+                com.squareup.picasso.Picasso.with(getActivity()).load(model.avatarUrl).into(avatarImageView, null);
             }
             userInfoContainer.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override

@@ -32,7 +32,7 @@ import com.valrobex.dodo.model.VisitUserModel;
 import com.valrobex.dodo.util.LogoHelper;
 import com.valrobex.dodo.util.StringUtils;
 import com.valrobex.dodo.views.adapters.MultiSectionUserListAdapter;
-import com.valrobex.dodo.views.widgets.recycler.divider.DividerItemDecoration;
+import com.valrobex.dodo.views.widgets.decoration.DividerItemDecoration;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -131,10 +131,10 @@ public class UserListFragment extends Fragment {
             avatar.setLayoutParams(params);
             avatar.setImageResource(R.drawable.default_avatar);
             if(!visitUser.avatarUrl.equals("")) {
-                com.h.a.u.a(context).a(visitUser.avatarUrl)
-                        .a(R.drawable.picture_holder)
-                        .b(R.drawable.default_avatar)
-                        .a(avatar,null);
+                com.squareup.picasso.Picasso.with(context).load(visitUser.avatarUrl)
+                        .placeholder(R.drawable.picture_holder)
+                        .error(R.drawable.default_avatar)
+                        .into(avatar,null);
             }
             avatar.setOnClickListener(new View.OnClickListener() {
                 @Override

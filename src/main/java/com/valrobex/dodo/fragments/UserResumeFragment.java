@@ -34,7 +34,7 @@ import com.valrobex.dodo.model.resume.ResumeData;
 import com.valrobex.dodo.model.resume.ResumeEntry;
 import com.valrobex.dodo.util.StringUtils;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -237,17 +237,17 @@ public class UserResumeFragment extends Fragment {
             for (int i = 0; i < list.size(); i++) {
                 final ResumeEntry item = list.get(i);
                 View listItem = LayoutInflater.from(context).inflate(R.layout.block_resume_section_item, null);
-                if (item.getTitle() == null) {
+                if (item.getSummary() == null) {
                     listItem.findViewById(R.id.title).setVisibility(View.GONE);
                 } else {
                     TextView itemTitle = ((TextView) listItem.findViewById(R.id.title));
-                    itemTitle.setText(item.getTitle());
+                    itemTitle.setText(item.getSummary());
                 }
-                if (StringUtils.isBlank(item.getContent(getActivity()))) {
+                if (StringUtils.isBlank(item.getDetails(getActivity()))) {
                     listItem.findViewById(R.id.content).setVisibility(View.GONE);
                 } else {
                     TextView itemContent = ((TextView) listItem.findViewById(R.id.content));
-                    itemContent.setText(item.getContent(getActivity()));
+                    itemContent.setText(item.getDetails(getActivity()));
                     isSectionEmpty = false;
                 }
                 if (isSelf && !isSingleSection) {
@@ -290,12 +290,12 @@ public class UserResumeFragment extends Fragment {
             }
             CurrentUser.getInstance();
             String user_id = CurrentUser.getUserId();
-            final com.d.a.a.p params = new com.d.a.a.p();
-            params.a("user_id", user_id);
-            params.a("target_id", target_id);
-            ApiClient.request("http://api.resume-app.example/v3/user/detail", params, new com.d.a.a.h() {
+            final com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("user_id", user_id);
+            params.put("target_id", target_id);
+            ApiClient.request("http://api.resume-app.example/v3/user/detail", params, new com.loopj.android.http.JsonHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject result) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject result) {
                     if (!isVisible()) return;
                     new StringBuilder("result").append(result);
                     resume = ResumeData.parse(result);
@@ -306,7 +306,7 @@ public class UserResumeFragment extends Fragment {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String result, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String result, Throwable throwable) {
                     if (loadingDialog != null && loadingDialog.isShowing())
                         loadingDialog.dismiss();
                 }

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.fragments;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,9 +24,9 @@ import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.ImageViewerActivity;
 import com.valrobex.dodo.activities.user.AwardDetailActivity;
-import com.valrobex.dodo.activities.user.DescribeActivity;
+import com.valrobex.dodo.activities.user.IntroductionDetailActivity;
 import com.valrobex.dodo.activities.user.EducationDetailActivity;
-import com.valrobex.dodo.activities.user.ObjectiveActivity;
+import com.valrobex.dodo.activities.user.ObjectiveDetailActivity;
 import com.valrobex.dodo.activities.user.SocialWorkDetailActivity;
 import com.valrobex.dodo.activities.user.UserBasicInfoActivity;
 import com.valrobex.dodo.activities.user.UserResumeActivity;
@@ -41,9 +41,9 @@ import com.valrobex.dodo.model.resume.ResumeEntry;
 import com.valrobex.dodo.model.resume.SocialWork;
 import com.valrobex.dodo.model.resume.WorkExperience;
 import com.valrobex.dodo.util.StringUtils;
-import com.d.a.a.h;
-import com.d.a.a.p;
-import com.h.a.u;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -223,13 +223,13 @@ public class UserResumeFragmentNew extends Fragment {
         }
         CurrentUser.getInstance();
         String currentUserId =  CurrentUser.getUserId();
-        p params = new p();
-        params.a("user_id",currentUserId);
-        params.a("target_id",targetId);
+        RequestParams params = new RequestParams();
+        params.put("user_id",currentUserId);
+        params.put("target_id",targetId);
 
-        ApiClient.request("https://api.resume-app.example/v3/user/detail",params, new h() {
+        ApiClient.request("https://api.resume-app.example/v3/user/detail",params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, JSONObject response) {
+            public void onSuccess(int i, Header[] headers, JSONObject response) {
                 if (isVisible()) {
                     new StringBuilder("result").append(response);
 
@@ -243,7 +243,7 @@ public class UserResumeFragmentNew extends Fragment {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String
+            public void onFailure(int statusCode, Header[] headers, String
                     responseString, Throwable throwable) {
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
@@ -300,8 +300,8 @@ public class UserResumeFragmentNew extends Fragment {
         bindWorkExperiences();
         //主观描述
         ResumeEntry introduction = resume.introduction;
-        if (introduction != null && !StringUtils.isBlank(introduction.getDisplayText(getActivity()))) {
-            pesonalDescribe.setText(introduction.getDisplayText(getActivity()));
+        if (introduction != null && !StringUtils.isBlank(introduction.getDetails(getActivity()))) {
+            pesonalDescribe.setText(introduction.getDetails(getActivity()));
             pesonalDescribe.setVisibility(View.VISIBLE);
             this.getActivity().findViewById(R.id.description_tishi).setVisibility(View.GONE);
             if(editable){
@@ -309,8 +309,9 @@ public class UserResumeFragmentNew extends Fragment {
                 editDescribe.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getActivity(), DescribeActivity.class);
-                        intent.putExtra("resume", resume.introduction);
+                        Intent intent = new Intent(getActivity(), IntroductionDetailActivity.class);
+                        intent.putExtra("editType", UserResumeActivity.ResumeEditType.Alter);
+                        intent.putExtra("introduction", resume.introduction);
                         startActivityForResult(intent, 12345);
                     }
                 });
@@ -322,7 +323,8 @@ public class UserResumeFragmentNew extends Fragment {
                 addDescribe.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getActivity(), DescribeActivity.class);
+                        Intent intent = new Intent(getActivity(), IntroductionDetailActivity.class);
+                        intent.putExtra("editType", UserResumeActivity.ResumeEditType.Add);
                         startActivityForResult(intent, 12345);
                     }
                 });
@@ -334,8 +336,8 @@ public class UserResumeFragmentNew extends Fragment {
             editDescribe.setVisibility(View.GONE);
         }
         ResumeEntry objective = resume.objective;
-        if (objective != null &&!StringUtils.isBlank(objective.getDisplayText(getActivity()))) {
-            zhiweiIntention.setText(objective.getDisplayText(getActivity()));
+        if (objective != null &&!StringUtils.isBlank(objective.getDetails(getActivity()))) {
+            zhiweiIntention.setText(objective.getDetails(getActivity()));
             zhiweiIntention.setVisibility(View.VISIBLE);
             this.getActivity().findViewById(R.id.intention_tishi).setVisibility(View.GONE);
             if (editable){
@@ -343,7 +345,7 @@ public class UserResumeFragmentNew extends Fragment {
                 editIntention.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getActivity(), ObjectiveActivity.class);
+                        Intent intent = new Intent(getActivity(), ObjectiveDetailActivity.class);
                         intent.putExtra("objective", resume.objective);
                         startActivityForResult(intent, 12345);
                     }
@@ -356,7 +358,7 @@ public class UserResumeFragmentNew extends Fragment {
                 addIntention.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getActivity(), ObjectiveActivity.class);
+                        Intent intent = new Intent(getActivity(), ObjectiveDetailActivity.class);
                         startActivityForResult(intent, 12345);
                     }
                 });
@@ -376,7 +378,7 @@ public class UserResumeFragmentNew extends Fragment {
             for (int i = 0; i < resume.awards.size(); i++) {
                 ResumeEntry item = resume.awards.get(i);
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.block_experience_or_reward, null);
-                ((TextView) v.findViewById(R.id.reward_experience)).setText(item.getDisplayText(getActivity()));
+                ((TextView) v.findViewById(R.id.reward_experience)).setText(item.getDetails(getActivity()));
                 if (editable) {
                     v.setOnClickListener(new ItemClickListener(i, 126));
                 }
@@ -420,9 +422,9 @@ public class UserResumeFragmentNew extends Fragment {
                 SocialWork item = resume.socialWorks.get(i);
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.block_experience_or_reward, null);
                 String organization= item.organization;
-                String startTime= item.startTime;
-                String endTime= item.endTime;
-                String position= item.position;
+                String startTime= item.startDate;
+                String endTime= item.endDate;
+                String position= item.duty;
                 String content= item.content;
                 String text=organization+"   " + startTime + " ~ " + endTime + "\n" +position+"\n"+content;
 
@@ -469,7 +471,7 @@ public class UserResumeFragmentNew extends Fragment {
                 WorkExperience item = resume.workExperiences.get(i);
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.block_resume_item, null);
                 ((TextView)v.findViewById(R.id.section_item_text1)).setText(item.getPeriodText(getActivity()));
-                ((TextView)v.findViewById(R.id.section_item_text2)).setText(item.company);
+                ((TextView)v.findViewById(R.id.section_item_text2)).setText(item.name);
                 ((TextView)v.findViewById(R.id.section_item_text3)).setText(item.position);
                 if (editable)
                     v.setOnClickListener(new ItemClickListener(i,123));
@@ -526,7 +528,7 @@ public class UserResumeFragmentNew extends Fragment {
         if (!editable){
             this.getView().findViewById(R.id.portrait_layout).setVisibility(View.GONE);
         }
-        u.a(getActivity()).a(userInfo.getThumbnailAvatar()).a(portrait, null);
+        Picasso.with(getActivity()).load(userInfo.getThumbnailAvatar()).into(portrait, null);
         phoneNumber.setText(userInfo.phone);
 
         if (editable){

@@ -35,7 +35,7 @@ public class UserResumeReviewHeaderFragment extends Fragment{
         ((TextView)v.findViewById(R.id.pre_name)).setText(userInfo.userName);
         ((TextView)v.findViewById(R.id.pre_school)).setText(userInfo.school);
         ((TextView)v.findViewById(R.id.pre_major)).setText(userInfo.major);
-        com.h.a.u.a(getActivity()).a(userInfo.getThumbnailAvatar()).a(portrait,null);
+        com.squareup.picasso.Picasso.with(getActivity()).load(userInfo.getThumbnailAvatar()).into(portrait,null);
         return v;
     }
 

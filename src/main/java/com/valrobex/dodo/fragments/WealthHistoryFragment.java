@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class WealthHistoryFragment extends NewRecyclerListFragment{
-    public static WealthHistoryFragment updateEmptyView(){
+    public static WealthHistoryFragment newInstance(){
         return new WealthHistoryFragment();
     }
 
@@ -62,7 +62,7 @@ public final class WealthHistoryFragment extends NewRecyclerListFragment{
             ((WealthHistoryViewHolder)viewHolder).description.setText(record.description);
             ((WealthHistoryViewHolder)viewHolder).time.setText(record.timestamp);
             ((WealthHistoryViewHolder)viewHolder).change.setText(record.changeContent);
-            com.h.a.u.a(WealthHistoryFragment.this.getActivity()).a(ImageUploader.appendImageSize(((ChangeRecordModel)this.items2.get(position)).imageUrl, 100, 100)).a(holder.image, null);
+            com.squareup.picasso.Picasso.with(WealthHistoryFragment.this.getActivity()).load(ImageUploader.appendImageSize(((ChangeRecordModel)this.items2.get(position)).imageUrl, 100, 100)).into(holder.image, null);
         }
 
         @Override

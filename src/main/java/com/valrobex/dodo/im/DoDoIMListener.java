@@ -9,7 +9,7 @@ import android.view.View;
 import com.valrobex.dodo.activities.ImageViewerActivity;
 import com.valrobex.dodo.activities.MapActivity;
 import com.valrobex.dodo.activities.user.UserCenterActivity;
-import com.valrobex.dodo.constants.InstantMessageConstants;
+import com.valrobex.dodo.constants.NotificationTypes.NotificationType;
 import com.valrobex.dodo.utils.ConversationUtils;
 
 import io.rong.imkit.RongIM;
@@ -68,7 +68,7 @@ public class DoDoIMListener implements
             Log.e(TAG, "收到系统推送  ： " + systemPushMessage);
             try {
 
-                InstantMessageConstants.SystemPushMessageType type = InstantMessageConstants.SystemPushMessageType.valueOf(new JSONObject(systemPushMessage).getInt("messageType"));
+                NotificationType type = NotificationType.fromValue(new JSONObject(systemPushMessage).getInt("messageType"));
                 if (type != null) {
                     switch (type) {
                         case WealthChange: {
@@ -117,7 +117,7 @@ public class DoDoIMListener implements
     @Override
     public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo) {
 
-        FriendManager.getInstance().getUserInfo(userInfo.getUserId()).getAvatarURL();
+        FriendManager.getInstance().getUserInfo(userInfo.getUserId()).getPortraitUri();
         Intent intent = new Intent(context, UserCenterActivity.class);
         intent.putExtra("param_user_id", userInfo.getUserId());
         context.startActivity(intent);
@@ -158,7 +158,7 @@ public class DoDoIMListener implements
     }
 
     @Override
-    public boolean onMessageLinkClick(String s) {
+    public boolean onMessageLinkClick(Context context, String s) {
         Log.e(TAG, "on message link click: " + s);
 
         return false;

@@ -3,7 +3,7 @@ package com.valrobex.dodo.im;
 import android.content.Context;
 import android.content.Intent;
 
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.activities.MapActivity;
 
 import io.rong.imkit.RongIM;
@@ -16,7 +16,7 @@ public class DoDoLocationProvider implements RongIM.LocationProvider {
     @Override
     public void onStartLocation(Context context, LocationCallback locationCallback) {
         Intent locationIntent = new Intent(context, MapActivity.class);
-        DoDoContext.getInstance().setLastLocationCallback(locationCallback);
+        CurrentUser.getInstance().setLastLocationCallback(locationCallback);
         locationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(locationIntent);
     }

@@ -1,16 +1,16 @@
 package com.valrobex.dodo.im;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.Callback;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
 /**
  * 添加好友响应handler
  */
-public final class FriendAddHandler extends h {
+public final class FriendAddHandler extends JsonHttpResponseHandler {
     final FriendManager friendManager;
     final Callback callback;
 
@@ -20,14 +20,14 @@ public final class FriendAddHandler extends h {
     }
 
     @Override
-    public final void a(int statusCode, e_2[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         this.callback.onSuccess(true);
     }
 
     @Override
-    public final void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         this.callback.onFailure(statusCode, responseString);
     }
 }

@@ -1,12 +1,12 @@
 package com.valrobex.dodo.im;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.model.FriendModel;
 import com.valrobex.dodo.model.UserInfo;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 使用FriendManager专用的异步请求handler
  * 作用是预加载好友列表信息，保证FriendManager内部用户缓存字典保持最新
  */
-public final class FriendListLoadHandler extends h {
+public final class FriendListLoadHandler extends JsonHttpResponseHandler {
     final FriendManager friendManager;
     final String userId;
     final Callback callback;
@@ -33,7 +33,7 @@ public final class FriendListLoadHandler extends h {
      * 获取数据成功则返回List<FriendModel>
      */
     @Override
-    public final void a(int statusCode, e_2[] headers, JSONObject response) {
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
             JSONArray jsonArray = response.getJSONArray("friends");
             ArrayList<FriendModel> returnData = FriendModel.parseList(jsonArray);
@@ -54,7 +54,7 @@ public final class FriendListLoadHandler extends h {
      * 获取数据失败
      */
     @Override
-    public final void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         String.format("onFailure: %d  %s", statusCode, responseString);
         this.callback.onFailure(statusCode, responseString);
     }

@@ -1,10 +1,10 @@
 package com.valrobex.dodo.im;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.model.FriendModel;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FriendListRetryHandler extends h {
+public final class FriendListRetryHandler extends JsonHttpResponseHandler {
     final FriendManager friendManager;
     final Callback callback;
 
@@ -22,8 +22,8 @@ public final class FriendListRetryHandler extends h {
     }
 
     @Override
-    public final void a(int statusCode, e_2[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             JSONArray jsonArray = response.getJSONArray("friends");
             ArrayList<FriendModel> returnData = FriendModel.parseList(jsonArray);
@@ -38,8 +38,8 @@ public final class FriendListRetryHandler extends h {
      * 获取好友列表失败，则返回失败原因
      */
     @Override
-    public final void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         this.callback.onFailure(statusCode, responseString);
     }
 }

@@ -6,7 +6,7 @@ import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.api.UserApi;
 import com.valrobex.dodo.util.StringUtils;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -18,8 +18,8 @@ import android.support.annotation.Nullable;
 import com.valrobex.dodo.model.PhoneContactInfo;
 import com.valrobex.dodo.model.UserBasicInfo;
 import com.valrobex.dodo.model.UserInfo;
-import com.d.a.a.h;
-import com.d.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,22 +126,22 @@ public final class FriendManager {
      * 向后台请求添加好友
      */
     public final void addFriends(final ArrayList<String> userIDs, @Nullable final Callback<Boolean> callback) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         CurrentUser.getInstance();
-        params.a("id", CurrentUser.getUserId());
-        params.a("friend_id", userIDs);
-        ApiClient.post("http://api.friends.example/friend/add", params, new h() {
+        params.put("id", CurrentUser.getUserId());
+        params.put("friend_id", userIDs);
+        ApiClient.post("http://api.friends.example/friend/add", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 if (callback != null) {
                     callback.onSuccess(true);
                 }
             }
 
             @Override
-            public final void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 if (callback != null) {
                     callback.onFailure(statusCode, responseString);
                 }

@@ -1,17 +1,17 @@
 package com.valrobex.dodo.im;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.model.FriendModel;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FriendPageHandler extends h {
+public final class FriendPageHandler extends JsonHttpResponseHandler {
     final FriendManager friendManager;
     final Callback callback;
 
@@ -24,7 +24,7 @@ public final class FriendPageHandler extends h {
      * 获取成功则解析ArrayList<FriendModel>
      */
     @Override
-    public final void a(int statusCode, e_2[] headers, JSONObject response) {
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
             this.friendManager.lastCursor = response.getString("last");
             ArrayList<FriendModel> returnData = FriendModel.parseList(response.getJSONArray("friends"));
@@ -38,7 +38,7 @@ public final class FriendPageHandler extends h {
      * 获取好友列表失败，则返回失败原因
      */
     @Override
-    public final void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         String.format("onFailure: %d  %s", statusCode, responseString);
         this.callback.onFailure(statusCode, responseString);
     }

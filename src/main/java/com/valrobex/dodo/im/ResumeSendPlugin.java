@@ -47,7 +47,7 @@ public final class ResumeSendPlugin extends InputProvider.ExtendProvider {
         RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE,
                 conversationId, message, "您收到一条简历消息", "", new RongIMClient.SendMessageCallback() {
                     @Override
-                    public final void onSuccess(Object o) {
+                    public final void onSuccess(Integer o) {
 
                     }
 

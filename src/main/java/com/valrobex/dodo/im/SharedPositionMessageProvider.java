@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.position.PositionDetailActivity;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -66,7 +66,7 @@ public final class SharedPositionMessageProvider extends IContainerItemProvider.
             view.setBackgroundResource(R.drawable.rc_ic_bubble_left);
         }
         String portraitUrl = positionMessageContent.getPortrait();
-        u.a(view.getContext()).a(portraitUrl).a(holder.portrait, null);
+        Picasso.with(view.getContext()).load(portraitUrl).into(holder.portrait, null);
         holder.positionName.setText(positionMessageContent.getPositionName());
         holder.companyName.setText(positionMessageContent.getCompanyName());
     }

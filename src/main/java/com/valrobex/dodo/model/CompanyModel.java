@@ -64,7 +64,7 @@ public final class CompanyModel {
             this.scale = CompanyScaleModel.fromValue(scaleValue);
         }
         if (categoryId != null) {
-            this.category = CompanyCategories.getCategoryById(categoryId);
+            this.category = CompanyCategories.getById(categoryId);
         }
         if (companyTypeValue != null) {
             this.companyType = CompanyType.fromValue(companyTypeValue);

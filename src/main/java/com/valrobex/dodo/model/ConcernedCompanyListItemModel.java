@@ -44,7 +44,7 @@ public class ConcernedCompanyListItemModel implements Parcelable {
 
 
     public static ConcernedCompanyListItemModel parse(JSONObject json) throws JSONException {
-        CompanyCategoryModel category = CompanyCategories.getCategoryById(json.getString("category_id"));
+        CompanyCategoryModel category = CompanyCategories.getById(json.getString("category_id"));
         CityModel city = CityManager.getCityById(json.getString("city_id"));
         CompanyType companyType = CompanyType.fromValue(json.getInt("type"));
         CompanyScaleModel scale = CompanyScaleModel.fromValue(json.getInt("scale"));

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.valrobex.dodo.ResultCallback;
 import com.valrobex.dodo.fragments.conversation.BuildInConversationFragment;
 import com.valrobex.dodo.im.FriendManager;
+import com.valrobex.dodo.im.UserInfoTask;
 import com.valrobex.dodo.model.enumtype.ConversationType;
 import com.valrobex.dodo.utils.ConversationUtils;
 
@@ -39,7 +40,7 @@ public class ConversationListItemModel extends Observable {
     }
 
     public void retrieveUserInfo(final ResultCallback<UserInfo> callback) {
-        FriendManager.getInstance().getUserInfo(userId, callback);
+        new Thread(new UserInfoTask(FriendManager.getInstance(), userId, callback)).start();
 
     }
 
@@ -48,7 +49,7 @@ public class ConversationListItemModel extends Observable {
             @Override
             public void onSuccess(UserInfo data) {
                 userName = data.getName();
-                avatarThumbnailURL = data.getAvatarThumbnailURL();
+                avatarThumbnailURL = data.getPortraitUri().toString();
                 notifyChanged();
             }
 

@@ -143,7 +143,7 @@ public class PositionDetailModel implements Parcelable {
         EducationModel education = EducationModel.fromValue(jsonObject.getInt("education_id"));
         String address = jsonObject.getString("address");
         String description = jsonObject.getString("description");
-        PositionCategoryModel category = CategoryDataSource.getCategory(jsonObject.getString("category"));
+        PositionCategoryModel category = CategoryDataSource.getById(jsonObject.getString("category"));
         CompanyType type = CompanyType.fromValue(jsonObject.getInt("company_type"));
         ActiveStatus status = ActiveStatus.fromValue(jsonObject.getInt("status"));
         PositionTypeModel positionType = PositionTypeModel.fromValue(jsonObject.getInt("type"));

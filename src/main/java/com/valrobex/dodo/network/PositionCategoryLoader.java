@@ -2,6 +2,7 @@ package com.valrobex.dodo.network;
 
 import android.util.Log;
 
+import com.valrobex.dodo.api.ApiClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.Comparator;
@@ -9,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +50,7 @@ public class PositionCategoryLoader {
     }
 
     public void updateCategory() {
-        AppAsyncHttpClient.get("http://api.jobapp.example/position/type_existed", new JsonHttpResponseHandler() {
+        ApiClient.get("http://api.jobapp.example/position/type_existed", new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject result) {
                 Log.e(TAG, "onSuccess " + statusCode);

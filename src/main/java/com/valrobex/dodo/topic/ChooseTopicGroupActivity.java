@@ -49,7 +49,7 @@ public class ChooseTopicGroupActivity extends BaseActivity2 {
                 for (int i = 0; i < count; i++) {
                     final TopicGroupModel topicGroup = obj.get(i);
                     final TopicGroupItemContainer viewHolder = TopicGroupItemContainer.create(ChooseTopicGroupActivity.this);
-                    Picasso.with(ChooseTopicGroupActivity.this).load(topicGroup.imageUrl).into(viewHolder.image, null);
+                    Picasso.with(ChooseTopicGroupActivity.this).load(topicGroup.image).into(viewHolder.image, null);
                     viewHolder.name.setText(topicGroup.name);
                     viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                         @Override

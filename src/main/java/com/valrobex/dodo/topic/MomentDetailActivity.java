@@ -164,7 +164,7 @@ public class MomentDetailActivity extends BaseActivity2 {
                                     comment.id = json.getString("reply_id");
                                     comment.userId = CurrentUser.getInstance().getUserId();
                                     comment.userName = CurrentUser.getInstance().getUserInfo().getName();
-                                    comment.avatar = CurrentUser.getInstance().getUserInfo().avatar;
+                                    comment.avatar = CurrentUser.getInstance().getUserInfo().avatarUrl;
                                     new StringBuilder("头像url").append(comment.avatar);
                                     comment.content = draftContent;
                                     comment.createTime = getString(R.string.comment_just_now);
@@ -173,7 +173,7 @@ public class MomentDetailActivity extends BaseActivity2 {
                                     } else {
                                         comment.type = 2;
                                         comment.replyToId = replyTarget.id;
-                                        comment.replyToUserId = replyTarget.userId;
+                                        comment.replyUserId = replyTarget.userId;
                                         comment.replyToName = replyTarget.userName;
                                     }
                                     MomentDetailFragment.MomentDetailAdapter adapter =
@@ -332,7 +332,7 @@ public class MomentDetailActivity extends BaseActivity2 {
 
                     if (commentId != null) {
                         if (commentFound) {
-                            commentFragment.scrollTo(((MomentDetailFragment.MomentDetailAdapter) commentFragment.adapter).indexOf(targetComment));
+                            commentFragment.recyclerView.scrollToPosition(((MomentDetailFragment.MomentDetailAdapter) commentFragment.adapter).indexOf(targetComment));
                             commentId = null;
                         } else if (!commentFragment.loadingMore) {
                             commentLoader = null;

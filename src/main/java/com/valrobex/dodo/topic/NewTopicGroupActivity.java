@@ -1,6 +1,6 @@
 package com.valrobex.dodo.topic;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import com.valrobex.dodo.activities.BaseActivity2;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.topic.util.KeyboardUtils;
 import com.valrobex.dodo.topic.model.TopicGroupModel;
-import com.d.a.a.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,7 +147,7 @@ public class NewTopicGroupActivity extends BaseActivity2 {
         if (item.getItemId()==R.id.save)
         {
 
-            KeyboardUtils.hide(contentInput);
+            KeyboardUtils.hideKeyboard(contentInput);
             HashMap<String, String> para = new HashMap<>();
             final String name = contentInput.getText().toString();
             CurrentUser.getInstance();

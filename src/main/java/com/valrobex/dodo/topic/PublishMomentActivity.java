@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.Theme;
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
@@ -114,7 +114,7 @@ public class PublishMomentActivity extends BaseActivity{
                     || (photoPaths.size() > 0)){
                 publishDialog = new MaterialDialog.Builder(this)
                         .content(R.string.topic_public_in_processing)
-                        .progress(true, 0).h(g.a).show();
+                        .progress(true, 0).theme(Theme.LIGHT).show();
                 ArrayList<String> uploadFiles = photoPaths;
                 String contentString = contentInput.getText().toString();
                 POIModel uploadPoi = poi;
@@ -142,7 +142,7 @@ public class PublishMomentActivity extends BaseActivity{
                     urlKeyedPaths.put(keyedPaths.get(key), key);
                 }
                 ImageUploader.getInstance().uploadFiles(ImageUploader.UploadType.IMAGE, urlKeyedPaths,
-                        new TopicApi.UploadTask(contentString, uploadFiles, keyedPaths, uploadPoi, uploadCallback));
+                        new com.valrobex.dodo.api.UploadTask(contentString, uploadFiles, keyedPaths, uploadPoi, uploadCallback));
 
             }else{
                 KeyboardUtils.hideKeyboard(contentInput);

@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.model.PositionTypeModel;
 
-final class PublishRecruitActivity$5$1 implements MaterialDialog.e {
+final class PublishRecruitActivity$5$1 implements MaterialDialog.ListCallback {
     final PublishRecruitActivity$5 parent;
 
     PublishRecruitActivity$5$1(PublishRecruitActivity$5 activity$5) {
@@ -18,7 +18,7 @@ final class PublishRecruitActivity$5$1 implements MaterialDialog.e {
     }
 
     @Override
-    public void a(int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, android.view.View itemView, int which, CharSequence text) {
         this.parent.activity.publishWorkType.setEndTextColor(this.parent.activity.getResources().getColor(R.color.color_primary));
         this.parent.activity.publishWorkType.setEndText(text.toString());
         this.parent.activity.workType = PositionTypeModel.getByIndex(which);

@@ -22,6 +22,6 @@ final class PublishRecruitActivity$5 implements android.view.View.OnClickListene
     public void onClick(View v) {
         // The handler maps the int it receives back through getByIndex, so getNames() must list
         // the types in that same index order.
-        new MaterialDialog.Builder(activity).a(R.string.objective_work_type_desc).a(PositionTypeModel.getNames()).a(new PublishRecruitActivity$5$1(this)).g();
+        new MaterialDialog.Builder(activity).title(R.string.objective_work_type_desc).items(PositionTypeModel.getNames()).itemsCallback(new PublishRecruitActivity$5$1(this)).show();
     }
 }

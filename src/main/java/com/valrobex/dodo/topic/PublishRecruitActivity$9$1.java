@@ -1,23 +1,23 @@
 /*
- * Response handler for the recruit post request. When a JSONObject response arrives, it refreshes
- * group info, broadcasts the new-recruit event and closes the screen. When a Throwable error
+ * Response handler for the recruit post request. When a JSONObject response arrives, it
+ * broadcasts the new-recruit event and closes the screen. When a Throwable error
  * arrives, it shows a long publish_position_failed toast and leaves the activity open so the user
  * can try again.
  */
 package com.valrobex.dodo.topic;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.valrobex.dodo.R;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
-final class PublishRecruitActivity$9$1 extends h {
+final class PublishRecruitActivity$9$1 extends JsonHttpResponseHandler {
     final PublishRecruitActivity$9 parent;
 
     PublishRecruitActivity$9$1(PublishRecruitActivity$9 activity) {
@@ -25,9 +25,8 @@ final class PublishRecruitActivity$9$1 extends h {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
-        this.parent.activity.getGroupsInfo();
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Intent intent = new Intent();
         intent.setAction("com.dodo.local_broadcast.event_filter_post_new_recruit");
         // LocalBroadcastManager delivers only to receivers inside this app's process, and the
@@ -37,8 +36,8 @@ final class PublishRecruitActivity$9$1 extends h {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
-        super.a(statusCode, headers, responseBody, error);
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
         Toast.makeText(this.parent.activity, R.string.publish_position_failed, Toast.LENGTH_LONG).show();
     }
 }

@@ -9,7 +9,7 @@ package com.valrobex.dodo.topic;
 
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.util.ImageUploader;
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 
@@ -32,13 +32,13 @@ final class PublishRecruitActivity$9 implements UpCompletionHandler {
 
     @Override
     public void complete(String key, ResponseInfo info, JSONObject response) {
-        p params = activity.getRequestParameters();
+        RequestParams params = activity.getRequestParameters();
         ArrayList<String> imageKeyList = new ArrayList<String>();
         // Walking keys rather than keyMap keeps the URLs in the order of keys.
         for (String k : (List<String>) keys) {
             imageKeyList.add(ImageUploader.getCdnUrl((String) keyMap.get(k)));
         }
-        params.a("images", imageKeyList);
+        params.put("images", imageKeyList);
         ApiClient.post("http://api.publisher.example/ground/recruit", params, new PublishRecruitActivity$9$1(this));
     }
 }

@@ -26,10 +26,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.Theme;
 import com.valrobex.dodo.R;
-import com.valrobex.dodo.UserSession;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.activities.BaseActivity2;
+import com.valrobex.dodo.activities.ChoosePOIActivity;
 import com.valrobex.dodo.api.TopicApi;
 import com.valrobex.dodo.model.POIModel;
 import com.valrobex.dodo.model.PositionDetailModel;
@@ -102,36 +103,37 @@ public class PublishRecruitActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(PublishRecruitActivity.this)
-                        .a(R.string.position_name_prompt)
-                        .i(InputType.TYPE_CLASS_TEXT)
-                        .a(getString(R.string.position_name_input_prompt), positionName, new MaterialDialog.InputCallback() {
+                        .title(R.string.position_name_prompt)
+                        .inputType(InputType.TYPE_CLASS_TEXT)
+                        .input(getString(R.string.position_name_input_prompt), positionName, new MaterialDialog.InputCallback() {
+                            @Override public void onInput(MaterialDialog dialog, CharSequence input) {}
                         })
-                        .a(new MaterialDialog.ButtonCallback() {
+                        .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog) {
-                                super.a(dialog);
-                                if (dialog.f() != null) {
-                                    positionName = dialog.f().getText().toString().trim();
+                            public void onPositive(MaterialDialog dialog) {
+                                super.onPositive(dialog);
+                                if (dialog.getInputEditText() != null) {
+                                    positionName = dialog.getInputEditText().getText().toString().trim();
                                     publishPositionName.setEndTextColor(getResources().getColor(R.color.color_primary));
                                     publishPositionName.setEndText(positionName);
                                 }
                             }
-                        }).g();
+                        }).show();
             }
         });
         publishConditionSalary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MaterialDialog dialog = new MaterialDialog.Builder(PublishRecruitActivity.this)
-                        .a(R.string.position_salary_prompt)
-                        .a(R.layout.salary_input_dialog, true)
-                        .d(R.string.confirm)
-                        .g(R.string.cancel)
-                        .f(R.string.position_salary_no_limit)
-                        .a(new MaterialDialog.ButtonCallback() {
+                        .title(R.string.position_salary_prompt)
+                        .customView(R.layout.salary_input_dialog, true)
+                        .positiveText(R.string.confirm)
+                        .negativeText(R.string.cancel)
+                        .neutralText(R.string.position_salary_no_limit)
+                        .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog) {
-                                super.a(dialog);
+                            public void onPositive(MaterialDialog dialog) {
+                                super.onPositive(dialog);
                                 RadioGroup unitRadioGroup = (RadioGroup) dialog.findViewById(R.id.salary_unit);
                                 SalaryModel.SalaryUnit unit = SalaryModel.SalaryUnit.findByUnitViewId(unitRadioGroup.getCheckedRadioButtonId());
                                 int min = -1, max = -1;
@@ -164,13 +166,13 @@ public class PublishRecruitActivity extends BaseActivity2 {
                             }
 
                             @Override
-                            public void b(MaterialDialog dialog) {
-                                super.b(dialog);
+                            public void onNeutral(MaterialDialog dialog) {
+                                super.onNeutral(dialog);
                                 salary = new SalaryModel();
                                 publishConditionSalary.setEndTextColor(getResources().getColor(R.color.color_primary));
                                 publishConditionSalary.setEndText(salary.formatSalary(PublishRecruitActivity.this));
                             }
-                        }).g();
+                        }).show();
                 if (salary != null && !salary.noLimit) {
                     RadioGroup unitRadioGroup = (RadioGroup) dialog.findViewById(R.id.salary_unit);
                     unitRadioGroup.check(salary.getUnitViewId());
@@ -191,21 +193,22 @@ public class PublishRecruitActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(PublishRecruitActivity.this)
-                        .a(R.string.company_name_prompt)
-                        .i(InputType.TYPE_CLASS_TEXT)
-                        .a(getString(R.string.company_name_input_prompt), companyName, new MaterialDialog.InputCallback() {
+                        .title(R.string.company_name_prompt)
+                        .inputType(InputType.TYPE_CLASS_TEXT)
+                        .input(getString(R.string.company_name_input_prompt), companyName, new MaterialDialog.InputCallback() {
+                            @Override public void onInput(MaterialDialog dialog, CharSequence input) {}
                         })
-                        .a(new MaterialDialog.ButtonCallback() {
+                        .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog) {
-                                super.a(dialog);
-                                if (dialog.f() != null) {
-                                    companyName = dialog.f().getText().toString().trim();
+                            public void onPositive(MaterialDialog dialog) {
+                                super.onPositive(dialog);
+                                if (dialog.getInputEditText() != null) {
+                                    companyName = dialog.getInputEditText().getText().toString().trim();
                                     publishCompanyName.setEndTextColor(getResources().getColor(R.color.color_primary));
                                     publishCompanyName.setEndText(companyName);
                                 }
                             }
-                        }).g();
+                        }).show();
             }
         });
 
@@ -213,60 +216,26 @@ public class PublishRecruitActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 MaterialDialog locationDialog = new MaterialDialog.Builder(PublishRecruitActivity.this)
-                        .a(R.string.position_location_prompt)
-                        .a(R.layout.province_city_wheel_view, false)
-                        .d(R.string.finish)
-                        .g(R.string.cancel)
-                        .a(new MaterialDialog.ButtonCallback() {
+                        .title(R.string.position_location_prompt)
+                        .customView(R.layout.province_city_wheel_view, false)
+                        .positiveText(R.string.finish)
+                        .negativeText(R.string.cancel)
+                        .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog) {
-                                super.a(dialog);
+                            public void onPositive(MaterialDialog dialog) {
+                                super.onPositive(dialog);
                                 ProvinceCityHorizontalLinearLayout linearLayout = (ProvinceCityHorizontalLinearLayout) dialog.findViewById(R.id.province_city);
                                 companyCity = linearLayout.getCurrentCityInfo();
                                 publishCompanyAddress.setEndTextColor(getResources().getColor(R.color.color_primary));
                                 publishCompanyAddress.setEndText(companyCity.name);
                             }
                         })
-                        .g();
+                        .show();
                 ProvinceCityHorizontalLinearLayout linearLayout = (ProvinceCityHorizontalLinearLayout) locationDialog.findViewById(R.id.province_city);
                 linearLayout.setProvinceCityDataHelper(new CityManager());
             }
         });
-        publishWorkType.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                MaterialDialog workTypeDialog = new MaterialDialog.Builder(PublishRecruitActivity.this)
-                        .a(R.string.position_work_type_prompt)
-                        .a(R.layout.work_type_dialog_view, false)
-                        .d(R.string.confirm)
-                        .g(R.string.cancel)
-                        .a(new MaterialDialog.ButtonCallback() {
-                            @Override
-                            public void a(MaterialDialog dialog) {
-                                super.a(dialog);
-                                ListView listView = (ListView) dialog.findViewById(R.id.work_type_list_view);
-                                PositionTypeListAdapter listAdapter = (PositionTypeListAdapter) listView.getAdapter();
-                                workType = listAdapter.getPositionType();
-                                String positionTypeName = "";
-                                if (workType != null)
-                                    positionTypeName += "·" + workType.toString();
-                                publishWorkType.setEndTextColor(getResources().getColor(R.color.color_primary));
-                                publishWorkType.setEndText(positionTypeName);
-                            }
-                        }).g();
-
-                ListView listView = (ListView) workTypeDialog.findViewById(R.id.work_type_list_view);
-                PositionTypeListAdapter listAdapter = new PositionTypeListAdapter(PublishRecruitActivity.this, true);
-                listView.setAdapter(listAdapter);
-                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        PositionTypeListAdapter listAdapter = (PositionTypeListAdapter) parent.getAdapter();
-                        listAdapter.setChecked(position);
-                    }
-                });
-            }
-        });
+        publishWorkType.setOnClickListener(new PublishRecruitActivity$5(this));
         if (photoContainer == null)
             photoContainer = (GridLayout) findViewById(R.id.photo_container);
         photoContainer.setColumnCount(3);
@@ -279,7 +248,7 @@ public class PublishRecruitActivity extends BaseActivity2 {
         positionContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(PublishRecruitActivity.this, LocationChooserActivity.class);
+                Intent intent = new Intent(PublishRecruitActivity.this, ChoosePOIActivity.class);
                 if (location != null) {
                     intent.putExtra("key_poi", location);
                 }
@@ -349,20 +318,20 @@ public class PublishRecruitActivity extends BaseActivity2 {
     }
 
     // Collects the form values as request parameters for publishing.
-    private RequestParams buildPublishParams() {
+    RequestParams getRequestParameters() {
         RequestParams params = new RequestParams();
-        UserSession.getInstance();
-        params.put("user_id", UserSession.getUserId());
+        CurrentUser.getInstance();
+        params.put("user_id", CurrentUser.getUserId());
         params.put("company_name", companyName);
         params.put("position_name", positionName);
         params.put("position_type", workType.id);
-        params.put("salary_type", salary.getSalaryType());
+        params.put("salary_type", salary.getUnitCode());
         params.put("salary_min", salary.min);
         params.put("salary_max", salary.max);
         params.put("city_id", companyCity.id);
         params.put("description", publishPositionDescription.getText().toString().trim());
         if (location != null) {
-            params.put("location", location.getLocation());
+            params.put("location", location.formatKey());
         }
         return params;
     }
@@ -375,20 +344,20 @@ public class PublishRecruitActivity extends BaseActivity2 {
 
     private void showExitDialog() {
         exitDialog = new MaterialDialog.Builder(this)
-                .a(getResources().getText(R.string.confirm_exit_publish))
-                .b(getResources().getText(R.string.confirm_exit_publish_content))
-                .c(getResources().getText(R.string.confirm))
-                .e(getResources().getColor(R.color.red))
-                .d(getResources().getText(R.string.cancel))
-                .a(true)
-                .a(new MaterialDialog.ButtonCallback() {
+                .title(getResources().getText(R.string.confirm_exit_publish))
+                .content(getResources().getText(R.string.confirm_exit_publish_content))
+                .positiveText(getResources().getText(R.string.confirm))
+                .positiveColor(getResources().getColor(R.color.red))
+                .negativeText(getResources().getText(R.string.cancel))
+                .cancelable(true)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog) {
-                        super.a(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         exitDialog.dismiss();
                         finish();
                     }
-                }).g();
+                }).show();
     }
 
     @Override
@@ -478,57 +447,8 @@ public class PublishRecruitActivity extends BaseActivity2 {
                     encodedNameMappedImages.put(nameMappedImages.get(key), key);
                 }
                 final HashMap<String, String> encodedFileKeysMap = nameMappedImages;
-                progressDialog = new MaterialDialog.Builder(this).b(R.string.topic_public_in_processing).a(true, 0).h(g.a).g();
-                ImageUploader.getInstance().uploadFiles(ImageUploader.UploadType.IMAGE, encodedNameMappedImages, new ImageUploader.UploadHandler<HashMap<String, Object>>() {
-                    @Override
-                    public void onSuccess(HashMap<String, Object> info) {
-                        final ArrayList<String> pureFileKeys = new ArrayList<>();
-                        for (String key : imagesToPublish) {
-                            pureFileKeys.add(encodedFileKeysMap.get(key));
-                        }
-
-                        TopicApi.postPositionDetail(buildPublishParams(), pureFileKeys, new RegularAPIRequstHandler<Integer>(PublishRecruitActivity.this) {
-                            @Override
-                            public void onNewResult(Integer result, Integer statusCode) {
-                                if (result == null || result != 0) {
-                                    failure();
-                                } else {
-                                    Toast.makeText(PublishRecruitActivity.this, R.string.publish_position_success, Toast.LENGTH_SHORT).show();
-                                    finish();
-                                }
-                                dismissProgressDialog();
-                            }
-
-                            @Override
-                            public void onParserDataException() {
-                                failure();
-                                dismissProgressDialog();
-                            }
-
-                            @Override
-                            public void onUnauthenticated() {
-                                dismissProgressDialog();
-                            }
-
-                            @Override
-                            public void onFailure() {
-                                dismissProgressDialog();
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onFailed(String error, Throwable throwable) {
-                        dismissProgressDialog();
-                    }
-
-                    @Override
-                    public void onProgress(final long current, final long total) {
-                        if (total > progressDialog.h().getMax())
-                            progressDialog.h().setMax((int) total);
-                        progressDialog.h().setProgress((int) current);
-                    }
-                });
+                progressDialog = new MaterialDialog.Builder(this).content(R.string.topic_public_in_processing).progress(true, 0).theme(Theme.LIGHT).show();
+                ImageUploader.getInstance().uploadFiles(ImageUploader.UploadType.IMAGE, encodedNameMappedImages, new PublishRecruitActivity$9(this, imagesToPublish, encodedFileKeysMap));
                 return true;
             }
             return true;

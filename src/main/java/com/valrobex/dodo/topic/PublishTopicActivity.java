@@ -24,20 +24,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.Theme;
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.BaseActivity;
 import com.valrobex.dodo.activities.LoginActivity;
 import com.valrobex.dodo.api.TopicApi;
-import com.valrobex.dodo.api.TopicApi.PublishTopicTask;
+import com.valrobex.dodo.api.PublishTopicTask;
 import com.valrobex.dodo.photo_chooser.photoselector.model.PhotoItem;
 import com.valrobex.dodo.photo_chooser.photoselector.ui.PhotoChooserActivity;
 import com.valrobex.dodo.topic.util.KeyboardUtils;
 import com.valrobex.dodo.util.ImageUploader;
-import com.f.a.b.d_2;
-import com.h.a.u;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.rey.material.widget.CheckBox;
 
 import java.util.ArrayList;
@@ -138,12 +138,12 @@ public class PublishTopicActivity extends BaseActivity {
 			// Whitespace-only text counts as empty, and a publish is refused only when there is no
 			// text and no photo.
 			if ((contentEdit.getText()==null || contentEdit.getText().toString().trim().equals("")) && selectedPhotos.size()<=0) {
-				KeyboardUtils.hide(contentEdit);
+				KeyboardUtils.hideKeyboard(contentEdit);
 				Snackbar.make(getContentView(), R.string.topic_content_empty, Snackbar.LENGTH_LONG).show();
 			} else {
 				// Kept in a field so the success callback can cancel it.
-				progressDialog = new MaterialDialog.Builder(this).b(R.string.topic_public_in_processing)
-						.a(true, 0).h(g.a).g();
+				progressDialog = new MaterialDialog.Builder(this).content(R.string.topic_public_in_processing)
+						.progress(true, 0).theme(Theme.LIGHT).show();
 				// groupId, content and both check states are read at tap time for
 				// PublishTopicTask; localPhotos is the same list object as selectedPhotos.
 				ArrayList<String> localPhotos = selectedPhotos;
@@ -258,7 +258,7 @@ public class PublishTopicActivity extends BaseActivity {
 				photoContainer.addView(linearLayout, layoutParams);
 				View photoLayout = View.inflate(this, R.layout.item_layout_publish_info_photo, linearLayout);
 				ImageView photoView = (ImageView) photoLayout.findViewById(R.id.photo);
-				d_2.a().a("file://" + photoPath, photoView);
+				ImageLoader.getInstance().displayImage("file://" + photoPath, photoView);
 				advanceGridCell();
 			}
 		}
@@ -279,7 +279,7 @@ public class PublishTopicActivity extends BaseActivity {
 					(int) getResources().getDimension(R.dimen.extreme_large_padding),
 					(int) getResources().getDimension(R.dimen.extreme_large_padding),
 					(int) getResources().getDimension(R.dimen.extreme_large_padding));
-			u.a(this).a(R.drawable.add_photo).a(photoView, null);
+			Picasso.with(this).load(R.drawable.add_photo).into(photoView, null);
 			linearLayout.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -336,20 +336,20 @@ public class PublishTopicActivity extends BaseActivity {
 	 */
 	private void showExitDialog() {
 		exitDialog = new MaterialDialog.Builder(this)
-				.a(getResources().getText(R.string.confirm_exit_publish))
-				.b(getResources().getText(R.string.confirm_exit_publish_content))
-				.c(getResources().getText(R.string.confirm))
-				.e(getResources().getColor(R.color.red))
-				.d(getResources().getText(R.string.cancel))
-				.a(true)
-				.a(new MaterialDialog.b_2() {
+				.title(getResources().getText(R.string.confirm_exit_publish))
+				.content(getResources().getText(R.string.confirm_exit_publish_content))
+				.positiveText(getResources().getText(R.string.confirm))
+				.positiveColor(getResources().getColor(R.color.red))
+				.negativeText(getResources().getText(R.string.cancel))
+				.cancelable(true)
+				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
-					public void a(MaterialDialog dialog) {
-						super.a(dialog);
+					public void onPositive(MaterialDialog dialog) {
+						super.onPositive(dialog);
 						exitDialog.dismiss();
 						PublishTopicActivity.this.finish();
 					}
 				})
-				.g();
+				.show();
 	}
 }

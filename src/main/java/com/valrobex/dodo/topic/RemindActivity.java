@@ -54,7 +54,6 @@ public class RemindActivity extends BaseActivity2 {
         commentContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                overlay.hide();
                 dismiss();
             }
         });
@@ -147,7 +146,7 @@ public class RemindActivity extends BaseActivity2 {
                 show();
                 editText.setFocusable(true);
                 editText.requestFocus();
-                KeyboardUtils.showSoftInput(editText);
+                KeyboardUtils.showKeyboard(editText);
                 if(!sameTarget) {
                     editText.setText("");
                     editText.setHint(getString(R.string.topic_comment_reply));
@@ -159,12 +158,11 @@ public class RemindActivity extends BaseActivity2 {
         loadMessages(false, true);
     }
     void show() {
-        overlay.show();
         commentContainer.setVisibility(View.VISIBLE);
     }
 
     void dismiss() {
-        KeyboardUtils.hideSoftInput(editText);
+        KeyboardUtils.hideKeyboard(editText);
         editText.clearFocus();
         commentContainer.setVisibility(View.GONE);
     }
@@ -194,7 +192,7 @@ public class RemindActivity extends BaseActivity2 {
 
                 @SuppressWarnings("unchecked")
                 @Override
-                protected void onSuccess(Object o) {
+                protected void onSuccess(ArrayList<ReplyModel> o) {
                     ArrayList<ReplyModel> replyModels = (ArrayList<ReplyModel>) o;
                     if (finalHasMore) {
                         if (replyModels.isEmpty()) {

@@ -50,7 +50,7 @@ public class SearchMomentActivity extends BaseActivity2 {
         setContentView(R.layout.activity_search_moment);
         ButterKnife.bind(this);
         if (savedInstanceState == null) {
-            momentsFragment = MomentsListFragment.newInstance(false);
+            momentsFragment = MomentsListFragment.newInstance();
             momentsFragment.refreshListener = new NewRecyclerListFragment.RefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -86,7 +86,7 @@ public class SearchMomentActivity extends BaseActivity2 {
             });
             searchEditText.addTextChangedListener(new SimpleTextWatcher() {
                 @Override
-                public void onTextUpdated() {
+                public void onTextSettled() {
                     if (!StringUtils.isNullOrEmpty(searchEditText.getText().toString())) {
                         clearSearchTextBtn.setVisibility(View.VISIBLE);
                         searchFromInput();
@@ -159,7 +159,7 @@ public class SearchMomentActivity extends BaseActivity2 {
 
                 @SuppressWarnings("unchecked")
                 @Override
-                protected void onSuccess(Object o) {
+                protected void onSuccess(LinkedList<TopicStatusModel> o) {
                     LinkedList<TopicStatusModel> topicStatusModels = (LinkedList<TopicStatusModel>) o;
                     if (finalHasMore) {
                         if (topicStatusModels.isEmpty()) {
@@ -187,7 +187,7 @@ public class SearchMomentActivity extends BaseActivity2 {
                     try {
                         momentsFragment.setRefreshing(false);
                         momentsFragment.onDataLoaded(null, true);
-                        ((MomentsListFragment.MomentsAdapter) momentsFragment.adapter).updateFooter(null);
+                        momentsFragment.appendData(null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

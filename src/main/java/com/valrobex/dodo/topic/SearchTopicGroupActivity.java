@@ -99,7 +99,7 @@ public class SearchTopicGroupActivity extends BaseActivity2 implements SearchVie
                     new StringBuilder("话题组：")
                             .append(jsonObject);
                     ArrayList<TopicGroupModel> rspList = TopicGroupModel
-                            .fromJsonArray(jsonObject.getJSONArray("list"));
+                            .parseList(jsonObject.getJSONArray("list"));
                     if (!rspList.isEmpty()) {
                         lastId = String.valueOf(jsonObject.getInt("last"));
                     }
@@ -113,7 +113,7 @@ public class SearchTopicGroupActivity extends BaseActivity2 implements SearchVie
 
                 @SuppressWarnings("unchecked")
                 @Override
-                protected void onSuccess(Object o) {
+                protected void onSuccess(ArrayList<TopicGroupModel> o) {
                     ArrayList<TopicGroupModel> rspList = (ArrayList<TopicGroupModel>) o;
                     if (hasMore) {
                         if (rspList.isEmpty()) {

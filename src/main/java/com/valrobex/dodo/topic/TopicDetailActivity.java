@@ -145,28 +145,28 @@ public class TopicDetailActivity extends BaseActivity2 {
                             comment.id = response.getString("reply_id");
                             comment.userId = CurrentUser.getInstance().getUserId();
                             comment.userName = CurrentUser.getInstance().getUserInfo().getName();
-                            comment.avatar = CurrentUser.getInstance().getUserInfo().avatar;
+                            comment.avatar = CurrentUser.getInstance().getUserInfo().avatarUrl;
                             comment.content = content;
-                            comment.time = getString(R.string.comment_just_now);
+                            comment.createTime = getString(R.string.comment_just_now);
                             //添加到fragment中
                             if (isComment) {
                                 comment.type = 1;
                             } else {
                                 comment.type = 2;
                                 comment.replyToId = replyTarget.id;
-                                comment.replyToUserId = replyTarget.userId;
-                                comment.replyToUserName = replyTarget.userName;
+                                comment.replyUserId = replyTarget.userId;
+                                comment.replyToName = replyTarget.userName;
                             }
                             TopicDetailFragment.TopicListAdapter adapter = commentsFragment.adapter;
-                            adapter.currentTopic.topComment = comment;
+                            adapter.topic.topComment = comment;
                             if (commentsFragment.loadingMore) {
                                 adapter.items.add(comment);
                                 adapter.notifyItemInserted(adapter.getItemCount());
                             }
-                            adapter.currentTopic.replyNum++;
+                            adapter.topic.replyNum++;
                             adapter.notifyItemChanged(0);
                             //向外部传递
-                            TopicDetailFragment.returnTopicResult(commentsFragment, adapter.currentTopic);
+                            TopicDetailFragment.returnTopicResult(commentsFragment, adapter.topic);
                             if (isComment) {
                                 Snackbar.make(getContentView(), R.string.topic_comment_success, Snackbar.LENGTH_LONG).show();
                             } else {
@@ -333,7 +333,7 @@ public class TopicDetailActivity extends BaseActivity2 {
                 }
 
                 @Override
-                protected void onSuccess(Object data) {
+                protected void onSuccess(ArrayList<Object> data) {
                     ArrayList<Object> items = (ArrayList<Object>) data;
                     if (loadMore) {
                         if (items.isEmpty()) {

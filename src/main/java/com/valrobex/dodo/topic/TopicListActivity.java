@@ -23,7 +23,7 @@ import com.valrobex.dodo.activities.BaseActivity2;
 import com.valrobex.dodo.api.TopicApi;
 import com.valrobex.dodo.fragments.NewRecyclerListFragment;
 import com.valrobex.dodo.topic.util.KeyboardUtils;
-import com.valrobex.dodo.topic.fragment.TopicFragment;
+import com.valrobex.dodo.topic.fragment.TopicListFragment;
 import com.valrobex.dodo.topic.listener.TopicActionListener;
 import com.valrobex.dodo.topic.model.CommentModel;
 import com.valrobex.dodo.topic.model.ReplyModel;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class TopicListActivity extends BaseActivity2 {
 
-    TopicFragment topicFragment;
+    TopicListFragment topicFragment;
     View commentContainer = null;
     EditText commentInput = null;
     ImageButton sendButton = null;
@@ -117,7 +117,6 @@ public class TopicListActivity extends BaseActivity2 {
         commentContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                inputOverlay.hide();
                 KeyboardUtils.hideKeyboard(commentInput);
                 commentInput.clearFocus();
                 commentContainer.setVisibility(View.GONE);
@@ -170,14 +169,14 @@ public class TopicListActivity extends BaseActivity2 {
                                 try {
                                     result.toString();
                                     CommentModel c = new CommentModel();
-                                    c.replyId = result.getString("reply_id");
+                                    c.id = result.getString("reply_id");
                                     c.userId = CurrentUser.getInstance().getUserId();
                                     c.userName = CurrentUser.getInstance().getUserInfo().getName();
                                     c.content = commentContent;
                                     c.type = 1;
                                     topic.comments.add(0, c);
                                     topic.replyNum++;
-                                    topicFragment.updateTopic(topic,2);
+                                    topicFragment.refreshRecyclerViewItem(topic,2);
                                     topic = null;
                                     currentTopicId = null;
                                     commentContent = null;
@@ -199,8 +198,7 @@ public class TopicListActivity extends BaseActivity2 {
                 }
             }
         });
-        topicFragment = TopicFragment.newInstance(anonymous);
-        topicFragment.enableHeader=true;
+        topicFragment = TopicListFragment.newInstance(anonymous);
         topicFragment.loadMoreListener =new NewRecyclerListFragment.LoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -218,7 +216,6 @@ public class TopicListActivity extends BaseActivity2 {
             public void onStatusAction(TopicStatusModel topicStatusModel) {
                 topic = topicStatusModel;
                 Boolean sameTopic = topic.id.equals(currentTopicId);
-                inputOverlay.show();
                 commentContainer.setVisibility(View.VISIBLE);
                 commentInput.setFocusable(true);
                 commentInput.requestFocus();
@@ -348,7 +345,7 @@ public class TopicListActivity extends BaseActivity2 {
             loadTask=new RequestThread<LinkedList<TopicStatusModel>>(this,
                     "http://api.service.example/topic",param,d) {
                 @Override
-                protected Object parseResponse(JSONObject result) throws JSONException {
+                protected LinkedList<TopicStatusModel> parseResponse(JSONObject result) throws JSONException {
                     LinkedList<TopicStatusModel> topics = new LinkedList<>();
                     JSONArray list=result.getJSONArray("list");
                     int length=list.length();
@@ -362,7 +359,7 @@ public class TopicListActivity extends BaseActivity2 {
                 }
 
                 @Override
-                protected void onSuccess(Object o) {
+                protected void onSuccess(LinkedList<TopicStatusModel> o) {
                     LinkedList<TopicStatusModel> topics =(LinkedList<TopicStatusModel>)o;
                     if(nextPage) {
                         if(topics.isEmpty()){

@@ -3,6 +3,7 @@ package com.valrobex.dodo.util;
 import android.content.SharedPreferences;
 
 import com.valrobex.dodo.model.NamePairModel;
+import com.valrobex.dodo.model.UserInfo;
 
 public final class AppPreferences {
     private static AppPreferences instance = new AppPreferences();
@@ -35,6 +36,23 @@ public final class AppPreferences {
 
     public String getUserId() {
         return preferences.getString("userId", null);
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        preferences.edit().putString("username", userInfo.getName()).putString("userId", userInfo.getUserId())
+                .putString("userAvatarURL", userInfo.avatarUrl).apply();
+    }
+
+    public void setToken(String token) {
+        preferences.edit().putString("token", token).apply();
+    }
+
+    public void setKey(String key) {
+        preferences.edit().putString("key", key).apply();
+    }
+
+    public void setPhoneNumber(String phoneNumber, String password) {
+        preferences.edit().putString("save_phone_number", phoneNumber).putString("save_password", password).apply();
     }
 
     public void clearUserInfo() {
@@ -72,6 +90,10 @@ public final class AppPreferences {
             }
         }
         return result;
+    }
+
+    public void setGuideShown(String activityName) {
+        preferences.edit().putString("guide_activity", preferences.getString("guide_activity", "") + "|" + activityName).apply();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.util;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,7 +18,7 @@ import android.text.Html;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.api.ApiClient;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.io.File;
 import java.util.Arrays;
@@ -29,17 +29,17 @@ import org.json.JSONObject;
 
 public final class AppUpdater {
 
-	public static void requestUpdateCheck(String version, h handler) {
+	public static void requestUpdateCheck(String version, JsonHttpResponseHandler handler) {
         ApiClient.fetch("http://api.careers.example/updateCheck?version=" + version, handler);
     }
 
     public static void checkForUpdate(final Context context) {
         try {
             String currentVersion = getVersionName(context);
-            requestUpdateCheck(currentVersion, new h() {
+            requestUpdateCheck(currentVersion, new JsonHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     new StringBuilder("Check For Update:").append(response.toString());
                     try {
                         boolean newVersionFound = response.getBoolean("new");
@@ -54,8 +54,8 @@ public final class AppUpdater {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
-                    super.a(statusCode, headers, responseBody, error);
+                public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+                    super.onFailure(statusCode, headers, responseBody, error);
                 }
             });
         } catch (PackageManager.NameNotFoundException e) {
@@ -90,12 +90,12 @@ public final class AppUpdater {
     }
 
     public static void showUpdateDialog(@NonNull final Context context, @NonNull String changelog, @NonNull final String downloadUrl) {
-        new com.afollestad.materialdialogs.f.a_2(context).a(context.getResources().getText(R.string.new_version_found)).b(Html.fromHtml(changelog)).c(
-                context.getResources().getText(R.string.update_now)).d(context.getResources().getText(R.string.cancel)).a(
-                true).a(new com.afollestad.materialdialogs.f.b_2() {
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context).title(context.getResources().getText(R.string.new_version_found)).content(Html.fromHtml(changelog)).positiveText(
+                context.getResources().getText(R.string.update_now)).negativeText(context.getResources().getText(R.string.cancel)).cancelable(
+                true).callback(new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
             @Override
-            public void a(com.afollestad.materialdialogs.f dialog) {
-                super.a(dialog);
+            public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+                super.onPositive(dialog);
                 final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 builder.setContentTitle(context.getResources().getString(R.string.check_for_update)).setContentText(
@@ -110,14 +110,14 @@ public final class AppUpdater {
                 msgNotification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
                 manager.notify(1, msgNotification);
 
-                ApiClient.fetch(downloadUrl, new com.d.a.a.f(file) {
+                ApiClient.fetch(downloadUrl, new com.loopj.android.http.FileAsyncHttpResponseHandler(file) {
                     @Override
-                    public void a(Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable e, File file) {
                         new StringBuilder("Download Failed: ").append(e.getLocalizedMessage());
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(int statusCode, Header[] headers, File file) {
                         new StringBuilder("Download Done: ").append(file.getAbsolutePath());
                         if (!isSignedLikeInstalledApp(context, file)) {
                             file.delete();
@@ -140,8 +140,8 @@ public final class AppUpdater {
                     }
 
                     @Override
-                    public void a(long bytesWritten, long totalSize) {
-                        super.a(bytesWritten, totalSize);
+                    public void onProgress(long bytesWritten, long totalSize) {
+                        super.onProgress(bytesWritten, totalSize);
                         int pro = (int) ((bytesWritten / (double) totalSize) * 100);
                         // progress stays indeterminate below 10 percent
                         if (pro < 10) {
@@ -160,7 +160,7 @@ public final class AppUpdater {
                     }
                 });
             }
-        }).g();
+        }).show();
     }
 
 

@@ -68,7 +68,7 @@ public final class ContactSync {
             this.callback.onSuccess(json);
         }
 
-        private ContactUploadTask(Context context, Callback<String> callback) {
+        public ContactUploadTask(Context context, Callback<String> callback) {
             super();
             this.context = context;
             this.callback = callback;

@@ -11,7 +11,7 @@ import com.soundcloud.android.crop.R;
 
 import java.io.File;
 
-public final class ImagePickerListener implements com.afollestad.materialdialogs.f.e {
+public final class ImagePickerListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
 	final Activity activity;
 	final File file;
 
@@ -21,7 +21,7 @@ public final class ImagePickerListener implements com.afollestad.materialdialogs
 	}
 
 	@Override
-	public void a(int i, CharSequence charSequence) {
+	public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, android.view.View itemView, int i, CharSequence charSequence) {
 		if (i == 0) {
 			Activity activity = ImagePickerListener.this.activity;
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.util;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -130,16 +130,16 @@ public final class ImageUploader {
                 e.printStackTrace();
             }
         } else {
-            com.d.a.a.h jsonResponseHandler = new com.d.a.a.h() {
+            com.loopj.android.http.JsonHttpResponseHandler jsonResponseHandler = new com.loopj.android.http.JsonHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                    super.a(statusCode, headers, responseString, throwable);
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
 
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     uploadFile(type, uploadKey, file, onComplete, isLoading);
                 }
             };

@@ -31,7 +31,7 @@ public final class LocationHelper {
         if (lastLocation != null) {
             long now = System.currentTimeMillis();
             long lastTime = LocationHelper.lastLocationTime;
-            if (now - lastTime > 1000L) useCached = true;
+            if (now - lastTime < 1000L) useCached = true;
         }
         if (!useCached) {
             LocationHelper.locationClient.registerLocationListener(new BDLocationListener() {

@@ -1,13 +1,13 @@
 package com.valrobex.dodo.util;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
 final class LocationUploadCallback
-        extends com.d.a.a.h {
+        extends com.loopj.android.http.JsonHttpResponseHandler {
     @Override
-    public final void a(int statusCode, e_2[] headers, JSONObject response) {
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         new StringBuilder("Upload Location Response: ").append(response);
         LocationHelper.locationClient.stop();
     }

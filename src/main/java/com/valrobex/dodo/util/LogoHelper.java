@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.valrobex.dodo.R;
 
 public final class LogoHelper {
@@ -26,11 +28,11 @@ public final class LogoHelper {
             str = name.substring(2, 4).toUpperCase();
         }
         Resources resources = context.getResources();
-        com.a.a.a_2.c_2 builder = com.a.a.a_2.a().a().a(resources.getDimensionPixelSize(R.dimen.position_item_picture_size)).b(resources.getDimensionPixelSize(R.dimen.position_item_picture_size)).c((int) (context.getResources().getDisplayMetrics().scaledDensity * 18.0f + 0.5f)).b();
-        com.a.a.a.a_2 materialColorPalette = com.a.a.a.a_2.b;
+        TextDrawable.IShapeBuilder builder = TextDrawable.builder().beginConfig().width(resources.getDimensionPixelSize(R.dimen.position_item_picture_size)).height(resources.getDimensionPixelSize(R.dimen.position_item_picture_size)).fontSize((int) (context.getResources().getDisplayMetrics().scaledDensity * 18.0f + 0.5f)).endConfig();
+        ColorGenerator materialColorPalette = ColorGenerator.MATERIAL;
         // Same key always picks the same color
-        int color = materialColorPalette.c.get(Math.abs(colorKey.hashCode()) % materialColorPalette.c.size()).intValue();
-        return builder.a(str, color);
+        int color = materialColorPalette.getColor(colorKey);
+        return builder.buildRect(str, color);
     }
 
     public static void loadAvatar(Context context, ImageView imageView, String url, String colorKey, String name) {
@@ -38,6 +40,6 @@ public final class LogoHelper {
             imageView.setImageDrawable(LogoHelper.createAvatarDrawable(context, colorKey, name));
             return;
         }
-        com.h.a.u.a(context).a(url).a(R.drawable.picture_holder).a(LogoHelper.createAvatarDrawable(context, colorKey, name)).a(R.dimen.position_item_picture_size, R.dimen.position_item_picture_size).a().a(imageView, null);
+        com.squareup.picasso.Picasso.with(context).load(url).placeholder(R.drawable.picture_holder).error(LogoHelper.createAvatarDrawable(context, colorKey, name)).resizeDimen(R.dimen.position_item_picture_size, R.dimen.position_item_picture_size).centerInside().into(imageView, null);
     }
 }

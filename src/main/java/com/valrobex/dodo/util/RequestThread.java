@@ -1,12 +1,12 @@
 package com.valrobex.dodo.util;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.valrobex.dodo.api.ApiRequest;
+import com.valrobex.dodo.api.ApiClient;
 
 import java.util.HashMap;
 
@@ -45,9 +45,9 @@ public abstract class RequestThread<T> extends Thread {
                 RequestThread.this.onPrepare();
             }
         });
-        ApiRequest.request(this.activity, this.url, this.params == null ? new HashMap() : this.params, new com.d.a.a.h() {
+        ApiClient.request(this.activity, this.url, this.params == null ? new HashMap() : this.params, new com.loopj.android.http.JsonHttpResponseHandler() {
             @Override
-            public final void a(int statusCode, e_2[] headers, JSONObject response) {
+            public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     final T result = RequestThread.this.parseResponse(response);
                     RequestThread.this.activity.runOnUiThread(new Runnable() {
@@ -69,7 +69,7 @@ public abstract class RequestThread<T> extends Thread {
             }
 
             @Override
-            public final void a(int statusCode, e_2[] headers, final String response, Throwable error) {
+            public final void onFailure(int statusCode, Header[] headers, final String response, Throwable error) {
                 RequestThread.this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -82,11 +82,11 @@ public abstract class RequestThread<T> extends Thread {
         });
     }
 
-    public abstract T parseResponse(JSONObject response) throws JSONException;
+    protected abstract T parseResponse(JSONObject response) throws JSONException;
 
-    public abstract void onSuccess(T result);
+    protected abstract void onSuccess(T result);
 
-    public abstract void onFailure();
+    protected abstract void onFailure();
 
-    public abstract void onPrepare();
+    protected abstract void onPrepare();
 }

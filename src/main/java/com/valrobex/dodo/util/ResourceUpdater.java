@@ -1,11 +1,11 @@
 package com.valrobex.dodo.util;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.DoDoApplication;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.constants.ApiUrls;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
 
 import java.io.FileInputStream;
@@ -23,9 +23,9 @@ public final class ResourceUpdater {
     public static void updateResource(final String fileName) {
         final String dirPath = getFilesDirPath();
         final String currentVersion = readVersionFile(fileName, dirPath, "json");
-        ApiClient.fetch(String.format(ApiUrls.versionUrl, fileName), new h() {
+        ApiClient.fetch(String.format(ApiUrls.versionUrl, fileName), new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     int status = response.getInt("status");
                     if (status == 0) {
@@ -36,9 +36,9 @@ public final class ResourceUpdater {
                                 !version.equals(currentVersion)) {
 
                             final String staticFileName = fileName + "." + "json";
-                            ApiClient.fetch(String.format(ApiUrls.staticUrl, staticFileName), new h() {
+                            ApiClient.fetch(String.format(ApiUrls.staticUrl, staticFileName), new JsonHttpResponseHandler() {
                                 @Override
-                                public void a(int statusCode, e_2[] headers, JSONObject response) {
+                                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                     String fileJson = response.toString();
                                     try {
                                         FileWriter writer = new FileWriter(dirPath + "/" + staticFileName, false);
@@ -52,7 +52,7 @@ public final class ResourceUpdater {
                                 }
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+                                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                                     String.format("update  file failed : %s", errorResponse.toString());
                                 }
                             });
@@ -60,12 +60,12 @@ public final class ResourceUpdater {
                     }
                 } catch (JSONException e) {
                     String.format("check  file failed : %s", e.getMessage());
-                    a(-1, headers, e, response);
+                    onFailure(-1, headers, e, response);
                 }
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 String.format("check  file failed : %s", errorResponse.toString());
             }
         });

@@ -1,16 +1,15 @@
 package com.valrobex.dodo.util;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.api.ApiClient;
-import com.valrobex.dodo.api.ApiRequest;
 import com.valrobex.dodo.model.UserInfo;
 
-import com.d.a.a.JsonHttpResponseHandler;
-import com.d.a.a.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import com.i.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.RongIMClientWrapper;
@@ -47,7 +46,7 @@ public final class UserAuth {
         if (RongIM.getInstance() != null) {
             RongIM.getInstance().logout();
         }
-        b_2.a();
+        MobclickAgent.onProfileSignOff();
         ApiClient.getInstance().cache.clear();
         AppPreferences.getInstance().clearUserInfo();
     }
@@ -80,7 +79,6 @@ public final class UserAuth {
                         final String token = response.getString("token");
                         final String key = response.getString("key");
                         ApiClient.setCredentials(key, userId);
-                        ApiRequest.setCredentials(key, userId);
                         UserInfo userInfo = new UserInfo(userId, username, userAvatarURL);
                         AppPreferences.getInstance().setToken(token);
                         AppPreferences.getInstance().setKey(key);
@@ -89,7 +87,7 @@ public final class UserAuth {
                         Bootstrap.init();
                         RongIM.connect(token, new RongIMClient.ConnectCallback() {
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onSuccess(String userId) {
 
                                 IMEventHandler imEventHandler = IMEventHandler.getInstance();
                                 RongIMClientWrapper.setOnReceiveMessageListener(imEventHandler);
@@ -109,7 +107,7 @@ public final class UserAuth {
                                 callback.onFailure(error.getValue(), error.getMessage());
                             }
                         });
-                        b_2.a(userId);
+                        MobclickAgent.onProfileSignIn(userId);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         callback.onFailure(status, null);
@@ -123,6 +121,12 @@ public final class UserAuth {
                     }
                     callback.onFailure(status, message);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // no answer at all (status 0) is a network error, which the callers tell by a negative status
+                callback.onFailure(statusCode == 0 ? -1 : statusCode, null);
             }
 
             @Override

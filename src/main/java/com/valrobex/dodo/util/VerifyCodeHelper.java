@@ -1,6 +1,6 @@
 package com.valrobex.dodo.util;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.api.ApiClient;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -40,10 +40,10 @@ public final class VerifyCodeHelper {
 		params.put("phone", phoneNumber);
 		// code type 1 requests a voice code, otherwise a text code
 		String url = codeType == 1 ? "http://api.careers.example/v2/user/voice-code" : "http://api.careers.example/user/code";
-		ApiClient.post(url, params, new h() {
+		ApiClient.post(url, params, new JsonHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, e_2[] headers, JSONObject response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				if (codeType == 0) {
 					try {
 						verifyCode = response.getString("code");
@@ -57,8 +57,8 @@ public final class VerifyCodeHelper {
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
-				super.a(statusCode, headers, responseBody, error);
+			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
 			}
 		});
 	}

@@ -16,14 +16,14 @@ import android.util.Log;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
-import com.valrobex.dodo.network.AppAsyncHttpClient;
+import com.valrobex.dodo.api.ApiClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.io.File;
 import java.util.Arrays;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public class CheckForUpdateHelper {
     public static void checkForUpdate(String currentVersionName,
                                       JsonHttpResponseHandler responseHandler) {
         String url = "http://api.app.example/updateCheck?version=" + currentVersionName;
-        AppAsyncHttpClient.get(url, responseHandler);
+        ApiClient.get(url, responseHandler);
     }
 
     /**
@@ -135,7 +135,7 @@ public class CheckForUpdateHelper {
         Notification notification = notificationBuilder.build();
         notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
         notificationManager.notify(1, notification);
-        AppAsyncHttpClient.get(url, new FileAsyncHttpResponseHandler(cacheFile, false) {
+        ApiClient.get(url, new FileAsyncHttpResponseHandler(cacheFile, false) {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, File
                     file) {

@@ -7,13 +7,13 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.valrobex.dodo.R;
-import com.valrobex.dodo.network.AppAsyncHttpClient;
+import com.valrobex.dodo.api.ApiClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.Date;
 import java.util.HashMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public class ConfirmCodeManager {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
 
-        AppAsyncHttpClient.post("http://api.app.example/user/code", params, new JsonHttpResponseHandler() {
+        ApiClient.post("http://api.app.example/user/code", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.ResultCallback;
 import com.valrobex.dodo.im.FriendManager;
 import com.valrobex.dodo.model.PhoneContactInfo;
-import com.valrobex.dodo.network.AppAsyncHttpClient;
+import com.valrobex.dodo.api.ApiClient;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
@@ -19,7 +19,7 @@ import com.loopj.android.http.RequestParams;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,7 +48,7 @@ public class ContactManager {
         ArrayList<PhoneContactInfo> contacts;
 
         public PhoneRequest(ArrayList<PhoneContactInfo> contacts) {
-            user = DoDoContext.getInstance().getCurrentUserId();
+            user = CurrentUser.getUserId();
             this.contacts = contacts;
         }
     }
@@ -77,8 +77,8 @@ public class ContactManager {
             Gson gson = new GsonBuilder().addSerializationExclusionStrategy(new PhoneContactsSerializationExclusionStrategy()).create();
             String jsonString = null;
             if (context != null) {
-                ArrayList<PhoneContactInfo> contactList = FriendManager.getInstance()
-                        .getAllPhoneContacts(context);
+                ArrayList<PhoneContactInfo> contactList = FriendManager
+                        .loadPhoneContacts(context);
                 if (contactList != null && !contactList.isEmpty()) {
                     PhoneRequest phoneRequest = new PhoneRequest(contactList);
                     jsonString = gson.toJson(phoneRequest);
@@ -107,7 +107,7 @@ public class ContactManager {
         String url = "http://api.app.example/friend/uploadContact";
         RequestParams params = new RequestParams();
         params.put("contacts", new ByteArrayInputStream(jsonString.getBytes()), "contacts");
-        AppAsyncHttpClient.post(url, params, new JsonHttpResponseHandler() {
+        ApiClient.post(url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

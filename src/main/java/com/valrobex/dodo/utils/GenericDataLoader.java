@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.valrobex.dodo.network.AppSyncHttpClient;
+import com.valrobex.dodo.api.ApiClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.HashMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,7 +63,7 @@ public abstract class GenericDataLoader<T> extends Thread {
                 onPreExecute();
             }
         });
-        AppSyncHttpClient.get(activity, url,
+        ApiClient.get(activity, url,
                 params == null ? new HashMap<String, String>() : params,
                 new JsonHttpResponseHandler() {
                     @Override
@@ -100,7 +100,7 @@ public abstract class GenericDataLoader<T> extends Thread {
     }
 
     public void cancelRequests(boolean mayInterruptIfRunning) {
-        AppSyncHttpClient.cancelRequests(activity, mayInterruptIfRunning);
+        ApiClient.cancelRequests(activity, mayInterruptIfRunning);
     }
 
     protected abstract void onPreExecute();

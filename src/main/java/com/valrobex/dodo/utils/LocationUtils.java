@@ -7,13 +7,13 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.valrobex.dodo.DoDoContext;
-import com.valrobex.dodo.network.AppAsyncHttpClient;
+import com.valrobex.dodo.CurrentUser;
+import com.valrobex.dodo.api.ApiClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.HashMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 public class LocationUtils {
@@ -89,10 +89,10 @@ public class LocationUtils {
     public static void uploadPosition(double latitude, double longitude) {
         String url = "http://api.jobapp.example/user/upload_position";
         HashMap<String, String> passwordGroups = new HashMap<>();
-        passwordGroups.put("user_id", DoDoContext.getInstance().getCurrentUserId());
+        passwordGroups.put("user_id", CurrentUser.getUserId());
         passwordGroups.put("lat", String.valueOf(latitude));
         passwordGroups.put("lng", String.valueOf(longitude));
-        AppAsyncHttpClient.post(url, passwordGroups, new JsonHttpResponseHandler() {
+        ApiClient.post(url, passwordGroups, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.d(TAG, "Upload Location Response: " + response);

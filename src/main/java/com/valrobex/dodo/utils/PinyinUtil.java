@@ -1,5 +1,7 @@
 package com.valrobex.dodo.utils;
 
+import com.valrobex.dodo.util.StringUtils;
+
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;

@@ -2,11 +2,10 @@ package com.valrobex.dodo.utils;
 
 import android.util.Log;
 
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.im.DoDoIMListener;
 import com.valrobex.dodo.model.UserInfo;
-import com.valrobex.dodo.network.AppAsyncHttpClient;
-import com.valrobex.dodo.network.AppSyncHttpClient;
+import com.valrobex.dodo.api.ApiClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -18,7 +17,7 @@ import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,7 +25,7 @@ public class UserUtil {
     public static final String TAG = "UserUtil";
 
     public static void checkRegistered(String phoneNumber, JsonHttpResponseHandler handler) {
-        AppAsyncHttpClient.get("http://api.app.example/user/check_registered?phone=" + phoneNumber, handler);
+        ApiClient.get("http://api.app.example/user/check_registered?phone=" + phoneNumber, handler);
     }
 
     public static boolean isLegalPhoneNumber(String phoneNumber) {
@@ -61,7 +60,7 @@ public class UserUtil {
         params.put("deviceType", 0);
 
         //发送网络请求
-        AppAsyncHttpClient.post("http://api.app.example/user/login", params, new JsonHttpResponseHandler() {
+        ApiClient.post("http://api.app.example/user/login", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -87,8 +86,8 @@ public class UserUtil {
                         String token = response.getString("token");
                         String securityKey = response.getString("key");
 
-                        AppAsyncHttpClient.initSecurityModule(securityKey,userId);
-                        AppSyncHttpClient.initSecurityModule(securityKey, userId);
+                        ApiClient.setCredentials(securityKey,userId);
+                        ApiClient.setCredentials(securityKey, userId);
                         saveCurrentUserInfo(token,new UserInfo(userId, username, userAvatarUrl));
 
                         LocationUtils.uploadCurrentLocation();
@@ -124,7 +123,7 @@ public class UserUtil {
         // 保存用户信息,token&username&userId&UserAvatar.
         SharedPreferencesManager.getInstance().setToken(token);
 
-        DoDoContext.getInstance().setCurrentUser(currentUser);
+        CurrentUser.getInstance().setUserInfo(currentUser);
     }
 
     public static void connectToRongCloud(String token, final LoginCallback callback) {

@@ -39,12 +39,12 @@ public class CompanyFriendActivity extends BaseActivity2{
         companyId = getIntent().getStringExtra("param_company_id");
         companyName = getIntent().getStringExtra("param_company_name");
 
-        if (!StringUtils.isBlank(companyId) && !StringUtils.isBlank(companyName)){
+        if (StringUtils.isBlank(companyId) || StringUtils.isBlank(companyName)){
             setContentView(R.layout.loading_error);
         }else{
             PeopleApi.fetchFriends(companyId, companyName, new Callback() {
                 @Override
-                public void doOnsuccess(Object data) {
+                public void onSuccess(Object data) {
                     // The callback data is cast straight to ArrayList and handed to the fragment
                     // unchanged.
                     ArrayList friends = (ArrayList) data;
@@ -59,7 +59,7 @@ public class CompanyFriendActivity extends BaseActivity2{
                 }
 
                 @Override
-                public void doOnFailure(int statusCode, String error) {
+                public void onFailure(int statusCode, String error) {
                     new StringBuilder("status code:").append(statusCode).append("\terror: ").append(error);
                     CompanyFriendActivity.this.setContentView(R.layout.loading_error);
                 }

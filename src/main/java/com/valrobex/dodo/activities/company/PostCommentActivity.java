@@ -29,11 +29,12 @@ import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.BaseActivity2;
 import com.valrobex.dodo.api.ApiClient;
-import com.d.a.a.h;
+import com.valrobex.dodo.utils.StatusBarUtil;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.rey.material.widget.CheckBox;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +66,7 @@ public class PostCommentActivity extends BaseActivity2 {
      */
     Map<String, Integer> ratings = new HashMap<>();
     /**
-     * Set when a request is sent and cleared only by the no-argument a() override of the response
+     * Set when a request is sent and cleared only by the onFinish() override of the response
      * handler.
      */
     boolean submitting = false;
@@ -81,6 +82,7 @@ public class PostCommentActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_comment);
         // Keeps the keyboard hidden when the screen opens, even though the edit text is present.
+        StatusBarUtil.setStatusBarColor(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         companyId = getIntent().getStringExtra("param_company_id");
         ratingLabels.put("company_welfare", getResources().getString(R.string.comment_company_welfare));
@@ -168,9 +170,9 @@ public class PostCommentActivity extends BaseActivity2 {
                     }
                     // The checkbox state is sent as "1" or "0".
                     params.put("anonymous", anonymousCheckBox.isChecked() ? "1" : "0");
-                    ApiClient.post("http://api.service.example/company/comment", params, new h() {
+                    ApiClient.post("http://api.service.example/company/comment", params, new JsonHttpResponseHandler() {
                         @Override
-                        public final void a(int statusCode, e_2[] headers, JSONObject result) {
+                        public final void onSuccess(int statusCode, Header[] headers, JSONObject result) {
                             try {
                                 new StringBuilder("result:").append(result);
                                 // A missing status key throws JSONException, which is only
@@ -204,8 +206,7 @@ public class PostCommentActivity extends BaseActivity2 {
                         }
 
                         @Override
-                        public final void a(int statusCode, e_2[] headers, String responseString,
-                                                    Throwable throwable) {
+                        public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             // This overload puts the HTTP status code into the same failure
                             // message format.
                             String message = getResources().getString(R.string.comment_failure) + " "
@@ -214,8 +215,8 @@ public class PostCommentActivity extends BaseActivity2 {
                         }
 
                         @Override
-                        public final void a() {
-                            super.a();
+                        public final void onFinish() {
+                            super.onFinish();
                             // Clearing the flag lets the user retry after a failure; on status 0
                             // the activity is already finishing.
                             submitting = false;
@@ -249,15 +250,15 @@ public class PostCommentActivity extends BaseActivity2 {
     }
 
     private void showExitConfirm() {
-        // Only the a callback is overridden, and it finishes the screen.
-        new MaterialDialog.Builder(PostCommentActivity.this).a(getTitle()).b(R.string.comment_hint_before_quit)
-                .d(R.string.ok).g(R.string.cancel).a(new MaterialDialog.ButtonCallback() {
+        // Only the onPositive callback is overridden, and it finishes the screen.
+        new MaterialDialog.Builder(PostCommentActivity.this).title(getTitle()).content(R.string.comment_hint_before_quit)
+                .positiveText(R.string.ok).negativeText(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public final void a(MaterialDialog dialog) {
-                        super.a(dialog);
+                    public final void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         finish();
                     }
-                }).g();
+                }).show();
     }
 
     private boolean hasContent() {

@@ -21,9 +21,9 @@ final class PublishPositionActivity$6 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         (new MaterialDialog.Builder(activity))
-            .a(R.string.position_degree_prompt)
-            .a(EducationModel.getNames())
-            .a(new PublishPositionActivity$6$1(this))
-            .g();
+            .title(R.string.position_degree_prompt)
+            .items(EducationModel.getNames())
+            .itemsCallback(new PublishPositionActivity$6$1(this))
+            .show();
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Button callback for the salary dialog. Method a reads the checked unit and both bounds, then
+ * Button callback for the salary dialog. onPositive reads the checked unit and both bounds, then
  * either stores a new SalaryModel on the activity and refreshes the salary row, or shows a
- * bad-input toast. Method b resets the salary to a default SalaryModel.
+ * bad-input toast. onNeutral resets the salary to a default SalaryModel.
  */
 package com.valrobex.dodo.activities.position;
 
@@ -22,8 +22,8 @@ final class PublishPositionActivity$7$1 extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public final void a(MaterialDialog dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         // The checked radio id is mapped to a unit, and a null unit is treated as bad input by the
         // check below.
         SalaryModel.SalaryUnit salaryUnit = SalaryModel.SalaryUnit.findByUnitViewId(
@@ -61,8 +61,8 @@ final class PublishPositionActivity$7$1 extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public final void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public final void onNeutral(MaterialDialog dialog) {
+        super.onNeutral(dialog);
         // The default model's formatted text replaces whatever the row showed before.
         owner.activity.salary = new SalaryModel();
         owner.activity.publishConditionSalary.setEndText(owner.activity.salary.formatSalary(owner.activity));

@@ -22,13 +22,13 @@ final class PublishPositionActivity$7 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MaterialDialog dialog = new MaterialDialog.Builder(activity)
-                .a(R.string.position_salary_prompt)
-                .a(R.layout.salary_input_dialog, true)
-                .d(R.string.confirm)
-                .g(R.string.cancel)
-                .f(R.string.position_salary_no_limit)
-                .a(new PublishPositionActivity$7$1(this))
-                .g();
+                .title(R.string.position_salary_prompt)
+                .customView(R.layout.salary_input_dialog, true)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .neutralText(R.string.position_salary_no_limit)
+                .callback(new PublishPositionActivity$7$1(this))
+                .show();
         // Fields are filled only for an existing salary whose noLimit is false; otherwise the
         // layout's own defaults stay.
         if (activity.salary != null && !activity.salary.noLimit) {

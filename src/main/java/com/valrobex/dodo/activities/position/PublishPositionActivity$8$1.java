@@ -1,5 +1,5 @@
 /*
- * Button callback for the company-name dialog. When dialog.f() is non-null, its text is trimmed,
+ * Button callback for the company-name dialog. When dialog.getInputEditText() is non-null, its text is trimmed,
  * stored as companyName and shown on the company-name row.
  */
 package com.valrobex.dodo.activities.position;
@@ -14,11 +14,11 @@ final class PublishPositionActivity$8$1 extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public final void a(MaterialDialog dialog) {
-        super.a(dialog);
-        if (dialog.f() != null) {
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
+        if (dialog.getInputEditText() != null) {
             // Trimming means input such as "  abc " is stored and shown as "abc".
-            owner.activity.companyName = dialog.f().getText().toString().trim();
+            owner.activity.companyName = dialog.getInputEditText().getText().toString().trim();
             owner.activity.publishCompanyName.setEndText(owner.activity.companyName);
         }
     }

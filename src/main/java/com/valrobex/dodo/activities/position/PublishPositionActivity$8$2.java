@@ -1,6 +1,6 @@
 /*
- * Input callback for the company-name dialog. It only keeps a reference to its $8 listener and
- * defines no methods.
+ * Input callback for the company-name dialog. It only keeps a reference to its $8 listener; its
+ * onInput does nothing, since $8$1 stores the typed name.
  */
 package com.valrobex.dodo.activities.position;
 
@@ -11,5 +11,9 @@ final class PublishPositionActivity$8$2 implements MaterialDialog.InputCallback 
 
     PublishPositionActivity$8$2(PublishPositionActivity$8 owner) {
         this.owner = owner;
+    }
+
+    @Override
+    public final void onInput(MaterialDialog dialog, CharSequence input) {
     }
 }

@@ -21,10 +21,10 @@ final class PublishPositionActivity$8 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         new MaterialDialog.Builder(activity)
-                .a(R.string.company_name_prompt)
-                .i(InputType.TYPE_CLASS_TEXT)
-                .a(activity.getString(R.string.company_name_input_prompt), activity.companyName, new PublishPositionActivity$8$2(this))
-                .a(new PublishPositionActivity$8$1(this))
-                .g();
+                .title(R.string.company_name_prompt)
+                .inputType(InputType.TYPE_CLASS_TEXT)
+                .input(activity.getString(R.string.company_name_input_prompt), activity.companyName, new PublishPositionActivity$8$2(this))
+                .callback(new PublishPositionActivity$8$1(this))
+                .show();
     }
 }

@@ -5,10 +5,12 @@
  */
 package com.valrobex.dodo.activities.position;
 
+import android.view.View;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.model.CompanyType;
 
-final class PublishPositionActivity$9$1 implements MaterialDialog.e {
+final class PublishPositionActivity$9$1 implements MaterialDialog.ListCallback {
     final PublishPositionActivity$9 owner;
 
     PublishPositionActivity$9$1(PublishPositionActivity$9 owner) {
@@ -16,7 +18,7 @@ final class PublishPositionActivity$9$1 implements MaterialDialog.e {
     }
 
     @Override
-    public final void a(int which, CharSequence text) {
+    public final void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         owner.activity.publishCompanyType.setEndText(text.toString());
         owner.activity.companyType = CompanyType.getByIndex(which);
     }

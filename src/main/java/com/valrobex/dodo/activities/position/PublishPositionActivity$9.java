@@ -21,9 +21,9 @@ final class PublishPositionActivity$9 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         new MaterialDialog.Builder(activity)
-                .a(R.string.company_type_prompt)
-                .a(CompanyType.getNames())
-                .a(new PublishPositionActivity$9$1(this))
-                .g();
+                .title(R.string.company_type_prompt)
+                .items(CompanyType.getNames())
+                .itemsCallback(new PublishPositionActivity$9$1(this))
+                .show();
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Resume-list request used by ResumeListActivity. parseResponse turns the response's resumes array
- * into ResumeLabelModel objects, and onPrepare turns on the fragment's refreshing state. onResult
+ * into ResumeLabelModel objects, and onPrepare turns on the fragment's refreshing state. onSuccess
  * stops refreshing and replaces the list, while onFailure sets the list to null with the flag
- * true. Both onResult and onFailure clear the activity's resumeTask so the next loadResumes can
+ * true. Both onSuccess and onFailure clear the activity's resumeTask so the next loadResumes can
  * start.
  */
 package com.valrobex.dodo.activities.position;
@@ -36,17 +36,17 @@ final class ResumeListActivity$2 extends RequestThread {
     }
 
     @Override
-    protected final void onResult(Object result) {
+    protected final void onSuccess(Object result) {
         ArrayList localArrayList = (ArrayList)result;
         if (silent) {
             if (localArrayList.isEmpty()) {
-                this.activity.fragment.showNoMoreResumes();
+                this.activity.fragment.startLoadingMore();
             } else {
-                this.activity.fragment.appendResumes(localArrayList);
+                this.activity.fragment.appendData(localArrayList);
             }
         } else {
             this.activity.fragment.setRefreshing(false);
-            this.activity.fragment.setResumes(localArrayList, false);
+            this.activity.fragment.onDataLoaded(localArrayList, false);
         }
         // Cleared last, so the fragment is already updated before another load may start.
         this.activity.resumeTask = null;
@@ -63,6 +63,6 @@ final class ResumeListActivity$2 extends RequestThread {
     protected final void onFailure() {
         // Cleared first on failure, so a later reload is not blocked.
         this.activity.resumeTask = null;
-        this.activity.fragment.setResumes(null, true);
+        this.activity.fragment.onDataLoaded(null, true);
     }
 }

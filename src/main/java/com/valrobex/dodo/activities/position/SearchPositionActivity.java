@@ -57,9 +57,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 public class SearchPositionActivity extends BaseActivity2 {
     String[] categoryIds;
@@ -96,16 +96,16 @@ public class SearchPositionActivity extends BaseActivity2 {
     private String searchQuery = "";
     String sortKey = "default";
     ArrayList<SalaryModel> salaryModels = new ArrayList<>();
-    String[] subCityNames = new String[]{"不限"};
-    String[] subCategoryNames = new String[]{"不限"};
-    String[] subCategoryIds;
-    String[] thirdCategoryNames = new String[]{"不限"};
-    String[] thirdCategoryIds;
+    String[] regionNames = new String[]{"不限"};
+    String[] areaNames = new String[]{"不限"};
+    String[] unusedNames;
+    String[] sortNames = new String[]{"不限"};
+    String[] legacyOptions;
     String[] salaryOptions = new String[]{"不限", "1k-3k", "3k-5k", "5k-8k", "8k-20k", "20k-50k", "50k以上"};
     String[] sortOptions = new String[]{"综合排序", "距离最近", "薪水最高", "最新发布"};
     String[] sortValues = new String[]{"default", "distance", "salary", "publish_time"};
     GirdDropDownAdapter extraGridAdapter;
-    GirdDropDownAdapter gridAdapter;
+    GirdDropDownAdapter spareGridAdapter;
     GirdDropDownAdapter salaryAdapter;
     private PositionListFragment positionListFragment;
     PositionTypeModel positionType = null;
@@ -159,7 +159,7 @@ public class SearchPositionActivity extends BaseActivity2 {
         });
         searchEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
-            public void onTextChanged() {
+            public void onTextSettled() {
                 if (!StringUtils.isNullOrEmpty(searchEditText.getText().toString())) {
                     clearSearchTextBtn.setVisibility(View.VISIBLE);
                 } else {
@@ -199,10 +199,10 @@ public class SearchPositionActivity extends BaseActivity2 {
         positionListFragment.refreshListener = new SearchPositionActivityClosure9(this);
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
-        ApiClient.post("http://api.positions.example/utility/top_search", params, new h() {
+        ApiClient.post("http://api.positions.example/utility/top_search", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 hotSearchData = response.optJSONObject("category");
                 if (hotSearchLayout != null && hotSearchLayout.getVisibility() == View.VISIBLE) {
                     searchResultLayout.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class SearchPositionActivity extends BaseActivity2 {
                                 tags.add(new Tag(array.getString(i)));
                             }
                             new TagListView(SearchPositionActivity.this, tags)
-                                    .bindTags(container, new TagListView.TagItemCallback.TagClickListener() {
+                                    .show(container, new TagListView.TagItemCallback.TagClickListener() {
 
                                         @Override
                                         public final void onTagClick(Tag tag) {
@@ -250,8 +250,8 @@ public class SearchPositionActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.a(statusCode, headers, throwable, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (hotSearchLayout != null && hotSearchLayout.getVisibility() == View.VISIBLE) {
                     hotSearchEmpty.setVisibility(View.VISIBLE);
                 }
@@ -268,7 +268,7 @@ public class SearchPositionActivity extends BaseActivity2 {
 
     final void performSearch() {
         if (dropDownMenu.isShowing()) {
-            dropDownMenu.close();
+            dropDownMenu.closeMenu();
         }
         hotSearchLayout.setVisibility(View.GONE);
         hotSearchEmpty.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class SearchPositionActivity extends BaseActivity2 {
             loadPositions(false, true);
             if (!this.typeEnumInitialized) {
                 EnumIDNameModel type = this.positionType;
-                String[] provinceNames = this.cityWheelData.provinces;
+                String[] provinceNames = this.cityWheelData.provinceNames;
                 this.cityNames = new String[provinceNames.length + 1];
                 this.cityNames[0] = "不限";
                 System.arraycopy(provinceNames, 0, this.cityNames, 1, provinceNames.length);
@@ -344,10 +344,10 @@ public class SearchPositionActivity extends BaseActivity2 {
                     categoryGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public final void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-                            categoryGridAdapter.setSelected(position);
+                            categoryGridAdapter.setCheckItem(position);
                             dropDownMenu.setTabText(position == 0 ? jobTabTitles[0] : categoryNames[position]);
                             if (position != 0) {
-                                positionCategory = PositionCategoryManager.findCategory(categoryIds[position]);
+                                positionCategory = PositionCategoryManager.getById(categoryIds[position]);
                             } else {
                                 positionCategory = null;
                             }
@@ -372,9 +372,9 @@ public class SearchPositionActivity extends BaseActivity2 {
                 FrameLayout contentView = (FrameLayout) getLayoutInflater().inflate(R.layout.fragment_container, null);
                 contentView.setVisibility(View.GONE);
                 if (type.id == 2) {
-                    dropDownMenu.setMenu(Arrays.asList(this.jobTabTitles), this.dropDownViews, contentView);
+                    dropDownMenu.setDropDownMenu(Arrays.asList(this.jobTabTitles), this.dropDownViews, contentView);
                 } else {
-                    dropDownMenu.setMenu(Arrays.asList(this.tabTitles), this.dropDownViews, contentView);
+                    dropDownMenu.setDropDownMenu(Arrays.asList(this.tabTitles), this.dropDownViews, contentView);
                 }
                 this.typeEnumInitialized = true;
             }
@@ -399,7 +399,7 @@ public class SearchPositionActivity extends BaseActivity2 {
                         try {
                             this.requestPermissions(100, strArr, new BaseActivity.OnRequestPermissionResult() {
                                 @Override
-                                public final boolean onResult(int requestCode, String[] permissions, int[] grantResults) {
+                                public final boolean onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
                                     String s = "android.permission.ACCESS_COARSE_LOCATION";
                                     if (requestCode != 100) {
                                         return false;
@@ -464,8 +464,8 @@ public class SearchPositionActivity extends BaseActivity2 {
                 if (!unlimited) {
                     params.put("type", String.valueOf(this.positionType.id));
                 }
-                if (this.city != null && CityManager.isCityValid(this.city)) {
-                    params.put("city_id", this.city.cityId);
+                if (this.city != null && CityManager.isValidCity(this.city)) {
+                    params.put("city_id", this.city.id);
                 }
                 if (this.salary != null) {
                     params.put("salary_min", String.valueOf(this.salary.min));

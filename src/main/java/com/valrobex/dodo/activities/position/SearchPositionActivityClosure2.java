@@ -26,9 +26,9 @@ final class SearchPositionActivityClosure2 implements AdapterView.OnItemClickLis
             this.activity.performSearch();
             return;
         }
-        this.activity.regionNames = this.activity.cityWheelData.getRegionNames(this.activity.cityNames[position]);
+        this.activity.regionNames = this.activity.cityWheelData.getCityNames(this.activity.cityNames[position]);
         this.activity.spareGridAdapter = new GirdDropDownAdapter(this.activity, Arrays.asList(this.activity.regionNames));
-        this.activity.spareGridAdapter.checkBackgroundColor = this.activity.getResources().getColor(R.color.check_bg);
+        this.activity.spareGridAdapter.checkedBackgroundColor = this.activity.getResources().getColor(R.color.check_bg);
         this.regionListView.setAdapter(this.activity.spareGridAdapter);
         this.activity.cityMenuAdapter.setCheckItem(position);
         this.activity.spareGridAdapter.setCheckItem(0);

@@ -32,7 +32,7 @@ final class SearchPositionActivityClosure5 implements AdapterView.OnItemClickLis
             this.activity.positionCategory = null;
             this.activity.performSearch();
         } else {
-            ArrayList<PositionCategoryModel> options = CategoryDataSource.fromId(this.activity.categoryIds[position]).getOptions(true);
+            ArrayList<PositionCategoryModel> options = CategoryDataSource.getById(this.activity.categoryIds[position]).getOptions(true);
             this.activity.areaNames = new String[options.size()];
             this.activity.unusedNames = new String[options.size()];
             for (int i = 0; i < options.size(); i++) {

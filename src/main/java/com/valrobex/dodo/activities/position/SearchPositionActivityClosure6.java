@@ -27,10 +27,10 @@ final class SearchPositionActivityClosure6 implements AdapterView.OnItemClickLis
             this.activity.sortNames = new String[0];
             this.activity.legacyOptions = new String[0];
             this.activity.dropDownMenu.setTabText(this.activity.categoryNames[this.activity.categoryMenuAdapter.checkItemPosition]);
-            this.activity.positionCategory = CategoryDataSource.fromId(this.activity.categoryIds[this.activity.categoryMenuAdapter.checkItemPosition]);
+            this.activity.positionCategory = CategoryDataSource.getById(this.activity.categoryIds[this.activity.categoryMenuAdapter.checkItemPosition]);
             this.activity.performSearch();
         } else {
-            ArrayList<PositionCategoryModel> options = CategoryDataSource.fromId(this.activity.unusedNames[position]).getOptions(true);
+            ArrayList<PositionCategoryModel> options = CategoryDataSource.getById(this.activity.unusedNames[position]).getOptions(true);
             this.activity.sortNames = new String[options.size()];
             this.activity.legacyOptions = new String[options.size()];
             for (int i = 0; i < options.size(); i++) {
@@ -39,7 +39,7 @@ final class SearchPositionActivityClosure6 implements AdapterView.OnItemClickLis
             }
         }
         this.activity.extraGridAdapter = new GirdDropDownAdapter(this.activity, Arrays.asList(this.activity.sortNames));
-        this.activity.extraGridAdapter.checkBackgroundColor = this.activity.getResources().getColor(R.color.check_bg);
+        this.activity.extraGridAdapter.checkedBackgroundColor = this.activity.getResources().getColor(R.color.check_bg);
         this.gridListView.setAdapter(this.activity.extraGridAdapter);
         this.activity.subjectMenuAdapter.setCheckItem(position);
         this.activity.extraGridAdapter.setCheckItem(0);

@@ -17,13 +17,13 @@ final class SearchPositionActivityClosure7 implements AdapterView.OnItemClickLis
         if (position == 0) {
             this.activity.extraGridAdapter.setCheckItem(position);
             this.activity.dropDownMenu.setTabText(this.activity.areaNames[this.activity.subjectMenuAdapter.checkItemPosition]);
-            this.activity.positionCategory = CategoryDataSource.fromId(this.activity.unusedNames[this.activity.subjectMenuAdapter.checkItemPosition]);
+            this.activity.positionCategory = CategoryDataSource.getById(this.activity.unusedNames[this.activity.subjectMenuAdapter.checkItemPosition]);
             this.activity.performSearch();
             return;
         }
         this.activity.extraGridAdapter.setCheckItem(position);
         this.activity.dropDownMenu.setTabText(this.activity.sortNames[position]);
-        this.activity.positionCategory = CategoryDataSource.fromId(this.activity.legacyOptions[position]);
+        this.activity.positionCategory = CategoryDataSource.getById(this.activity.legacyOptions[position]);
         this.activity.performSearch();
     }
 }

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.activities.setting;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -13,7 +13,7 @@ import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.BaseActivity;
 import com.valrobex.dodo.api.ApiClient;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.rey.material.widget.Button;
 
 import java.util.HashMap;
@@ -46,9 +46,9 @@ public class HelpActivity extends BaseActivity {
 
 
         try {
-          ApiClient.post("http://api.service.example/feedback", params, new h() {
-            @Override public void a (int statusCode, e_2[] headers, JSONObject response) {
-              super.a(statusCode, headers, response);
+          ApiClient.post("http://api.service.example/feedback", params, new JsonHttpResponseHandler() {
+            @Override public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+              super.onSuccess(statusCode, headers, response);
               try {
                 int status = response.getInt("status");
 
@@ -63,9 +63,8 @@ public class HelpActivity extends BaseActivity {
             }
 
 
-            @Override public void a (int statusCode, e_2[] headers, String responseString,
-                                     Throwable throwable) {
-              super.a(statusCode, headers, responseString, throwable);
+            @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+              super.onFailure(statusCode, headers, responseString, throwable);
               new StringBuilder().append(getResources().getString(R.string.submit_feedback_error))
                                  .append(responseString);
             }

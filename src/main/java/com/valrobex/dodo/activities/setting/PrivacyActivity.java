@@ -1,6 +1,6 @@
 package com.valrobex.dodo.activities.setting;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.os.Bundle;
 import android.widget.Toast;
@@ -8,9 +8,9 @@ import android.widget.Toast;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.BaseActivity;
-import com.valrobex.dodo.api.ApiRequest;
+import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.util.AppPreferences;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.rey.material.widget.CheckBox;
 
 import java.util.HashMap;
@@ -70,18 +70,16 @@ public class PrivacyActivity extends BaseActivity {
 
 
     try {
-      ApiRequest.post("http://api.service.example/user/settings",
+      ApiClient.post("http://api.service.example/user/settings",
                                   throughDodoCheckParams,
-                                  new h() {
-        @Override public void a (int statusCode, e_2[] headers, JSONObject response) {
-          super.a(statusCode, headers, response);
+                                  new JsonHttpResponseHandler() {
+        @Override public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+          super.onSuccess(statusCode, headers, response);
         }
 
 
-        @Override public void a (int statusCode, e_2[] headers,
-                                 String responseString,
-                                 Throwable throwable) {
-          super.a(statusCode, headers, responseString, throwable);
+        @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+          super.onFailure(statusCode, headers, responseString, throwable);
           new StringBuilder().append(getResources().getString(R.string.setting_commend_error))
                              .append(responseString);
         }
@@ -102,17 +100,15 @@ public class PrivacyActivity extends BaseActivity {
 
 
     try {
-      ApiRequest.post("http://api.service.example/user/settings", throughPhoneCheckParams,
-                                  new h() {
-        @Override public void a (int statusCode, e_2[] headers, JSONObject response) {
-          super.a(statusCode, headers, response);
+      ApiClient.post("http://api.service.example/user/settings", throughPhoneCheckParams,
+                                  new JsonHttpResponseHandler() {
+        @Override public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+          super.onSuccess(statusCode, headers, response);
         }
 
 
-        @Override public void a (int statusCode, e_2[] headers,
-                                 String responseString,
-                                 Throwable throwable) {
-          super.a(statusCode, headers, responseString, throwable);
+        @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+          super.onFailure(statusCode, headers, responseString, throwable);
           new StringBuilder().append(getResources().getString(R.string.setting_through_phone_error))
                              .append(responseString);
         }

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.activities.setting;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -16,7 +16,7 @@ import com.valrobex.dodo.activities.BaseActivity;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.util.AppPreferences;
 import com.valrobex.dodo.util.UserAuth;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.HashMap;
 
@@ -66,7 +66,7 @@ public class SafetyActivity extends BaseActivity implements TextView.OnEditorAct
             .show();
         }
         // 新密码需要合乎规范
-        else if (!UserAuth.isValidPassword(newPassword.getText().toString())) {
+        else if (!UserAuth.isValidUsername(newPassword.getText().toString())) {
           Toast.makeText(SafetyActivity.this, R.string.password_match_error,
                          Toast.LENGTH_SHORT).show();
         } else {
@@ -86,9 +86,9 @@ public class SafetyActivity extends BaseActivity implements TextView.OnEditorAct
 
     try {
       ApiClient.post("http://api.service.example/user/password", params,
-                                  new h() {
-        @Override public void a (int statusCode, e_2[] headers, JSONObject response) {
-          super.a(statusCode, headers, response);
+                                  new JsonHttpResponseHandler() {
+        @Override public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+          super.onSuccess(statusCode, headers, response);
           try {
             int status = response.getInt("status");
             switch (status) {
@@ -112,10 +112,8 @@ public class SafetyActivity extends BaseActivity implements TextView.OnEditorAct
         }
 
 
-        @Override public void a (int statusCode, e_2[] headers,
-                                 String responseString,
-                                 Throwable throwable) {
-          super.a(statusCode, headers, responseString, throwable);
+        @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+          super.onFailure(statusCode, headers, responseString, throwable);
           new StringBuilder().append(getResources().getString(R.string.forget_password_error))
                              .append(responseString);
         }
@@ -149,7 +147,7 @@ public class SafetyActivity extends BaseActivity implements TextView.OnEditorAct
         Toast.makeText(this, R.string.wrong_passwords, Toast.LENGTH_SHORT).show();
       }
       // 新密码需要合乎规范
-      else if (!UserAuth.isValidPassword(newPassword.getText().toString())) {
+      else if (!UserAuth.isValidUsername(newPassword.getText().toString())) {
         Toast.makeText(this, R.string.password_match_error, Toast.LENGTH_SHORT).show();
       } else {
         changePassword();

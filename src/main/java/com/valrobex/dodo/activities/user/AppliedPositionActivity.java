@@ -27,7 +27,7 @@ public class AppliedPositionActivity extends BaseActivity2 {
 	private ArrayList<AppliedPositionListItemModel> items;
 	ArrayList<AppliedPositionListFragment> fragments;
 	private TabPagerAdapter adapter;
-	com.r0adkll.slidr.a.b_2 swipeController;
+	com.r0adkll.slidr.model.SlidrInterface swipeController;
 	private String userId;
 	HashMap<Integer, RequestThread<LinkedList<AppliedPositionListItemModel>>> loadTasks;
 
@@ -86,9 +86,9 @@ public class AppliedPositionActivity extends BaseActivity2 {
 			@Override
 			public void onPageSelected(int position) {
 				if (position == 0) {
-					swipeController.b();
+					swipeController.unlock();
 				} else {
-					swipeController.a();
+					swipeController.lock();
 				}
 				if (firstLoad[position]) {
 					loadPage(true, position);
@@ -103,7 +103,7 @@ public class AppliedPositionActivity extends BaseActivity2 {
 		});
 		loadPage(true, 0);
 		firstLoad[0] = false;
-		swipeController = slidrInterface;
+		swipeController = slider;
 	}
 
 	private final class TabPagerAdapter extends FragmentPagerAdapter {

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
@@ -24,8 +24,8 @@ import com.valrobex.dodo.util.DateFormatter;
 import com.valrobex.dodo.util.TextCountWatcher;
 import com.valrobex.dodo.views.widgets.DateTimePicker;
 import com.valrobex.dodo.views.widgets.SelectableBeginEndTwoTextView;
-import com.d.a.a.JsonHttpResponseHandler;
-import com.d.a.a.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -92,10 +92,10 @@ public class AwardDetailActivity extends BaseActivity2 {
                     if (editType == UserResumeActivity.ResumeEditType.Add) {
 
                         RequestParams requestParams = new RequestParams();
-                        requestParams.a("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
-                        requestParams.a("name", honorName.trim());
-                        requestParams.a("date", honorTime + "-" + 1);
-                        requestParams.a("content", awardEdit.getText().toString().trim());
+                        requestParams.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
+                        requestParams.put("name", honorName.trim());
+                        requestParams.put("date", honorTime + "-" + 1);
+                        requestParams.put("content", awardEdit.getText().toString().trim());
                         ApiClient.post("http://api.careers.example/user/honor/add", requestParams, new JsonHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -121,11 +121,11 @@ public class AwardDetailActivity extends BaseActivity2 {
                     else {
 
                         RequestParams requestParams = new RequestParams();
-                        requestParams.a("id", award.id);
-                        requestParams.a("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
-                        requestParams.a("name", honorNameItem.getEndText().trim());
-                        requestParams.a("date", honorTime + "-" + 1);
-                        requestParams.a("content", awardEdit.getText().toString().trim());
+                        requestParams.put("id", award.id);
+                        requestParams.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
+                        requestParams.put("name", honorNameItem.getEndText().trim());
+                        requestParams.put("date", honorTime + "-" + 1);
+                        requestParams.put("content", awardEdit.getText().toString().trim());
                         ApiClient.post("http://api.careers.example/user/honor/update", requestParams, new JsonHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -165,8 +165,8 @@ public class AwardDetailActivity extends BaseActivity2 {
             public void onClick(View v) {
 
                 new MaterialDialog.Builder(AwardDetailActivity.this)
-                        .a(R.string.honor_name_title)
-                        .i(1)
+                        .title(R.string.honor_name_title)
+                        .inputType(1)
                         .input(getString(R.string.honor_name_hint), honorName, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -175,12 +175,12 @@ public class AwardDetailActivity extends BaseActivity2 {
                         })
                         .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog) {
-                                super.a(dialog);
-                                honorName = dialog.f().getText().toString().trim();
+                            public void onPositive(MaterialDialog dialog) {
+                                super.onPositive(dialog);
+                                honorName = dialog.getInputEditText().getText().toString().trim();
                                 honorNameItem.setEndText(honorName);
                             }
-                        }).g();
+                        }).show();
 
 
             }
@@ -190,7 +190,7 @@ public class AwardDetailActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
 
-                DateTimePicker.show(AwardDetailActivity.this, false, new DateTimePicker.OnDateSelectedListener() {
+                DateTimePicker.showDatePicker(AwardDetailActivity.this, false, new DateTimePicker.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(@Nullable Date date) {
                         assert date != null;
@@ -205,13 +205,13 @@ public class AwardDetailActivity extends BaseActivity2 {
 
         awardEdit.addTextChangedListener(new TextCountWatcher(awardEditCheckNumber));
 
-        deleteDialog = new MaterialDialog.Builder(this).a("确定要删除吗？").c("确定").d("取消").callback(new MaterialDialog.ButtonCallback() {
+        deleteDialog = new MaterialDialog.Builder(this).title("确定要删除吗？").positiveText("确定").negativeText("取消").callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
 
                 RequestParams stringRequest = new RequestParams();
-                stringRequest.a("user_id", CurrentUser.getInstance().getUserId());
-                stringRequest.a("id", award.id);
+                stringRequest.put("user_id", CurrentUser.getInstance().getUserId());
+                stringRequest.put("id", award.id);
                 ApiClient.post("http://api.careers.example/user/honor/remove", stringRequest, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -237,7 +237,7 @@ public class AwardDetailActivity extends BaseActivity2 {
                 });
             }
 
-        }).f();
+        }).build();
 
 
         if (getSupportActionBar() != null) {

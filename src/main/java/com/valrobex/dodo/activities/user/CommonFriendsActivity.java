@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.BaseActivity2;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.util.StringUtils;
-import com.d.a.a.JsonHttpResponseHandler;
-import com.h.a.Picasso;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -86,8 +86,8 @@ public class CommonFriendsActivity extends BaseActivity2 {
 
 
                         if (!avatar.equals("")) {
-                            Picasso.with(CommonFriendsActivity.this).load(avatar).a(R.drawable.picture_holder).a(R.dimen.small_picture_size, R.dimen.small_picture_size)
-                                    .a().into(friendAvatar, null);
+                            Picasso.with(CommonFriendsActivity.this).load(avatar).placeholder(R.drawable.picture_holder).resizeDimen(R.dimen.small_picture_size, R.dimen.small_picture_size)
+                                    .centerInside().into(friendAvatar, null);
                         }
                         friendAvatar.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -38,11 +38,11 @@ import com.valrobex.dodo.util.StringUtils;
 import com.valrobex.dodo.util.UserAuth;
 import com.valrobex.dodo.views.widgets.DateTimePicker;
 import com.valrobex.dodo.views.widgets.SelectableBeginEndTwoTextView;
-import com.d.a.a.JsonHttpResponseHandler;
-import com.d.a.a.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.rey.material.widget.Button;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -188,23 +188,23 @@ public class EducationDetailActivity extends BaseActivity2 {
                         CurrentUser.getInstance();
                         //发送网络请求
                         RequestParams params = new RequestParams();
-                        params.a("id", CurrentUser.getUserId());
+                        params.put("id", CurrentUser.getUserId());
                         // School and major are trimmed here, but the earlier emptiness check was
                         // on the untrimmed text.
-                        params.a("school", schoolName.trim());
-                        params.a("major", majorName.trim());
-                        params.a("degree_id", degree.id);
-                        params.a("grade", ranking.id);
+                        params.put("school", schoolName.trim());
+                        params.put("major", majorName.trim());
+                        params.put("degree_id", degree.id);
+                        params.put("grade", ranking.id);
 
-                        params.a("description", EducationExperience.joinHighlights(descriptions));
+                        params.put("description", EducationExperience.joinHighlights(descriptions));
 
                         // beginTime holds the text from DateFormatter.formatYearMonth, and "-1" is
                         // appended to it; an ongoing end date ("至今") sends no "graduation" at all.
                         if (!beginTime.equals("")) {
-                            params.a("admission", beginTime + "-1");
+                            params.put("admission", beginTime + "-1");
                         }
                         if (!endTime.equals("至今")) {
-                            params.a("graduation", endTime + "-1");
+                            params.put("graduation", endTime + "-1");
                         }
 
                         // The response body is not inspected: any success callback shows the add
@@ -240,22 +240,22 @@ public class EducationDetailActivity extends BaseActivity2 {
                         RequestParams params = new RequestParams();
                         // Update identifies the record by user id and the original recordId, so an
                         // edit always changes the record it was opened from.
-                        params.a("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
-                        params.a("edu_id", educationExperience.recordId);
+                        params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
+                        params.put("edu_id", educationExperience.recordId);
                         // Uses the rows' text; it matches schoolName and majorName because every
                         // place that sets one also sets the other.
-                        params.a("school", educationSchoolItem.getEndText().trim());
-                        params.a("major", educationMajorItem.getEndText().trim());
-                        params.a("degree_id", degree.id);
-                        params.a("description", EducationExperience.joinHighlights(descriptions));
+                        params.put("school", educationSchoolItem.getEndText().trim());
+                        params.put("major", educationMajorItem.getEndText().trim());
+                        params.put("degree_id", degree.id);
+                        params.put("description", EducationExperience.joinHighlights(descriptions));
                         //入学和毕业时间
                         if (!beginTime.equals("")) {
-                            params.a("admission", beginTime + "-1");
+                            params.put("admission", beginTime + "-1");
                         }
                         if (!endTime.equals("至今")) {
-                            params.a("graduation", endTime + "-1");
+                            params.put("graduation", endTime + "-1");
                         }
-                        params.a("grade", ranking.id);
+                        params.put("grade", ranking.id);
 
 
                         // Same flow as add: success is taken from the callback alone, then
@@ -305,9 +305,9 @@ public class EducationDetailActivity extends BaseActivity2 {
             degree = educationExperience.degree;
             // Missing degree or ranking shows the hint text, and the field stays null so saving
             // stays blocked until one is picked.
-            educationDegreeItem.setEndText(degree == null ? getResources().getString(R.string.education_degree_hint) : degree.displayName);
+            educationDegreeItem.setEndText(degree == null ? getResources().getString(R.string.education_degree_hint) : degree.name);
 
-            educationRankingItem.setEndText(educationExperience.ranking != null ? educationExperience.ranking.displayName : getResources().getString(R.string.education_ranking_hint));
+            educationRankingItem.setEndText(educationExperience.ranking != null ? educationExperience.ranking.name : getResources().getString(R.string.education_ranking_hint));
 
             descriptions = educationExperience.highlights;
             ranking = educationExperience.ranking;
@@ -386,18 +386,18 @@ public class EducationDetailActivity extends BaseActivity2 {
             @Override
             public void onClick(View view) {
                 new MaterialDialog.Builder(EducationDetailActivity.this)
-                        .a(R.string.education_degree_title)
-                        .a(EducationModel.getDisplayNames())
-                        .a(new MaterialDialog.e() {
+                        .title(R.string.education_degree_title)
+                        .items(EducationModel.getNames())
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void a(int selection, CharSequence charSequence) {
+                            public void onSelection(MaterialDialog dialog, View itemView, int selection, CharSequence charSequence) {
                                 educationDegreeItem.setEndText(charSequence.toString());
                                 // The chosen list position is turned back into an EducationModel
-                                // with fromIndex, and the row shows the chosen label.
-                                degree = EducationModel.fromIndex(selection);
+                                // with getByIndex, and the row shows the chosen label.
+                                degree = EducationModel.getByIndex(selection);
                             }
                         })
-                        .g();
+                        .show();
             }
         });
 
@@ -406,18 +406,18 @@ public class EducationDetailActivity extends BaseActivity2 {
             @Override
             public void onClick(View view) {
                 new MaterialDialog.Builder(EducationDetailActivity.this)
-                        .a(R.string.education_ranking_title)
-                        .a(EducationRanking.getDisplayNames())
-                        .a(new MaterialDialog.e() {
+                        .title(R.string.education_ranking_title)
+                        .items(EducationRanking.getLabels())
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void a(int selection, CharSequence charSequence) {
+                            public void onSelection(MaterialDialog dialog, View itemView, int selection, CharSequence charSequence) {
                                 educationRankingItem.setEndText(charSequence.toString());
                                 // Same pattern as degree: position to EducationRanking, label to
                                 // the row.
                                 ranking = EducationRanking.fromIndex(selection);
                             }
                         })
-                        .g();
+                        .show();
             }
         });
         //从本地广播发送
@@ -428,17 +428,17 @@ public class EducationDetailActivity extends BaseActivity2 {
         // Built once here and shown from onOptionsItemSelected; its confirm callback only acts in
         // Alter mode, because an unsaved entry has no recordId to remove.
         deleteConfirmDialog = new MaterialDialog.Builder(this)
-                .a(getString(R.string.user_center_delete_confirm))
-                .c(getString(R.string.confirm))
-                .d(getString(R.string.cancel))
-                .a(new MaterialDialog.ButtonCallback() {
+                .title(getString(R.string.user_center_delete_confirm))
+                .positiveText(getString(R.string.confirm))
+                .negativeText(getString(R.string.cancel))
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         //如果是修改模式，将其删除
                         if (editType == UserResumeActivity.ResumeEditType.Alter) {
                             RequestParams params = new RequestParams();
-                            params.a("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
-                            params.a("edu_id", educationExperience.recordId);
+                            params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
+                            params.put("edu_id", educationExperience.recordId);
 
                             ApiClient.post("http://api.resume-service.example/v2/user/education/remove", params, new JsonHttpResponseHandler() {
                                 @Override
@@ -477,7 +477,7 @@ public class EducationDetailActivity extends BaseActivity2 {
                         }
                     }
                 })
-                .f();
+                .build();
         // Enables the up arrow, which arrives as android.R.id.home and just finishes.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)

@@ -51,7 +51,7 @@ public class FavoritePositionActivity extends BaseActivity2{
 
     public final void loadFavorites(boolean delayForRefreshIconShowing){
         if (loadTask == null) {
-            Map<String,String> params = new HashMap<String, String>();
+            HashMap<String,String> params = new HashMap<String, String>();
             params.put("user_id", CurrentUser.getInstance().getUserId());
 
             loadTask = new RequestThread<List<PositionListItemModel>>(this, "http://api.jobs.example/v2/position/favorite", params, delayForRefreshIconShowing ? 250 : 0) {

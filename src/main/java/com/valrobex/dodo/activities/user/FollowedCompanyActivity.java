@@ -12,9 +12,9 @@ import com.valrobex.dodo.activities.BaseActivity2;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.fragments.ConcernedCompanyListFragment;
 import com.valrobex.dodo.model.ConcernedCompanyListItemModel;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,10 +47,10 @@ public class FollowedCompanyActivity extends BaseActivity2 {
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", targetId);
-        ApiClient.get("http://api.jobs.example/v2/company/followed", params, new h() {
+        ApiClient.get("http://api.jobs.example/v2/company/followed", params, new JsonHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, JSONObject response) {
-                super.a(i, headers, response);
+            public void onSuccess(int i, Header[] headers, JSONObject response) {
+                super.onSuccess(i, headers, response);
 
                 JSONArray jsonArray = null;
                 try {
@@ -79,8 +79,8 @@ public class FollowedCompanyActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
-                super.a(i, headers, s, throwable);
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                super.onFailure(i, headers, s, throwable);
             }
         });
 

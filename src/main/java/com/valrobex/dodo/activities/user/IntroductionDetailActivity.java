@@ -1,6 +1,6 @@
 package com.valrobex.dodo.activities.user;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -13,15 +13,15 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.BaseActivity2;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.model.resume.Introduction;
 import com.valrobex.dodo.util.TextCountWatcher;
-import com.d.a.a.h;
-import com.d.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.rey.material.widget.Button;
 
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class IntroductionDetailActivity extends BaseActivity2 {
     TextView introductionEditCheckNumber;
     private UserResumeActivity.ResumeEditType editType;
     Introduction introduction = null;
-    private f deleteDialog = null;
+    private MaterialDialog deleteDialog = null;
     private String initialText = "";
 
     @Override
@@ -66,13 +66,13 @@ public class IntroductionDetailActivity extends BaseActivity2 {
                 }
                 if (jiancha) {
                     if (introduction == null) {
-                        p params = new p();
-                        params.a("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
-                        params.a("content", introductionEdit.getText().toString().trim());
-                        ApiClient.post("http://api.jobs.example/user/introduction/update", params, new h() {
+                        RequestParams params = new RequestParams();
+                        params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
+                        params.put("content", introductionEdit.getText().toString().trim());
+                        ApiClient.post("http://api.jobs.example/user/introduction/update", params, new JsonHttpResponseHandler() {
                             @Override
-                            public void a(int i, e_2[] headers, JSONObject response) {
-                                super.a(i, headers, response);
+                            public void onSuccess(int i, Header[] headers, JSONObject response) {
+                                super.onSuccess(i, headers, response);
                                 try {
                                     response.toString();
                                     Toast.makeText(getApplicationContext(), R.string.add_success, Toast.LENGTH_SHORT).show();
@@ -84,19 +84,19 @@ public class IntroductionDetailActivity extends BaseActivity2 {
                             }
 
                             @Override
-                            public void a(int i, e_2[] headers, String s, Throwable throwable) {
-                                super.a(i, headers, s, throwable);
+                            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                                super.onFailure(i, headers, s, throwable);
                                 new StringBuilder().append(getResources().getString(R.string.add_introduction_failed)).append(s);
                             }
                         });
                     } else {
-                        p params = new p();
-                        params.a("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
-                        params.a("content", introductionEdit.getText().toString().trim());
-                        ApiClient.post("http://api.jobs.example/user/introduction/update", params, new h() {
+                        RequestParams params = new RequestParams();
+                        params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
+                        params.put("content", introductionEdit.getText().toString().trim());
+                        ApiClient.post("http://api.jobs.example/user/introduction/update", params, new JsonHttpResponseHandler() {
                             @Override
-                            public void a(int i, e_2[] headers, JSONObject response) {
-                                super.a(i, headers, response);
+                            public void onSuccess(int i, Header[] headers, JSONObject response) {
+                                super.onSuccess(i, headers, response);
                                 try {
                                     response.toString();
                                     Toast.makeText(getApplicationContext(), R.string.change_success, Toast.LENGTH_SHORT).show();
@@ -108,8 +108,8 @@ public class IntroductionDetailActivity extends BaseActivity2 {
                             }
 
                             @Override
-                            public void a(int i, e_2[] headers, String s, Throwable throwable) {
-                                super.a(i, headers, s, throwable);
+                            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                                super.onFailure(i, headers, s, throwable);
                                 new StringBuilder().append(getResources().getString(R.string.update_introduction_failed)).append(s);
                             }
                         });
@@ -121,21 +121,21 @@ public class IntroductionDetailActivity extends BaseActivity2 {
             introductionEdit.setText(introduction.content);
         }
         introductionEdit.addTextChangedListener(new TextCountWatcher(introductionEditCheckNumber));
-        deleteDialog = new f.a_2(this)
-                .a("确定要删除吗？")
-                .c("确定")
-                .d("取消")
-                .a(new f.b_2() {
+        deleteDialog = new MaterialDialog.Builder(this)
+                .title("确定要删除吗？")
+                .positiveText("确定")
+                .negativeText("取消")
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void a(f dialog) {
-                        p params = new p();
+                    public void onPositive(MaterialDialog dialog) {
+                        RequestParams params = new RequestParams();
 
-                        params.a("user_id", CurrentUser.getInstance().getUserId());
-                        params.a("id", introduction.recordId);
-                        ApiClient.post("http://api.jobs.example/user/introduction/remove", params, new h() {
+                        params.put("user_id", CurrentUser.getInstance().getUserId());
+                        params.put("id", introduction.recordId);
+                        ApiClient.post("http://api.jobs.example/user/introduction/remove", params, new JsonHttpResponseHandler() {
                             @Override
-                            public void a(int i, e_2[] headers, JSONObject response) {
-                                super.a(i, headers, response);
+                            public void onSuccess(int i, Header[] headers, JSONObject response) {
+                                super.onSuccess(i, headers, response);
                                 try {
                                     response.toString();
                                     Toast.makeText(getApplicationContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
@@ -147,13 +147,13 @@ public class IntroductionDetailActivity extends BaseActivity2 {
                             }
 
                             @Override
-                            public void a(int i, e_2[] headers, String s, Throwable throwable) {
-                                super.a(i, headers, s, throwable);
+                            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                                super.onFailure(i, headers, s, throwable);
                                 new StringBuilder().append(getResources().getString(R.string.delete_introduction_failed)).append(s);
                             }
                         });
                     }
-                }).f();
+                }).build();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

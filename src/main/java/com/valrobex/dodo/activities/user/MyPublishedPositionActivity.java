@@ -76,7 +76,7 @@ public class MyPublishedPositionActivity extends BaseActivity2 {
 
     private void loadPositions(){
         if (loadTask == null){
-            Map<String, String> params = new HashMap<String, String>();
+            HashMap<String, String> params = new HashMap<String, String>();
             params.put("user_id", userId);
 
             loadTask = new RequestThread<ArrayList<PublishedPositionItemModel>>(this,

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.activities.user;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.api.UserApi;
 import com.valrobex.dodo.fragments.MyWealthFragment;
 import com.valrobex.dodo.model.WealthTaskModel;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.HashMap;
 
@@ -68,13 +68,13 @@ public class MyWealthActivity extends BaseActivity2 {
                 if (wealthFragment != null) {
                     MyWealthFragment fragment = wealthFragment;
                     if (fragment.isVisible()) {
-                        fragment.invitationCode = wealthTaskModel.code;
-                        MyWealthFragment.WealthAdapter adapter = fragment.adapter;
-                        adapter.wealth = wealthTaskModel.wealth;
+                        fragment.shareContent = wealthTaskModel.code;
+                        MyWealthFragment.WealthAdapter adapter = fragment.adapter2;
+                        adapter.currency = wealthTaskModel.wealth;
                         // The wealth is shown in the first header item
-                        if (adapter.headerItemCount <= 0) {
+                        if (adapter.firstCount <= 0) {
                             throw new IndexOutOfBoundsException("The given position 0 is not within the position bounds for header items [0 - "
-                                    + (adapter.headerItemCount - 1) + "].");
+                                    + (adapter.firstCount - 1) + "].");
                         }
                         adapter.notifyItemChanged(0);
                         fragment.onDataLoaded(wealthTaskModel.tasks, false);
@@ -119,24 +119,24 @@ public class MyWealthActivity extends BaseActivity2 {
             if (sp != null) {
                 if (sp.amount > 0) {
                     new MaterialDialog.Builder(MyWealthActivity.this)
-                            .a(String.format(getString(R.string.wealth_pay_confirm), sp.amount, (sp.amount / 100.0)))
-                            .d(R.string.ok).g(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
+                            .title(String.format(getString(R.string.wealth_pay_confirm), sp.amount, (sp.amount / 100.0)))
+                            .positiveText(R.string.ok).negativeText(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void a(MaterialDialog dialog) {
-                                    super.a(dialog);
+                                public void onPositive(MaterialDialog dialog) {
+                                    super.onPositive(dialog);
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("user_id", CurrentUser.getInstance().getUserId());
                                     params.put("socket_id", sp.socketId);
                                     params.put("key", sp.key);
                                     ApiClient.post("http://api.app.example/pay/payment", params, paymentCallback);
                                 }
-                            }).g();
+                            }).show();
                 } else {
-                    new MaterialDialog.Builder(MyWealthActivity.this).a(R.string.wealth_pay_failed).d(R.string.ok).g();
+                    new MaterialDialog.Builder(MyWealthActivity.this).title(R.string.wealth_pay_failed).positiveText(R.string.ok).show();
                 }
             } else if (shopPayment != null) {
                 final TextView totalView = (TextView) paymentView.findViewById(R.id.payment_total);
-                int total = wealthInfo != null ? wealthInfo.wealth : 123;
+                int total = wealthInfo != null ? wealthInfo.wealth : 0;
                 totalView.setText(String.valueOf(total));
                 final TextView moneyView = (TextView) paymentView.findViewById(R.id.payment_money);
                 moneyView.setText(String.format(getString(R.string.wealth_money_value), 0.0));
@@ -178,17 +178,17 @@ public class MyWealthActivity extends BaseActivity2 {
                         }
                     }
                 });
-                new MaterialDialog.Builder(MyWealthActivity.this).a(String.format(getString(R.string.wealth_pay), shopPayment.shopName)).customView(paymentView, false)
-                        .d(R.string.ok).g(R.string.cancel)
+                new MaterialDialog.Builder(MyWealthActivity.this).title(String.format(getString(R.string.wealth_pay), shopPayment.shopName)).customView(paymentView, false)
+                        .positiveText(R.string.ok).negativeText(R.string.cancel)
                         .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog) {
+                            public void onPositive(MaterialDialog dialog) {
                                 EditText wealthInput = (EditText) dialog.findViewById(R.id.payment_wealth);
                                 final int amount;
                                 try {
                                     amount = Integer.parseInt(wealthInput.getText().toString());
                                     if (amount > 0) {
-                                        super.a(dialog);
+                                        super.onPositive(dialog);
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("user_id", CurrentUser.getInstance().getUserId());
                                         params.put("shop_id", shopPayment.shopId);
@@ -200,7 +200,7 @@ public class MyWealthActivity extends BaseActivity2 {
                                 }
 
                             }
-                        }).g();
+                        }).show();
             } else {
                 Toast.makeText(this, R.string.wealth_scan_failed, Toast.LENGTH_SHORT).show();
             }
@@ -246,10 +246,10 @@ public class MyWealthActivity extends BaseActivity2 {
         return payment;
     }
 
-    h paymentCallback = new h() {
+    JsonHttpResponseHandler paymentCallback = new JsonHttpResponseHandler() {
         @Override
-        public void a(int statusCode, e_2[] headers, JSONObject response) {
-            super.a(statusCode, headers, response);
+        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+            super.onSuccess(statusCode, headers, response);
             String message;
             try {
                 int status = response.getInt("status");

@@ -85,7 +85,7 @@ public class ObjectiveDetailActivity extends BaseActivity2 {
                 public void onSuccess(int i, Header[] headers, JSONObject response) {
                     super.onSuccess(i, headers, response);
                     try {
-                        objective = Objective.fromJson(response.getJSONObject("objective"));
+                        objective = Objective.parse(response.getJSONObject("objective"));
                         setupViews();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -109,24 +109,24 @@ public class ObjectiveDetailActivity extends BaseActivity2 {
             public void onClick(View v) {
                 if(objective!= null) {
                     RequestParams requestParams = new RequestParams();
-                    requestParams.a("user_id",CurrentUser.getInstance().getUserId());
-                    requestParams.a("type",objective.type.id);
+                    requestParams.put("user_id",CurrentUser.getInstance().getUserId());
+                    requestParams.put("type",objective.type.id);
                     // An empty selection is sent as "0"; otherwise every value is added under the same key.
                     if(objective.cities.isEmpty())
-                        requestParams.a("city","0");
+                        requestParams.put("city","0");
                     else {
                         for (CityModel city:objective.cities
                              ) {
-                            requestParams.b("city",city.id);
+                            requestParams.add("city",city.id);
                         }
                     }
 
                     if(objective.categories.isEmpty())
-                        requestParams.a("category","0");
+                        requestParams.put("category","0");
                     else {
                         for (PositionCategoryModel category:objective.categories ) {
                             if(category.categoryId != null)
-                                requestParams.b("category",category.categoryId);
+                                requestParams.add("category",category.categoryId);
                         }
                     }
                     ApiClient.post("http://api.service.example/user/objective/update", requestParams, new ObjectiveUpdateHandler());
@@ -142,7 +142,7 @@ public class ObjectiveDetailActivity extends BaseActivity2 {
 
     void setupViews(){
         List<PositionCategoryModel> level1Options;
-        level1Options = new CategoryDataSource(true).level1Options;
+        level1Options = new CategoryDataSource(true).categories;
         if(level1Options != null){
             level1Names = new String[level1Options.size()];
             level1Ids =  new String[level1Options.size()];
@@ -168,7 +168,7 @@ public class ObjectiveDetailActivity extends BaseActivity2 {
                     dropDownMenu.setVisibility(View.GONE);
                     dropDownMenu.closeMenu();
                 }else {
-                    List<PositionCategoryModel> tempOptions = CategoryDataSource.getCategoryByID(level1Ids[position]).getChildren(true);
+                    List<PositionCategoryModel> tempOptions = CategoryDataSource.getById(level1Ids[position]).getOptions(true);
                     level2Names = new String[tempOptions.size()];
                     level2Ids = new String[tempOptions.size()];
                     for (int i = 0; i < tempOptions.size(); i++) {
@@ -196,10 +196,10 @@ public class ObjectiveDetailActivity extends BaseActivity2 {
                 if (position == 0) {
                     level3Names = new String[]{};
                     level3Ids= new String[]{};
-                    PositionCategoryModel level1category = CategoryDataSource.getCategoryByID(level1Ids[level1Adapter.checkItemPosition]);
+                    PositionCategoryModel level1category = CategoryDataSource.getById(level1Ids[level1Adapter.checkItemPosition]);
                     dropDownMenu.setVisibility(View.GONE);
-                    industryView.addTag(level1category);
-                    industryView.getTagContainer().setOnAddClickListener(new View.OnClickListener() {
+                    industryView.addItem(level1category);
+                    industryView.getTagContainer().setAddButtonClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dropDownMenu.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class ObjectiveDetailActivity extends BaseActivity2 {
                     });
                     dropDownMenu.closeMenu();
                 }else {
-                    List<PositionCategoryModel> tempOptions = CategoryDataSource.getCategoryByID(level2Ids[position]).getChildren(true);
+                    List<PositionCategoryModel> tempOptions = CategoryDataSource.getById(level2Ids[position]).getOptions(true);
                     level3Names = new String[tempOptions.size()];
                     level3Ids = new String[tempOptions.size()];
                     for (int i = 0; i < tempOptions.size(); i++) {
@@ -230,10 +230,10 @@ public class ObjectiveDetailActivity extends BaseActivity2 {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(position == 0){
                     level3Adapter.setCheckItem(position);
-                    PositionCategoryModel level2category = CategoryDataSource.getCategoryByID(level2Ids[level2Adapter.checkItemPosition]);
+                    PositionCategoryModel level2category = CategoryDataSource.getById(level2Ids[level2Adapter.checkItemPosition]);
                     dropDownMenu.setVisibility(View.GONE);
-                    industryView.addTag(level2category);
-                    industryView.getTagContainer().setOnAddClickListener(new View.OnClickListener() {
+                    industryView.addItem(level2category);
+                    industryView.getTagContainer().setAddButtonClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dropDownMenu.setVisibility(View.VISIBLE);
@@ -244,10 +244,10 @@ public class ObjectiveDetailActivity extends BaseActivity2 {
 
                 }else {
                     level3Adapter.setCheckItem(position);
-                    PositionCategoryModel category = CategoryDataSource.getCategoryByID(level3Ids[position]);
+                    PositionCategoryModel category = CategoryDataSource.getById(level3Ids[position]);
                     dropDownMenu.setVisibility(View.GONE);
-                    industryView.addTag(category);
-                    industryView.getTagContainer().setOnAddClickListener(new View.OnClickListener() {
+                    industryView.addItem(category);
+                    industryView.getTagContainer().setAddButtonClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dropDownMenu.setVisibility(View.VISIBLE);
@@ -280,30 +280,30 @@ public class ObjectiveDetailActivity extends BaseActivity2 {
             @Override
             public MaterialDialog createDialog() {
                 MaterialDialog dialog =  new MaterialDialog.Builder(ObjectiveDetailActivity.this)
-                        .a(R.string.position_location_prompt)
+                        .title(R.string.position_location_prompt)
                         .customView(R.layout.province_city_wheel_view, false)
-                        .d(R.string.finish)
-                        .g(R.string.cancel)
+                        .positiveText(R.string.finish)
+                        .negativeText(R.string.cancel)
                         .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog) {
-                                super.a(dialog);
+                            public void onPositive(MaterialDialog dialog) {
+                                super.onPositive(dialog);
                                 CityModel city = provinceCityLayout.getCurrentCityInfo();
-                                districtView.addTag(city);
+                                districtView.addItem(city);
                             }
 
                         })
-                        .f();
+                        .build();
                 provinceCityLayout = (ProvinceCityHorizontalLinearLayout) dialog.findViewById(R.id.province_city);
                 CityManager cityManager = new CityManager();
                 provinceCityLayout.setProvinceCityDataHelper(cityManager);
                 return dialog;
             }
         };
-        districtView.init(this,objective.cities,factory ,R.string.objective_district_tag_title,R.string.objective_district_tag_add);
+        districtView.setup(this,objective.cities,factory ,R.string.objective_district_tag_title,R.string.objective_district_tag_add);
 
-        industryView.init(this,objective.categories,null ,R.string.objective_industry_tag_title,R.string.objective_industry_tag_add);
-        industryView.getTagContainer().setOnAddClickListener(new View.OnClickListener() {
+        industryView.setup(this,objective.categories,null ,R.string.objective_industry_tag_title,R.string.objective_industry_tag_add);
+        industryView.getTagContainer().setAddButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dropDownMenu.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ public class ResumePreviewActivity extends BaseActivity2 {
             }, false);
             // The dialog must exist before checkResumeComplete runs on the next line, because that
             // method shows it straight away.
-            progressDialog = new MaterialDialog.Builder(this).b(R.string.loading).a(true, 0).f();
+            progressDialog = new MaterialDialog.Builder(this).content(R.string.loading).progress(true, 0).build();
             // Passing false means the first check only lists missing items in a hint dialog and
             // never closes the screen.
             checkResumeComplete(false);
@@ -112,7 +112,7 @@ public class ResumePreviewActivity extends BaseActivity2 {
                         for (int i = 1; i < data.size(); i++) {
                             strBuilder.append("、").append(data.get(i));
                         }
-                        new MaterialDialog.Builder(ResumePreviewActivity.this).b(String.format(getString(R.string.resume_incomplete_hint), strBuilder.toString())).g();
+                        new MaterialDialog.Builder(ResumePreviewActivity.this).content(String.format(getString(R.string.resume_incomplete_hint), strBuilder.toString())).show();
                     }
                 }
                 // The dialog is dismissed on every success path and in onFailure too, so each show

@@ -30,10 +30,10 @@ import com.valrobex.dodo.util.DateFormatter;
 import com.valrobex.dodo.util.TextCountWatcher;
 import com.valrobex.dodo.views.widgets.DateTimePicker;
 import com.valrobex.dodo.views.widgets.SelectableBeginEndTwoTextView;
-import com.d.a.a.JsonHttpResponseHandler;
-import com.d.a.a.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -127,25 +127,25 @@ public class SkillDetailActivity extends BaseActivity2 {
                     if (editType == UserResumeActivity.ResumeEditType.Add) {
                         // 提交至服务器
                         RequestParams updateRequest = new RequestParams();
-                        updateRequest.a("user_id", CurrentUser.getInstance().getUserId());
+                        updateRequest.put("user_id", CurrentUser.getInstance().getUserId());
                         // Only the name is trimmed in an add; the description is sent as typed.
-                        updateRequest.a("cert", skillName.trim());
+                        updateRequest.put("cert", skillName.trim());
                         // skillTime holds year-month text, either from
                         // DateFormatter.formatYearMonth or from the stored skill.date. "-1" is
                         // appended so the request carries a day part as well.
-                        updateRequest.a("date", skillTime + "-1");
-                        updateRequest.a("content", skillEdit.getText()
+                        updateRequest.put("date", skillTime + "-1");
+                        updateRequest.put("content", skillEdit.getText()
                                 .toString());
                         ApiClient.post("http://api.jobs.example/user/skill/add",
                                 updateRequest, new JsonHttpResponseHandler() {
 
                                     @Override
-                                    public void a(int statusCode,
+                                    public void onSuccess(int statusCode,
                                                         Header[] headers, JSONObject response) {
                                         // If response is null, the toString call throws. The
                                         // exception is caught and printed, and the code after the
                                         // try still sets RESULT_OK and closes the screen.
-                                        super.a(statusCode, headers, response);
+                                        super.onSuccess(statusCode, headers, response);
                                         try {
                                             response.toString();
                                             Toast.makeText(getApplicationContext(), R.string.add_success, Toast.LENGTH_SHORT).show();
@@ -157,10 +157,10 @@ public class SkillDetailActivity extends BaseActivity2 {
                                     }
 
                                     @Override
-                                    public void a(int statusCode,
+                                    public void onFailure(int statusCode,
                                                         Header[] headers, String errorResponse,
                                                         Throwable throwable) {
-                                        super.a(statusCode, headers,
+                                        super.onFailure(statusCode, headers,
                                                 errorResponse, throwable);
                                         // The failure handler neither sets a result nor closes the
                                         // screen, so the user stays on the form and can save
@@ -177,23 +177,23 @@ public class SkillDetailActivity extends BaseActivity2 {
                         RequestParams updateRequest = new RequestParams();
                         // skill is non-null here only because this branch runs when editType is
                         // not Add, that is, after an Alter launch.
-                        updateRequest.a("id", skill.id);
-                        updateRequest.a("user_id", CurrentUser.getInstance().getUserId());
+                        updateRequest.put("id", skill.id);
+                        updateRequest.put("user_id", CurrentUser.getInstance().getUserId());
                         // The name is read from the row's end text instead of skillName. The name
                         // dialog callback and the Alter prefill always set both together, so the
                         // two values match.
-                        updateRequest.a("cert", skillNameItem.getEndText().trim());
-                        updateRequest.a("date", skillTime + "-1");
-                        updateRequest.a(
+                        updateRequest.put("cert", skillNameItem.getEndText().trim());
+                        updateRequest.put("date", skillTime + "-1");
+                        updateRequest.put(
                                 "content",
                                 skillEdit.getText().toString().trim());
                         ApiClient.post("http://api.jobs.example/user/skill/update",
                                 updateRequest, new JsonHttpResponseHandler() {
 
                                     @Override
-                                    public void a(int statusCode,
+                                    public void onSuccess(int statusCode,
                                                         Header[] headers, JSONObject response) {
-                                        super.a(statusCode, headers, response);
+                                        super.onSuccess(statusCode, headers, response);
                                         try {
                                             response.toString();
                                             Toast.makeText(getApplicationContext(),
@@ -208,10 +208,10 @@ public class SkillDetailActivity extends BaseActivity2 {
                                     }
 
                                     @Override
-                                    public void a(int statusCode,
+                                    public void onFailure(int statusCode,
                                                         Header[] headers, String errorResponse,
                                                         Throwable throwable) {
-                                        super.a(statusCode, headers,
+                                        super.onFailure(statusCode, headers,
                                                 errorResponse, throwable);
                                         errorResponse = SkillDetailActivity.this
                                                 .getResources().getString(
@@ -244,24 +244,24 @@ public class SkillDetailActivity extends BaseActivity2 {
                 // callback is empty: the name is read only in the button callback, then trimmed
                 // and written to both skillName and the row's end text.
                 new MaterialDialog.Builder(SkillDetailActivity.this)
-                        .a(R.string.skill_name_title)
-                        .i(1)
-                        .a(getString(R.string.skill_name_hint), skillName,
+                        .title(R.string.skill_name_title)
+                        .inputType(1)
+                        .input(getString(R.string.skill_name_hint), skillName,
                                 new MaterialDialog.InputCallback() {
                                     @Override
-                                    public void a(MaterialDialog dialog,
+                                    public void onInput(MaterialDialog dialog,
                                                         CharSequence input) {
                                     }
                                 })
-                        .a(new MaterialDialog.ButtonCallback() {
+                        .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog) {
-                                super.a(dialog);
-                                skillName = dialog.f().getText()
+                            public void onPositive(MaterialDialog dialog) {
+                                super.onPositive(dialog);
+                                skillName = dialog.getInputEditText().getText()
                                         .toString().trim();
                                 skillNameItem.setEndText(skillName);
                             }
-                        }).g();
+                        }).show();
             }
         });
         skillTimeItem.setOnClickListener(new View.OnClickListener() {
@@ -287,22 +287,22 @@ public class SkillDetailActivity extends BaseActivity2 {
                 .addTextChangedListener(new TextCountWatcher(skillEditCheckNumber));
 
         // 刻画删除按钮
-        deleteDialog = new MaterialDialog.Builder(this).a("确定要删除吗？").c("确定")
-                .d("取消").a(new MaterialDialog.ButtonCallback() {
+        deleteDialog = new MaterialDialog.Builder(this).title("确定要删除吗？").positiveText("确定")
+                .negativeText("取消").callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         RequestParams deleteRequest = new RequestParams();
-                        deleteRequest.a("user_id", CurrentUser.getInstance().getUserId());
+                        deleteRequest.put("user_id", CurrentUser.getInstance().getUserId());
                         // Needs a non-null skill, which exists only after an Alter launch. In Add
                         // mode the first menu item is hidden by onCreateOptionsMenu.
-                        deleteRequest.a("id", skill.id);
+                        deleteRequest.put("id", skill.id);
                         ApiClient.post("http://api.jobs.example/user/skill/remove", deleteRequest,
                                         new JsonHttpResponseHandler() {
                                             @Override
-                                            public void a(int statusCode,
+                                            public void onSuccess(int statusCode,
                                                                 Header[] headers,
                                                                 JSONObject response) {
-                                                super.a(statusCode, headers, response);
+                                                super.onSuccess(statusCode, headers, response);
                                                 try {
                                                     response.toString();
                                                     Toast.makeText(
@@ -317,11 +317,11 @@ public class SkillDetailActivity extends BaseActivity2 {
                                             }
 
                                             @Override
-                                            public void a(int statusCode,
+                                            public void onFailure(int statusCode,
                                                                 Header[] headers,
                                                                 String errorResponse,
                                                                 Throwable throwable) {
-                                                super.a(statusCode, headers,
+                                                super.onFailure(statusCode, headers,
                                                         errorResponse, throwable);
                                                 errorResponse = SkillDetailActivity.this.getResources()
                                                                         .getString(
@@ -333,7 +333,7 @@ public class SkillDetailActivity extends BaseActivity2 {
                                         }
                         );
                     }
-                }).f();
+                }).build();
         // The up arrow is handled in onOptionsItemSelected, where it closes the screen without
         // setting a result.
         if (getSupportActionBar() != null) {

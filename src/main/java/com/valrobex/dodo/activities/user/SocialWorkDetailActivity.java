@@ -1,6 +1,6 @@
 package com.valrobex.dodo.activities.user;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -26,8 +26,8 @@ import com.valrobex.dodo.util.TextCountWatcher;
 import com.valrobex.dodo.util.UserAuth;
 import com.valrobex.dodo.views.widgets.DateTimePicker;
 import com.valrobex.dodo.views.widgets.SelectableBeginEndTwoTextView;
-import com.d.a.a.h;
-import com.d.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.rey.material.widget.Button;
 
 import org.json.JSONObject;
@@ -122,49 +122,49 @@ public class SocialWorkDetailActivity extends BaseActivity2 {
         socialWorkOrganizationItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new MaterialDialog.Builder(SocialWorkDetailActivity.this).a(R.string.social_work_organization_hint)
-                        .i(1).input(getString(R.string.social_work_organization_example), organization, new MaterialDialog.InputCallback() {
+                new MaterialDialog.Builder(SocialWorkDetailActivity.this).title(R.string.social_work_organization_hint)
+                        .inputType(1).input(getString(R.string.social_work_organization_example), organization, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
 
                     }
                 }).callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog) {
-                        super.a(dialog);
-                        if (dialog.f() != null) {
-                            organization = dialog.f().getText().toString().trim();
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
+                        if (dialog.getInputEditText() != null) {
+                            organization = dialog.getInputEditText().getText().toString().trim();
                             socialWorkOrganizationItem.setEndText(organization);
                         }
                     }
-                }).g();
+                }).show();
             }
         });
         socialWorkPositionItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new MaterialDialog.Builder(SocialWorkDetailActivity.this).a(R.string.social_work_position_title)
-                        .i(1).input(getString(R.string.social_work_position_hint), position, new MaterialDialog.InputCallback() {
+                new MaterialDialog.Builder(SocialWorkDetailActivity.this).title(R.string.social_work_position_title)
+                        .inputType(1).input(getString(R.string.social_work_position_hint), position, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
 
                     }
                 }).callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog) {
-                        super.a(dialog);
-                        if (dialog.f() != null) {
-                            position = dialog.f().getText().toString().trim();
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
+                        if (dialog.getInputEditText() != null) {
+                            position = dialog.getInputEditText().getText().toString().trim();
                             socialWorkPositionItem.setEndText(position);
                         }
                     }
-                }).g();
+                }).show();
             }
         });
         socialWorkBeginTimeItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateTimePicker.show(SocialWorkDetailActivity.this, false, new DateTimePicker.OnDateSelectedListener() {
+                DateTimePicker.showDatePicker(SocialWorkDetailActivity.this, false, new DateTimePicker.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(@Nullable Date date) {
                         assert date != null;
@@ -177,7 +177,7 @@ public class SocialWorkDetailActivity extends BaseActivity2 {
         socialWorkEndTimeItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateTimePicker.show(SocialWorkDetailActivity.this, true, new DateTimePicker.OnDateSelectedListener() {
+                DateTimePicker.showDatePicker(SocialWorkDetailActivity.this, true, new DateTimePicker.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(@Nullable Date date) {
                         if (date != null) {
@@ -192,20 +192,20 @@ public class SocialWorkDetailActivity extends BaseActivity2 {
         });
         socialWorkDescriptionEdit.addTextChangedListener(new TextCountWatcher(socialWorkDescriptionEditCheckNumber));
         deleteDialog = new MaterialDialog.Builder(this)
-                .a(getString(R.string.user_center_delete_confirm))
-                .c(getString(R.string.confirm))
-                .d(getString(R.string.cancel))
+                .title(getString(R.string.user_center_delete_confirm))
+                .positiveText(getString(R.string.confirm))
+                .negativeText(getString(R.string.cancel))
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         if (editType == UserResumeActivity.ResumeEditType.Alter) {
-                            p requestParams = new p();
-                            requestParams.a("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
-                            requestParams.a("id", socialWork.id);
-                            ApiClient.post("http://api.service.example/user/social_work/remove", requestParams, new h() {
+                            RequestParams requestParams = new RequestParams();
+                            requestParams.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
+                            requestParams.put("id", socialWork.id);
+                            ApiClient.post("http://api.service.example/user/social_work/remove", requestParams, new JsonHttpResponseHandler() {
                                 @Override
-                                public void a(int statusCode, e_2[] headers, JSONObject response) {
-                                    super.a(statusCode, headers, response);
+                                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                                    super.onSuccess(statusCode, headers, response);
                                     try {
                                         String resultString = response.toString();
                                         Toast.makeText(getApplicationContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
@@ -217,15 +217,15 @@ public class SocialWorkDetailActivity extends BaseActivity2 {
                                 }
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String res, Throwable t) {
-                                    super.a(statusCode, headers, res, t);
+                                public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                                    super.onFailure(statusCode, headers, res, t);
                                     String error = getResources().getString(R.string.delete_social_work_failed) + res;
                                 }
                             });
                         }
                     }
                 })
-                .f();
+                .build();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -270,27 +270,27 @@ public class SocialWorkDetailActivity extends BaseActivity2 {
             successRes = R.string.add_success;
             failedRes = R.string.add_social_work_failed;
         }
-        p requestParams = new p();
-        requestParams.a("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
         if (socialWork != null) {
-            requestParams.a("id", socialWork.id);
+            requestParams.put("id", socialWork.id);
         }
-        requestParams.a("organization", socialWorkOrganizationItem.getEndText().trim());
-        requestParams.a("duty", socialWorkPositionItem.getEndText().trim());
+        requestParams.put("organization", socialWorkOrganizationItem.getEndText().trim());
+        requestParams.put("duty", socialWorkPositionItem.getEndText().trim());
         // dates are sent with the first day of the month appended
         if (!beginTime.equals("")) {
-            requestParams.a("start_date", beginTime + "-1");
+            requestParams.put("start_date", beginTime + "-1");
         }
         if (!endTime.equals("至今")) {
-            requestParams.a("end_date", endTime + "-1");
+            requestParams.put("end_date", endTime + "-1");
         }
-        requestParams.a("content", socialWorkDescriptionEdit.getText().toString().trim());
+        requestParams.put("content", socialWorkDescriptionEdit.getText().toString().trim());
         final int finalSuccessRes = successRes;
         final int finalFailedRes = failedRes;
-        ApiClient.post(url, requestParams, new h() {
+        ApiClient.post(url, requestParams, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 try {
                     String resultString = response.toString();
                     Toast.makeText(getApplicationContext(), finalSuccessRes, Toast.LENGTH_SHORT).show();
@@ -302,8 +302,8 @@ public class SocialWorkDetailActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String res, Throwable t) {
-                super.a(statusCode, headers, res, t);
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                super.onFailure(statusCode, headers, res, t);
                 String error = getResources().getString(finalFailedRes) + res;
             }
         });

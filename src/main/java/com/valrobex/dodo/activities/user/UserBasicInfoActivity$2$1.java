@@ -13,10 +13,10 @@ final class UserBasicInfoActivity$2$1 extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public final void a(MaterialDialog materialDialog) {
-        super.a(materialDialog);
-        if (materialDialog.f() != null) {
-            String stringPosition = materialDialog.f().getText().toString().trim();
+    public final void onPositive(MaterialDialog materialDialog) {
+        super.onPositive(materialDialog);
+        if (materialDialog.getInputEditText() != null) {
+            String stringPosition = materialDialog.getInputEditText().getText().toString().trim();
             if (!StringUtils.isBlank(stringPosition) && !stringPosition.equals(owner.activity.position.getEndText())) {
                 HashMap<String, String> parameters = new HashMap();
                 parameters.put("work_id", owner.activity.userInfo.workId);

@@ -1,13 +1,13 @@
 package com.valrobex.dodo.activities.user;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.R;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
-final class UserBasicInfoActivity$20$1 extends h {
+final class UserBasicInfoActivity$20$1 extends JsonHttpResponseHandler {
     final UserBasicInfoActivity$20 outer;
 
     UserBasicInfoActivity$20$1(UserBasicInfoActivity$20 outer) {
@@ -15,17 +15,17 @@ final class UserBasicInfoActivity$20$1 extends h {
     }
 
     @Override
-    public final void a(int statusCode, e_2[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
-        this.outer.activity.progressDialog.a(this.outer.activity.getString(R.string.upload_success));
-        this.outer.handler.a(statusCode, headers, response);
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
+        this.outer.activity.progressDialog.setContent(this.outer.activity.getString(R.string.upload_success));
+        this.outer.handler.onSuccess(statusCode, headers, response);
         this.outer.activity.progressDialog.dismiss();
     }
 
     @Override
-    public final void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
-        this.outer.activity.progressDialog.a(this.outer.activity.getString(R.string.upload_failed_and_try_again));
-        this.outer.handler.a(statusCode, headers, responseString, throwable);
+    public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
+        this.outer.activity.progressDialog.setContent(this.outer.activity.getString(R.string.upload_failed_and_try_again));
+        this.outer.handler.onFailure(statusCode, headers, responseString, throwable);
     }
 }

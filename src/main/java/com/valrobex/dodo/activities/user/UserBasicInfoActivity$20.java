@@ -3,7 +3,7 @@ package com.valrobex.dodo.activities.user;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.util.ImageUploader;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 
@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 final class UserBasicInfoActivity$20 implements UpCompletionHandler {
     final UserBasicInfoActivity activity;
-    final h handler;
+    final JsonHttpResponseHandler handler;
 
-    UserBasicInfoActivity$20(UserBasicInfoActivity activity, h handler) {
+    UserBasicInfoActivity$20(UserBasicInfoActivity activity, JsonHttpResponseHandler handler) {
         this.activity = activity;
         this.handler = handler;
     }
@@ -28,6 +28,6 @@ final class UserBasicInfoActivity$20 implements UpCompletionHandler {
         params.put("id", CurrentUser.getUserId());
         params.put("avatar", avatarUrl);
         ApiClient.post("http://api.jobapp.example/v2/user/basic_info", params, new UserBasicInfoActivity$20$1(this));
-        this.activity.userInfo.avatar = avatarUrl;
+        this.activity.userInfo.avatarUrl = avatarUrl;
     }
 }

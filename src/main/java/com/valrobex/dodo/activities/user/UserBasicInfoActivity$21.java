@@ -12,6 +12,6 @@ final class UserBasicInfoActivity$21 implements UpProgressHandler {
     @Override
     public final void progress(String key, double percent) {
         new StringBuilder().append(percent);
-        this.activity.progressDialog.a((int) (100.0D * percent));
+        this.activity.progressDialog.setProgress((int) (100.0D * percent));
     }
 }

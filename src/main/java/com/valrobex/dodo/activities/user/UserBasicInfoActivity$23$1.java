@@ -1,9 +1,11 @@
 package com.valrobex.dodo.activities.user;
 
-import com.afollestad.materialdialogs.f;
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.model.enumtype.GenderType;
 
-final class UserBasicInfoActivity$23$1 implements f.e {
+final class UserBasicInfoActivity$23$1 implements MaterialDialog.ListCallback {
     final UserBasicInfoActivity$23 outer;
 
     UserBasicInfoActivity$23$1(UserBasicInfoActivity$23 outer) {
@@ -11,7 +13,7 @@ final class UserBasicInfoActivity$23$1 implements f.e {
     }
 
     @Override
-    public final void a(int index, CharSequence text) {
-        UserBasicInfoActivity.updateGender(this.outer.activity, GenderType.fromOrdinal(index), text.toString());
+    public final void onSelection(MaterialDialog dialog, View itemView, int index, CharSequence text) {
+        this.outer.activity.updateGender(GenderType.fromOrdinal(index), text.toString());
     }
 }

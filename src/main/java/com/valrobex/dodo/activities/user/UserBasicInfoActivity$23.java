@@ -2,7 +2,7 @@ package com.valrobex.dodo.activities.user;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.model.enumtype.GenderType;
 
 final class UserBasicInfoActivity$23 implements View.OnClickListener {
@@ -14,6 +14,6 @@ final class UserBasicInfoActivity$23 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new f.a_2(this.activity).a(GenderType.getLabels(this.activity)).a(new UserBasicInfoActivity$23$1(this)).g();
+        new MaterialDialog.Builder(this.activity).items(GenderType.getLabels(this.activity)).itemsCallback(new UserBasicInfoActivity$23$1(this)).show();
     }
 }

@@ -3,11 +3,11 @@ package com.valrobex.dodo.activities.user;
 import android.support.design.widget.Snackbar;
 
 import com.valrobex.dodo.R;
-import com.wdullaer.materialdatetimepicker.date.b_2;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import org.a.a.e_2;
+import org.joda.time.DateTimeUtils;
 
-final class UserBasicInfoActivity$24$1 implements b_2.b_3 {
+final class UserBasicInfoActivity$24$1 implements DatePickerDialog.OnDateSetListener {
     final UserBasicInfoActivity$24 outer;
 
     UserBasicInfoActivity$24$1(UserBasicInfoActivity$24 outer) {
@@ -15,14 +15,14 @@ final class UserBasicInfoActivity$24$1 implements b_2.b_3 {
     }
 
     @Override
-    public final void a(int year, int monthOfYear, int dayOfMonth) {
+    public final void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         // the picker's month is zero-based
-        org.a.a.b_2 date = new org.a.a.b_2(year, monthOfYear + 1, dayOfMonth);
-        long now = e_2.a();
-        if (date.a() > now) {
+        org.joda.time.DateMidnight date = new org.joda.time.DateMidnight(year, monthOfYear + 1, dayOfMonth);
+        long now = DateTimeUtils.currentTimeMillis();
+        if (date.getMillis() > now) {
             Snackbar.make(this.outer.activity.getContentView(), R.string.birthday_greater_than_now_hint, 0).show();
             return;
         }
-        UserBasicInfoActivity.updateBirthday(this.outer.activity, date.a("yyyy-MM-dd"));
+        this.outer.activity.updateBirthday(date.toString("yyyy-MM-dd"));
     }
 }

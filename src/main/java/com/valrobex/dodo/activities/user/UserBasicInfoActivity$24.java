@@ -2,7 +2,7 @@ package com.valrobex.dodo.activities.user;
 
 import android.view.View;
 
-import com.wdullaer.materialdatetimepicker.date.b_2;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.Calendar;
 
@@ -16,6 +16,6 @@ final class UserBasicInfoActivity$24 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Calendar calendar = Calendar.getInstance();
-        b_2.a(new UserBasicInfoActivity$24$1(this), calendar.get(1), calendar.get(2), calendar.get(5)).show(this.activity.getFragmentManager(), "Datepickerdialog");
+        DatePickerDialog.newInstance(new UserBasicInfoActivity$24$1(this), calendar.get(1), calendar.get(2), calendar.get(5)).show(this.activity.getFragmentManager(), "Datepickerdialog");
     }
 }

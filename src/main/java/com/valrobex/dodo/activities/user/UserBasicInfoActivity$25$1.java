@@ -1,9 +1,9 @@
 package com.valrobex.dodo.activities.user;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.views.widgets.wheel.provincecitywheel.model.CityModel;
 
-final class UserBasicInfoActivity$25$1 extends f.b_2 {
+final class UserBasicInfoActivity$25$1 extends MaterialDialog.ButtonCallback {
     final UserBasicInfoActivity$25 outer;
 
     UserBasicInfoActivity$25$1(UserBasicInfoActivity$25 outer) {
@@ -11,9 +11,9 @@ final class UserBasicInfoActivity$25$1 extends f.b_2 {
     }
 
     @Override
-    public final void a(f dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         CityModel city = this.outer.activity.provinceCityPicker.getCurrentCityInfo();
-        UserBasicInfoActivity.updateLocation(this.outer.activity, city);
+        this.outer.activity.updateHometown(city);
     }
 }

@@ -2,7 +2,7 @@ package com.valrobex.dodo.activities.user;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.views.widgets.wheel.provincecitywheel.ProvinceCityHorizontalLinearLayout;
 import com.valrobex.dodo.views.widgets.wheel.provincecitywheel.CityManager;
@@ -16,7 +16,7 @@ final class UserBasicInfoActivity$25 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        f dialog = new f.a_2(this.activity).a(R.string.position_location_prompt).a(R.layout.province_city_wheel_view, false).d(R.string.finish).g(R.string.cancel).a(new UserBasicInfoActivity$25$1(this)).g();
+        MaterialDialog dialog = new MaterialDialog.Builder(this.activity).title(R.string.position_location_prompt).customView(R.layout.province_city_wheel_view, false).positiveText(R.string.finish).negativeText(R.string.cancel).callback(new UserBasicInfoActivity$25$1(this)).show();
         this.activity.provinceCityPicker = ((ProvinceCityHorizontalLinearLayout) dialog.findViewById(R.id.province_city));
         this.activity.provinceCityPicker.setProvinceCityDataHelper(new CityManager());
     }

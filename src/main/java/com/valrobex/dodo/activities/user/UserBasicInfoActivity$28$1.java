@@ -1,9 +1,9 @@
 package com.valrobex.dodo.activities.user;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.util.StringUtils;
 
-final class UserBasicInfoActivity$28$1 extends f.b_2 {
+final class UserBasicInfoActivity$28$1 extends MaterialDialog.ButtonCallback {
     final UserBasicInfoActivity$28 outer;
 
     UserBasicInfoActivity$28$1(UserBasicInfoActivity$28 outer) {
@@ -11,12 +11,12 @@ final class UserBasicInfoActivity$28$1 extends f.b_2 {
     }
 
     @Override
-    public final void a(f dialog) {
-        super.a(dialog);
-        if (dialog.f() != null) {
-            String str = dialog.f().getText().toString().trim();
-            if ((!StringUtils.isEmpty(str)) && (!str.equals(this.outer.activity.company.getEndText()))) {
-                UserBasicInfoActivity.updateCompany(this.outer.activity, str);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
+        if (dialog.getInputEditText() != null) {
+            String str = dialog.getInputEditText().getText().toString().trim();
+            if ((!StringUtils.isBlank(str)) && (!str.equals(this.outer.activity.company.getEndText()))) {
+                this.outer.activity.updateCompany(str);
             }
         }
     }

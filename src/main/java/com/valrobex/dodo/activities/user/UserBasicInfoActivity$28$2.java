@@ -1,11 +1,15 @@
 package com.valrobex.dodo.activities.user;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-final class UserBasicInfoActivity$28$2 implements f.d_2 {
+final class UserBasicInfoActivity$28$2 implements MaterialDialog.InputCallback {
     final UserBasicInfoActivity$28 outer;
 
     UserBasicInfoActivity$28$2(UserBasicInfoActivity$28 outer) {
         this.outer = outer;
+    }
+
+    @Override
+    public final void onInput(MaterialDialog dialog, CharSequence input) {
     }
 }

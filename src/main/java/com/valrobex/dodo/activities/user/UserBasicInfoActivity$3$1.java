@@ -1,9 +1,9 @@
 package com.valrobex.dodo.activities.user;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.util.StringUtils;
 
-final class UserBasicInfoActivity$3$1 extends f.b_2 {
+final class UserBasicInfoActivity$3$1 extends MaterialDialog.ButtonCallback {
     final UserBasicInfoActivity$3 outer;
 
     UserBasicInfoActivity$3$1(UserBasicInfoActivity$3 outer) {
@@ -11,12 +11,12 @@ final class UserBasicInfoActivity$3$1 extends f.b_2 {
     }
 
     @Override
-    public final void a(f dialog) {
-        super.a(dialog);
-        if (dialog.f() != null) {
-            String str = dialog.f().getText().toString().trim();
-            if ((!StringUtils.isEmpty(str)) && (!str.equals(this.outer.activity.bodyHeight.getEndText()))) {
-                UserBasicInfoActivity.updateBodyHeight(this.outer.activity, str);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
+        if (dialog.getInputEditText() != null) {
+            String str = dialog.getInputEditText().getText().toString().trim();
+            if ((!StringUtils.isBlank(str)) && (!str.equals(this.outer.activity.bodyHeight.getEndText()))) {
+                this.outer.activity.updateBodyHeight(str);
             }
         }
     }

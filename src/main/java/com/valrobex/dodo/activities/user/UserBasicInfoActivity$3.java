@@ -2,7 +2,7 @@ package com.valrobex.dodo.activities.user;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
 
 final class UserBasicInfoActivity$3 implements View.OnClickListener {
@@ -14,6 +14,6 @@ final class UserBasicInfoActivity$3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new f.a_2(this.activity).a(R.string.input_body_height).i(2).e().a(this.activity.getString(R.string.input_body_height), this.activity.bodyHeight.getEndText(), new UserBasicInfoActivity$3$2(this)).a(new UserBasicInfoActivity$3$1(this)).g();
+        new MaterialDialog.Builder(this.activity).title(R.string.input_body_height).inputType(2).alwaysCallInputCallback().input(this.activity.getString(R.string.input_body_height), this.activity.bodyHeight.getEndText(), new UserBasicInfoActivity$3$2(this)).callback(new UserBasicInfoActivity$3$1(this)).show();
     }
 }

@@ -1,8 +1,10 @@
 package com.valrobex.dodo.activities.user;
 
-import com.afollestad.materialdialogs.f;
+import android.view.View;
 
-final class UserBasicInfoActivity$5$1 implements f.e {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+final class UserBasicInfoActivity$5$1 implements MaterialDialog.ListCallback {
     final UserBasicInfoActivity$5 outer;
 
     UserBasicInfoActivity$5$1(UserBasicInfoActivity$5 outer) {
@@ -10,7 +12,7 @@ final class UserBasicInfoActivity$5$1 implements f.e {
     }
 
     @Override
-    public final void a(int index, CharSequence text) {
-        UserBasicInfoActivity.updatePoliticalAffiliation(this.outer.activity, text.toString());
+    public final void onSelection(MaterialDialog dialog, View itemView, int index, CharSequence text) {
+        this.outer.activity.updatePoliticalAffiliation(text.toString());
     }
 }

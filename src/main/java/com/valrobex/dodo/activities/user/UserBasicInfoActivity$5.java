@@ -2,7 +2,7 @@ package com.valrobex.dodo.activities.user;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
 
 final class UserBasicInfoActivity$5 implements View.OnClickListener {
@@ -14,6 +14,6 @@ final class UserBasicInfoActivity$5 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new f.a_2(this.activity).c(R.array.political_affiliation_items).a(new UserBasicInfoActivity$5$1(this)).g();
+        new MaterialDialog.Builder(this.activity).items(R.array.political_affiliation_items).itemsCallback(new UserBasicInfoActivity$5$1(this)).show();
     }
 }

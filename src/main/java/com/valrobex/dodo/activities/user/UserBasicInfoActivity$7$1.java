@@ -1,8 +1,8 @@
 package com.valrobex.dodo.activities.user;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-final class UserBasicInfoActivity$7$1 extends f.b_2 {
+final class UserBasicInfoActivity$7$1 extends MaterialDialog.ButtonCallback {
     final UserBasicInfoActivity$7 outer;
 
     UserBasicInfoActivity$7$1(UserBasicInfoActivity$7 outer) {
@@ -10,9 +10,9 @@ final class UserBasicInfoActivity$7$1 extends f.b_2 {
     }
 
     @Override
-    public final void a(f dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         String cityName = this.outer.activity.secondaryProvinceCityPicker.getCurrentCityName();
-        UserBasicInfoActivity.updateSourcePlace(this.outer.activity, cityName);
+        this.outer.activity.updateSourcePlace(cityName);
     }
 }

@@ -13,6 +13,6 @@ final class UserBasicInfoActivity$8 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserBasicInfoActivity.updateUsername(this.activity, this.username);
+        this.activity.updateUsername(this.username);
     }
 }

@@ -17,6 +17,6 @@ final class UserBasicInfoActivity$9 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserBasicInfoActivity.updateGender(this.activity, this.gender, this.text);
+        this.activity.updateGender(this.gender, this.text);
     }
 }

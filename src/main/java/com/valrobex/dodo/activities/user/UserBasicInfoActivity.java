@@ -1,6 +1,6 @@
 package com.valrobex.dodo.activities.user;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,7 +23,7 @@ import com.valrobex.dodo.activities.BaseActivity2;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.api.UserApi;
 import com.valrobex.dodo.model.UserBasicInfo;
-import com.valrobex.dodo.model.enumtype.Gender;
+import com.valrobex.dodo.model.enumtype.GenderType;
 import com.valrobex.dodo.model.enumtype.WorkStatus;
 import com.valrobex.dodo.util.BitmapUtils;
 import com.valrobex.dodo.util.ImageUploader;
@@ -31,8 +31,8 @@ import com.valrobex.dodo.util.ImageUploader.UploadType;
 import com.valrobex.dodo.views.widgets.SelectableBeginEndTwoTextView;
 import com.valrobex.dodo.views.widgets.wheel.provincecitywheel.ProvinceCityHorizontalLinearLayout;
 import com.valrobex.dodo.views.widgets.wheel.provincecitywheel.model.CityModel;
-import com.d.a.a.JsonHttpResponseHandler;
-import com.h.a.Picasso;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.squareup.picasso.Picasso;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
@@ -146,9 +146,9 @@ public class UserBasicInfoActivity extends BaseActivity2{
         updateUserField(parameters, username, userName, new UserBasicInfoActivity$8(this, userName));
     }
 
-    void updateGender(Gender newGender, String label) {
+    void updateGender(GenderType newGender, String label) {
         HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("sex", String.valueOf(newGender.code));
+        parameters.put("sex", String.valueOf(newGender.value));
         updateUserField(parameters, gender, label, new UserBasicInfoActivity$9(this, newGender, label));
     }
 
@@ -200,7 +200,7 @@ public class UserBasicInfoActivity extends BaseActivity2{
     }
 
     final void updateUserField(HashMap<String, String> parameters, final SelectableBeginEndTwoTextView textView, final String value, final View.OnClickListener retryListener) {
-        final MaterialDialog dialog = new MaterialDialog.Builder(UserBasicInfoActivity.this).b(R.string.loading).a(true, 0).g();
+        final MaterialDialog dialog = new MaterialDialog.Builder(UserBasicInfoActivity.this).content(R.string.loading).progress(true, 0).show();
         CurrentUser.getInstance();
         parameters.put("id", CurrentUser.getUserId());
         ApiClient.post("https://api.jobsite.example/v2/user/basic_info", parameters, new JsonHttpResponseHandler() {
@@ -287,7 +287,7 @@ public class UserBasicInfoActivity extends BaseActivity2{
                             croppedFile.delete();
                         }
                     };
-                    progressDialog = new MaterialDialog.Builder(UserBasicInfoActivity.this).a(R.string.uploading_avatar).c().g();
+                    progressDialog = new MaterialDialog.Builder(UserBasicInfoActivity.this).title(R.string.uploading_avatar).progress(false, 100).show();
                     ImageUploader.getInstance().uploadFile(UploadType.AVATAR,
                             ImageUploader.generateKey(croppedFile.getAbsolutePath()),
                             croppedFile,
@@ -303,12 +303,6 @@ public class UserBasicInfoActivity extends BaseActivity2{
 
     private void startCrop(Uri source) {
         Uri destination = Uri.fromFile(new File(getCacheDir(), System.currentTimeMillis() + ".png"));
-        Crop crop = new Crop(source, destination);
-        crop.a.putExtra("max_x", 1080);
-        crop.a.putExtra("max_y", 1080);
-        crop.a.putExtra("aspect_x", 1);
-        crop.a.putExtra("aspect_y", 1);
-        crop.a.setClass(this, CropImageActivity.class);
-        startActivityForResult(crop.a, 6709);
+        Crop.of(source, destination).withMaxSize(1080, 1080).withAspect(1, 1).start(this);
     }
 }

@@ -58,7 +58,7 @@ public class UserCenterActivity extends BaseActivity2 {
     // Accepts the pending friend request of the shown user
     static void access$7200(UserCenterActivity activity) {
         FriendManager friendManager = FriendManager.getInstance();
-        String friendId = activity.getUserId();
+        String friendId = activity.getShownUserId();
         FriendAcceptCallback callback = new FriendAcceptCallback(activity);
         HashMap<String, String> params = new HashMap<>();
         params.put("id", CurrentUser.getInstance().getUserId());
@@ -68,7 +68,7 @@ public class UserCenterActivity extends BaseActivity2 {
 
     // Sends a friend request to the shown user
     static void access$7300(UserCenterActivity activity) {
-        FriendManager.getInstance().addFriend(activity.getUserId(), new FriendRequestCallback(activity));
+        FriendManager.getInstance().addFriend(activity.getShownUserId(), new FriendRequestCallback(activity));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class UserCenterActivity extends BaseActivity2 {
         loadUserInfo();
     }
 
-    final String getUserId() {
+    final String getShownUserId() {
         if (this.userId == null) {
             this.userId = getIntent().getStringExtra("param_user_id");
             if (this.userId == null) {
@@ -112,7 +112,7 @@ public class UserCenterActivity extends BaseActivity2 {
     private void loadUserInfo() {
         this.userInfo = getIntent().getParcelableExtra("param_basic_user_info");
         if (this.userInfo == null) {
-            UserApi.getUserInfo(getUserId(), new Callback() {
+            UserApi.getUserInfo(getShownUserId(), new Callback() {
 
                 @Override
                 public final void onSuccess(Object o) {
@@ -140,14 +140,14 @@ public class UserCenterActivity extends BaseActivity2 {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             super.onPositive(dialog);
-                            FriendManager.getInstance().addFriend(UserCenterActivity.this.getUserId(), new FriendRequestCallback(UserCenterActivity.this));
+                            FriendManager.getInstance().addFriend(UserCenterActivity.this.getShownUserId(), new FriendRequestCallback(UserCenterActivity.this));
                         }
                     }).show();
                 }
             });
         } else {
             headerFragment.userInfo = userInfo;
-            headerFragment.refreshViews();
+            headerFragment.updateViews();
         }
 
         if (resumeFragment == null) {
@@ -219,7 +219,7 @@ public class UserCenterActivity extends BaseActivity2 {
                 @Override
                 public final void onClick(View view) {
                     Intent intent = new Intent(UserCenterActivity.this, CommonFriendsActivity.class);
-                    intent.putExtra("target_id", UserCenterActivity.this.getUserId());
+                    intent.putExtra("target_id", UserCenterActivity.this.getShownUserId());
                     intent.putExtra("target_name", userInfo.userName);
                     startActivity(intent);
                 }
@@ -247,7 +247,7 @@ public class UserCenterActivity extends BaseActivity2 {
                         addFriend.setEnabled(false);
                         addFriend.setText(R.string.wait_response);
                         addFriend.setBackgroundResource(R.drawable.bg_bt_gray);
-                        FriendManager.getInstance().addFriend(getUserId(), new FriendRequestCallback(UserCenterActivity.this));
+                        FriendManager.getInstance().addFriend(getShownUserId(), new FriendRequestCallback(UserCenterActivity.this));
                     }
                 });
             }

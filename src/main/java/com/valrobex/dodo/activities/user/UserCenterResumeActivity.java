@@ -75,7 +75,7 @@ public class UserCenterResumeActivity extends BaseActivity2 {
         }else {
             try {
                 resumeFragment.userInfo = userInfo;
-                resumeFragment.refreshViews();
+                resumeFragment.bindBasicInfo();
             } catch (Exception e) {
                 e.getMessage();
             }

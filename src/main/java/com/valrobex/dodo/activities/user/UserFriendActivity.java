@@ -41,7 +41,7 @@ public class UserFriendActivity extends BaseActivity2 {
         }
         if (savedInstanceState==null){
             friendFragment = FriendListFragment.newInstance(userId);
-            friendFragment.friendSelectListener = new FriendListFragment.FriendSelectListener() {
+            friendFragment.listener = new FriendListFragment.FriendSelectListener() {
                 @Override
                 public void onFriendSelected(FriendModel friend) {
                     if(!"share_position_to_friends".equals(getIntent().getAction())) {
@@ -53,7 +53,7 @@ public class UserFriendActivity extends BaseActivity2 {
                         SharedMessageContent sharedMessageContent = getIntent().getParcelableExtra("message_content");
                         RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, friend.id, sharedMessageContent, "您收到一条职位分享", "", new RongIMClient.SendMessageCallback() {
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onSuccess(Integer integer) {
                             }
                             @Override
                             public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {

@@ -26,11 +26,11 @@ import com.valrobex.dodo.fragments.UserResumeFragment;
 import com.valrobex.dodo.model.UserBasicInfo;
 import com.valrobex.dodo.util.ConversationHelper;
 import com.valrobex.dodo.util.StringUtils;
-import com.d.a.a.JsonHttpResponseHandler;
-import com.d.a.a.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.rey.material.widget.Button;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import io.rong.imlib.model.Conversation;
 
@@ -130,21 +130,21 @@ public class UserResumeActivity extends BaseActivity2 {
                 }
             }, false);
 
-            loadingDialog = new MaterialDialog.Builder(this).b(R.string.loading).a(true, 0).g();
+            loadingDialog = new MaterialDialog.Builder(this).content(R.string.loading).progress(true, 0).show();
         }
     }
 
     // Status 1 is set silently: no toasts are shown for it
     private void updateResumeStatus(final int status) {
         RequestParams params = new RequestParams();
-        params.a("id", resumeId);
-        params.a("status", status);
-        params.a("position_type", positionType);
+        params.put("id", resumeId);
+        params.put("status", status);
+        params.put("position_type", positionType);
         try {
             ApiClient.post("http://api.jobapp.example/v2/work/update", params, new JsonHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, Header[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     try {
                         if (response.getInt("status") == 0) {
                             if (status != 1) {
@@ -170,8 +170,8 @@ public class UserResumeActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.a(statusCode, headers, responseString, throwable);
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
                     if (status != 1) {
                         Toast.makeText(UserResumeActivity.this, R.string.resume_status_set_fail, Toast.LENGTH_SHORT).show();
                     }

@@ -44,7 +44,7 @@ public class VisitorActivity extends BaseActivity2 {
             }
             @Override
             public void onFailure(int errorCode, String message) {
-                userListFragment.setUsers(null,false);
+                userListFragment.setUsers(null,true);
             }
         }));
     }

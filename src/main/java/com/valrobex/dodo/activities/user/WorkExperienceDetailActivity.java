@@ -1,6 +1,6 @@
 package com.valrobex.dodo.activities.user;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,8 +29,8 @@ import com.valrobex.dodo.util.TextCountWatcher;
 import com.valrobex.dodo.util.UserAuth;
 import com.valrobex.dodo.views.widgets.DateTimePicker;
 import com.valrobex.dodo.views.widgets.SelectableBeginEndTwoTextView;
-import com.d.a.a.h;
-import com.d.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.rey.material.widget.Button;
 
 import org.json.JSONObject;
@@ -94,24 +94,24 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                     Toast.makeText(WorkExperienceDetailActivity.this, getResources().getString(R.string.work_experience_invalid_time_range), Toast.LENGTH_LONG).show();
                 }else {
                     if (editType == UserResumeActivity.ResumeEditType.Add) {
-                        p requestParams = new p();
-                        requestParams.a("user_id", CurrentUser.getInstance().getUserId());
-                        requestParams.a("name", name.trim()
+                        RequestParams requestParams = new RequestParams();
+                        requestParams.put("user_id", CurrentUser.getInstance().getUserId());
+                        requestParams.put("name", name.trim()
                         );
-                        requestParams.a("content", position.trim()
+                        requestParams.put("content", position.trim()
                         );
                         // dates are picked as year-month, the day is appended
                         if (!beginTime.equals(""))
-                            requestParams.a("start_date", beginTime + "-1");
+                            requestParams.put("start_date", beginTime + "-1");
                         if (!endTime.equals("至今"))
-                            requestParams.a("end_date", endTime + "-1");
-                        requestParams.a("task", workExperienceDescriptionEdit.getText().toString().trim());
+                            requestParams.put("end_date", endTime + "-1");
+                        requestParams.put("task", workExperienceDescriptionEdit.getText().toString().trim());
                         String baseURL = "http://api.resume-app.example/user/projectexp/add";
-                        ApiClient.post(baseURL, requestParams, new h() {
+                        ApiClient.post(baseURL, requestParams, new JsonHttpResponseHandler() {
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                                super.a(statusCode, headers, response);
+                            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                                super.onSuccess(statusCode, headers, response);
                                 try {
                                     String increaseExpReply = response.toString();
                                     Toast.makeText(getApplicationContext(), R.string.add_success, Toast.LENGTH_SHORT).show();
@@ -125,31 +125,31 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                                super.a(statusCode, headers, responseString, throwable);
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                super.onFailure(statusCode, headers, responseString, throwable);
                                 String toastText = getResources().getString(R.string.add_work_experience_failed) + responseString;
                             }
                         });
 
                     } else if (editType == UserResumeActivity.ResumeEditType.Alter) {
-                        p requestParams = new p();
-                        requestParams.a("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
-                        requestParams.a("id", workExperience.id);
-                        requestParams.a("name", workExperienceNameItem.getEndText().trim()
+                        RequestParams requestParams = new RequestParams();
+                        requestParams.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
+                        requestParams.put("id", workExperience.id);
+                        requestParams.put("name", workExperienceNameItem.getEndText().trim()
                         );
-                        requestParams.a("content", workExperiencePositionItem.getEndText().trim()
+                        requestParams.put("content", workExperiencePositionItem.getEndText().trim()
                         );
                         if (!beginTime.equals(""))
-                            requestParams.a("start_date", beginTime + "-1");
+                            requestParams.put("start_date", beginTime + "-1");
                         if (!endTime.equals("至今"))
-                            requestParams.a("end_date", endTime + "-1");
-                        requestParams.a("task", workExperienceDescriptionEdit.getText().toString());
+                            requestParams.put("end_date", endTime + "-1");
+                        requestParams.put("task", workExperienceDescriptionEdit.getText().toString());
 
                         String baseURL = "http://api.resume-app.example/user/projectexp/update";
-                        ApiClient.post(baseURL, requestParams, new h() {
+                        ApiClient.post(baseURL, requestParams, new JsonHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                                super.a(statusCode, headers, response);
+                            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                                super.onSuccess(statusCode, headers, response);
                                 try {
                                     String increaseExpReply = response.toString();
 
@@ -165,8 +165,8 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                             }
 
                             @Override
-                            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                                super.a(statusCode, headers, responseString, throwable);
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                super.onFailure(statusCode, headers, responseString, throwable);
                                 String toastText = getResources().getString(R.string.update_work_experience_failed) + responseString;
                             }
                         });
@@ -271,14 +271,14 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         if (editType == UserResumeActivity.ResumeEditType.Alter){
-                            p requestParams = new p();
-                            requestParams.a("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
-                            requestParams.a("id", workExperience.id);
+                            RequestParams requestParams = new RequestParams();
+                            requestParams.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
+                            requestParams.put("id", workExperience.id);
                             String baseURL = "http://api.resume-app.example/user/projectexp/remove";
-                            ApiClient.post(baseURL, requestParams, new h() {
+                            ApiClient.post(baseURL, requestParams, new JsonHttpResponseHandler() {
                                 @Override
-                                public void a(int statusCode, e_2[] headers, JSONObject response) {
-                                    super.a(statusCode, headers, response);
+                                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                                    super.onSuccess(statusCode, headers, response);
                                     try {
                                         String removePositionExpReply = response.toString();
                                         Toast.makeText(getApplicationContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
@@ -292,8 +292,8 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                                 }
 
                                 @Override
-                                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                                    super.a(statusCode, headers, responseString, throwable);
+                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                    super.onFailure(statusCode, headers, responseString, throwable);
                                     String toastText = getResources().getString(R.string.delete_work_experience_failed) + responseString;
                                 }
                             });

@@ -106,7 +106,7 @@ public class QuestionFragment extends Fragment {
                 maxPageCount));
 
         TextView questionTitle = (TextView) view.findViewById(R.id.question);
-        questionTitle.setText(questionEntity.question);
+        questionTitle.setText(questionEntity.content);
         if (titleColorResId != 0) {
             questionTitle.setTextColor(getResources().getColor(titleColorResId));
         }
@@ -176,7 +176,7 @@ public class QuestionFragment extends Fragment {
         public View getView(final int position, View view, final ViewGroup parent) {
             final View choice = LayoutInflater.from(getActivity()).inflate(R.layout.item_layout_question_choice, parent, false);
             TextView choiceItem = (TextView) choice.findViewById(R.id.question_choice_text);
-            choiceItem.setText(getItem(position).choiceContent);
+            choiceItem.setText(getItem(position).value);
 
             final RippleView rippleView = (RippleView) choice.findViewById(R.id.ripple);
 
@@ -190,19 +190,15 @@ public class QuestionFragment extends Fragment {
                 }
             });
 
-            rippleView.setOnRippleViewAnimationStateChangedListener(new RippleView.OnRippleViewAnimationStateChangedListener() {
+            rippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
-                public void onAnimationStart() {
+                public void onComplete(RippleView rippleView) {
                     if (clickCount == 0) {
                         choice.setSelected(true);
                     }
                     clickCount ++;
-                }
-
-                @Override
-                public void onAnimationEnd() {
                     if (listener != null && clickCount >= 1) {
-                        listener.onChoiceSelected(questionEntity.questionId, getItem(position).choiceId);
+                        listener.onChoiceSelected(questionEntity.questionId, getItem(position).key);
                     }
                     clickCount = 0;
                 }

@@ -139,11 +139,11 @@ public class CareerTestResultAncientFragment extends Fragment{
     }
 
     private void showShareDialog(OnClickListener onClickListener){
-        DialogPlus dialog = new DialogPlus
-                .Builder(getActivity())
+        DialogPlus dialog = DialogPlus
+                .newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.layout_share_chooser_dialog))
                 .setCancelable(true)
-                .setGravity(DialogPlus.Gravity.BOTTOM)
+                .setGravity(android.view.Gravity.BOTTOM)
                 .setOnClickListener(onClickListener)
                 .create();
         dialog.show();

@@ -13,7 +13,7 @@ import com.valrobex.dodo.R;
 import com.valrobex.dodo.career_test.resume.ResumeSectionBodyView;
 import com.valrobex.dodo.career_test.resume.ResumeSectionEntryView;
 import com.valrobex.dodo.career_test.result.model.ResultModel;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.Random;
 
@@ -48,9 +48,9 @@ public final class CareerTestResultFragment extends Fragment {
         bodyContainer = (ViewGroup) view.findViewById(R.id.career_test_result_body_container);
         Random r1 = new Random();
         if (r1.nextBoolean()) {
-            u.a(getActivity()).a(R.drawable.shaaby_avatar_female).a(titleIcon, null);
+            Picasso.with(getActivity()).load(R.drawable.shaaby_avatar_female).into(titleIcon, null);
         } else {
-            u.a(getActivity()).a(R.drawable.shaaby_avatar_male).a(titleIcon, null);
+            Picasso.with(getActivity()).load(R.drawable.shaaby_avatar_male).into(titleIcon, null);
         }
         titleText.setText(String.format(getText(R.string.career_test_result_modern_title_template).toString(), r.title));
         bodyContainer = (ViewGroup) view.findViewById(R.id.career_test_result_body_container);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valrobex.dodo.R;
-import com.valrobex.dodo.utils.StringUtils;
+import com.valrobex.dodo.util.StringUtils;
 
 public class GenericResumeSectionContentEntryView {
 

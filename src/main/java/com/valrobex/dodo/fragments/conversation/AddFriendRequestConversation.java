@@ -5,18 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.ResultCallback;
 import com.valrobex.dodo.model.enumtype.Gender;
-import com.valrobex.dodo.network.AppAsyncHttpClient;
+import com.valrobex.dodo.api.ApiClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,9 +40,9 @@ public class AddFriendRequestConversation {
                 public void onClick(View v) {
                     acceptButton.setEnabled(false);
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("id", DoDoContext.getInstance().getCurrentUser().getUserId());
+                    params.put("id", CurrentUser.getInstance().getUserInfo().getUserId());
                     params.put("friend_id", model.userId);
-                    AppAsyncHttpClient.post("http://api.service.example/friend/accept", params, new JsonHttpResponseHandler() {
+                    ApiClient.post("http://api.service.example/friend/accept", params, new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
@@ -79,9 +79,9 @@ public class AddFriendRequestConversation {
          */
         @Override
         public void loadData(final ResultCallback<List<RecommendRequestConversation.RecommendRequestMessageModel>> callback) {
-            AppAsyncHttpClient
+            ApiClient
                     .get("http://api.service.example/message/friendRequest", "userId",
-                            DoDoContext.getInstance().getCurrentUserId(), new JsonHttpResponseHandler() {
+                            CurrentUser.getUserId(), new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);

@@ -14,21 +14,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.ResultCallback;
 import com.valrobex.dodo.activities.position.PositionDetailActivity;
 import com.valrobex.dodo.activities.user.UserResumeActivity;
-import com.valrobex.dodo.network.AppAsyncHttpClient;
+import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.topic.TopicDetailActivity;
-import com.valrobex.dodo.utils.StringUtils;
+import com.valrobex.dodo.util.StringUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,9 +71,9 @@ public class CompanyNewsConversation {
 
         @Override
         public void loadData(final ResultCallback<List<CompanyNewsMessageModel>> callback) {
-            // The only query parameter is userId, the id of the user now logged in to DoDoContext.
-            AppAsyncHttpClient.get("http://api.server.example/message/companyNews",
-                    "userId", DoDoContext.getInstance().getCurrentUserId(),
+            // The only query parameter is userId, the id of the user now logged in to CurrentUser.
+            ApiClient.get("http://api.server.example/message/companyNews",
+                    "userId", CurrentUser.getUserId(),
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

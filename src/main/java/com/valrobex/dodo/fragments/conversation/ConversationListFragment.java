@@ -164,8 +164,8 @@ public class ConversationListFragment extends Fragment implements SupportToolbar
             }
         }
         // The unread count is not re-reported when the message belongs to the conversation that
-        // ConversationActivity.targetId names.
-        if (!targetId.equals(ConversationActivity.targetId)) {
+        // ConversationActivity.conversationTargetId names.
+        if (!targetId.equals(ConversationActivity.conversationTargetId)) {
             notifyUnreadMessageChanged();
         }
     }

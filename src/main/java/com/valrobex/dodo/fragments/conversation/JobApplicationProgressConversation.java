@@ -10,16 +10,16 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.ResultCallback;
 import com.valrobex.dodo.activities.position.PositionDetailActivity;
-import com.valrobex.dodo.network.AppAsyncHttpClient;
+import com.valrobex.dodo.api.ApiClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,8 +38,8 @@ public class JobApplicationProgressConversation extends CompanyNewsConversation 
         public void loadData(final ResultCallback<List<CompanyNewsMessageModel>> callback) {
             // Uses the same userId query as the company-news loader, against the apply-process
             // endpoint.
-            AppAsyncHttpClient.get("http://api.server.example/message/applyProcess",
-                    "userId", DoDoContext.getInstance().getCurrentUserId(),
+            ApiClient.get("http://api.server.example/message/applyProcess",
+                    "userId", CurrentUser.getUserId(),
                     new JsonHttpResponseHandler() {
 
                         @Override

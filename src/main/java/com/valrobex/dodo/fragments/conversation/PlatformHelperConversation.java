@@ -8,18 +8,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.ResultCallback;
 import com.valrobex.dodo.activities.BrowserActivity;
-import com.valrobex.dodo.network.AppAsyncHttpClient;
+import com.valrobex.dodo.api.ApiClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class PlatformHelperConversation {
 
         @Override
         public void loadData(final ResultCallback<List<PlatformHelperMessageModel>> callback) {
-            AppAsyncHttpClient.get("http://api.jobhub.example/message/platformHelper", "userId", DoDoContext.getInstance().getCurrentUserId(), new JsonHttpResponseHandler() {
+            ApiClient.get("http://api.jobhub.example/message/platformHelper", "userId", CurrentUser.getUserId(), new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     Log.e(TAG,response.toString());

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.ResultCallback;
 import com.valrobex.dodo.activities.position.PositionDetailActivity;
 import com.valrobex.dodo.activities.user.UserCenterActivity;
 import com.valrobex.dodo.model.enumtype.Gender;
-import com.valrobex.dodo.network.AppAsyncHttpClient;
+import com.valrobex.dodo.api.ApiClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.squareup.picasso.Picasso;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,11 +76,11 @@ public class RecommendRequestConversation {
                                 public void onPositive(MaterialDialog dialog) {
                                     super.onPositive(dialog);
                                     HashMap<String,String> params=new HashMap<String, String>();
-                                    params.put("id",DoDoContext.getInstance().getCurrentUser().getUserId());
+                                    params.put("id",CurrentUser.getInstance().getUserInfo().getUserId());
                                     params.put("recommendation_id",model.eventId);
                                     params.put("reason", dialog.getInputEditText().getText().toString().trim());
 
-                                    AppAsyncHttpClient.post("http://api.jobhub.example/recommendation/accept", params, new JsonHttpResponseHandler() {
+                                    ApiClient.post("http://api.jobhub.example/recommendation/accept", params, new JsonHttpResponseHandler() {
                                         @Override
                                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                             super.onSuccess(statusCode, headers, response);
@@ -107,9 +107,9 @@ public class RecommendRequestConversation {
                     rejectButton.setEnabled(false);
                     acceptButton.setEnabled(false);
                     HashMap<String,String> params=new HashMap<String, String>();
-                    params.put("id",DoDoContext.getInstance().getCurrentUser().getUserId());
+                    params.put("id",CurrentUser.getInstance().getUserInfo().getUserId());
                     params.put("recommendation_id",model.eventId);
-                    AppAsyncHttpClient.post("http://api.jobhub.example/recommendation/reject", params, new JsonHttpResponseHandler() {
+                    ApiClient.post("http://api.jobhub.example/recommendation/reject", params, new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
@@ -171,7 +171,7 @@ public class RecommendRequestConversation {
 
         @Override
         public void loadData(final ResultCallback<List<RecommendRequestMessageModel>> callback) {
-            AppAsyncHttpClient.get("http://api.jobhub.example/message/recommendRequest","userId",DoDoContext.getInstance().getCurrentUserId(),new JsonHttpResponseHandler(){
+            ApiClient.get("http://api.jobhub.example/message/recommendRequest","userId",CurrentUser.getUserId(),new JsonHttpResponseHandler(){
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);

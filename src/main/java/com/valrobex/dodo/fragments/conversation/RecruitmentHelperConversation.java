@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.ResultCallback;
 import com.valrobex.dodo.activities.user.UserResumeActivity;
-import com.valrobex.dodo.network.AppAsyncHttpClient;
+import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.utils.QiniuCloudStorageService;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.squareup.picasso.Picasso;
@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class RecruitmentHelperConversation {
 
         @Override
         public void loadData(final ResultCallback<List<RecruitmentHelperMessageModel>> callback) {
-            AppAsyncHttpClient.get("http://api.jobhub.example/message/recruitmentHelper", "userId", DoDoContext.getInstance().getCurrentUserId(), new JsonHttpResponseHandler() {
+            ApiClient.get("http://api.jobhub.example/message/recruitmentHelper", "userId", CurrentUser.getUserId(), new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     ArrayList<RecruitmentHelperMessageModel> data = new ArrayList<RecruitmentHelperMessageModel>();

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.fragments.message;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.util.Log;
@@ -10,7 +10,7 @@ import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.activities.ResumeStatusActivity;
 import com.valrobex.dodo.api.ApiClient;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +33,9 @@ public final class ApplyProcessMessages extends CompanyNewsMessages {
         @Override
         public void loadData(final Callback<List<CompanyNewsItem>> callback) {
             CurrentUser currentUser = CurrentUser.getInstance();
-            ApiClient.requestWithParam("http://server.example/message/applyProcess", "userId", currentUser.getUserId(), new h() {
+            ApiClient.requestWithParam("http://server.example/message/applyProcess", "userId", currentUser.getUserId(), new JsonHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     Log.d("ApplyProcess", response.toString());
 
                     List<CompanyNewsItem> list = new ArrayList<>();
@@ -46,7 +46,7 @@ public final class ApplyProcessMessages extends CompanyNewsMessages {
                             list.add(new CompanyNewsItem() {
                                 {
                                     timestamp = messageItem.getLong("time");
-                                    type = NewsType.NewPosition;
+                                    newsType = NewsType.NewPosition;
                                     summary = messageItem.getString("eventId");
                                     title = messageItem.getString("title");
                                     id = messageItem.getString("id");
@@ -66,7 +66,7 @@ public final class ApplyProcessMessages extends CompanyNewsMessages {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     callback.onFailure(statusCode, responseString);
                 }
             });

@@ -27,20 +27,20 @@ import org.json.JSONObject;
 
 public final class FriendRequestMessages {
 
-    public static final class FriendRequestFragment extends ActionMessages.ActionMessageCard {
+    public static final class FriendRequestFragment extends RecommendRequestMessages.RecommendRequestBody {
 
         // Paging cursor returned by the server, and the cursor of the last request sent
         String lastCursor = "";
         String requestedCursor = "";
 
         @Override
-        protected final int getActionLayoutId() {
+        protected final int getLayoutId2() {
             return R.layout.item_layout_message_body_action_add_friend_request;
         }
 
 
         @Override
-        public final void loadData(final Callback<List<ActionMessages.ActionMessageItem>> callback) {
+        public final void loadData(final Callback callback) {
             final HashMap<String, String> params = new HashMap<>();
             params.put("userId", CurrentUser.getInstance().getUserId());
             if (!requestedCursor.equals(lastCursor) || requestedCursor.equals("")) {
@@ -58,12 +58,12 @@ public final class FriendRequestMessages {
                                             JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
                     new StringBuilder("Add Friends Messages: ").append(response);
-                    final List<ActionMessages.ActionMessageItem> list = new ArrayList<>();
+                    final List<RecommendRequestMessages.RecommendRequestItem> list = new ArrayList<>();
                     try {
                         JSONArray array = response.getJSONArray("messages");
                         for (int i = 0; i < array.length(); i++) {
                             final JSONObject messageObject = array.getJSONObject(i);
-                            list.add(new ActionMessages.ActionMessageItem() {{
+                            list.add(new RecommendRequestMessages.RecommendRequestItem() {{
                                 timestamp = messageObject.getLong("time");
                                 userId = messageObject.getString("userId");
                                 avatarUrl = messageObject.getString("avatarURL");
@@ -91,7 +91,7 @@ public final class FriendRequestMessages {
         }
 
         @Override
-        protected final void bindActionButtons(ViewGroup actionLayout, final ActionMessages.ActionMessageItem item) {
+        protected final void bindActionButtons(ViewGroup actionLayout, final RecommendRequestMessages.RecommendRequestItem item) {
             final Button acceptButton = (Button) actionLayout.findViewById(R.id.accept);
             acceptButton.setEnabled(!item.handled);
 
@@ -126,9 +126,9 @@ public final class FriendRequestMessages {
         }
 
         @Override
-        public final void onItemClick(View itemView, ActionMessages.ActionMessageItem item) {
+        public final void onItemClick(View itemView, Object item) {
             Intent intent = new Intent(itemView.getContext(), UserCenterActivity.class);
-            intent.putExtra("param_user_id", item.userId);
+            intent.putExtra("param_user_id", ((RecommendRequestMessages.RecommendRequestItem) item).userId);
             intent.putExtra("param_user_add_friend", true);
             itemView.getContext().startActivity(intent);
         }

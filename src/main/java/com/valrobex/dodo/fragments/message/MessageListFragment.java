@@ -35,13 +35,13 @@ public final class MessageListFragment<T extends MessageListFragment.MessageItem
             put("51bfd34c407f40c0a07990cc5889d217", new FragmentFactory() {
                 @Override
                 public Fragment createFragment() {
-                    return newInstance(new PositionMessages.PositionMessageFragment());
+                    return newInstance(new ApplyProcessMessages.PositionMessageFragment());
                 }
             });
             put("25b3709e141b4d4c84b8c2ba7dfe8a43", new FragmentFactory() {
                 @Override
                 public Fragment createFragment() {
-                    return newInstance(new ActionMessages.ActionMessageCard());
+                    return newInstance(new RecommendRequestMessages.RecommendRequestBody());
                 }
             });
             put("08120168732c4222b624101fa9a2363e", new FragmentFactory() {
@@ -65,7 +65,7 @@ public final class MessageListFragment<T extends MessageListFragment.MessageItem
             put("0000af09592f4530b69dd1cdd1f221f0", new FragmentFactory() {
                 @Override
                 public Fragment createFragment() {
-                    return newInstance(new GeneralMessages.GeneralMessageBinder());
+                    return newInstance(new PlatformHelperMessages.PlatformHelperBody());
                 }
             });
         }

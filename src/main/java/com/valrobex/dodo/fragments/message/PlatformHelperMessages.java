@@ -1,6 +1,6 @@
 package com.valrobex.dodo.fragments.message;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,8 +15,8 @@ import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.BrowserActivity;
 import com.valrobex.dodo.api.ApiClient;
-import com.d.a.a.h;
-import com.h.a.u;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ public final class PlatformHelperMessages {
             TextView caption = (TextView) view.findViewById(R.id.caption);
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
 
-            u.a(view.getContext())
-                    .a(newsItem.imageUrl)
-                    .a(imageView, null);
+            Picasso.with(view.getContext())
+                    .load(newsItem.imageUrl)
+                    .into(imageView, null);
 
             title.setText(newsItem.title);
             caption.setText(newsItem.caption);
@@ -57,9 +57,9 @@ public final class PlatformHelperMessages {
         @Override
         public void loadData(final Callback callback) {
             CurrentUser currentUser = CurrentUser.getInstance();
-            ApiClient.requestWithParam("http://server.example/message/platformHelper", "userId", currentUser.getUserId(), new h(){
+            ApiClient.requestWithParam("http://server.example/message/platformHelper", "userId", currentUser.getUserId(), new JsonHttpResponseHandler(){
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     Log.d("PlatformHelper", response.toString());
 
                     List<MessageListFragment.MessageItem> list = new ArrayList<>();
@@ -84,7 +84,7 @@ public final class PlatformHelperMessages {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     callback.onFailure(statusCode, responseString);
                 }
             });

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.fragments.message;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.text.InputType;
@@ -20,8 +20,8 @@ import com.valrobex.dodo.activities.position.PositionDetailActivity;
 import com.valrobex.dodo.activities.user.UserCenterActivity;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.model.enumtype.GenderType;
-import com.d.a.a.h;
-import com.h.a.u;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public final class RecommendRequestMessages {
             TextView caption = (TextView) view.findViewById(R.id.user_caption);
             TextView body = (TextView) view.findViewById(R.id.body);
 
-            u.a(view.getContext()).a(newsItem.avatarUrl).a(avatar, null);
+            Picasso.with(view.getContext()).load(newsItem.avatarUrl).into(avatar, null);
             name.setText(newsItem.name);
             age.setText("" + newsItem.age);
             if(newsItem.gender == GenderType.Male){
@@ -98,8 +98,8 @@ public final class RecommendRequestMessages {
                     accept.setEnabled(false);
                     reject.setEnabled(true);
                     new MaterialDialog.Builder(v.getContext())
-                            .a(R.string.recommend_reason_title)
-                            .i(InputType.TYPE_CLASS_TEXT)
+                            .title(R.string.recommend_reason_title)
+                            .inputType(InputType.TYPE_CLASS_TEXT)
                             .input(v.getContext().getResources().getString(R.string.recommend_reason_hint), "", new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -107,29 +107,29 @@ public final class RecommendRequestMessages {
                                 }
                             }).callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void a(MaterialDialog dialog) {
-                                    super.a(dialog);
+                                public void onPositive(MaterialDialog dialog) {
+                                    super.onPositive(dialog);
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("id", CurrentUser.getInstance().getUserInfo().getUserId());
                                     params.put("recommendation_id", item.eventId);
-                                    params.put("reason", dialog.f().getText().toString().trim());
-                                    ApiClient.requestWithParamMap("http://server.example/recommendation/accept", params, new h(){
+                                    params.put("reason", dialog.getInputEditText().getText().toString().trim());
+                                    ApiClient.requestWithParamMap("http://server.example/recommendation/accept", params, new JsonHttpResponseHandler(){
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, JSONObject response) {
-                                            super.a(statusCode, headers, response);
+                                        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                                            super.onSuccess(statusCode, headers, response);
                                             Log.d("Accept Response", response.toString());
                                             item.handled = true;
                                         }
 
                                         @Override
-                                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                                            super.a(statusCode, headers, responseString, throwable);
+                                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                            super.onFailure(statusCode, headers, responseString, throwable);
                                             accept.setEnabled(true);
                                             reject.setEnabled(true);
                                         }
                                     });
                                 }
-                            }).g();
+                            }).show();
                 }
             });
             reject.setOnClickListener(new View.OnClickListener() {
@@ -140,17 +140,17 @@ public final class RecommendRequestMessages {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("id", CurrentUser.getInstance().getUserInfo().getUserId());
                     params.put("recommendation_id", item.eventId);
-                    ApiClient.requestWithParamMap("http://server.example/recommendation/reject", params, new h(){
+                    ApiClient.requestWithParamMap("http://server.example/recommendation/reject", params, new JsonHttpResponseHandler(){
                         @Override
-                        public void a(int statusCode, e_2[] headers, JSONObject response) {
-                            super.a(statusCode, headers, response);
+                        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                            super.onSuccess(statusCode, headers, response);
                             Log.d("Reject Response", response.toString());
                             item.handled = true;
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                            super.a(statusCode, headers, responseString, throwable);
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            super.onFailure(statusCode, headers, responseString, throwable);
                             reject.setEnabled(true);
                             accept.setEnabled(true);
                         }
@@ -170,10 +170,10 @@ public final class RecommendRequestMessages {
         @Override
         public void loadData(final Callback callback) {
             CurrentUser currentUser = CurrentUser.getInstance();
-            ApiClient.requestWithParam("http://server.example/message/recommendRequest", "userId", currentUser.getUserId(), new h(){
+            ApiClient.requestWithParam("http://server.example/message/recommendRequest", "userId", currentUser.getUserId(), new JsonHttpResponseHandler(){
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     Log.d("RecommendRequest", "Recommend Request: " + response);
                     List<MessageListFragment.MessageItem> list = new ArrayList<>();
                     try {
@@ -202,8 +202,8 @@ public final class RecommendRequestMessages {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                    super.a(statusCode, headers, responseString, throwable);
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
                     callback.onFailure(statusCode, responseString);
                 }
             });

@@ -98,7 +98,7 @@ public final class RecruitmentHelperMessages {
             caption.setText(recruitmentHelperItem.caption);
         }
         @Override
-        public void openResume(View view, Object item){
+        public void onItemClick(View view, Object item){
             RecruitmentHelperItem recruitmentHelperItem = (RecruitmentHelperItem)item;
             Context context = view.getContext();
             Intent intent=new Intent(context, UserResumeActivity.class);

@@ -16,7 +16,7 @@ public class CompanyScaleModel extends EnumIDNameModel implements Parcelable {
         super(id, name);
     }
 
-    public static CompanyScaleModel fromId(int id) {
+    public static CompanyScaleModel fromValue(int id) {
         if (scales == null) {
             Context context = DoDoApplication.getAppContext();
             String[] names = context.getResources().getStringArray(R.array.scale_items);

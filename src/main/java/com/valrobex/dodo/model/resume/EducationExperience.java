@@ -149,7 +149,7 @@ public class EducationExperience implements Parcelable, ResumeEntry {
         summary.append(school);
         if (degree != null) {
             summary.append('(');
-            summary.append(degree.label);
+            summary.append(degree.name);
             summary.append(")");
         }
         if(!startTime.equals("up_to_now") || !endTime.equals("up_to_now")) {
@@ -170,7 +170,7 @@ public class EducationExperience implements Parcelable, ResumeEntry {
             details.append(StringUtils.join(highlights.toArray(new String[highlights.size()]), " "));
             details.append('\n');
         }
-        details.append(context.getString(R.string.education_ranking_title)).append(":").append(ranking.label);
+        details.append(context.getString(R.string.education_ranking_title)).append(":").append(ranking.name);
         return details.toString();
     }
 }

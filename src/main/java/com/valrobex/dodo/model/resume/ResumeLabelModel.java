@@ -44,7 +44,7 @@ public class ResumeLabelModel implements Parcelable {
         dest.writeString(this.description);
         dest.writeString(this.avatar);
         dest.writeString(this.city.id);
-        dest.writeInt(this.education.value);
+        dest.writeInt(this.education.id);
         dest.writeInt(this.recommended ? 1 : 0);
         dest.writeInt(this.status.code);
         dest.writeString(this.labelId);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.topic.TopicListActivity;
-import com.valrobex.dodo.topic.model.AdvertisementModel;
+import com.valrobex.dodo.topic.model.BannerModel;
 import com.valrobex.dodo.topic.model.TopicGroupModel;
 import com.valrobex.dodo.topic.view_holder.AdvertisementViewHolder;
 import com.valrobex.dodo.topic.view_holder.SystemTopicViewHolder;
@@ -36,7 +36,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private static final int TYPE_SYSTEM_TOPIC=1;
     private static final int TYPE_USER_TOPIC=2;
 
-    private ArrayList<AdvertisementModel>advertisementModels=null;
+    private ArrayList<BannerModel>advertisementModels=null;
     private ArrayList<TopicGroupModel>topicGroupModels=null;
 
     private Context context=null;
@@ -45,7 +45,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Lists are stored as given, not copied, so topicGroupModels must be non-null before any
      * count, bind or data-set call, and the data-set methods change the caller's list too.
      */
-    public TopicAdapter(@NonNull Context context,@Nullable ArrayList<AdvertisementModel>advertisementModels,@Nullable ArrayList<TopicGroupModel>topicGroupModels)
+    public TopicAdapter(@NonNull Context context,@Nullable ArrayList<BannerModel>advertisementModels,@Nullable ArrayList<TopicGroupModel>topicGroupModels)
     {
         super();
         this.context=context;

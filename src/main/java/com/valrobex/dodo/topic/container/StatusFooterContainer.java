@@ -67,7 +67,7 @@ public class StatusFooterContainer {
     public final void bindStatus(TopicStatusModel topicStatusModel) {
         if (topicStatusModel.location != null) {
             distance.setVisibility(View.VISIBLE);
-            distance.setText(topicStatusModel.location.distance);
+            distance.setText(topicStatusModel.location.name);
         } else {
             distance.setVisibility(View.GONE);
         }

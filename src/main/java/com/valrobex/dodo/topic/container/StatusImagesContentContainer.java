@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.util.ImageUploader;
-import com.f.a.b.c_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -29,19 +29,19 @@ public class StatusImagesContentContainer {
 
 
     public ViewGroup rootView;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private Context context;
 
 
     public StatusImagesContentContainer(Context context, ViewGroup rootView) {
-        c_2.a_2 optionsBuilder = new c_2.a_2();
-        optionsBuilder.a = R.drawable.picture_holder;
-        optionsBuilder.b = R.drawable.picture_load_failed;
-        optionsBuilder.c = R.drawable.picture_load_failed;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.m = true;
-        imageOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.picture_holder);
+        optionsBuilder.showImageForEmptyUri(R.drawable.picture_load_failed);
+        optionsBuilder.showImageOnFail(R.drawable.picture_load_failed);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.considerExifParams(true);
+        imageOptions = optionsBuilder.build();
         this.rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.status_images_content_container, rootView);
         this.context = context;
         ButterKnife.bind(this, this.rootView);
@@ -84,11 +84,11 @@ public class StatusImagesContentContainer {
                 if (images.size() == 1) {
                     single_photo.setVisibility(View.VISIBLE);
                     iv_photo.setVisibility(View.GONE);
-                    d_2.a().a(imageName, single_photo, imageOptions);
+                    ImageLoader.getInstance().displayImage(imageName, single_photo, imageOptions);
                 } else {
                     single_photo.setVisibility(View.GONE);
                     iv_photo.setVisibility(View.VISIBLE);
-                    d_2.a().a(imageName, iv_photo, imageOptions);
+                    ImageLoader.getInstance().displayImage(imageName, iv_photo, imageOptions);
                 }
 
                 photo.setOnClickListener(new View.OnClickListener() {
@@ -108,5 +108,9 @@ public class StatusImagesContentContainer {
             }
         }
 
+    }
+
+    public void reset() {
+        photoContainer.removeAllViews();
     }
 }

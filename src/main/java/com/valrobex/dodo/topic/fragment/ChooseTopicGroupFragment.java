@@ -19,7 +19,7 @@ import com.valrobex.dodo.topic.ChooseTopicGroupActivity;
 import com.valrobex.dodo.topic.PublishTopicActivity;
 import com.valrobex.dodo.topic.model.TopicGroupModel;
 import com.valrobex.dodo.topic.view_holder.UserTopicViewHolder;
-import com.valrobex.dodo.views.adapters.RecyclerViewArrayAdapter;
+import com.valrobex.dodo.views.adapters.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ChooseTopicGroupFragment extends NewRecyclerListFragment<TopicGroup
     {
         View view= super.onCreateView(inflater, container, savedInstanceState);
         instance=(ChooseTopicGroupActivity)getActivity();
-        setEmptyText(getString(R.string.topic_group_none));
+        setEmptyHint(getString(R.string.topic_group_none));
         return view;
     }
 
@@ -64,7 +64,7 @@ public class ChooseTopicGroupFragment extends NewRecyclerListFragment<TopicGroup
     }
 
 
-    public class ChooseTopicGroupAdapter extends RecyclerViewArrayAdapter<TopicGroupModel,UserTopicViewHolder>
+    public class ChooseTopicGroupAdapter extends BaseListAdapter<TopicGroupModel,UserTopicViewHolder>
     {
         /**
          * The same list reference passed to the base adapter; onBindViewHolder reads rows from it

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.ImageViewerActivity;
@@ -36,7 +37,7 @@ import com.valrobex.dodo.util.SpanUtils;
 import com.valrobex.dodo.util.StringUtils;
 import com.valrobex.dodo.views.adapters.BaseListAdapter;
 import com.valrobex.dodo.CurrentUser;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -90,6 +91,7 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
 
     public final class MomentDetailAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
         public TopicStatusModel moment = null;
+        final MomentDetailFragment fragment = MomentDetailFragment.this;
 
         public MomentDetailAdapter(List<Object> list) {
             super(list);
@@ -119,7 +121,7 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
                     moment = (TopicStatusModel) ((MomentDetailAdapter) adapter).getItem(position);
                     setMomentResult(MomentDetailFragment.this, moment);
                     if (moment.avatar != null) {
-                        u.a(getActivity()).a(moment.avatar).a(h.avatar.avatar, null);
+                        Picasso.with(getActivity()).load(moment.avatar).into(h.avatar.avatar, null);
                     }
                     h.avatar.avatar.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -129,7 +131,7 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
                             startActivity(intent);
                         }
                     });
-                    h.userInfo.bind(moment);
+                    h.userInfo.bindModel(moment);
                     if (!moment.isFriendOrSelf) {
                         h.userInfo.addFriend.setVisibility(View.VISIBLE);
                         h.userInfo.addFriend.setOnClickListener(new FriendRequestClickListener(this));
@@ -142,8 +144,8 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
                     } else {
                         h.content.text.setVisibility(View.GONE);
                     }
-                    h.imagesContent.bind(moment.images, new ImageClickListener(this));
-                    h.footer.bind(moment);
+                    h.imagesContent.bindImages(moment.images, new ImageClickListener(this));
+                    h.footer.bindStatus(moment);
                     if (moment.zan == 1) {
                         markIcon.setImageResource(R.drawable.mark_selected);
                         markText.setTextColor(getResources().getColor(R.color.mark_selected_color));
@@ -160,16 +162,16 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
                     h.footer.footerContainerBottom.setVisibility(View.GONE);
                     h.statusAndComment.bottomDivider.setVisibility(View.GONE);
                     if (moment.zanUsers == null || moment.zanUsers.isEmpty()) {
-                        h.zanAndComment.zanContainer.setVisibility(View.GONE);
+                        h.zanAndComment.rootView.setVisibility(View.GONE);
                         h.zanAndComment.zan.setVisibility(View.GONE);
                     } else {
-                        h.zanAndComment.zanContainer.setVisibility(View.VISIBLE);
+                        h.zanAndComment.rootView.setVisibility(View.VISIBLE);
                         h.zanAndComment.zan.setVisibility(View.VISIBLE);
 
                         for (int i = 0; i < moment.zanUsers.size(); i++) {
                             CircleImageView iv = (CircleImageView) LayoutInflater.from(getActivity()).inflate(R.layout.status_zan_simply_list, null);
-                            u.a(getActivity()).a(moment.zanUsers.get(i).avatar).a(R.drawable.picture_holder).a(R.dimen.comment_picture_size, R.dimen.comment_picture_size).a().a(iv, null);
-                            final String zanUserId = moment.zanUsers.get(i).id;
+                            Picasso.with(getActivity()).load(moment.zanUsers.get(i).avatar).placeholder(R.drawable.picture_holder).resizeDimen(R.dimen.comment_picture_size, R.dimen.comment_picture_size).centerCrop().into(iv, null);
+                            final String zanUserId = moment.zanUsers.get(i).userId;
                             iv.setOnClickListener(new UserCenterClickListener(this, zanUserId));
                             h.statusZan.zanList.addView(iv);
                         }
@@ -191,9 +193,9 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
                     View.OnLongClickListener onLongClickListener = new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            new com.afollestad.materialdialogs.f.a_2(getActivity()).a(new String[]{getString(R.string.topic_content_copy)}).a(new com.afollestad.materialdialogs.f.e() {
+                            new MaterialDialog.Builder(getActivity()).items(new String[]{getString(R.string.topic_content_copy)}).itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void a(int which, CharSequence text) {
+                                public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     switch (which) {
                                         case 0: {
                                             ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -203,20 +205,20 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
                                         }
                                     }
                                 }
-                            }).g();
+                            }).show();
                             return true;
                         }
                     };
-                    h.statusAndComment.contentView.setOnLongClickListener(onLongClickListener);
-                    h.textContent.contentView.setOnLongClickListener(onLongClickListener);
+                    h.statusAndComment.rootView.setOnLongClickListener(onLongClickListener);
+                    h.textContent.rootView.setOnLongClickListener(onLongClickListener);
                     h.footer.complain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (CurrentUser.getInstance().getUserId().equals(moment.userId)) {
-                                new com.afollestad.materialdialogs.f.a_2(getActivity()).a(R.string.confirm_remove_topic).d(R.string.confirm).g(R.string.cancel).a(new com.afollestad.materialdialogs.f.b_2() {
+                                new MaterialDialog.Builder(getActivity()).title(R.string.confirm_remove_topic).positiveText(R.string.confirm).negativeText(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void a(com.afollestad.materialdialogs.f dialog) {
-                                        super.a(dialog);
+                                    public void onPositive(MaterialDialog dialog) {
+                                        super.onPositive(dialog);
                                         TopicApi.deleteMoment(moment.id, new Callback() {
                                             @Override
                                             public void onSuccess(Object data) {
@@ -232,12 +234,12 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
                                             }
                                         });
                                     }
-                                }).g();
+                                }).show();
                             } else {
-                                new com.afollestad.materialdialogs.f.a_2(getActivity()).a(R.string.confirm_complain_topic).d(R.string.confirm).g(R.string.cancel).a(new com.afollestad.materialdialogs.f.b_2() {
+                                new MaterialDialog.Builder(getActivity()).title(R.string.confirm_complain_topic).positiveText(R.string.confirm).negativeText(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void a(com.afollestad.materialdialogs.f dialog) {
-                                        super.a(dialog);
+                                    public void onPositive(MaterialDialog dialog) {
+                                        super.onPositive(dialog);
                                         TopicApi.reportMoment(moment.id, new Callback() {
                                             @Override
                                             public void onSuccess(Object data) {
@@ -252,7 +254,7 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
                                             }
                                         });
                                     }
-                                }).g();
+                                }).show();
                             }
                         }
                     });
@@ -266,7 +268,7 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
                     else
                         h.commentIcon.setVisibility(View.INVISIBLE);
                     if (model.avatar != null) {
-                        u.a(getActivity()).a(ImageUploader.appendImageSize(model.avatar, 100, 100)).a(h.avatar, null);
+                        Picasso.with(getActivity()).load(ImageUploader.appendImageSize(model.avatar, 100, 100)).into(h.avatar, null);
                     }
                     h.avatar.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -302,7 +304,7 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(getActivity(), UserCenterActivity.class);
-                                intent.putExtra("param_user_id", model.targetUserId);
+                                intent.putExtra("param_user_id", model.replyUserId);
                                 startActivity(intent);
                             }
                         };
@@ -321,9 +323,9 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
                         @Override
                         public boolean onLongClick(View v) {
                             if (model.userId.equals(CurrentUser.getInstance().getUserId())) {
-                                new com.afollestad.materialdialogs.f.a_2(getActivity()).a(new String[]{getString(R.string.comment_remove), getString(R.string.topic_content_copy)}).a(new com.afollestad.materialdialogs.f.e() {
+                                new MaterialDialog.Builder(getActivity()).items(new String[]{getString(R.string.comment_remove), getString(R.string.topic_content_copy)}).itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void a(int which, CharSequence text) {
+                                    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                         switch (which) {
                                             case 0:
                                                 String commentId = model.id;
@@ -352,11 +354,11 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
                                                 break;
                                         }
                                     }
-                                }).g();
+                                }).show();
                             } else {
-                                new com.afollestad.materialdialogs.f.a_2(getActivity()).a(new String[]{getString(R.string.complain_comment), getString(R.string.topic_content_copy)}).a(new com.afollestad.materialdialogs.f.e() {
+                                new MaterialDialog.Builder(getActivity()).items(new String[]{getString(R.string.complain_comment), getString(R.string.topic_content_copy)}).itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void a(int which, CharSequence text) {
+                                    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                         switch (which) {
                                             case 0:
                                                 String commentId = model.id;
@@ -385,7 +387,7 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
                                                 break;
                                         }
                                     }
-                                }).g();
+                                }).show();
                             }
                             return true;
                         }

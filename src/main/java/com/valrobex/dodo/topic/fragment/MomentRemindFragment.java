@@ -18,12 +18,12 @@ import com.valrobex.dodo.fragments.NewRecyclerListFragment;
 import com.valrobex.dodo.topic.MomentDetailActivity;
 import com.valrobex.dodo.topic.model.MomentRemindModel;
 import com.valrobex.dodo.views.adapters.BaseListAdapter;
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 public final class MomentRemindFragment extends NewRecyclerListFragment {
-    public static MomentRemindFragment updateEmptyView() {
+    public static MomentRemindFragment newInstance() {
         MomentRemindFragment fragment = new MomentRemindFragment();
         return fragment;
     }
@@ -45,13 +45,13 @@ public final class MomentRemindFragment extends NewRecyclerListFragment {
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final MomentRemindViewHolder viewHolder = (MomentRemindViewHolder) holder;
             final MomentRemindModel model = (MomentRemindModel) ((MomentRemindAdapter) MomentRemindFragment.this.adapter).getItem(position);
-            ImageLoader.with(getActivity()).load(model.avatarUrl).into(viewHolder.avatar, null);
+            Picasso.with(getActivity()).load(model.avatarUrl).into(viewHolder.avatar);
             viewHolder.name.setText(model.userName);
             viewHolder.content.setText(model.content);
             viewHolder.time.setText(model.time);
             if (model.images != null && model.images.size() != 0) {
                 viewHolder.image.setVisibility(View.VISIBLE);
-                ImageLoader.with(getActivity()).load(model.images.get(0)).into(viewHolder.image, null);
+                Picasso.with(getActivity()).load(model.images.get(0)).into(viewHolder.image);
                 viewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

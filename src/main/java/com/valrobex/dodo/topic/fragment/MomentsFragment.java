@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
@@ -119,7 +119,7 @@ public final class MomentsFragment extends Fragment {
         // 发送按钮
         this.sendButton.setOnClickListener(new SendCommentClickListener(this));
 
-        listFragment = MomentsListFragment.newInstance(this.hasMore);
+        listFragment = MomentsListFragment.newInstance();
         listFragment.refreshListener = new MomentsRefreshListener(this);
         listFragment.loadMoreListener = new MomentsLoadMoreListener(this);
         listFragment.statusListener = new MomentsStatusListener(this);
@@ -185,10 +185,10 @@ public final class MomentsFragment extends Fragment {
         HashMap<String, String> hashMap = new HashMap<>();
 
         hashMap.put("id", CurrentUser.getInstance().getUserId());
-        ApiClient.post("http://api.service.example/user/checked_in", hashMap, new com.d.a.a.h() {
+        ApiClient.post("http://api.service.example/user/checked_in", hashMap, new com.loopj.android.http.JsonHttpResponseHandler() {
             @Override
-            public final void a(int i, e_2[] headerArr, JSONObject jSONObject) {
-                super.a(i, headerArr, jSONObject);
+            public final void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
+                super.onSuccess(i, headerArr, jSONObject);
                 try {
                     MomentsFragment.this.checkedIn = jSONObject.getBoolean("result");
                 } catch (JSONException | NullPointerException e) {
@@ -199,8 +199,8 @@ public final class MomentsFragment extends Fragment {
             }
 
             @Override
-            public final void a(int i, e_2[] headerArr, String str, Throwable th) {
-                super.a(i, headerArr, str, th);
+            public final void onFailure(int i, Header[] headerArr, String str, Throwable th) {
+                super.onFailure(i, headerArr, str, th);
                 MomentsFragment.this.checkedIn = true;
             }
         });
@@ -328,7 +328,7 @@ public final class MomentsFragment extends Fragment {
                         MomentsFragment.this.listFragment.onDataLoaded(null, true);
                         // 关闭刷新进度环
                         MomentsFragment.this.listFragment.setRefreshing(false);
-                        ((MomentsListFragment.MomentsListAdapter) MomentsFragment.this.listFragment.adapter).setFooterView(null);
+                        MomentsFragment.this.listFragment.appendData(null);
                         // 设置重新加载按钮点击监听器
                         MomentsFragment.this.listFragment.loadingErrorContainer.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -14,39 +15,39 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.ResultCallback;
 import com.valrobex.dodo.activities.ImageViewerActivity;
 import com.valrobex.dodo.activities.user.UserCenterActivity;
-import com.valrobex.dodo.fragments.RecyclerListFragment;
+import com.valrobex.dodo.fragments.NewRecyclerListFragment;
 import com.valrobex.dodo.im.FriendManager;
-import com.valrobex.dodo.network.TopicManager;
+import com.valrobex.dodo.api.TopicApi;
 import com.valrobex.dodo.topic.MomentDetailActivity;
 import com.valrobex.dodo.topic.container.StatusImagesContentContainer;
-import com.valrobex.dodo.topic.listener.OnCommentClickListener;
+import com.valrobex.dodo.topic.listener.TopicActionListener;
 import com.valrobex.dodo.topic.model.CommentModel;
 import com.valrobex.dodo.topic.model.TopicStatusModel;
 import com.valrobex.dodo.topic.view_holder.StatusViewHolder;
-import com.valrobex.dodo.utils.StringUtils;
+import com.valrobex.dodo.util.StringUtils;
+import com.valrobex.dodo.util.SpanUtils;
 import com.valrobex.dodo.utils.TopicUtils;
-import com.valrobex.dodo.views.adapters.RecyclerViewArrayAdapter;
+import com.valrobex.dodo.views.adapters.BaseListAdapter;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class MomentsListFragment extends RecyclerListFragment<TopicStatusModel> {
+public class MomentsListFragment extends NewRecyclerListFragment<TopicStatusModel, MomentsListFragment.MomentsListAdapter> {
     private static final String TAG = "MomentsListFragment";
     public final static int UPDATE_BY_DETAIL = 1;
     public final static int UPDATE_BY_COMMENT = 2;
     public static int DETAIL_REQUEST_CODE = 108;
-    OnCommentClickListener onCommentClickListener = null;
-    private MomentsListAdapter adapter;
+    public TopicActionListener statusListener = null;
     private String userId;
     public MomentsListFragment() {
-        this.userId = DoDoContext.getInstance().getCurrentUserId();
+        this.userId = CurrentUser.getUserId();
     }
     public static MomentsListFragment newInstance() {
         return new MomentsListFragment();
@@ -55,19 +56,23 @@ public class MomentsListFragment extends RecyclerListFragment<TopicStatusModel> 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        List<TopicStatusModel> moments = new LinkedList<>();
-        adapter = new MomentsListAdapter(moments);
-        this.setAdapter(adapter);
-        this.setEmptyText(getString(R.string.moments_empty));
+        this.setEmptyHint(getString(R.string.moments_empty));
         return rootView;
+    }
+
+    @NonNull
+    @Override
+    public MomentsListAdapter createAdapter() {
+        List<TopicStatusModel> moments = new LinkedList<>();
+        return new MomentsListAdapter(moments);
     }
 
     public void refreshRecyclerViewItem(TopicStatusModel moment, int type) {
         adapter.refreshItem(moment, type);
     }
 
-    public void setCommentListener(OnCommentClickListener listener) {
-        this.onCommentClickListener = listener;
+    public void setCommentListener(TopicActionListener listener) {
+        this.statusListener = listener;
     }
 
     @Override
@@ -82,7 +87,7 @@ public class MomentsListFragment extends RecyclerListFragment<TopicStatusModel> 
     }
 
 
-    private class MomentsListAdapter extends RecyclerViewArrayAdapter<TopicStatusModel, StatusViewHolder> {
+    public class MomentsListAdapter extends BaseListAdapter<TopicStatusModel, StatusViewHolder> {
         private List<TopicStatusModel> dataSet;
         private int commentPosition = -1;
         private int detailPosition = -1;
@@ -112,7 +117,7 @@ public class MomentsListFragment extends RecyclerListFragment<TopicStatusModel> 
                     startActivityForResult(intent, DETAIL_REQUEST_CODE);
                 }
             };
-            holder.statusAndCommentContainer.viewItem.setOnClickListener(toDetailListener);
+            holder.statusAndCommentContainer.rootView.setOnClickListener(toDetailListener);
 
             // 设置头像
             if (moment.avatar != null) {
@@ -129,7 +134,7 @@ public class MomentsListFragment extends RecyclerListFragment<TopicStatusModel> 
             });
 
             // 设置用户信息
-            holder.statusUserInfoContainer.setBasicData(moment);
+            holder.statusUserInfoContainer.bindModel(moment);
             if (!moment.isFriendOrSelf && moment.anonymous != 1) {
                 holder.statusUserInfoContainer.addFriend.setVisibility(View.VISIBLE);
                 holder.statusUserInfoContainer.addFriend.setOnClickListener(new View.OnClickListener() {
@@ -169,29 +174,29 @@ public class MomentsListFragment extends RecyclerListFragment<TopicStatusModel> 
             }
 
             // 设置图片
-            holder.imagesContentContainer.setupPhotoContainer(moment.images, new StatusImagesContentContainer.OnPhotoClickListener() {
+            holder.imagesContentContainer.bindImages(moment.images, new StatusImagesContentContainer.OnImageClickListener() {
                 @Override
-                public void onPhotoClick(int index) {
+                public void onImageClick(int index) {
                     showImageViewer(moment.images, index, getActivity());
                 }
             });
 
             // 设置底部栏
-            holder.statusFooterContainer.setBasicData(moment);
+            holder.statusFooterContainer.bindStatus(moment);
             holder.statusFooterContainer.forwardBlock.setVisibility(View.GONE);
             holder.statusFooterContainer.markBlock.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TopicManager.markMoment(moment, new ResultCallback<Boolean>() {
+                    TopicApi.zanMoment(moment, new ResultCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean data) {
-                            moment.isMark = 1 - moment.isMark;
-                            if (moment.isMark == 1) {
+                            moment.zan = 1 - moment.zan;
+                            if (moment.zan == 1) {
                                 holder.statusFooterContainer.markIcon.setImageResource(R.drawable.topic_zan_active);
-                                holder.statusFooterContainer.mark.setText(String.valueOf(++moment.mark));
+                                holder.statusFooterContainer.mark.setText(String.valueOf(++moment.zanNum));
                             } else {
                                 holder.statusFooterContainer.markIcon.setImageResource(R.drawable.topic_zan);
-                                holder.statusFooterContainer.mark.setText(String.valueOf(--moment.mark));
+                                holder.statusFooterContainer.mark.setText(String.valueOf(--moment.zanNum));
                             }
                         }
 
@@ -206,15 +211,15 @@ public class MomentsListFragment extends RecyclerListFragment<TopicStatusModel> 
                 @Override
                 public void onClick(View v) {
                     commentPosition = position;
-                    onCommentClickListener.onComment(moment);
+                    statusListener.onStatusAction(moment);
                 }
             };
             holder.statusFooterContainer.commentBlock.setOnClickListener(commentListener);
-            holder.statusAndCommentContainer.comment.setOnClickListener(commentListener);
+            holder.statusAndCommentContainer.zan_and_comment.setOnClickListener(commentListener);
 
             // 设置评论列表
             if (moment.comments != null && moment.comments.size() != 0) {
-                holder.statusAndCommentContainer.comment.setVisibility(View.VISIBLE);
+                holder.statusAndCommentContainer.zan_and_comment.setVisibility(View.VISIBLE);
                 int size = moment.comments.size();
                 for (int i = 0; i < 3 && i < size; ++i) {
                     final CommentModel comment = moment.comments.get(i);
@@ -239,11 +244,11 @@ public class MomentsListFragment extends RecyclerListFragment<TopicStatusModel> 
                             startActivity(intent);
                         }
                     }, o, getActivity()));
-                    TopicUtils.clearSpannableStringCoverClick(commentTextView);
+                    SpanUtils.enableClickableSpans(commentTextView);
                     holder.statusCommentContainer.commentList.addView(commentTextView);
                 }
             } else {
-                holder.statusAndCommentContainer.comment.setVisibility(View.GONE);
+                holder.statusAndCommentContainer.zan_and_comment.setVisibility(View.GONE);
             }
 
             // 长按复制和删除
@@ -281,14 +286,14 @@ public class MomentsListFragment extends RecyclerListFragment<TopicStatusModel> 
                                                         public void onPositive(MaterialDialog dialog) {
                                                             super.onPositive(dialog);
                                                             // call open api to remove this item
-                                                            TopicManager.removeMoment(moment.id, new ResultCallback<Boolean>() {
+                                                            TopicApi.deleteMoment(moment.id, new ResultCallback<Boolean>() {
                                                                 @Override
                                                                 public void onSuccess(Boolean data) {
                                                                     // refresh
                                                                     MomentsListAdapter.this.dataSet.remove(position);
                                                                     MomentsListAdapter.this.notifyItemRemoved(position);
                                                                     MomentsListAdapter.this.notifyItemRangeChanged(position, MomentsListAdapter.this.getItemCount());
-                                                                    MomentsListFragment.this.checkDataAdapterIsEmpty();
+                                                                    MomentsListAdapter.this.notifyDataSetChanged();
                                                                     Snackbar.make(MomentsListFragment.this.getView(), getString(R.string.item_remove_success), Snackbar.LENGTH_LONG).show();
                                                                 }
 
@@ -308,8 +313,8 @@ public class MomentsListFragment extends RecyclerListFragment<TopicStatusModel> 
                     return true;
                 }
             };
-            holder.statusAndCommentContainer.viewItem.setOnLongClickListener(longClick);
-            holder.textContentContainer.viewItem.setOnLongClickListener(longClick);
+            holder.statusAndCommentContainer.rootView.setOnLongClickListener(longClick);
+            holder.textContentContainer.rootView.setOnLongClickListener(longClick);
         }
 
         private void refreshItem(TopicStatusModel topic, int type) {
@@ -321,7 +326,7 @@ public class MomentsListFragment extends RecyclerListFragment<TopicStatusModel> 
             if (type == UPDATE_BY_DETAIL && this.detailPosition != -1) {
                 ArrayList<CommentModel> comments = this.dataSet.get(detailPosition).comments;
                 if (comments == null) comments = new ArrayList<>();
-                if (topic.newComment != null) comments.add(0, topic.newComment);
+                if (topic.topComment != null) comments.add(0, topic.topComment);
                 topic.comments = comments;
                 this.dataSet.set(detailPosition, topic);
                 this.notifyItemChanged(detailPosition);

@@ -17,7 +17,7 @@ import com.valrobex.dodo.topic.view_holder.GroupCommentViewHolder;
 import com.valrobex.dodo.topic.view_holder.RemindCommentView;
 import com.valrobex.dodo.util.ImageUploader;
 import com.valrobex.dodo.views.adapters.BaseListAdapter;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -51,9 +51,9 @@ public final class RemindFragment extends NewRecyclerListFragment {
       groupHolder.content.setText(reply.title);
       if (reply.image != null) {
         groupHolder.image.setVisibility(View.VISIBLE);
-        u.a(getActivity())
-            .a(ImageUploader.appendImageSize(reply.image, 100, 100))
-            .a(groupHolder.image, null);
+        Picasso.with(getActivity())
+            .load(ImageUploader.appendImageSize(reply.image, 100, 100))
+            .into(groupHolder.image, null);
       } else {
         groupHolder.image.setVisibility(View.GONE);
       }
@@ -67,9 +67,9 @@ public final class RemindFragment extends NewRecyclerListFragment {
       }
       if (reply.hasReply) {
         final RemindCommentView replyView = RemindCommentView.inflate2(getActivity());
-        u.a(getActivity())
-            .a(ImageUploader.appendImageSize(reply.replyAvatar, 100, 100))
-            .a(replyView.avatar, null);
+        Picasso.with(getActivity())
+            .load(ImageUploader.appendImageSize(reply.replyAvatar, 100, 100))
+            .into(replyView.avatar, null);
 
         replyView.content.setText(reply.replyUserName);
         replyView.replyTo.setVisibility(View.VISIBLE);
@@ -87,9 +87,9 @@ public final class RemindFragment extends NewRecyclerListFragment {
       for (int i = 0; i < commentCount; ++i) {
         RemindCommentView commentView = RemindCommentView.inflate2(getActivity());
         CommentModel comment = reply.comments.get(i);
-        u.a(getActivity())
-            .a(ImageUploader.appendImageSize(comment.avatar, 100, 100))
-            .a(commentView.avatar, null);
+        Picasso.with(getActivity())
+            .load(ImageUploader.appendImageSize(comment.avatar, 100, 100))
+            .into(commentView.avatar, null);
         commentView.content.setText(comment.content);
         commentView.replyTo.setVisibility(View.GONE);
         commentView.reply.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public final class RemindFragment extends NewRecyclerListFragment {
         @Override
         public void onClick(View v) {
           Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
-          intent.putExtra("topic_id", reply.topicId);
+          intent.putExtra("topic_id", reply.id);
           intent.putExtra("anonymous", Boolean.valueOf(reply.type.equals("4")));
           startActivity(intent);
         }

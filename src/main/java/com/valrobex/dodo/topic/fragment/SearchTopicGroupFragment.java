@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class SearchTopicGroupFragment extends NewRecyclerListFragment {
-    public static SearchTopicGroupFragment updateEmptyView() {
+    public static SearchTopicGroupFragment newInstance() {
         SearchTopicGroupFragment fragment = new SearchTopicGroupFragment();
         return fragment;
     }
@@ -61,15 +61,15 @@ public final class SearchTopicGroupFragment extends NewRecyclerListFragment {
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final SearchTopicGroupViewHolder viewHolder = (SearchTopicGroupViewHolder) holder;
             final TopicGroupModel model = groups.get(position);
-            viewHolder.topicName.setText(model.groupName);
+            viewHolder.topicName.setText(model.name);
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), TopicListActivity.class);
-                    intent.putExtra("group_id", model.groupId);
-                    intent.putExtra("group_name", model.groupName);
+                    intent.putExtra("group_id", model.id);
+                    intent.putExtra("group_name", model.name);
                     // Group "4" opens the topic list in anonymous mode
-                    if (model.groupId.equals("4")) {
+                    if (model.id.equals("4")) {
                         intent.putExtra("anonymous", true);
                     }
                     startActivity(intent);

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.topic.fragment;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -35,7 +35,7 @@ import com.valrobex.dodo.model.RecruitmentDetailModel;
 import com.valrobex.dodo.topic.model.BannerModel;
 import com.valrobex.dodo.util.AppPreferences;
 import com.valrobex.dodo.util.LogoHelper;
-import com.d.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.daimajia.slider.library.SliderLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -95,10 +95,10 @@ public final class SquareFragment extends Fragment {
     loadRecruitments();
     // 获取vip公司列表
     String apiUrl_1 = ApiUrls.vipListUrl;
-    ApiClient.get(apiUrl_1, new h() {
+    ApiClient.get(apiUrl_1, new JsonHttpResponseHandler() {
       @Override
-      public void a(int statusCode, e_2[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+      public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
           companies = CompanyListModel.fromJsonArray(response.getJSONArray("list"));
           LinearLayout container = (LinearLayout) rootView.findViewById(R.id.company_list);
@@ -131,8 +131,8 @@ public final class SquareFragment extends Fragment {
       }
 
       @Override
-      public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+      public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         Toast.makeText(getActivity(), R.string.network_error_content, Toast.LENGTH_LONG).show();
       }
     });
@@ -142,22 +142,19 @@ public final class SquareFragment extends Fragment {
       @Override
       public void onSuccess(Object response) {
         List<BannerModel> banners = (List<BannerModel>) response;
-        bannerSlider.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
+        bannerSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         for (BannerModel model : banners) {
           final BannerModel finalModel = model;
-          final com.daimajia.slider.library.b.b_2 sliderView = new com.daimajia.slider.library.b.b_2(getActivity());
+          final com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(getActivity());
           // a slide takes a single image source, scaled to fit
           String imageUrl = model.image;
-          if (sliderView.c != null || sliderView.d != 0) {
-            throw new IllegalStateException("Call multi image function,you only have permission to call it once");
-          }
-          sliderView.b = imageUrl;
-          sliderView.h = com.daimajia.slider.library.b.a_2.c_2.c;
+          sliderView.image(imageUrl);
+          sliderView.setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit);
           final String bannerLink = model.link;
           if (model.type.equals(BannerModel.BannerType.WEB)) {
-            sliderView.a(new com.daimajia.slider.library.b.a_2.b_2() {
+            sliderView.setOnSliderClickListener(new com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener() {
               @Override
-              public void a() {
+              public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
 
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
                 intent.putExtra("Param_URL", bannerLink);
@@ -167,33 +164,31 @@ public final class SquareFragment extends Fragment {
                 map.put("banner_link", finalModel.link);
                 map.put("user_id", CurrentUser.getInstance().getUserId());
                 map.put("banner_link/user_id", finalModel.link + "/" + CurrentUser.getInstance().getUserId());
-                com.i.a.b_2.a(getActivity(), "banner_click", map);
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "banner_click", map);
                 startActivity(intent);
               }
             });
           } else if (model.type.equals(BannerModel.BannerType.POSITION_LIST)) {
-            sliderView.a(new com.daimajia.slider.library.b.a_2.b_2() {
+            sliderView.setOnSliderClickListener(new com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener() {
               @Override
-              public void a() {
+              public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
                 Intent intent = new Intent(getActivity(), PositionListActivity.class);
                 intent.putExtra("param_position_list_query", bannerLink);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("banner_link", finalModel.link);
                 map.put("user_id", CurrentUser.getInstance().getUserId());
                 map.put("banner_link/user_id", finalModel.link + "/" + CurrentUser.getInstance().getUserId());
-                com.i.a.b_2.a(getActivity(), "banner_click", map);
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "banner_click", map);
                 startActivity(intent);
               }
             });
           }
-          sliderView.g = bannerSlider.b;
-          bannerSlider.b.a.add(sliderView);
-          bannerSlider.b.notifyDataSetChanged();
+          bannerSlider.addSlider(sliderView);
         }
         if (banners.size() > 1) {
-          bannerSlider.setPresetTransformer(SliderLayout.b_2.Accordion);
-          bannerSlider.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
-          bannerSlider.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+          bannerSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+          bannerSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+          bannerSlider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
           bannerSlider.setDuration(4000);
         }
         if (banners.size() == 0) {
@@ -206,7 +201,7 @@ public final class SquareFragment extends Fragment {
       @Override
       public void onFailure(int code, String message) {
         // no banners: hide the slider
-        bannerSlider.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
+        bannerSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         bannerSlider.setVisibility(View.GONE);
       }
     };
@@ -251,10 +246,10 @@ public final class SquareFragment extends Fragment {
     map.put("user_id", CurrentUser.getInstance().getUserId());
     map.put("province", AppPreferences.getInstance().getEventFilterProvince());
     map.put("school", AppPreferences.getInstance().preferences.getString("param_event_filter_school", null));
-    ApiClient.get(apiUrl_1, map, new h() {
+    ApiClient.get(apiUrl_1, map, new JsonHttpResponseHandler() {
       @Override
-      public void a(int statusCode, e_2[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+      public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
           recruitments = RecruitmentDetailModel.fromJsonArray(response.getJSONArray("list"));
           LinearLayout container = (LinearLayout) rootView.findViewById(R.id.recruitment_list);
@@ -293,8 +288,8 @@ public final class SquareFragment extends Fragment {
       }
 
       @Override
-      public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+      public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         Toast.makeText(getActivity(), R.string.network_error_content, Toast.LENGTH_LONG).show();
       }
     });

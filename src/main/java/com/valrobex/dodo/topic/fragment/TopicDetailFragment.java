@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
@@ -30,7 +30,7 @@ import com.valrobex.dodo.util.ImageUploader;
 import com.valrobex.dodo.util.ShareHelper;
 import com.valrobex.dodo.util.SpanUtils;
 import com.valrobex.dodo.views.adapters.BaseListAdapter;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -118,9 +118,9 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
                                 @Override
                                 public void onClick(View v) {
 
-                                    FriendManager.getInstance().addFriend(topic.userId, new Callback<Object>() {
+                                    FriendManager.getInstance().addFriend(topic.userId, new Callback<Boolean>() {
                                         @Override
-                                        public void onSuccess(Object result) {
+                                        public void onSuccess(Boolean result) {
                                             Snackbar.make(getView(), getString(R.string.user_center_add_friend_request_sent), Snackbar.LENGTH_LONG).show();
                                         }
 
@@ -172,9 +172,9 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
                     statusHolder.markBlock.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            TopicApi.zanTopic(topic, new Callback<Object>() {
+                            TopicApi.zanTopic(topic, new Callback<Boolean>() {
                                 @Override
-                                public void onSuccess(Object result) {
+                                public void onSuccess(Boolean result) {
                                     topic.zan = 1 - topic.zan;
                                     if (topic.zan == 1) {
                                         statusHolder.markIcon.setImageDrawable(getResources().getDrawable(R.drawable.topic_zan_active));
@@ -198,13 +198,13 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
                     View.OnLongClickListener onLongClickListener = new View.OnLongClickListener() {
                         @Override
                         public final boolean onLongClick(View v) {
-                            new f.a_2(getActivity()).a(new String[]{
+                            new MaterialDialog.Builder(getActivity()).items(new String[]{
                                             getString(R.string.topic_content_copy),
                                             getString(R.string.complain_topic)
                                     }
-                            ).a(new f.e() {
+                            ).itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void a(int which, CharSequence text) {
+                                public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     switch (which) {
                                         case 0: {//复制
                                             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -213,9 +213,9 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
                                             break;
                                         }
                                         case 1: //举报
-                                            TopicApi.reportTopic(topic.id, new Callback<Object>() {
+                                            TopicApi.reportTopic(topic.id, new Callback<Boolean>() {
                                                 @Override
-                                                public void onSuccess(Object result) {
+                                                public void onSuccess(Boolean result) {
                                                     Snackbar.make(getView(), getString(R.string.complain_success), Snackbar.LENGTH_LONG).show();
                                                 }
 
@@ -227,7 +227,7 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
                                             break;
                                     }
                                 }
-                            }).g();
+                            }).show();
                             return true;
                         }
                     };
@@ -242,9 +242,9 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
 
 
                     if (c.avatar != null) {
-                        u.a(getActivity())
-                                .a(ImageUploader.appendImageSize(c.avatar, 100, 100))
-                                .a(commentHolder.avatar, null);
+                        Picasso.with(getActivity())
+                                .load(ImageUploader.appendImageSize(c.avatar, 100, 100))
+                                .into(commentHolder.avatar, null);
                     }
                     commentHolder.avatar.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -287,12 +287,12 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
                         @Override
                         public boolean onLongClick(View v) {
                             if (c.userId.equals(CurrentUser.getInstance().getUserId())) {
-                                new f.a_2(getActivity()).a(new String[]{
+                                new MaterialDialog.Builder(getActivity()).items(new String[]{
                                                 getString(R.string.comment_remove)
                                         }
-                                ).a(new f.e() {
+                                ).itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void a(int which, CharSequence text) {
+                                    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                         switch (which) {
                                             case 0:
                                                 TopicApi.removeTopicComment(c.id, new Callback<Object>() {
@@ -312,14 +312,14 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
                                                 break;
                                         }
                                     }
-                                }).g();
+                                }).show();
                             } else {
-                                new f.a_2(getActivity()).a(new String[]{
+                                new MaterialDialog.Builder(getActivity()).items(new String[]{
                                                 getString(R.string.complain_comment)
                                         }
-                                ).a(new f.e() {
+                                ).itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void a(int which, CharSequence text) {
+                                    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                         switch (which) {
                                             case 0: {
                                                 TopicApi.reportComment(c.id, new Callback<Object>() {
@@ -337,7 +337,7 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
                                             }
                                         }
                                     }
-                                }).g();
+                                }).show();
 
                             }
                             return true;

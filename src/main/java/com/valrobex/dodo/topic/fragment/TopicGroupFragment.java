@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.ResultCallback;
-import com.valrobex.dodo.network.TopicManager;
+import com.valrobex.dodo.api.TopicApi;
 import com.valrobex.dodo.topic.TopicListActivity;
 import com.valrobex.dodo.topic.model.TopicGroupModel;
 import com.valrobex.dodo.topic.view_holder.TopicGroupItemContainer;
@@ -53,7 +53,7 @@ public class TopicGroupFragment extends Fragment {
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         slider.setCustomAnimation(new DescriptionAnimation());
         slider.setDuration(4000);
-        TopicManager.getTopicGroup(new ResultCallback<ArrayList<TopicGroupModel>>() {
+        TopicApi.getTopicGroup(new ResultCallback<ArrayList<TopicGroupModel>>() {
             @Override
             public void onSuccess(ArrayList<TopicGroupModel> data) {
                 setupTopicGroup(data);
@@ -70,14 +70,14 @@ public class TopicGroupFragment extends Fragment {
         int size = models.size();
         for (int i = 0 ; i < size; ++i) {
             final TopicGroupModel model = models.get(i);
-            final TopicGroupItemContainer itemContainer = TopicGroupItemContainer.newInstance(getActivity());
+            final TopicGroupItemContainer itemContainer = TopicGroupItemContainer.create(getActivity());
             Picasso.with(getActivity()).load(model.image).into(itemContainer.image);
             itemContainer.name.setText(model.name);
             // 如果 newStatus > 0， 说明有更新
             if (model.newStatus > 0) {
                 itemContainer.remind.setVisibility(View.VISIBLE);
             }
-            itemContainer.viewItem.setOnClickListener(new View.OnClickListener() {
+            itemContainer.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // 设置该item remind隐藏
@@ -91,7 +91,7 @@ public class TopicGroupFragment extends Fragment {
                     TopicGroupFragment.this.getActivity().startActivity(intent);
                 }
             });
-            topicGroupContainer.addView(itemContainer.viewItem);
+            topicGroupContainer.addView(itemContainer.rootView);
         }
 
     }

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,28 +14,29 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.ResultCallback;
 import com.valrobex.dodo.activities.ImageViewerActivity;
 import com.valrobex.dodo.activities.user.UserCenterActivity;
-import com.valrobex.dodo.fragments.RecyclerListFragment;
+import com.valrobex.dodo.fragments.NewRecyclerListFragment;
 import com.valrobex.dodo.im.FriendManager;
-import com.valrobex.dodo.network.TopicManager;
+import com.valrobex.dodo.api.TopicApi;
 import com.valrobex.dodo.topic.TopicDetailActivity;
-import com.valrobex.dodo.topic.listener.OnCommentClickListener;
+import com.valrobex.dodo.topic.listener.TopicActionListener;
 import com.valrobex.dodo.topic.model.CommentModel;
 import com.valrobex.dodo.topic.model.TopicStatusModel;
 import com.valrobex.dodo.topic.view_holder.TopicStatusViewHolder;
+import com.valrobex.dodo.util.SpanUtils;
 import com.valrobex.dodo.utils.TopicUtils;
-import com.valrobex.dodo.views.adapters.RecyclerViewArrayAdapter;
-import com.valrobex.dodo.views.widgets.recyclerview.itemdecoration.SpaceItemDecoration;
+import com.valrobex.dodo.views.adapters.BaseListAdapter;
+import com.valrobex.dodo.views.widgets.decoration.EmptyListPlaceholder;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class TopicListFragment extends RecyclerListFragment<TopicStatusModel> {
+public class TopicListFragment extends NewRecyclerListFragment<TopicStatusModel, TopicListFragment.TopicListItemAdapter> {
     /**
      * tag used by log
      */
@@ -50,13 +52,9 @@ public class TopicListFragment extends RecyclerListFragment<TopicStatusModel> {
 
     public static int DETAIL_REQUEST_CODE = 108;
     /**
-     * adapter of the topic list
-     */
-    private TopicListItemAdapter adapter;
-    /**
      * if the listener be set ,user wants to get this event(user comment a topic)
      */
-    OnCommentClickListener onCommentClickListener = null;
+    public TopicActionListener actionListener = null;
     /**
      * if anonymous,some listener will not invoked.
      */
@@ -64,7 +62,7 @@ public class TopicListFragment extends RecyclerListFragment<TopicStatusModel> {
     /**
      * current user id
      */
-    private String userId = DoDoContext.getInstance().getCurrentUserId();
+    private String userId = CurrentUser.getUserId();
 
     /**
      * fragment mode is view only or not
@@ -78,12 +76,16 @@ public class TopicListFragment extends RecyclerListFragment<TopicStatusModel> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        List<TopicStatusModel> topicStatusModels = new LinkedList<>();
-        adapter = new TopicListItemAdapter(topicStatusModels);
-        setAdapter(adapter);
-        setEmptyText(getString(R.string.topic_empty));
-        addItemDecoration(new SpaceItemDecoration(getActivity()));
+        setEmptyHint(getString(R.string.topic_empty));
+        addItemDecoration(new EmptyListPlaceholder(getActivity()));
         return rootView;
+    }
+
+    @NonNull
+    @Override
+    public TopicListItemAdapter createAdapter() {
+        List<TopicStatusModel> topicStatusModels = new LinkedList<>();
+        return new TopicListItemAdapter(topicStatusModels);
     }
 
     /**
@@ -94,8 +96,8 @@ public class TopicListFragment extends RecyclerListFragment<TopicStatusModel> {
 
         adapter.reFreshItem(topic,type);
     }
-    public void setCommentListener(OnCommentClickListener listener){
-        onCommentClickListener = listener;
+    public void setCommentListener(TopicActionListener listener){
+        actionListener = listener;
     }
 
     /**
@@ -114,7 +116,7 @@ public class TopicListFragment extends RecyclerListFragment<TopicStatusModel> {
     /**
      * this class is adapter
      */
-    private class TopicListItemAdapter extends RecyclerViewArrayAdapter<TopicStatusModel, TopicStatusViewHolder>{
+    public class TopicListItemAdapter extends BaseListAdapter<TopicStatusModel, TopicStatusViewHolder>{
 
         private List<TopicStatusModel> dataSet;
 
@@ -208,7 +210,7 @@ public class TopicListFragment extends RecyclerListFragment<TopicStatusModel> {
                 @Override
                 public void onClick(View view) {
                     commentPosition = position;
-                    onCommentClickListener.onComment(topic);
+                    actionListener.onStatusAction(topic);
 
                 }
             };
@@ -248,23 +250,23 @@ public class TopicListFragment extends RecyclerListFragment<TopicStatusModel> {
                             }
                         }
                     },o,getActivity()));
-                    TopicUtils.clearSpannableStringCoverClick(commentTextView);
+                    SpanUtils.enableClickableSpans(commentTextView);
                     holder.commentsList.addView(commentTextView);
                 }
             }
             holder.markAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TopicManager.markTopic(topic, new ResultCallback<Boolean>() {
+                    TopicApi.zanTopic(topic, new ResultCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean data) {
-                            topic.isMark = 1-topic.isMark;
-                            if (topic.isMark == 1) {
+                            topic.zan = 1-topic.zan;
+                            if (topic.zan == 1) {
                                 holder.markIcon.setImageDrawable(getResources().getDrawable(R.drawable.topic_zan_active));
-                                holder.markCount.setText(String.valueOf(++topic.mark));
+                                holder.markCount.setText(String.valueOf(++topic.zanNum));
                             } else {
                                 holder.markIcon.setImageDrawable(getResources().getDrawable(R.drawable.topic_zan));
-                                holder.markCount.setText(String.valueOf(--topic.mark));
+                                holder.markCount.setText(String.valueOf(--topic.zanNum));
                             }
                         }
 
@@ -341,7 +343,7 @@ public class TopicListFragment extends RecyclerListFragment<TopicStatusModel> {
                                         }
                                         case 1:
 
-                                            TopicManager.complainTopic(topic.id, new ResultCallback<Boolean>() {
+                                            TopicApi.reportTopic(topic.id, new ResultCallback<Boolean>() {
                                                 @Override
                                                 public void onSuccess(Boolean data) {
                                                     Snackbar.make(getView(), getString(R.string.complain_success), Snackbar.LENGTH_LONG).show();
@@ -362,14 +364,14 @@ public class TopicListFragment extends RecyclerListFragment<TopicStatusModel> {
                                                         @Override
                                                         public void onPositive(MaterialDialog dialog) {
                                                             super.onPositive(dialog);
-                                                            TopicManager.removeTopic(topic.id, new ResultCallback<Boolean>() {
+                                                            TopicApi.removeTopic(topic.id, new ResultCallback<Boolean>() {
                                                                 @Override
                                                                 public void onSuccess(Boolean data) {
                                                                     //更新这个界面
                                                                     dataSet.remove(position);
                                                                     notifyItemRemoved(position);
                                                                     notifyItemRangeChanged(position, getItemCount());
-                                                                    checkDataAdapterIsEmpty();
+                                                                    notifyDataSetChanged();
                                                                     Snackbar.make(getView(), getString(R.string.item_remove_success), Snackbar.LENGTH_LONG).show();
                                                                 }
 
@@ -410,8 +412,8 @@ public class TopicListFragment extends RecyclerListFragment<TopicStatusModel> {
                 if (comments==null){
                     comments = new ArrayList<>();
                 }
-                if(topic.newComment != null){
-                    comments.add(0,topic.newComment);
+                if(topic.topComment != null){
+                    comments.add(0,topic.topComment);
                 }
                 topic.comments = comments;
                 dataSet.set(detailPosition, topic);
@@ -419,7 +421,7 @@ public class TopicListFragment extends RecyclerListFragment<TopicStatusModel> {
                 detailPosition = -1;
             }
             if(type == UPDATE_BY_SHARE && sharePosition !=-1){
-                dataSet.get(sharePosition).forward++;
+                dataSet.get(sharePosition).forwardNum++;
                 notifyItemChanged(sharePosition);
                 sharePosition = -1;
             }

@@ -8,7 +8,7 @@ import com.valrobex.dodo.api.DeleteTopicCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-final class TopicStatusAdapter$3$1$2 extends com.afollestad.materialdialogs.f.b_2 {
+final class TopicStatusAdapter$3$1$2 extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final TopicStatusAdapter$3$1 menuListener;
 
     TopicStatusAdapter$3$1$2(TopicStatusAdapter$3$1 longClick) {
@@ -16,8 +16,8 @@ final class TopicStatusAdapter$3$1$2 extends com.afollestad.materialdialogs.f.b_
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.f dialog) {
-        super.a(dialog);
+    public final void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+        super.onPositive(dialog);
         String topicId = this.menuListener.longClickListener.model.id;
         Callback deleteCallback = new TopicStatusAdapter$3$1$2$1(this);
         Map<String, String> params = new HashMap<>();

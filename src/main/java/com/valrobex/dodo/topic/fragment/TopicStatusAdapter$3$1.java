@@ -6,7 +6,7 @@ import android.content.ClipboardManager;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.api.TopicApi;
 
-final class TopicStatusAdapter$3$1 implements com.afollestad.materialdialogs.f.e {
+final class TopicStatusAdapter$3$1 implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
     final TopicStatusAdapter$3 longClickListener;
 
     TopicStatusAdapter$3$1(TopicStatusAdapter$3 topicStatusAdapter) {
@@ -15,7 +15,7 @@ final class TopicStatusAdapter$3$1 implements com.afollestad.materialdialogs.f.e
 
     // Menu entries: 0 copy text, 1 report, 2 delete
     @Override
-    public final void a(int position, CharSequence text) {
+    public final void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, android.view.View itemView, int position, CharSequence text) {
         switch (position) {
             case 0:
                 ClipboardManager cmb = (ClipboardManager) this.longClickListener.adapter.fragment.getActivity().getSystemService("clipboard");
@@ -25,7 +25,7 @@ final class TopicStatusAdapter$3$1 implements com.afollestad.materialdialogs.f.e
                 TopicApi.reportTopic(this.longClickListener.model.id, new TopicStatusAdapter$3$1$1(this));
                 return;
             case 2:
-                new com.afollestad.materialdialogs.f.a_2(this.longClickListener.adapter.fragment.getActivity()).a(R.string.confirm_remove_topic).d(R.string.confirm).g(R.string.cancel).a(new TopicStatusAdapter$3$1$2(this)).g();
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(this.longClickListener.adapter.fragment.getActivity()).title(R.string.confirm_remove_topic).positiveText(R.string.confirm).negativeText(R.string.cancel).callback(new TopicStatusAdapter$3$1$2(this)).show();
                 return;
             default:
                 return;

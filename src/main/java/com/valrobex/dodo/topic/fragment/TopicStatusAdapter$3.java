@@ -20,7 +20,7 @@ final class TopicStatusAdapter$3 implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        new com.afollestad.materialdialogs.f.a_2(this.adapter.fragment.getActivity()).a(this.menuItems).a(new TopicStatusAdapter$3$1(this)).g();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this.adapter.fragment.getActivity()).items(this.menuItems).itemsCallback(new TopicStatusAdapter$3$1(this)).show();
         return true;
     }
 }

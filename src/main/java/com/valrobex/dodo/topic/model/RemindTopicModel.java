@@ -86,6 +86,6 @@ public class RemindTopicModel {
         userName = creator.getString("user_name");
 
         JSONArray replies = topic.getJSONArray("replies");
-        comments = CommentModel.parseFromJson(replies);
+        comments = CommentModel.fromJsonArray(replies);
     }
 }

@@ -44,7 +44,7 @@ public class StatusViewHolder extends RecyclerView.ViewHolder {
         view = (ViewGroup)itemView;
         statusAndCommentContainer = new StatusAndCommentContainer(context, view);
         statusContainer = new StatusContainer(context, statusAndCommentContainer.status);
-        statusCommentContainer = new StatusCommentContainer(context, statusAndCommentContainer.comment);
+        statusCommentContainer = new StatusCommentContainer(context, statusAndCommentContainer.zan_and_comment);
 
         StatusLeftRightContainer leftRightContainerTop = new StatusLeftRightContainer(context,
                 statusContainer.header);

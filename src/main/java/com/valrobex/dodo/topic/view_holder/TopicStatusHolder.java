@@ -15,7 +15,9 @@ import com.valrobex.dodo.topic.model.TopicStatusModel;
 import com.valrobex.dodo.util.ImageUploader;
 import com.valrobex.dodo.util.SpanUtils;
 import com.valrobex.dodo.util.StringUtils;
-import com.h.a.u;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -46,18 +48,18 @@ public final class TopicStatusHolder extends RecyclerView.ViewHolder {
 
     private Context context;
 
-    private com.f.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public TopicStatusHolder(View itemView, Context context) {
         super(itemView);
-        com.f.a.b.c_2.a_2 builder = new com.f.a.b.c_2.a_2();
-        builder.a = R.drawable.picture_holder;
-        builder.b = R.drawable.picture_load_failed;
-        builder.c = R.drawable.picture_load_failed;
-        builder.h = true;
-        builder.i = true;
-        builder.m = true;
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.picture_holder);
+        builder.showImageForEmptyUri(R.drawable.picture_load_failed);
+        builder.showImageOnFail(R.drawable.picture_load_failed);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        imageOptions = builder.build();
         this.context = context;
         avatar = (ImageView) itemView.findViewById(R.id.avatar);
         name = (TextView) itemView.findViewById(R.id.name);
@@ -126,7 +128,7 @@ public final class TopicStatusHolder extends RecyclerView.ViewHolder {
             }
             name.setText(model.userName);
             if (model.avatar != null)
-                u.a(context).a(ImageUploader.appendImageSize(model.avatar, 100, 100)).a(avatar, null);
+                Picasso.with(context).load(ImageUploader.appendImageSize(model.avatar, 100, 100)).into(avatar, null);
         } else {
             avatar.setVisibility(View.GONE);
             userInfo.setVisibility(View.GONE);
@@ -161,7 +163,7 @@ public final class TopicStatusHolder extends RecyclerView.ViewHolder {
                     photoContainer.addView(container, params);
                     View photoContainer = View.inflate(container.getContext(), R.layout.item_layout_publish_info_photo, container);
                     ImageView photoView = (ImageView) photoContainer.findViewById(R.id.photo);
-                    com.f.a.b.d_2.a().a(uri, photoView, imageOptions);
+                    ImageLoader.getInstance().displayImage(uri, photoView, imageOptions);
                     container.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

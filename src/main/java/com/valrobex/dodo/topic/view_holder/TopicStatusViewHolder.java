@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.topic.model.TopicStatusModel;
 import com.valrobex.dodo.utils.QiniuCloudStorageService;
-import com.valrobex.dodo.utils.StringUtils;
-import com.valrobex.dodo.utils.TopicUtils;
+import com.valrobex.dodo.util.StringUtils;
+import com.valrobex.dodo.util.SpanUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Picasso;
@@ -115,7 +115,7 @@ public class TopicStatusViewHolder extends RecyclerView.ViewHolder {
      */
     public void setupBasicData(TopicStatusModel topic, Boolean anonymous) {
         if (!anonymous) {
-            String id = DoDoContext.getInstance().getCurrentUserId();
+            String id = CurrentUser.getUserId();
             if (topic.anonymous != 1) { // 非匿名
                 age.setVisibility(View.VISIBLE);
                 companyPotionTime.setVisibility(View.VISIBLE);
@@ -130,9 +130,9 @@ public class TopicStatusViewHolder extends RecyclerView.ViewHolder {
                 }
                 age.setText(String.valueOf(topic.age));
                 if (!StringUtils.isNullOrEmpty(topic.company) && !StringUtils.isNullOrEmpty(topic.position)) {
-                    companyPotionTime.setText(String.format(context.getString(R.string.topic_company_position_time), TopicUtils.truncationString(topic.company, 6), TopicUtils.truncationString(topic.position, 6), topic.time));
+                    companyPotionTime.setText(String.format(context.getString(R.string.topic_company_position_time), SpanUtils.ellipsize(topic.company), SpanUtils.ellipsize(topic.position), topic.createTime));
                 } else {
-                    companyPotionTime.setText(topic.time);
+                    companyPotionTime.setText(topic.createTime);
                 }
                 if (topic.distance < 1000) {
                     distance.setText(String.valueOf(topic.distance) + "m");
@@ -147,7 +147,7 @@ public class TopicStatusViewHolder extends RecyclerView.ViewHolder {
                     anonymousState.setVisibility(View.GONE);
                 }
                 anonymousTime.setVisibility(View.VISIBLE);
-                anonymousTime.setText(topic.time);
+                anonymousTime.setText(topic.createTime);
 
                 age.setVisibility(View.GONE);
                 sex.setVisibility(View.GONE);
@@ -165,13 +165,13 @@ public class TopicStatusViewHolder extends RecyclerView.ViewHolder {
             userInfo.setVisibility(View.GONE);
             distanceBlock.setVisibility(View.GONE);
         }
-        if (topic.isMark == 1) {
+        if (topic.zan == 1) {
             markIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.topic_zan_active));
         } else {
             markIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.topic_zan));
         }
-        markCount.setText(String.valueOf(topic.mark));
-        commentsCount.setText(String.valueOf(topic.commentNum));
+        markCount.setText(String.valueOf(topic.zanNum));
+        commentsCount.setText(String.valueOf(topic.replyNum));
 
     }
 

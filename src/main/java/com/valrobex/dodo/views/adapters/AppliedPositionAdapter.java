@@ -14,7 +14,7 @@ import com.valrobex.dodo.activities.ResumeStatusActivity;
 import com.valrobex.dodo.model.AppliedPositionListItemModel;
 import com.valrobex.dodo.model.resume.ResumeLabelModel;
 import com.valrobex.dodo.util.LogoHelper;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -31,7 +31,7 @@ public final class AppliedPositionAdapter extends BaseListAdapter {
         if (appliedPositionHolder != null) {
             final AppliedPositionListItemModel itemModel = this.appliedPositions.get(position);
             appliedPositionHolder.title.setText(itemModel.title);
-            appliedPositionHolder.salary.setText(itemModel.salary.format(this.context));
+            appliedPositionHolder.salary.setText(itemModel.salary.formatSalary(this.context));
             appliedPositionHolder.city.setText(itemModel.city.name);
             appliedPositionHolder.degree.setText(itemModel.education.name);
             appliedPositionHolder.type.setText(itemModel.positionType.name);
@@ -41,11 +41,11 @@ public final class AppliedPositionAdapter extends BaseListAdapter {
             Drawable creationLogo = LogoHelper.createAvatarDrawable(context, itemModel.positionId, itemModel.companyName);
             appliedPositionHolder.logo.setImageDrawable(creationLogo);
             if (!logoUrl.equals("")) {
-                u.a(context)
-                        .a(logoUrl).a(R.drawable.picture_holder)
-                        .a(creationLogo)
-                        .a(R.dimen.position_item_picture_size, R.dimen.position_item_picture_size)
-                        .a().a(appliedPositionHolder.logo, null);
+                Picasso.with(context)
+                        .load(logoUrl).placeholder(R.drawable.picture_holder)
+                        .error(creationLogo)
+                        .resizeDimen(R.dimen.position_item_picture_size, R.dimen.position_item_picture_size)
+                        .centerInside().into(appliedPositionHolder.logo, null);
             }
             appliedPositionHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

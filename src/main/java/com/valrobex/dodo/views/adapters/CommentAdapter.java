@@ -13,7 +13,7 @@ import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.user.UserCenterActivity;
 import com.valrobex.dodo.model.CompanyCommentModel;
 import com.valrobex.dodo.util.StringUtils;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -42,11 +42,11 @@ public final class CommentAdapter extends BaseListAdapter {
                 commentHolder.userName.setText(comment.userName);
                 String avatarUrl = comment.avatar;
                 if (!StringUtils.isNullOrEmpty(avatarUrl)) {
-                    u.a(context)
-                            .a(avatarUrl).a(R.drawable.picture_holder)
-                            .b(R.drawable.picture_load_failed)
-                            .a(R.dimen.medium_picture_size, R.dimen.medium_picture_size)
-                            .a().a(commentHolder.avatar, null);
+                    Picasso.with(context)
+                            .load(avatarUrl).placeholder(R.drawable.picture_holder)
+                            .error(R.drawable.picture_load_failed)
+                            .resizeDimen(R.dimen.medium_picture_size, R.dimen.medium_picture_size)
+                            .centerInside().into(commentHolder.avatar, null);
                 }
                 commentHolder.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -21,7 +21,7 @@ import com.valrobex.dodo.model.ConversationModel;
 import com.valrobex.dodo.util.ConversationHelper;
 import com.valrobex.dodo.util.DateFormatter;
 import com.valrobex.dodo.util.StringUtils;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
@@ -62,9 +62,9 @@ public final class ConversationAdapter extends BaseListAdapter implements Observ
         final ConversationHolder conversationHolder = (ConversationHolder) holder;
         final ConversationModel model = (ConversationModel) getItem(position);
         if (!StringUtils.isNullOrEmpty(model.avatar)) {
-            u.a(conversationHolder.itemView.getContext())
-                    .a(model.avatar)
-                    .a(conversationHolder.avatar, null);
+            Picasso.with(conversationHolder.itemView.getContext())
+                    .load(model.avatar)
+                    .into(conversationHolder.avatar, null);
         }
         if (!StringUtils.isNullOrEmpty(model.name)) {
             conversationHolder.name.setText(model.name);
@@ -99,9 +99,9 @@ public final class ConversationAdapter extends BaseListAdapter implements Observ
             unreadMessages = 0;
         }
         if (unreadMessages == 0) {
-            conversationHolder.badge.b(false, null);
+            conversationHolder.badge.hide();
         } else {
-            conversationHolder.badge.a(true, com.g.a.a_2.a);
+            conversationHolder.badge.show(true);
             if (unreadMessages >= 100) {
                 conversationHolder.badge.setText("···");
             } else {
@@ -111,7 +111,7 @@ public final class ConversationAdapter extends BaseListAdapter implements Observ
         conversationHolder.badge.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                conversationHolder.badge.b(true, com.g.a.a_2.b);
+                conversationHolder.badge.hide(true);
                 if (deleteListener != null) {
                     ConversationAdapter.this.deleteListener.onUnreadCleared(model);
                 }
@@ -156,7 +156,7 @@ public final class ConversationAdapter extends BaseListAdapter implements Observ
         public TextView name = null;
         public TextView caption = null;
         public TextView time = null;
-        public com.g.a.a_2 badge = null;
+        public com.readystatesoftware.viewbadger.BadgeView badge = null;
 
         public ConversationHolder(View itemView) {
             super(itemView);
@@ -164,9 +164,8 @@ public final class ConversationAdapter extends BaseListAdapter implements Observ
             name = (TextView) itemView.findViewById(R.id.name);
             caption = (TextView) itemView.findViewById(R.id.caption);
             time = (TextView) itemView.findViewById(R.id.time);
-            badge = new com.g.a.a_2(itemView.getContext(), avatar);
-            badge.c = 0;
-            badge.d = 0;
+            badge = new com.readystatesoftware.viewbadger.BadgeView(itemView.getContext(), avatar);
+            badge.setBadgeMargin(0, 0);
             badge.setBadgeBackgroundColor(Color.argb(255, 231, 56, 28));
             badge.setBadgePosition(2);
             itemView.setOnCreateContextMenuListener(this);

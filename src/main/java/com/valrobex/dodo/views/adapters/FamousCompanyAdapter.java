@@ -28,8 +28,8 @@ public final class FamousCompanyAdapter extends BaseListAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final FamousCompanyHolder famousCompanyHolder = (FamousCompanyHolder) holder;
         final CompanyListModel companyModel = this.companies.get(position);
-        LogoHelper.loadAvatar(DoDoApplication.getAppContext(), famousCompanyHolder.logo, companyModel.logo, "", companyModel.title);
-        famousCompanyHolder.title.setText(StringUtils.highlightKeyword(companyModel.title));
+        LogoHelper.loadAvatar(DoDoApplication.getAppContext(), famousCompanyHolder.logo, companyModel.logo, "", companyModel.name);
+        famousCompanyHolder.title.setText(StringUtils.highlightKeyword(companyModel.name));
         famousCompanyHolder.city.setText(companyModel.city.name);
         famousCompanyHolder.type.setText(companyModel.type.name);
         famousCompanyHolder.positionCount.setText(String.format(this.context.getString(R.string.famous_company_position_count), companyModel.positionCount));

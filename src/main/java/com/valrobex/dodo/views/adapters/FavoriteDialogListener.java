@@ -6,7 +6,7 @@ import com.valrobex.dodo.api.ApiClient;
 import java.util.HashMap;
 import java.util.Map;
 
-final class FavoriteDialogListener implements com.afollestad.materialdialogs.f.e {
+final class FavoriteDialogListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
     final FavoriteLongClickListener listener;
 
     FavoriteDialogListener(FavoriteLongClickListener listener) {
@@ -15,7 +15,7 @@ final class FavoriteDialogListener implements com.afollestad.materialdialogs.f.e
     }
 
     @Override
-    public final void a(int id, CharSequence name) {
+    public final void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, android.view.View itemView, int id, CharSequence name) {
         switch(id) {
             case 0:
                 boolean favorite=!listener.model.favorite;

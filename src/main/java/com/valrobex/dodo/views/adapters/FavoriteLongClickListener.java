@@ -19,10 +19,10 @@ final class FavoriteLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         String[] str=model.favorite? new String[] {adapter.context.getString(R.string.cancel_favorite) , adapter.context.getString(R.string.dislike)}:
                 new String[] {adapter.context.getString(R.string.favorite) , adapter.context.getString(R.string.dislike)};
-        new com.afollestad.materialdialogs.f.a_2(adapter.context)
-                .a(str)
-                .a(new FavoriteDialogListener(this))
-                .g();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(adapter.context)
+                .items(str)
+                .itemsCallback(new FavoriteDialogListener(this))
+                .show();
         return false;
     }
 }

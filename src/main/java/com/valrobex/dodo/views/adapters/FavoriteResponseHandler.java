@@ -1,6 +1,6 @@
 package com.valrobex.dodo.views.adapters;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.widget.Toast;
 
@@ -9,7 +9,7 @@ import com.valrobex.dodo.model.PositionListItemModel;
 
 import org.json.JSONObject;
 
-final class FavoriteResponseHandler extends com.d.a.a.h {
+final class FavoriteResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final boolean favorite;
     final PositionListItemModel model;
     final PositionAdapter adapter;
@@ -21,7 +21,7 @@ final class FavoriteResponseHandler extends com.d.a.a.h {
     }
 
     @Override
-    public final void a(int statusCode, e_2[] headers, JSONObject response) {
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
             int status = response.getInt("status");
             int resid = favorite ?
@@ -42,7 +42,7 @@ final class FavoriteResponseHandler extends com.d.a.a.h {
     }
 
     @Override
-    public final void a(int statusCode, e_2[] headers,
+    public final void onFailure(int statusCode, Header[] headers,
                              String response, Throwable throwable) {
         try {
             int resid = favorite ?

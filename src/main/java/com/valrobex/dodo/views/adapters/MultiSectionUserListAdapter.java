@@ -21,7 +21,7 @@ import com.valrobex.dodo.activities.user.UserCenterActivity;
 import com.valrobex.dodo.im.FriendManager;
 import com.valrobex.dodo.model.FriendModel;
 import com.valrobex.dodo.util.StringUtils;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -126,9 +126,9 @@ public final class MultiSectionUserListAdapter extends RecyclerView.Adapter<Recy
                         context.startActivity(intent);
                     }
                 };
-                u.a(userHolder.itemView.getContext())
-                        .a(user.getAvatarThumbnailURL())
-                        .a(userHolder.avatar, null);
+                Picasso.with(userHolder.itemView.getContext())
+                        .load(user.getAvatarThumbnailURL())
+                        .into(userHolder.avatar, null);
                 userHolder.name.setText(StringUtils.highlightKeyword(user.name));
                 userHolder.sexAndAge.setText(String.valueOf(user.age));
                 switch (user.sex) {

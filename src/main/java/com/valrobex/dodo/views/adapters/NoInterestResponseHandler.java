@@ -1,10 +1,10 @@
 package com.valrobex.dodo.views.adapters;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-final class NoInterestResponseHandler extends com.d.a.a.h {
+final class NoInterestResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final PositionAdapter adapter;
 
     NoInterestResponseHandler(PositionAdapter adapter) {
@@ -13,12 +13,12 @@ final class NoInterestResponseHandler extends com.d.a.a.h {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
     }
 

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.valrobex.dodo.DoDoContext;
+import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.ResumeStatusActivity;
 import com.valrobex.dodo.activities.user.UserCenterActivity;
 import com.valrobex.dodo.model.message.Message;
-import com.valrobex.dodo.network.AppAsyncHttpClient;
+import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.utils.DateUtil;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.rey.material.widget.Button;
@@ -27,7 +27,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 public class NotificationMessageAdapter extends RecyclerView.Adapter<NotificationMessageAdapter.MessageViewHolder> {
@@ -101,7 +101,7 @@ public class NotificationMessageAdapter extends RecyclerView.Adapter<Notificatio
                     switch (messageType) {
                         case BEGINNER_TASK:
                             Intent intent = new Intent(context, UserCenterActivity.class);
-                            intent.putExtra("param_user_id", DoDoContext.getInstance().getCurrentUserId());
+                            intent.putExtra("param_user_id", CurrentUser.getUserId());
                             context.startActivity(intent);
                             remove(position);
                             notifyDataSetChanged();
@@ -127,7 +127,7 @@ public class NotificationMessageAdapter extends RecyclerView.Adapter<Notificatio
                     switch (messageType) {
                         case BEGINNER_TASK:
                             Intent intent = new Intent(context, UserCenterActivity.class);
-                            intent.putExtra("param_user_id", DoDoContext.getInstance().getCurrentUser().getUserId());
+                            intent.putExtra("param_user_id", CurrentUser.getInstance().getUserInfo().getUserId());
                             context.startActivity(intent);
                             remove(position);
                             notifyDataSetChanged();
@@ -169,9 +169,9 @@ public class NotificationMessageAdapter extends RecyclerView.Adapter<Notificatio
         buttonFlat.setEnabled(false);
         HashMap<String,String> params=new HashMap<String, String>();
         params.put("id",friendId);
-        params.put("friend_id",DoDoContext.getInstance().getCurrentUser().getUserId());
+        params.put("friend_id",CurrentUser.getInstance().getUserInfo().getUserId());
         Log.e(TAG, "POST: http://api.service.example/user/basic_info params: " + params.toString());
-        AppAsyncHttpClient.post("http://api.service.example/friend/accept",params,new JsonHttpResponseHandler(){
+        ApiClient.post("http://api.service.example/friend/accept",params,new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
                 Toast.makeText(context, R.string.message_add_friend_success, Toast.LENGTH_SHORT).show();

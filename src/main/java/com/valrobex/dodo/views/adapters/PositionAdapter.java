@@ -20,7 +20,7 @@ import com.valrobex.dodo.model.EducationModel;
 import com.valrobex.dodo.model.PositionListItemModel;
 import com.valrobex.dodo.model.PositionTypeModel;
 import com.valrobex.dodo.views.widgets.TagListView;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 import com.rey.material.widget.Button;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -134,7 +134,7 @@ public final class PositionAdapter extends BaseListAdapter<PositionListItemModel
             }
             positionHolder.title.setText(StringUtils.highlightKeyword(position1.title));
             positionHolder.companyName.setText(position1.companyName);
-            positionHolder.salary.setText(position1.salary.format(context));
+            positionHolder.salary.setText(position1.salary.formatSalary(context));
             positionHolder.city.setText(position1.city.name);
             if (position1.educationId != null) {
                 positionHolder.degree.setVisibility(View.VISIBLE);
@@ -173,8 +173,8 @@ public final class PositionAdapter extends BaseListAdapter<PositionListItemModel
             Drawable avatar= LogoHelper.createAvatarDrawable(context, position1.companyId, position1.companyName);
             positionHolder.logo.setImageDrawable(avatar);
             if (!logoUrl.equals("")) {
-                u imageLoader = u.a(context);
-                imageLoader.a(logoUrl).a(R.drawable.picture_holder).a(avatar).a( R.dimen.position_item_picture_size, R.dimen.position_item_picture_size).a().a(positionHolder.logo, null);
+                Picasso imageLoader = Picasso.with(context);
+                imageLoader.load(logoUrl).placeholder(R.drawable.picture_holder).error(avatar).resizeDimen( R.dimen.position_item_picture_size, R.dimen.position_item_picture_size).centerInside().into(positionHolder.logo, null);
             }
             positionHolder.itemView.setOnClickListener(new PositionDetailClickListener(this, position1));
             positionHolder.logo.setOnClickListener(new CompanyOrPositionClickListener(this, position1));
@@ -184,7 +184,7 @@ public final class PositionAdapter extends BaseListAdapter<PositionListItemModel
             if(position1.tags!=null && position1.tags.size()>0){
                 positionHolder.tagsContainer.setVisibility(View.VISIBLE);
                 TagListView tagListView=new TagListView(context,position1.tags);
-                tagListView.bind(positionHolder.tagsContainer,null);
+                tagListView.show(positionHolder.tagsContainer,null);
             }else{
                 positionHolder.tagsContainer.setVisibility(View.GONE);
             }

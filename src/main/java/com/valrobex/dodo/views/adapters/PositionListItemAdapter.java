@@ -14,7 +14,7 @@ import com.valrobex.dodo.activities.ResumeStatusActivity;
 import com.valrobex.dodo.activities.company.CompanyDetailActivity;
 import com.valrobex.dodo.activities.position.PositionDetailActivity;
 import com.valrobex.dodo.model.PositionListItemModel;
-import com.valrobex.dodo.utils.DisplayUtil;
+import com.valrobex.dodo.util.LogoHelper;
 import com.valrobex.dodo.utils.NumberUtil;
 import com.squareup.picasso.Picasso;
 
@@ -64,7 +64,7 @@ public class PositionListItemAdapter extends RecyclerViewArrayAdapter<PositionLi
                 holder.distance.setText(String.format(context.getResources().getString(R.string.position_distance),NumberUtil.displayNumberInKScale(itemModel.getDistance())));
             }
             String logoUrl = itemModel.getLogoUrl();
-            Drawable companyLogoTextDrawable= DisplayUtil.generateCompanyLogoTextDrawable(context, itemModel.getCompanyId(),itemModel.getCompanyName());
+            Drawable companyLogoTextDrawable= LogoHelper.createAvatarDrawable(context, itemModel.getCompanyId(),itemModel.getCompanyName());
             holder.companyLogo.setImageDrawable(companyLogoTextDrawable);
 
             if (!logoUrl.equals("")) {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.model.FriendModel;
-import com.h.a.u;
+import com.squareup.picasso.Picasso;
 import com.rey.material.widget.CheckBox;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -120,9 +120,9 @@ public final class RecommendFriendListAdapter extends RecyclerView.Adapter<Recyc
                         }
                     }
                 };
-                u.a(userHolder.itemView.getContext())
-                        .a(user.getAvatarThumbnailURL())
-                        .a(userHolder.avatar, null);
+                Picasso.with(userHolder.itemView.getContext())
+                        .load(user.getAvatarThumbnailURL())
+                        .into(userHolder.avatar, null);
                 userHolder.name.setText(user.name);
                 userHolder.sexAndAge.setText(String.valueOf(user.age));
                 switch (user.sex) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.model.SearchHistory;
-import com.valrobex.dodo.utils.StringUtils;
+import com.valrobex.dodo.util.StringUtils;
 
 import java.util.ArrayList;
 

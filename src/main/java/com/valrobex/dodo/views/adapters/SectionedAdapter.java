@@ -14,17 +14,17 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
     private int secondCount;
     private int footerCount;
 
-    public abstract int getFirstCount();
+    protected abstract int getFirstCount();
 
-    public abstract int getSecondCount();
+    protected abstract int getSecondCount();
 
-    public abstract RecyclerView.ViewHolder createFirstViewHolder(ViewGroup parent);
+    protected abstract RecyclerView.ViewHolder createFirstViewHolder(ViewGroup parent);
 
-    public abstract void bindFirstViewHolder(RecyclerView.ViewHolder holder, int position);
+    protected abstract void bindFirstViewHolder(RecyclerView.ViewHolder holder, int position);
 
-    public abstract RecyclerView.ViewHolder createSecondViewHolder(ViewGroup parent, int viewType);
+    protected abstract RecyclerView.ViewHolder createSecondViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void bindSecondViewHolder(RecyclerView.ViewHolder holder, int position);
+    protected abstract void bindSecondViewHolder(RecyclerView.ViewHolder holder, int position);
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

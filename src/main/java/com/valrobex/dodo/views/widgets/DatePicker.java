@@ -50,9 +50,9 @@ public class DatePicker {
                             int year = yearWheel.getCurrentItem() + StartYear;
                             int month = monthWheel.getCurrentItem() + 1; //start from 0
                             Log.e(TAG, String.format("Date: %d-%02d", year, month));
-                            Log.e(TAG, new Date(year, month, 1).toString());
+                            Log.e(TAG, new Date(year - 1900, month - 1, 1).toString());
                             if (null != listener) {
-                                listener.onDateSet(new Date(year, month, 1));
+                                listener.onDateSet(new Date(year - 1900, month - 1, 1));
                             }
                         }
                     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import antistatic.spinnerwheel.AbstractWheel;
-import antistatic.spinnerwheel.a.c_2;
+import antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
@@ -21,21 +21,21 @@ public final class DateTimePicker {
         LayoutInflater inflater = LayoutInflater.from(context);
         View popupView = inflater.inflate(R.layout.dialog_custom_view_date_picker, null);
         final AbstractWheel years = (AbstractWheel) popupView.findViewById(R.id.year);
-        c_2 yearAdapter = new c_2(context, DateTimePicker.maxYear);
+        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(context, 1900, DateTimePicker.maxYear);
         years.setViewAdapter(yearAdapter);
         years.setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) - 1900);
         years.setCyclic(false);
 
         final AbstractWheel months = (AbstractWheel) popupView.findViewById(R.id.month);
-        c_2 monthAdapter = new c_2(context, 1, 12, "%02d");
+        NumericWheelAdapter monthAdapter = new NumericWheelAdapter(context, 1, 12, "%02d");
         months.setViewAdapter(monthAdapter);
         months.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH));
         months.setCyclic(false);
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(context).customView(popupView, true).d(R.string.confirm).g(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context).customView(popupView, true).positiveText(R.string.confirm).negativeText(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void a(MaterialDialog materialDialog) {
-                super.a(materialDialog);
-                View popupView = materialDialog.g();
+            public void onPositive(MaterialDialog materialDialog) {
+                super.onPositive(materialDialog);
+                View popupView = materialDialog.getCustomView();
                 if (popupView != null) {
                     AbstractWheel years = (AbstractWheel) popupView.findViewById(R.id.year);
                     AbstractWheel months = (AbstractWheel) popupView.findViewById(R.id.month);
@@ -48,8 +48,8 @@ public final class DateTimePicker {
             }
 
             @Override
-            public void b(MaterialDialog materialDialog) {
-                super.b(materialDialog);
+            public void onNeutral(MaterialDialog materialDialog) {
+                super.onNeutral(materialDialog);
                 if (listener != null) {
                     listener.onDateSelected(null);
                 }
@@ -57,9 +57,9 @@ public final class DateTimePicker {
         });
 
         if (showUpToNow) {
-            builder.f(R.string.mdtp_up_to_now);
+            builder.neutralText(R.string.mdtp_up_to_now);
         }
-        builder.g();
+        builder.show();
     }
 
     private static final int maxYear = Calendar.getInstance().get(Calendar.YEAR) + 100;

@@ -76,27 +76,27 @@ public class MultiSelectTagView<T> extends LinearLayout {
         TagListView.TagItemCallback.TagClickListener tagClickListener = new TagListView.TagItemCallback.TagClickListener() {
             @Override
             public final void onTagClick(final Tag tag) {
-                new MaterialDialog.Builder(context).a("确认要删除么?").d(R.string.confirm).g(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
+                new MaterialDialog.Builder(context).title("确认要删除么?").positiveText(R.string.confirm).negativeText(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public final void a(MaterialDialog materialDialog) {
-                        super.a(materialDialog);
+                    public final void onPositive(MaterialDialog materialDialog) {
+                        super.onPositive(materialDialog);
                         tagContainer.removeTag(tag);
                         list.remove(itemMap.remove(tag.content));
                         updateAddVisibility();
                     }
-                }).g();
+                }).show();
             }
         };
 
         tagContainer = new TagListView(context, tags);
-        tagContainer.setTitles(context.getString(emptyViewTitleResId), context.getString(hintTitleResId), context.getString(emptyViewHintResId));
+        tagContainer.setTexts(context.getString(emptyViewTitleResId), context.getString(hintTitleResId), context.getString(emptyViewHintResId));
 
         if (dialogFactory != null) {
-            tagContainer.attach((ViewGroup) contentView, true, tagClickListener, null, dialogFactory);
+            tagContainer.show((ViewGroup) contentView, true, tagClickListener, null, dialogFactory);
         } else {
-            tagContainer.attach((ViewGroup) contentView, true, tagClickListener, new TagListView.OnTagAddListener() {
+            tagContainer.show((ViewGroup) contentView, true, tagClickListener, new TagListView.OnTagAddListener() {
                 @Override
-                public final void onTagAdd(String tag) {
+                public final void onTagAdded(String tag) {
                     addItem((T) tag);
                 }
             });

@@ -191,14 +191,14 @@ public final class TagListView {
 		@Override
 		public final MaterialDialog createDialog() {
 			MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-					.a(R.layout.dialog_custom_view_add_tag, false)
-					.d(R.string.activity_tags_add_confirm)
-					.g(R.string.activity_tags_add_cancel)
-					.a(new MaterialDialog
+					.customView(R.layout.dialog_custom_view_add_tag, false)
+					.positiveText(R.string.activity_tags_add_confirm)
+					.negativeText(R.string.activity_tags_add_cancel)
+					.callback(new MaterialDialog
 							.ButtonCallback() {
 						@Override
-						public void a(MaterialDialog dialog) {
-							super.a(dialog);
+						public void onPositive(MaterialDialog dialog) {
+							super.onPositive(dialog);
 							// Input is trimmed, so text of only spaces counts as empty and gets
 							// the warning toast instead of reaching the listener.
 							String text = ((MaterialEditText) dialog.findViewById
@@ -212,10 +212,10 @@ public final class TagListView {
 						}
 					});
 			if (dialogTitle != null)
-				builder.a(dialogTitle);
+				builder.title(dialogTitle);
 			else
-				builder.a(R.string.activity_tags_add_tag);
-			MaterialDialog dialog = builder.f();
+				builder.title(R.string.activity_tags_add_tag);
+			MaterialDialog dialog = builder.build();
 			// The hint is set on the built dialog's field and skipped when no such view is found.
 			if (dialogHint != null) {
 				TextView v = (TextView) dialog.findViewById(R.id.add_tag);

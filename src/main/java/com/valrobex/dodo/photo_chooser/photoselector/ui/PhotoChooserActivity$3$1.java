@@ -1,8 +1,8 @@
 package com.valrobex.dodo.photo_chooser.photoselector.ui;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-final class PhotoChooserActivity$3$1 extends f.b_2{
+final class PhotoChooserActivity$3$1 extends MaterialDialog.ButtonCallback{
     final PhotoChooserActivity$3 owner;
 
     PhotoChooserActivity$3$1(PhotoChooserActivity$3 o) {
@@ -11,8 +11,8 @@ final class PhotoChooserActivity$3$1 extends f.b_2{
     }
 
     @Override
-    public final void a(f dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         this.owner.activity.finish();
     }
 }

@@ -1,6 +1,6 @@
 package com.valrobex.dodo.photo_chooser.photoselector.ui;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.BaseActivity;
 import com.valrobex.dodo.photo_chooser.photoselector.loader.AlbumsLoadCallback;
@@ -16,7 +16,7 @@ final class PhotoChooserActivity$3 implements BaseActivity.OnRequestPermissionRe
         boolean z = true;
         if (requestCode == 233) {
             if (!permissions[0].equals("android.permission.READ_EXTERNAL_STORAGE") || grantResults[0] != 0) {
-                new f.a_2(this.activity).d(R.string.confirm).b(this.activity.getString(R.string.no_photo_permission)).a(new PhotoChooserActivity$3$1(this)).g();
+                new MaterialDialog.Builder(this.activity).positiveText(R.string.confirm).content(this.activity.getString(R.string.no_photo_permission)).callback(new PhotoChooserActivity$3$1(this)).show();
             } else {
                 this.activity.photoLoader.loadRecentPhotos(this.activity.photosListener);
                 AlbumsLoadTask task = new AlbumsLoadTask(this.activity.photoLoader, new AlbumsLoadCallback(this.activity.photoLoader, this.activity.albumsListener));

@@ -20,9 +20,16 @@ import com.valrobex.dodo.photo_chooser.photoselector.loader.PhotosLoadCallback;
 import com.valrobex.dodo.photo_chooser.photoselector.loader.PhotosLoadTask;
 import com.valrobex.dodo.photo_chooser.photoselector.model.Album;
 import com.valrobex.dodo.photo_chooser.photoselector.model.PhotoItem;
-import com.f.a.b.a.g;
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,86 +56,45 @@ public class PhotoChooserActivity extends BaseActivity implements View.OnClickLi
         if (getIntent().getExtras() != null)
             maxSelectable = getIntent().getIntExtra("key_max", 9);
 
-        com.f.a.b.c_2.a_2 optionsBuilder=new com.f.a.b.c_2.a_2();
-        optionsBuilder.a=R.drawable.ic_picture_loading;//loading时显示的图片
-        optionsBuilder.c=R.drawable.ic_picture_loadfailed;//下载失败的图片
-        optionsBuilder.h=true;
-        optionsBuilder.i=true;
-        optionsBuilder.g=true;
-        optionsBuilder.m=false;
+        DisplayImageOptions.Builder optionsBuilder=new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.ic_picture_loading);//loading时显示的图片
+        optionsBuilder.showImageOnFail(R.drawable.ic_picture_loadfailed);//下载失败的图片
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.resetViewBeforeLoading(true);
+        optionsBuilder.considerExifParams(false);
         Bitmap.Config bitmapConfig=Bitmap.Config.RGB_565;
-        if(bitmapConfig==null){
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        optionsBuilder.k.inPreferredConfig=bitmapConfig;
-        com.f.a.b.c_2 imgOption=optionsBuilder.a();
+        optionsBuilder.bitmapConfig(bitmapConfig);
+        DisplayImageOptions imgOption=optionsBuilder.build();
 
         //配置图片加载器
-        e_2.a_2 configBuilder=new e_2.a_2(this);
-        configBuilder.b=480;
-        configBuilder.c=800;
-        configBuilder.d=480;
-        configBuilder.e=800;
-        configBuilder.f=null;
-        if(configBuilder.g_3!=null||configBuilder.h!=null){
-            com.f.a.c.c_2.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configBuilder.i=5;
-        if(configBuilder.g_3!=null||configBuilder.h!=null){
-            com.f.a.c.c_2.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configBuilder.j=5;
-        int processingOrder=g.b;
-        if(configBuilder.g_3!=null||configBuilder.h!=null){
-            com.f.a.c.c_2.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configBuilder.l=processingOrder;
-        configBuilder.k=true;
-        com.f.a.a.b.a.b_2 memoryCache=new com.f.a.a.b.a.b_2(2*1024*1024);
-        if(configBuilder.m!=0){
-            com.f.a.c.c_2.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        configBuilder.p=memoryCache;
-        if(configBuilder.p!=null){
-            com.f.a.c.c_2.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        configBuilder.m=2*1024*1024;
-        if(configBuilder.p!=null){
-            com.f.a.c.c_2.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        configBuilder.m=(int)(Runtime.getRuntime().maxMemory()*0.13F);
-        com.f.a.a.a.a.b_2 diskCache=new com.f.a.a.a.a.b_2(com.f.a.c.e.a(this,true));
-        if(configBuilder.n>0L||configBuilder.o>0){
-            com.f.a.c.c_2.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        if(configBuilder.r!=null){
-            com.f.a.c.c_2.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        configBuilder.q=diskCache;
-        if(configBuilder.q!=null){
-            com.f.a.c.c_2.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        configBuilder.n=50*1024*1024L;
-        if(configBuilder.q!=null){
-            com.f.a.c.c_2.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        configBuilder.o=100;
-        com.f.a.a.a.b.b_2 fileNameGenerator=new com.f.a.a.a.b.b_2();
-        if(configBuilder.q!=null){
-            com.f.a.c.c_2.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        configBuilder.r=fileNameGenerator;
-        configBuilder.s=new com.f.a.b.d.a_2(this);
-        configBuilder.t=new com.f.a.b.b.a_2(false);
-        configBuilder.u=com.f.a.b.c_2.b();
-        configBuilder.u=imgOption;
-        configBuilder.v=true;
-        e_2 imageLoaderConfig=configBuilder.a();
+        ImageLoaderConfiguration.Builder configBuilder=new ImageLoaderConfiguration.Builder(this);
+        configBuilder.memoryCacheExtraOptions(480, 800);
+        configBuilder.diskCacheExtraOptions(480, 800, null);
+        configBuilder.threadPoolSize(5);
+        configBuilder.threadPriority(5);
+        configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        configBuilder.denyCacheImageMultipleSizesInMemory();
+        LruMemoryCache memoryCache=new LruMemoryCache(2*1024*1024);
+        configBuilder.memoryCache(memoryCache);
+        configBuilder.memoryCacheSize(2*1024*1024);
+        configBuilder.memoryCacheSizePercentage(13);
+        UnlimitedDiskCache diskCache=new UnlimitedDiskCache(StorageUtils.getCacheDirectory(this,true));
+        configBuilder.diskCache(diskCache);
+        configBuilder.diskCacheSize(50*1024*1024);
+        configBuilder.diskCacheFileCount(100);
+        HashCodeFileNameGenerator fileNameGenerator=new HashCodeFileNameGenerator();
+        configBuilder.diskCacheFileNameGenerator(fileNameGenerator);
+        configBuilder.imageDownloader(new BaseImageDownloader(this));
+        configBuilder.imageDecoder(new BaseImageDecoder(false));
+        configBuilder.defaultDisplayImageOptions(imgOption);
+        configBuilder.writeDebugLogs();
+        ImageLoaderConfiguration imageLoaderConfig=configBuilder.build();
 
-        if(d_2.a().b()){
-            d_2.a().c();
+        if(ImageLoader.getInstance().isInited()){
+            ImageLoader.getInstance().destroy();
         }
-        d_2.a().a(imageLoaderConfig);
+        ImageLoader.getInstance().init(imageLoaderConfig);
 
         Context appContext=getApplicationContext();
         photoLoader=new PhotoLoader(appContext);
@@ -275,10 +241,10 @@ public class PhotoChooserActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (d_2.a().b()) {
-            d_2.a().c();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
         }
-        d_2.a().a(new e_2.a_2(this).a());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
     }
 
     public interface OnAlbumsLoadedListener {

@@ -1,7 +1,7 @@
 /*
  * Province and city lookup backed by the asset province_data.json, which Gson parses once into
  * static fields shared by all instances. loadData also builds a static id-to-city index that
- * findCity uses. Each instance keeps its own map from province name to cities, plus a
+ * getCityById uses. Each instance keeps its own map from province name to cities, plus a
  * provinceNames array in file order. The static lookups trigger the load themselves, so they work
  * before any instance exists.
  */
@@ -34,7 +34,7 @@ public final class CityManager {
     private static Map<String, CityModel> cityMap = null;
 
     /**
-     * Returned by findCity for any id it cannot find, and whenever loading produced no index.
+     * Returned by getCityById for any id it cannot find, and whenever loading produced no index.
      */
     private static CityModel unknownCity = null;
     private Map<String, List<CityModel>> provinceCityMap = new HashMap<>();
@@ -97,7 +97,7 @@ public final class CityManager {
             in.close();
             isr.close();
 
-            // Built only after parsing succeeds. On an IOException it stays null and findCity
+            // Built only after parsing succeeds. On an IOException it stays null and getCityById
             // falls back to unknownCity.
             cityMap = new HashMap<>();
             for (ProvinceModel provinceModel : provinceData.provinces) {
@@ -123,7 +123,7 @@ public final class CityManager {
         return result;
     }
 
-    public static CityModel findCity(String cityId) {
+    public static CityModel getCityById(String cityId) {
         if (provinceData == null)
             loadData();
         if (cityMap == null)
@@ -139,8 +139,8 @@ public final class CityManager {
     }
 
     public static boolean isValidCity(CityModel city) {
-        // True only when the city's id resolves through findCity to something other than
+        // True only when the city's id resolves through getCityById to something other than
         // unknownCity.
-        return city != null && !findCity(city.id).equals(unknownCity);
+        return city != null && !getCityById(city.id).equals(unknownCity);
     }
 }
