@@ -141,7 +141,8 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         });
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        // the address that the hosts file gives the app's hosts (127.0.0.1 in stubs/hosts)
+        InetAddress loopback = InetAddress.getByName("api.app.example");
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("stubserver.httpPort", 80)), 50);
             listeners.add(http);
