@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valrobex.dodo.util.UserAuth;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -67,6 +69,26 @@ public final class Screens {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle();
         return true;
+    }
+
+    /** Logs in as the given seeded user through the app's own UserAuth, as the login screen does. */
+    public static void login(String phone, String password) {
+        final String[] result = {null};
+        UserAuth.login(phone, password, "test-device", new UserAuth.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(int status, String message) {
+                result[0] = status + " " + message;
+            }
+        });
+        waitUntil(() -> result[0] != null);
+        if (!"ok".equals(result[0])) {
+            throw new AssertionError("login failed: " + result[0]);
+        }
     }
 
     public static void idle() {
