@@ -36,10 +36,16 @@ public class RongIM {
     private RongIM() {
     }
 
+    /**
+     * Starts the kit for the application; a new application (a new process, as Robolectric makes
+     * for each test) starts with a fresh context and an empty client.
+     */
     public static void init(Context context) {
-        if (instance == null) {
+        if (instance == null || RongContext.getInstance().getBaseContext() != context.getApplicationContext()) {
             RongContext.init(context);
+            RongIMClient.init(context);
             instance = new RongIM();
+            receiveMessageListener = null;
             RongIMClient.setOnReceiveMessageListener(kitListener);
         }
     }

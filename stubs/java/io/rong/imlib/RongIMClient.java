@@ -1,10 +1,11 @@
 // Stand-in for the Rong Cloud IM SDK class io.rong.imlib.RongIMClient, written for this app.
 // There is no IM server behind it: each user's conversations and messages are kept in memory,
 // the connected user is the one whose token was given to connect(), and a message from another
-// user enters through the stand-in's own entry receiveMessage(...). Callbacks and listeners run
-// on the main looper.
+// user enters through the stand-in's own entry receiveMessage(...), a login of the same user on
+// another device through loginElsewhere(). Callbacks and listeners run on the main looper.
 package io.rong.imlib;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -47,6 +48,16 @@ public class RongIMClient {
 
     public static RongIMClient getInstance() {
         return instance;
+    }
+
+    /** Starts the client of a new process: nobody connected, no conversations or messages kept. */
+    public static void init(Context context) {
+        synchronized (RongIMClient.class) {
+            stores.clear();
+            currentUserId = null;
+            receiveMessageListener = null;
+            connectionStatusListener = null;
+        }
     }
 
     public static void registerMessageType(Class<? extends MessageContent> type) {
@@ -271,6 +282,24 @@ public class RongIMClient {
             });
         }
         reportSent(message, type, targetId, content, callback);
+    }
+
+    /**
+     * Stand-in entry for the connected user logging in on another device: this client is dropped
+     * and the ConnectionStatusListener hears KICKED_OFFLINE_BY_OTHER_CLIENT on the main looper.
+     */
+    public static void loginElsewhere() {
+        synchronized (RongIMClient.class) {
+            currentUserId = null;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (connectionStatusListener != null) {
+                    connectionStatusListener.onChanged(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+                }
+            }
+        });
     }
 
     /**

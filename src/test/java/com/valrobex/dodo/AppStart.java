@@ -23,7 +23,7 @@ public class AppStart {
         StubServer.start();
         Activity screen = Screens.start(SplashScreenActivity.class);
         List<String> shown = null;
-        for (int step = 0; step < 40; step++) {
+        for (int step = 0, still = 0; step < 60 && still < 8; step++, still++) {
             if (Screens.allowPermissions(screen)) {
                 System.out.println("[" + screen.getClass().getSimpleName() + "] permissions asked and allowed");
             }
@@ -32,11 +32,13 @@ public class AppStart {
             if (!texts.equals(shown)) {
                 System.out.println("[" + screen.getClass().getSimpleName() + "] " + String.join(" | ", texts));
                 shown = texts;
+                still = 0;
             }
             Activity next = Screens.next(screen);
             if (next != null) {
                 screen = next;
                 shown = null;
+                still = 0;
             }
         }
     }

@@ -1,7 +1,9 @@
 package com.valrobex.dodo;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -32,9 +35,22 @@ public final class Screens {
     }
 
     public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
-        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.WeakHashMap<>();
+
+    /** Presses back on the screen; when that closes it, it goes through pause, stop and destroy. */
+    public static void back(Activity activity) {
+        activity.onBackPressed();
+        idle();
+        if (activity.isFinishing() && controllers.containsKey(activity)) {
+            controllers.remove(activity).pause().stop().destroy();
+            idle();
+        }
     }
 
     /** Starts the screen that the given one started last, or returns null. */
@@ -44,6 +60,13 @@ public final class Screens {
         if (intent == null) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        if (intent != null && intent.getComponent() == null) {
+            // an implicit intent (a rong:// conversation) goes to the activity whose filter takes it
+            android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info != null) {
+                intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
@@ -52,6 +75,24 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Types the text into the screen's text field with that id, as a user does. */
+    public static void type(Activity activity, int id, CharSequence text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Hands the result that a screen set before it finished back to the screen that started it for that result. */
+    public static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    /** Makes the given screen the top of the running task, as ActivityManager reports it. */
+    public static void inFront(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     private static ShadowActivity.PermissionsRequest answered;
@@ -91,6 +132,23 @@ public final class Screens {
         }
     }
 
+    /** A finger tap on the view: down and up at its centre, then time for its press feedback to play out. */
+    public static void tap(View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        screen.save(); // a ripple may have begun on an earlier frame's canvas and ends with a restore on this one
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            view.draw(screen);
+        }
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -98,7 +156,26 @@ public final class Screens {
     /** Runs the main looper until the condition holds, while background requests complete; fails after 10 s. */
     public static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    /**
+     * Like waitUntil, but the main looper's clock moves on with the wait, so that timeouts and animations run:
+     * a Snackbar shows only after the one before it (left by an earlier screen or test) has gone.
+     */
+    public static void waitWhileTimePasses(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -115,7 +192,7 @@ public final class Screens {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -130,6 +207,20 @@ public final class Screens {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** Taps the item with the given text in a list dialog (MaterialDialog), as a user would. */
+    public static void chooseItem(com.afollestad.materialdialogs.MaterialDialog dialog, String text) {
+        int index = dialog.getItems().indexOf(text);
+        if (index < 0) {
+            throw new AssertionError(text + " not in " + dialog.getItems());
+        }
+        android.support.v7.widget.RecyclerView list = dialog.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        idle();
+    }
+
     /** The texts that a user sees on the screen, in layout order, and those of a dialog in front of it. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -139,6 +230,110 @@ public final class Screens {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
+    }
+
+    /**
+     * Taps what the user sees as the given text on the screen: the view that shows it, or the row of a
+     * list that holds it (the nearest ancestor that takes clicks, or the item of an AdapterView).
+     */
+    public static void click(Activity activity, String text) {
+        if (find(activity.getWindow().getDecorView(), text) == null) {
+            throw new AssertionError("nothing shows " + text + " in " + texts(activity));
+        }
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the given text inside one part of the screen (a drop-down menu, where the list under it shows the same text). */
+    public static void click(View within, String text) {
+        View view = find(within, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            view = parent;
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Types the text into the screen's first visible input field. */
+    public static void type(Activity activity, String text) {
+        List<View> inputs = new ArrayList<>();
+        collectInputs(activity.getWindow().getDecorView(), inputs);
+        if (inputs.isEmpty()) {
+            throw new AssertionError("no input field in " + texts(activity));
+        }
+        ((android.widget.EditText) inputs.get(0)).setText(text);
+    }
+
+    private static void collectInputs(View view, List<View> inputs) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.EditText) {
+            inputs.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectInputs(((ViewGroup) view).getChildAt(i), inputs);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Turns the year and month (1-12) wheels of the month picker in front (views.widgets.DateTimePicker) and confirms. */
+    public static void pickMonth(int year, int month) {
+        com.afollestad.materialdialogs.MaterialDialog picker = (com.afollestad.materialdialogs.MaterialDialog) dialog();
+        ((antistatic.spinnerwheel.AbstractWheel) picker.getCustomView().findViewById(R.id.year)).setCurrentItem(year - 1900);
+        ((antistatic.spinnerwheel.AbstractWheel) picker.getCustomView().findViewById(R.id.month)).setCurrentItem(month - 1);
+        picker.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    /** The search field of the screen's toolbar (an expanded search action). */
+    public static android.support.v7.widget.SearchView searchView(Activity activity) {
+        return searchIn(activity.getWindow().getDecorView());
+    }
+
+    private static android.support.v7.widget.SearchView searchIn(View view) {
+        if (view instanceof android.support.v7.widget.SearchView) {
+            return (android.support.v7.widget.SearchView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.support.v7.widget.SearchView found = searchIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {

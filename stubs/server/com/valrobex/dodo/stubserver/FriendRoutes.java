@@ -67,6 +67,7 @@ final class FriendRoutes extends Area {
                 } else {
                     Json.put(mine, "time", Store.now());
                 }
+                ImNotices.notice(target, ImNotices.FRIEND_REQUESTS, self.optString("name") + "请求添加你为好友");
             }
             sent++;
         }
@@ -243,7 +244,7 @@ final class FriendRoutes extends Area {
             if (u != null) {
                 list.add(Json.obj("id", id, "name", u.optString("name"), "avatar", u.optString("avatar"),
                         "school", store.school(u), "major", store.major(u),
-                        "common_number", store.mutualFriends(me, id).size()));
+                        "common_number", store.mutualFriends(me, target).size()));
             }
         }
         return Reply.ok("friends", list);

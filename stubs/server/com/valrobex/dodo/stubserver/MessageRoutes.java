@@ -43,7 +43,7 @@ final class MessageRoutes extends Area {
     }
 
     private JSONObject fromUser(JSONObject sender, long time) {
-        return Json.obj("time", time, "userId", sender.optString("id"), "avatarURL", sender.optString("avatar"),
+        return Json.obj("time", time, "userId", sender.optString("id"), "avatarURL", Store.avatar(sender),
                 "name", sender.optString("name"), "gender", sender.optInt("sex", -1),
                 "age", Store.age(sender.optString("birthday")), "caption", store.description(sender));
     }
@@ -148,12 +148,12 @@ final class MessageRoutes extends Area {
             for (JSONObject u : store.all("users")) {
                 if (!u.optString("id").equals(me.optString("id")) && store.company(u).equals(c.optString("name"))) {
                     messages.add(Json.obj("time", Store.millis(u, "register_time"), "id", u.optString("id"),
-                            "name", u.optString("name"), "title", c.optString("name") + "的新成员", "imageURL", u.optString("avatar"),
+                            "name", u.optString("name"), "title", c.optString("name") + "的新成员", "imageURL", Store.avatar(u),
                             "caption", store.description(u), "extraCaption", "", "type", 0, "positionType", ""));
                     for (JSONObject t : store.all("topics")) {
                         if (t.optString("user_id").equals(u.optString("id")) && t.optInt("anonymous") == 0) {
                             messages.add(Json.obj("time", Store.millis(t, "time"), "id", t.optString("id"),
-                                    "name", u.optString("name"), "title", "发表了新话题", "imageURL", u.optString("avatar"),
+                                    "name", u.optString("name"), "title", "发表了新话题", "imageURL", Store.avatar(u),
                                     "caption", t.optString("content"), "extraCaption", c.optString("name"), "type", 1,
                                     "positionType", ""));
                         }

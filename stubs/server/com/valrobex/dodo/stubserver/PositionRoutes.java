@@ -42,6 +42,7 @@ final class PositionRoutes extends Area {
         member("position/published", this::published);
         member("position/resumes", this::resumes);
         member("work/recommend_info", this::recommendInfo);
+        member("recommendation/request", this::requestRecommendation);
     }
 
     // ---- categories ---------------------------------------------------------------------------
@@ -218,7 +219,7 @@ final class PositionRoutes extends Area {
                 "company_logo", store.companyLogo(p), "title", p.optString("title"), "company_name", store.companyName(p),
                 "education_id", p.optInt("education_id"), "address", p.optString("address"),
                 "description", p.optString("description"), "category", p.optString("category"),
-                "company_type", company == null ? 0 : company.optInt("type"), "status", p.optInt("status", 1),
+                "company_type", company == null ? p.optInt("company_type") : company.optInt("type"), "status", p.optInt("status", 1),
                 "type", p.optInt("type", 1), "city_id", p.optString("city_id", "0"), "salary", store.salary(p),
                 "skills_requirement", p.optJSONArray("skills_requirement") == null ? new JSONArray() : p.optJSONArray("skills_requirement"),
                 "features", p.optJSONArray("features") == null ? new JSONArray() : p.optJSONArray("features"),
@@ -227,7 +228,8 @@ final class PositionRoutes extends Area {
                 "applied_number", applicationsTo(p.optString("id")).size(),
                 "questions", p.optJSONArray("questions") == null ? new JSONArray() : p.optJSONArray("questions"),
                 "start_date", p.optString("start_date"), "end_date", p.optString("end_date"),
-                "publish_date", p.optString("publish_date"), "publisher_id", p.optString("publisher_id"));
+                "publish_date", p.optString("publish_date"), "publisher_id", p.optString("publisher_id"),
+                "latitude", p.optDouble("lat", -1), "longitude", p.optDouble("lng", -1));
         if (company != null) {
             Json.put(d, "company_employee_number", company.optInt("employees"));
         } else if (store.user(p.optString("publisher_id")) != null) {
@@ -287,7 +289,10 @@ final class PositionRoutes extends Area {
         return Reply.ok("status_value", status);
     }
 
-    /** A member's job post from the square: it becomes a position with the member as provider. */
+    /**
+     * A member's job post from the square or the publish-position form: it becomes a position with
+     * the member as provider. With a position_id, the publisher's own position is updated instead.
+     */
     private JSONObject publish(Req req) {
         String userId = actor(req, "user_id");
         String title = req.str("position_name", "").trim();
@@ -299,15 +304,40 @@ final class PositionRoutes extends Area {
         if (max > 0 && min > max) {
             return Reply.error("最低薪资不能高于最高薪资");
         }
-        JSONObject p = store.insert("positions", Json.obj("title", title, "company_id", "",
+        JSONObject editing = null;
+        if (req.has("position_id")) {
+            editing = position(req);
+            if (!userId.equals(editing.optString("publisher_id"))) {
+                return Reply.error("只有发布者可以修改职位");
+            }
+        }
+        JSONObject fields = Json.obj("title", title, "company_id", "",
                 "company_name", req.str("company_name").trim(), "publisher_id", userId, "category", req.str("category", ""),
                 "type", req.integer("position_type", 1), "education_id", req.integer("education_id", 0),
+                "company_type", req.integer("company_type", 0),
                 "city_id", req.str("city_id", "0"), "address", req.str("location", ""),
                 "description", req.str("description", ""),
-                "salary", Json.obj("type", req.integer("salary_type", 1), "min", min, "max", max),
-                "skills_requirement", new JSONArray(), "features", new JSONArray(), "tags", new JSONArray(),
-                "capacity", "", "status", 1, "publish_date", Store.today(), "images", req.list("images"),
-                "questions", new JSONArray()));
+                "salary", Json.obj("type", req.integer("salary_type", 1), "min", min, "max", max));
+        if (editing != null) {
+            for (String k : Json.keys(fields)) {
+                Json.put(editing, k, fields.opt(k));
+            }
+            return Reply.ok("id", editing.optString("id"));
+        }
+        Json.put(fields, "skills_requirement", new JSONArray());
+        Json.put(fields, "features", new JSONArray());
+        Json.put(fields, "tags", new JSONArray());
+        Json.put(fields, "capacity", "");
+        Json.put(fields, "status", 1);
+        Json.put(fields, "publish_date", Store.today());
+        Json.put(fields, "images", req.list("images"));
+        Json.put(fields, "questions", new JSONArray());
+        JSONObject p = store.insert("positions", fields);
+        // a recruit is posted to the ground too: it shows in the publisher's moments (TopicFragment refreshes them)
+        String description = req.str("description", "").trim();
+        store.insert("moments", Json.obj("user_id", userId, "content", req.str("company_name").trim() + "招聘" + title
+                + (description.isEmpty() ? "" : "：" + description), "images", req.list("images"),
+                "time", Store.now(), "zan", new JSONArray(), "forward_num", 0));
         return Reply.ok("id", p.optString("id"));
     }
 
@@ -339,6 +369,10 @@ final class PositionRoutes extends Area {
         long now = Store.now();
         store.insert("applications", Json.obj("position_id", p.optString("id"), "user_id", userId, "status", 0,
                 "time", now, "answers", answered, "timeline", Json.arr(Json.obj("content", "投递简历", "time", Store.timeText(now)))));
+        if (store.user(p.optString("publisher_id")) != null) {
+            ImNotices.notice(p.optString("publisher_id"), ImNotices.RECRUITMENT_HELPER,
+                    store.user(userId).optString("name") + "申请了你发布的职位：" + p.optString("title"));
+        }
         return Reply.ok();
     }
 
@@ -426,6 +460,7 @@ final class PositionRoutes extends Area {
         Json.put(a, "status_time", Store.now());
         String[] events = {"", "简历被查看", "收到面试通知", "不合适"};
         Json.array(a, "timeline").put(Json.obj("content", events[status], "time", Store.timeText(Store.now())));
+        ImNotices.notice(a.optString("user_id"), ImNotices.APPLY_PROCESS, p.optString("title") + "：" + events[status]);
         if (status == 2) {
             Json.put(a, "message", Json.obj("content", req.str("content", "您好，邀请您参加面试"), "time", req.str("time", ""),
                     "location", req.str("location", ""), "contact", req.str("contact", ""), "phone", req.str("phone", "")));
@@ -490,6 +525,26 @@ final class PositionRoutes extends Area {
                             "city_id", u.optString("city_id", "0"), "education_id", store.degree(u))));
         }
         return Reply.ok("resumes", list);
+    }
+
+    /** Asks one's friends to recommend one for a position: each gets a recommend request (message/recommendRequest). */
+    private JSONObject requestRecommendation(Req req) {
+        String userId = actor(req, "id", "user_id");
+        JSONObject p = position(req);
+        List<String> friends = store.friendIds(userId);
+        if (friends.isEmpty()) {
+            return Reply.error("您还没有好友，无法请求推荐");
+        }
+        for (JSONObject r : store.all("recommendations")) {
+            if (r.optString("from").equals(userId) && r.optString("position_id").equals(p.optString("id")) && r.optInt("handled") == 0) {
+                return Reply.error("您已请求过推荐，请等待好友回复");
+            }
+        }
+        for (String friend : friends) {
+            store.insert("recommendations", Json.obj("from", userId, "to", friend, "position_id", p.optString("id"),
+                    "time", Store.now(), "body", req.str("content", ""), "handled", 0, "accepted", false, "reason", ""));
+        }
+        return Reply.ok();
     }
 
     private JSONObject recommendInfo(Req req) {

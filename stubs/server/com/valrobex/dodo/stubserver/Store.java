@@ -32,8 +32,9 @@ final class Store {
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    /** The avatar the app itself uses for anonymous posts (TopicStatusViewHolder). */
+    /** The default avatar the app itself names (TopicStatusViewHolder): anonymous posts and users without a picture. */
     static final String ANONYMOUS_AVATAR = "http://avatar-images.example/default_avatar";
+    static final String DEFAULT_GROUP_IMAGE = "http://cdn.app.example/default_group";
 
     /** Tables of the seed file whose items carry an "id". */
     static final String[] TABLES = {"users", "companies", "positions", "applications", "company_comments",
@@ -359,8 +360,10 @@ final class Store {
     }
 
     JSONObject addWealth(String userId, int change, String description) {
-        return insert("wealth_history", Json.obj("user_id", userId, "change", change, "time", now(),
+        JSONObject record = insert("wealth_history", Json.obj("user_id", userId, "change", change, "time", now(),
                 "description", description, "image", ""));
+        ImNotices.system(userId, ImNotices.WEALTH_CHANGED);
+        return record;
     }
 
     /** FriendModel as the app parses it. */
@@ -428,6 +431,10 @@ final class Store {
                 visitors.add(v.optString("user_id"));
             }
         }
+        boolean invited = false;
+        for (JSONObject r : all("friend_requests")) {
+            invited |= r.optString("from").equals(id) && r.optString("to").equals(viewerId) && r.optInt("handled") == 0;
+        }
         boolean showPhone = relationship.equals("self") || relationship.equals("friend");
         JSONObject o = Json.obj("id", id, "name", u.optString("name"), "avatar", u.optString("avatar"),
                 "phone", showPhone ? u.optString("phone") : "", "sex", u.optInt("sex", -1),
@@ -439,7 +446,7 @@ final class Store {
                 "state", u.optInt("state", 1), "relationship", relationship,
                 "mutual_friend_num", viewerId == null || relationship.equals("self") ? 0 : mutualFriends(viewerId, id).size(),
                 "moment_num", moments, "topic_num", topics, "position_num", published,
-                "invited", !u.optString("inviter").isEmpty());
+                "invited", invited);
         JSONObject e = firstEducation(u);
         if (e != null) {
             Json.put(o, "education", Json.obj("education_id", e.optString("id"), "school", e.optString("school"),
@@ -526,7 +533,7 @@ final class Store {
         long time = millis(c, "time");
         JSONObject o = Json.obj("id", c.optString("id"), "user_id", hidden ? "" : c.optString("user_id"),
                 "user_name", hidden ? "匿名" : u == null ? "" : u.optString("name"),
-                "avatar", hidden ? ANONYMOUS_AVATAR : u == null ? "" : u.optString("avatar"),
+                "avatar", hidden ? ANONYMOUS_AVATAR : avatar(u),
                 "content", c.optString("content"), "time", timeText(time), "create_time", timeText(time),
                 "type", c.optString("reply_to").isEmpty() ? 1 : 2, "anonymous", hidden ? 1 : 0,
                 "sex", u == null ? -1 : u.optInt("sex", -1), "age", u == null ? -1 : age(u.optString("birthday")),
@@ -542,6 +549,11 @@ final class Store {
             Json.put(o, "reply_to", null);
         }
         return o;
+    }
+
+    /** The avatar a topic or moment shows for a user: the default picture for one who has set none. */
+    static String avatar(JSONObject u) {
+        return u == null || u.optString("avatar").isEmpty() ? ANONYMOUS_AVATAR : u.optString("avatar");
     }
 
     List<JSONObject> commentsOf(String commentTable, String parentKey, String parentId) {
@@ -568,7 +580,7 @@ final class Store {
         } else {
             String uid = s.optString("user_id");
             creator = Json.obj("user_id", uid, "user_name", u == null ? "" : u.optString("name"),
-                    "sex", u == null ? -1 : u.optInt("sex", -1), "avatar", u == null ? "" : u.optString("avatar"),
+                    "sex", u == null ? -1 : u.optInt("sex", -1), "avatar", avatar(u),
                     "description", u == null ? "" : description(u), "age", u == null ? -1 : age(u.optString("birthday")),
                     "is_friend_or_self", uid.equals(viewerId) || (viewerId != null && areFriends(viewerId, uid)));
             if (u != null) {
@@ -586,7 +598,7 @@ final class Store {
         for (String uid : Json.strings(zan)) {
             JSONObject z = user(uid);
             if (z != null) {
-                zanPeople.add(Json.obj("user_id", uid, "user_name", z.optString("name"), "avatar", z.optString("avatar")));
+                zanPeople.add(Json.obj("user_id", uid, "user_name", z.optString("name"), "avatar", avatar(z)));
             }
         }
         List<JSONObject> shown = new ArrayList<>();
@@ -623,7 +635,9 @@ final class Store {
                 }
             }
         }
-        return Json.obj("id", g.optString("id"), "name", g.optString("name"), "image", g.optString("image"),
+        // a group without its own picture shows the default one, as a new group from topicgroup/add has
+        return Json.obj("id", g.optString("id"), "name", g.optString("name"),
+                "image", g.optString("image").isEmpty() ? DEFAULT_GROUP_IMAGE : g.optString("image"),
                 "description", g.optString("description"), "new", fresh, "total", total);
     }
 }

@@ -341,6 +341,11 @@ public final class StubServer {
         });
     }
 
+    /** Adds a record to a table, as the seed file would have it (more data for a test); returns its new id. */
+    public static String insert(String table, JSONObject record) {
+        return read(s -> s.insert(table, Json.copy(record)).optString("id"));
+    }
+
     /** A copy of one record, or null. */
     public static JSONObject record(String table, String id) {
         return read(s -> s.get(table, id) == null ? null : Json.copy(s.get(table, id)));

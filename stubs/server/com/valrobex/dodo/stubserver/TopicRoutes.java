@@ -158,6 +158,11 @@ final class TopicRoutes extends Area {
         JSONObject t = store.insert("topics", Json.obj("group_id", group.optString("id"), "user_id", userId,
                 "content", content, "images", images, "anonymous", anonymous ? 1 : 0, "action", req.integer("action", 0),
                 "time", Store.now(), "zan", new JSONArray(), "forward_num", 0));
+        if (req.integer("action", 0) == 2 && !anonymous) {
+            // "sync to moments" (PublishTopicActivity): the topic shows in the author's moments too
+            store.insert("moments", Json.obj("user_id", userId, "content", content, "images", images,
+                    "time", Store.now(), "zan", new JSONArray(), "forward_num", 0));
+        }
         return Reply.ok("id", t.optString("id"));
     }
 
@@ -175,6 +180,9 @@ final class TopicRoutes extends Area {
         }
         JSONObject r = store.insert("topic_replies", Json.obj("topic_id", t.optString("id"), "user_id", userId,
                 "content", content, "time", Store.now(), "reply_to", replyTo));
+        if (!t.optString("user_id").equals(userId) && store.user(t.optString("user_id")) != null) {
+            ImNotices.system(t.optString("user_id"), ImNotices.TOPIC_REPLY);
+        }
         return Reply.ok("reply_id", r.optString("id"));
     }
 
@@ -266,7 +274,7 @@ final class TopicRoutes extends Area {
                 boolean hidden = anonymous && r.optString("user_id").equals(t.optString("user_id"));
                 Json.put(m, "replied", Json.obj("id", r.optString("id"), "content", r.optString("content"),
                         "user_id", hidden ? "" : r.optString("user_id"),
-                        "avatar", hidden ? Store.ANONYMOUS_AVATAR : author == null ? "" : author.optString("avatar"),
+                        "avatar", hidden ? Store.ANONYMOUS_AVATAR : Store.avatar(author),
                         "to", Json.obj("id", target.optString("id"), "content", target.optString("content"))));
             }
             messages.add(m);
@@ -402,6 +410,9 @@ final class TopicRoutes extends Area {
             }
             JSONObject c = store.insert("moment_comments", Json.obj("moment_id", m.optString("id"), "user_id", userId,
                     "content", content, "time", Store.now(), "reply_to", replyTo));
+            if (!m.optString("user_id").equals(userId) && store.user(m.optString("user_id")) != null) {
+                ImNotices.system(m.optString("user_id"), ImNotices.MOMENT_COMMENT);
+            }
             return Reply.ok("reply_id", c.optString("id"));
         }
         JSONObject m = momentRecord(req.any("moment_id", "message_id"));
@@ -481,7 +492,7 @@ final class TopicRoutes extends Area {
             JSONObject m = store.get("moments", c.optString("moment_id"));
             JSONObject author = store.user(c.optString("user_id"));
             messages.add(Json.obj("moment_id", m.optString("id"), "reply_id", c.optString("id"),
-                    "avatar", author == null ? "" : author.optString("avatar"), "name", author == null ? "" : author.optString("name"),
+                    "avatar", Store.avatar(author), "name", author == null ? "" : author.optString("name"),
                     "content", c.optString("content"), "time", Store.timeText(Store.millis(c, "time")),
                     "images", m.optJSONArray("images") == null ? new JSONArray() : m.optJSONArray("images")));
         }

@@ -88,6 +88,12 @@ final class UserRoutes extends Area {
         String targetId = req.str("target_id", viewerId);
         JSONObject target = store.user(targetId);
         if (target == null) {
+            // the IM accounts of the built-in conversations have a card too (name and avatar)
+            for (JSONObject account : Json.objects(store.config.optJSONArray("im_accounts"))) {
+                if (account.optString("id").equals(targetId)) {
+                    return Reply.ok("detail", store.basicInfo(account, viewerId));
+                }
+            }
             return Reply.error("用户不存在");
         }
         if (viewerId != null && store.user(viewerId) != null && !viewerId.equals(targetId)) {

@@ -102,6 +102,9 @@ final class WealthRoutes extends Area {
         return charge(userId, (int) Math.round(req.decimal("money", 0) * 100), shop);
     }
 
+    /** Hands "checked in" back to the app's BrowserActivity (its WebResult object), which returns it to MomentsFragment. */
+    private static final String CHECKED_IN_SCRIPT = "<script>if (window.WebResult) WebResult.setResult(\"true\");</script>";
+
     /** The daily check-in game; the key is the user's IM token, as MomentsFragment builds the URL. */
     private Reply raffle(Req req) {
         JSONObject u = store.user(req.str("id"));
@@ -110,12 +113,13 @@ final class WealthRoutes extends Area {
         }
         String today = Store.today();
         if (Json.contains(u.optJSONArray("checkins"), today)) {
-            return Reply.html("每日签到", "<p id=\"result\">今天已经签到过了</p><p>财富值：" + store.wealth(u.optString("id")) + "</p>");
+            return Reply.html("每日签到", "<p id=\"result\">今天已经签到过了</p><p>财富值：" + store.wealth(u.optString("id")) + "</p>"
+                    + CHECKED_IN_SCRIPT);
         }
         Json.array(u, "checkins").put(today);
         store.addWealth(u.optString("id"), CHECK_IN_BONUS, "每日签到");
         return Reply.html("每日签到", "<p id=\"result\">签到成功，财富值 +" + CHECK_IN_BONUS + "</p><p>财富值："
-                + store.wealth(u.optString("id")) + "</p>");
+                + store.wealth(u.optString("id")) + "</p>" + CHECKED_IN_SCRIPT);
     }
 
     private Reply rank(Req req) {

@@ -18,11 +18,15 @@ import com.valrobex.dodo.R;
 import com.valrobex.dodo.fragments.ConversationNotLoginFragment;
 import com.valrobex.dodo.fragments.DiscoveryFragment;
 import com.valrobex.dodo.fragments.RecommendPositionFragment;
+import com.valrobex.dodo.fragments.ToolbarProvider;
 import com.valrobex.dodo.fragments.TopicFragment;
 import com.valrobex.dodo.fragments.UserCenterFragment;
 import com.valrobex.dodo.fragments.UserCenterFragmentNotLogin;
 import com.valrobex.dodo.fragments.message.MessageListFragment2;
 import com.valrobex.dodo.util.AppPreferences;
+import com.valrobex.dodo.util.ConversationHelper;
+
+import io.rong.imlib.model.Conversation;
 
 /**
  * The main screen: five tabs (positions, discovery, square and moments, messages, me). Messages and
@@ -92,6 +96,12 @@ public class MainActivity extends BaseActivity implements MessageListFragment2.M
         LocalBroadcastManager.getInstance(this).registerReceiver(loginSuccessReceiver,
                 new IntentFilter("com.dodo.local_broadcast.login_success"));
         showTab(0);
+        // a tapped chat notification (NotificationHelper) names its sender: open that chat
+        String senderId = getIntent().getStringExtra("senderId");
+        if (senderId != null && loggedIn) {
+            showTab(3);
+            ConversationHelper.startConversation2(this, Conversation.ConversationType.PRIVATE, senderId, getIntent().getStringExtra("senderName"));
+        }
     }
 
     @Override
@@ -130,6 +140,11 @@ public class MainActivity extends BaseActivity implements MessageListFragment2.M
             transaction.show(fragments[tab]);
         }
         transaction.commitAllowingStateLoss();
+        // a tab with its own toolbar (ToolbarProvider) shows its menu there
+        getSupportFragmentManager().executePendingTransactions();
+        if (fragments[tab] instanceof ToolbarProvider && ((ToolbarProvider) fragments[tab]).getToolbar() != null) {
+            setSupportActionBar(((ToolbarProvider) fragments[tab]).getToolbar());
+        }
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == tab);
         }

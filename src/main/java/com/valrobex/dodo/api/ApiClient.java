@@ -1,10 +1,21 @@
 package com.valrobex.dodo.api;
 
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.valrobex.dodo.DoDoApplication;
+import com.valrobex.dodo.activities.BaseActivity;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.SyncHttpClient;
+
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.HttpResponseInterceptor;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +28,26 @@ public final class ApiClient {
     private static final ApiClient instance = new ApiClient();
 
     private final AsyncHttpClient client = new AsyncHttpClient();
+    /** Blocks the calling (background) thread until the handler has run: the old ApiRequest.get. */
+    private final AsyncHttpClient syncClient = new SyncHttpClient();
     public final Map<String, String> cache = new HashMap<>();
+
+    private ApiClient() {
+        // an answer of 401 (not logged in) or 440 (login timed out) asks the screen in front to log in again (BaseActivity)
+        HttpResponseInterceptor forbidden = new HttpResponseInterceptor() {
+            @Override
+            public void process(HttpResponse response, HttpContext context) {
+                int code = response.getStatusLine().getStatusCode();
+                if (code == 401 || code == 440) {
+                    Intent intent = new Intent("com.dodo.local_broadcast.action_global_forbidden");
+                    intent.putExtra(BaseActivity.PARAM_ERROR_CODE, code);
+                    LocalBroadcastManager.getInstance(DoDoApplication.getAppContext()).sendBroadcast(intent);
+                }
+            }
+        };
+        ((DefaultHttpClient) client.getHttpClient()).addResponseInterceptor(forbidden);
+        ((DefaultHttpClient) syncClient.getHttpClient()).addResponseInterceptor(forbidden);
+    }
 
     public static ApiClient getInstance() {
         return instance;
@@ -26,6 +56,8 @@ public final class ApiClient {
     public static void setCredentials(String key, String userId) {
         instance.client.addHeader("X-User-Key", key);
         instance.client.addHeader("X-User-Id", userId);
+        instance.syncClient.addHeader("X-User-Key", key);
+        instance.syncClient.addHeader("X-User-Id", userId);
     }
 
     private static RequestParams toParams(Map<String, ?> map) {
@@ -44,6 +76,10 @@ public final class ApiClient {
 
     public static void get(String url, Map<String, ?> params, ResponseHandlerInterface handler) {
         instance.client.get(url, toParams(params), handler);
+    }
+
+    public static void getSync(String url, Map<String, ?> params, ResponseHandlerInterface handler) {
+        instance.syncClient.get(url, toParams(params), handler);
     }
 
     public static void get(Context context, String url, Map<String, ?> params, ResponseHandlerInterface handler) {
@@ -74,8 +110,9 @@ public final class ApiClient {
         post(url, params, handler);
     }
 
+    /** RequestThread's call, from its background thread: blocks it until the handler has run (the old ApiRequest.request). */
     public static void request(Context context, String url, Map<String, ?> params, ResponseHandlerInterface handler) {
-        instance.client.post(context, url, toParams(params), handler);
+        instance.syncClient.post(context, url, toParams(params), handler);
     }
 
     public static void requestWithParam(String url, String key, String value, ResponseHandlerInterface handler) {

@@ -39,7 +39,8 @@ public final class CategoryDataSource {
 
     public static PositionCategoryModel getById(String categoryId) {
         if(modelsById == null) {
-            loadCategories();
+            // the sub-categories join modelsById in initCategories
+            new CategoryDataSource(false);
         }
         return modelsById.containsKey(categoryId) ? modelsById.get(categoryId) : unlimitedCategory;
     }

@@ -50,7 +50,7 @@ public final class UserApi {
 			}
 		};
 		if (useRequest) {
-			ApiClient.get("http://api.careers.example/v2/user/info", params, handler);
+			ApiClient.getSync("http://api.careers.example/v2/user/info", params, handler);
 		} else {
 			ApiClient.get("http://api.careers.example/v2/user/info", params, handler);
 		}

@@ -103,7 +103,8 @@ public abstract class NewRecyclerListFragment<T, RA extends RecyclerView.Adapter
     }
 
     public final void onDataLoaded(List<T> items, boolean isError) {
-        if (isVisible()) {
+        // needs the views only: a first answer may come before the screen's first layout pass
+        if (getView() != null) {
             loadingContentContainer.setVisibility(View.GONE);
             loadingErrorContainer.setVisibility(View.GONE);
             if (isError) {

@@ -44,6 +44,7 @@ import com.valrobex.dodo.model.enumtype.PositionQuestionModel;
 import com.valrobex.dodo.util.AppPreferences;
 import com.valrobex.dodo.util.ConversationHelper;
 import com.valrobex.dodo.util.LogoHelper;
+import com.valrobex.dodo.util.PositionShareClickListener;
 import com.valrobex.dodo.util.StringUtils;
 import com.valrobex.dodo.views.widgets.ObservableScrollView;
 import com.valrobex.dodo.views.widgets.TagListView;
@@ -319,7 +320,7 @@ public class PositionDetailFragment extends Fragment {
             Picasso.with(getActivity()).load(resId).into(headerBackground, null);
             positionNameInfo.setText(model.companyName);
             positionAddress.setText(model.address);
-            viewInMap.setVisibility(View.INVISIBLE);
+            viewInMap.setVisibility(View.VISIBLE);
             viewInMap.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -332,6 +333,7 @@ public class PositionDetailFragment extends Fragment {
             });
             isFavorite = model.favorite;
             updateFavoriteButton();
+            rootView.findViewById(R.id.share_position).setOnClickListener(new PositionShareClickListener(model, getActivity()));
             if (!StringUtils.isNullOrEmpty(model.companyLogo)) {
                 LogoHelper.loadAvatar(getActivity(), positionCompanyLogo, model.companyLogo, "", model.companyName);
             }
@@ -353,6 +355,7 @@ public class PositionDetailFragment extends Fragment {
                     }
                 });
                 companyEmployeeCount.setText(model.companyName);
+                companyEmployeeCount.setOnClickListener(new RecommendPeopleClickListener(this));
             } else {
                 companyInfoLayoutContainer.setVisibility(View.GONE);
             }
@@ -507,6 +510,7 @@ public class PositionDetailFragment extends Fragment {
                             intent.putExtra(EditJobActivity.EDITING_POSITION_SKILLS, model.skills);
                             intent.putExtra(EditJobActivity.EDITING_POSITION_FEATURES, model.features);
                             intent.putExtra(EditJobActivity.EDITING_POSITION_CAPACITY, model.capacity);
+                            intent.putExtra("param_position_detail_model", model);
                             startActivity(intent);
                         }
                     });

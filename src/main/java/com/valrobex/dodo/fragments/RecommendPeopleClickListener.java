@@ -3,7 +3,7 @@ package com.valrobex.dodo.fragments;
 import android.content.Intent;
 import android.view.View;
 
-import com.valrobex.dodo.activities.company.CompanyFriendActivity;
+import com.valrobex.dodo.activities.position.PositionRecommendPeopleActivity;
 
 final class RecommendPeopleClickListener
   implements View.OnClickListener
@@ -18,7 +18,7 @@ final class RecommendPeopleClickListener
   @Override
   public final void onClick(View paramView)
   {
-    Intent localIntent = new Intent(fragment.getActivity(), CompanyFriendActivity.class);
+    Intent localIntent = new Intent(fragment.getActivity(), PositionRecommendPeopleActivity.class);
     localIntent.putExtra("param_company_id", fragment.model.companyId);
     localIntent.putExtra("param_company_name", fragment.model.companyName);
     fragment.startActivity(localIntent);

@@ -100,7 +100,7 @@ public class RecommendPositionFragment extends Fragment {
     RelativeLayout actionBar;
     @Bind(R.id.dropDownMenu)
     DropDownMenu dropDownMenu;
-    private String[] tabTitles = {"地点", "薪水", "行业领域"};
+    private String[] tabTitles = {"地点", "薪水", "行业领域", "综合排序"};
     @Bind(R.id.objective)
     LinearLayout objective;
     @Bind(R.id.search_position)
@@ -188,7 +188,7 @@ public class RecommendPositionFragment extends Fragment {
         practice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                positionType = "0";
+                positionType = "3";
                 fullTime.setImageResource(R.drawable.ic_full_time_unselected);
                 practice.setImageResource(R.drawable.ic_practice_selected);
                 loadPositions(false, true);
@@ -319,6 +319,7 @@ public class RecommendPositionFragment extends Fragment {
         dropDownViews.add(cityMenuView);
         dropDownViews.add(salaryList);
         dropDownViews.add(categoryMenuView);
+        dropDownViews.add(sortList);
 
         //设置item点击监听
         cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -421,6 +422,15 @@ public class RecommendPositionFragment extends Fragment {
                 thirdCategoryAdapter.setCheckItem(0);
             }
         });
+        sortList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                sortAdapter.setCheckItem(position);
+                dropDownMenu.setTabText(position == 0 ? menuTitles[1] : sortLabels[position]);
+                sortKey = sortKeys[position];
+                closeMenuAndReload();
+            }
+        });
         thirdCategoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -496,6 +506,7 @@ public class RecommendPositionFragment extends Fragment {
         if (selectedCategory != null && selectedCategory.categoryId != null) {
             postData.put("category", selectedCategory.categoryId);
         }
+        postData.put("sort", sortKey);
         //异步加载
 
         int delay = withDelay ? 250 : 0;

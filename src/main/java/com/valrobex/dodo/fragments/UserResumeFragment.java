@@ -107,6 +107,8 @@ public class UserResumeFragment extends Fragment {
         tagsFragment.tags = hobbies == null ? new ArrayList<Tag>() : hobbies;
         fragmentTransaction.add(R.id.hobbies_container, tagsFragment);
         fragmentTransaction.commit();
+        // the sections show the resume, which nothing else loads on first display
+        loadResume();
         return root;
     }
 
@@ -281,7 +283,13 @@ public class UserResumeFragment extends Fragment {
             sectionContainer.removeAllViews();
             addSections();
         } else {
-            //通过网络重新更新个人信息
+            loadResume();
+        }
+    }
+
+    //通过网络重新更新个人信息
+    private void loadResume() {
+        {
             loadingDialog = new MaterialDialog.Builder(getActivity()).progress(true, 0).show();
             String target_id = userInfo.userId;
             if (target_id == null) {

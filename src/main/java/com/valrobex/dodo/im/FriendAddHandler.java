@@ -30,4 +30,10 @@ public final class FriendAddHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, responseString, throwable);
         this.callback.onFailure(statusCode, responseString);
     }
+
+    // loopj hands a failure with a JSON or empty body to this form, not to the one above
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), throwable);
+    }
 }

@@ -147,6 +147,12 @@ public final class FriendManager {
                 }
                 String.format("addFriend Failed [%d]: %s", statusCode, responseString);
             }
+
+            // loopj hands a failure with a JSON or empty body to this form, not to the one above
+            @Override
+            public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), throwable);
+            }
         });
     }
 

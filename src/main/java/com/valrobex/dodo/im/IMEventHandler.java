@@ -1,5 +1,6 @@
 package com.valrobex.dodo.im;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -27,6 +28,7 @@ import io.rong.message.VoiceMessage;
 import io.rong.notification.PushNotificationMessage;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,6 +65,11 @@ public final class IMEventHandler implements RongIM.ConversationBehaviorListener
 
         switch (status) {
             case KICKED_OFFLINE_BY_OTHER_CLIENT:
+                // the screen in front shows the forced-logout dialog (BaseActivity)
+                List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+                Intent intent = new Intent("ReceiveActivityName");
+                intent.putExtra("currentActivityName", tasks == null || tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName());
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 break;
         }
 

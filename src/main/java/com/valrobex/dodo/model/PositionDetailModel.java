@@ -174,7 +174,7 @@ public class PositionDetailModel implements Parcelable {
         int appliedStatus = jsonObject.getInt("applied");
         boolean favorite = jsonObject.getBoolean("is_favorite");
         ArrayList<PositionQuestionModel> questions = PositionQuestionModel.parseList(jsonObject.optJSONArray("questions"));
-        return new PositionDetailModel(
+        PositionDetailModel detail = new PositionDetailModel(
                 id,
                 companyId,
                 title,
@@ -201,6 +201,10 @@ public class PositionDetailModel implements Parcelable {
                 jsonObject.optString("start_date"),
                 jsonObject.optString("end_date")
         );
+        // the map shows the work place; a position without one has no coordinates (-1)
+        detail.latitude = jsonObject.optDouble("latitude", -1);
+        detail.longitude = jsonObject.optDouble("longitude", -1);
+        return detail;
     }
 
     @Override

@@ -229,7 +229,10 @@ public class MomentDetailActivity extends BaseActivity2 {
             commentFragment.loadMoreListener = new NewRecyclerListFragment.LoadMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    loadComments(true, false);
+                    // the list asks for more on its first layout, before the moment and its first comments are in
+                    if (topicStatus != null) {
+                        loadComments(true, false);
+                    }
                 }
             };
 

@@ -158,7 +158,8 @@ public class PublishPositionActivity extends BaseActivity2 {
             companyType = detail.companyType;
             city = detail.city;
             address = detail.address;
-            description = detail.description;
+            // the detail model keeps its description with <br/> for line breaks
+            description = detail.description == null ? null : detail.description.replace("<br/>", "\n");
         } else if (intent.hasExtra(EDITING_POSITION_ID)) {
             editingPositionId = intent.getStringExtra(EDITING_POSITION_ID);
             positionName = intent.getStringExtra(EDITING_POSITION_TITLE);

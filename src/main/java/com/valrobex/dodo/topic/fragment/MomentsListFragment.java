@@ -274,6 +274,17 @@ public class MomentsListFragment extends NewRecyclerListFragment<TopicStatusMode
                                             break;
                                         }
                                         case 1: {
+                                            TopicApi.reportMoment(moment.id, new ResultCallback<Boolean>() {
+                                                @Override
+                                                public void onSuccess(Boolean data) {
+                                                    Snackbar.make(MomentsListFragment.this.getView(), getString(R.string.complain_success), Snackbar.LENGTH_LONG).show();
+                                                }
+
+                                                @Override
+                                                public void onFailure(int statusCode, String error) {
+                                                    Log.e(TAG, error);
+                                                }
+                                            });
                                             break;
                                         }
                                         case 2: {

@@ -1,0 +1,60 @@
+package com.valrobex.dodo.activities.user;
+
+import android.content.Intent;
+
+import com.valrobex.dodo.R;
+import com.valrobex.dodo.Screens;
+import com.valrobex.dodo.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterActivityFriendRequestTest {
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        Screens.login("13800000001", "zhangwei123");
+    }
+
+    private static UserCenterActivity profile(String userId, String button) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class);
+        intent.putExtra("param_user_id", userId);
+        UserCenterActivity center = Screens.start(UserCenterActivity.class, intent);
+        Screens.waitUntil(() -> Screens.texts(center).contains(button));
+        return center;
+    }
+
+    @Test
+    public void acceptsARequestOnTheProfileOfItsSender() {
+        UserCenterActivity center = profile("5", "接受");
+
+        Screens.click(center, "接受");
+        Screens.waitUntil(() -> !center.findViewById(R.id.add_friend).isShown());
+        assertTrue(StubServer.userList("1", "friends").contains("5"));
+        assertTrue(StubServer.userList("5", "friends").contains("1"));
+    }
+
+    @Test
+    public void aRequestThatFailedIsSentAgainFromTheRetryAction() throws Exception {
+        UserCenterActivity center = profile("4", "加为好友");
+        StubServer.reset();
+
+        Screens.click(center, "加为好友");
+        Screens.waitWhileTimePasses(() -> Screens.texts(center).contains("发送好友请求失败，请重试"));
+        assertTrue(StubServer.pendingFriendRequests("4").isEmpty());
+        Screens.login("13800000001", "zhangwei123");
+        Screens.click(center, "重试");
+        Screens.waitWhileTimePasses(() -> Screens.texts(center).contains("好友请求已发送"));
+        assertEquals(Collections.singletonList("1"), StubServer.pendingFriendRequests("4"));
+    }
+}
