@@ -15,7 +15,9 @@ import com.valrobex.dodo.im.SharedPositionMessageProvider;
 import com.valrobex.dodo.model.message.InfoMessage;
 import com.valrobex.dodo.util.AppPreferences;
 import com.valrobex.dodo.util.LocationHelper;
+import com.valrobex.dodo.util.ResourceUpdater;
 import com.valrobex.dodo.utils.SharedPreferencesManager;
+import com.valrobex.dodo.wxapi.ShareToWeChatHelper;
 
 import io.rong.imkit.RongIM;
 
@@ -34,6 +36,10 @@ public class DoDoApplication extends Application {
         SharedPreferencesManager.getInstance().init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         LocationHelper.initClient(this);
+        ShareToWeChatHelper.getInstance().init(this);
+        ResourceUpdater.updateResource("position_category");
+        ResourceUpdater.updateResource("major");
+        ResourceUpdater.updateResource("school");
 
         RongIM.init(this);
         RongIM.registerMessageType(SharedMessageContent.class);

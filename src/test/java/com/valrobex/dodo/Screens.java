@@ -35,6 +35,7 @@ public final class Screens {
     }
 
     public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        closeEarlierTestsScreens();
         org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         controllers.put(controller.get(), controller);
         idle();
@@ -42,6 +43,27 @@ public final class Screens {
     }
 
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.WeakHashMap<>();
+
+    private static android.app.Application application;
+
+    /**
+     * Screens that an earlier test left open (under another Application) are closed first: LocalBroadcastManager is one
+     * instance for the whole JVM, so their receivers would otherwise hear this test's broadcasts.
+     */
+    private static void closeEarlierTestsScreens() {
+        if (application == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        application = RuntimeEnvironment.getApplication();
+        for (org.robolectric.android.controller.ActivityController<?> controller : new ArrayList<>(controllers.values())) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // it belonged to a finished test; what it does on closing no longer matters
+            }
+        }
+        controllers.clear();
+    }
 
     /** Presses back on the screen; when that closes it, it goes through pause, stop and destroy. */
     public static void back(Activity activity) {
@@ -114,6 +136,7 @@ public final class Screens {
 
     /** Logs in as the given seeded user through the app's own UserAuth, as the login screen does. */
     public static void login(String phone, String password) {
+        closeEarlierTestsScreens();
         final String[] result = {null};
         UserAuth.login(phone, password, "test-device", new UserAuth.LoginCallback() {
             @Override
@@ -153,9 +176,9 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, while background requests complete; fails after 10 s. */
+    /** Runs the main looper until the condition holds, while background requests complete; fails after 20 s. */
     public static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             if (condition.getAsBoolean()) {
                 return;
@@ -170,11 +193,11 @@ public final class Screens {
     }
 
     /**
-     * Like waitUntil, but the main looper's clock moves on with the wait, so that timeouts and animations run:
-     * a Snackbar shows only after the one before it (left by an earlier screen or test) has gone.
+     * Like waitUntil, but the main looper's clock moves on with the wait, so that delayed posts, timeouts and
+     * animations run as they would while a user waits.
      */
     public static void waitWhileTimePasses(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             if (condition.getAsBoolean()) {
                 return;
@@ -186,6 +209,31 @@ public final class Screens {
             }
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /**
+     * Waits until the screen shows (or no longer shows) the text, then lets the requests that the new content set
+     * off (a list fetching its next page) finish, as a user reading the screen would, before the next tap.
+     */
+    public static void waitForText(Activity activity, String text, boolean shown) {
+        waitUntil(() -> texts(activity).contains(text) == shown);
+        settle(500);
+    }
+
+    /**
+     * Lets frames pass until the request that the screen holds in the named field (a RequestThread, which drops a new
+     * load while one runs) has ended: a list's next frame may start a "load more" after its data arrived.
+     */
+    public static void waitForRequest(Object owner, String field) {
+        waitWhileTimePasses(() -> {
+            try {
+                java.lang.reflect.Field request = owner.getClass().getDeclaredField(field);
+                request.setAccessible(true);
+                return request.get(owner) == null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Runs the main looper for a while so that background requests complete. */

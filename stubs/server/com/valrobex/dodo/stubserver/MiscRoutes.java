@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's HTTP backend, for tests and the start command: everything else. Update
- * check against the seed's app version, the user's location, privacy switches, feedback, the
+ * check against the seed's app version and the download of that release, the user's location, privacy switches, feedback, the
  * static data files (position_category, major, school) with their versions, and the user
  * protocol page.
  */
@@ -17,6 +17,7 @@ final class MiscRoutes extends Area {
     @Override
     void register() {
         open("updateCheck", this::updateCheck);
+        open("download/*", this::download);
         member("user/upload_position", this::uploadPosition);
         member("user/settings", this::settings);
         member("feedback", this::feedback);
@@ -48,6 +49,26 @@ final class MiscRoutes extends Area {
         }
         return Reply.ok("new", true, "version", latest, "changelog", app.optString("changelog"),
                 "download", String.format(app.optString("download"), latest));
+    }
+
+    /**
+     * The release archive of the seed's latest app version, under the name its "download" link gives
+     * (an APK is a zip; this one holds the package name and version); other versions are gone.
+     */
+    private Reply download(Req req) throws java.io.IOException {
+        JSONObject app = store.config.optJSONObject("app") == null ? new JSONObject() : store.config.optJSONObject("app");
+        String latest = app.optString("version", "1.0");
+        String link = String.format(app.optString("download"), latest);
+        if (!link.endsWith("/" + req.path)) {
+            return Reply.json(404, Reply.error(404, "no such release: " + req.path));
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("release.properties"));
+            zip.write(("package=com.valrobex.dodo\nversionName=" + latest + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return new Reply(200, "application/vnd.android.package-archive", bytes.toByteArray());
     }
 
     private JSONObject uploadPosition(Req req) {

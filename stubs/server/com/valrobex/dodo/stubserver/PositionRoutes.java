@@ -521,7 +521,7 @@ final class PositionRoutes extends Area {
             list.add(Json.obj("id", a.optString("id"), "recommended", acceptedRecommendation(a) != null,
                     "status", a.optInt("status"), "user", Json.obj("id", u.optString("id"), "name", u.optString("name"),
                             "sex", u.optInt("sex", -1), "age", Store.age(u.optString("birthday")),
-                            "description", store.description(u), "avatar", u.optString("avatar"),
+                            "description", store.description(u), "avatar", Store.avatar(u),
                             "city_id", u.optString("city_id", "0"), "education_id", store.degree(u))));
         }
         return Reply.ok("resumes", list);
@@ -543,6 +543,8 @@ final class PositionRoutes extends Area {
         for (String friend : friends) {
             store.insert("recommendations", Json.obj("from", userId, "to", friend, "position_id", p.optString("id"),
                     "time", Store.now(), "body", req.str("content", ""), "handled", 0, "accepted", false, "reason", ""));
+            ImNotices.notice(friend, ImNotices.RECOMMEND_REQUESTS,
+                    store.user(userId).optString("name") + "请你推荐：" + p.optString("title"));
         }
         return Reply.ok();
     }

@@ -137,6 +137,8 @@ final class QuizRoutes extends Area {
             body.append("<li>").append(Reply.escape(k)).append(": ").append(result.optJSONObject("scores").optInt(k)).append("</li>");
         }
         body.append("</ul>");
+        // the app's result screen hands the page a "native" object whose share() shares the result
+        body.append("<p><button id=\"share\" onclick=\"native.share()\">分享结果</button></p>");
         return Reply.html("职业兴趣测试结果", body.toString());
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the app's HTTP backend, for tests and the start command: search. Hot words are
  * counted from the searches people make (1 positions, 2 companies), starting from the seed's
  * words; the universal search looks through positions, companies, people (as their privacy
- * settings allow) and moments.
+ * settings allow) and moments, marking the keyword in each name it lists.
  */
 package com.valrobex.dodo.stubserver;
 
@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -81,14 +82,14 @@ final class SearchRoutes extends Area {
         for (JSONObject p : store.all("positions")) {
             if (p.optInt("status", 1) == 1 && (Store.containsIgnoreCase(p.optString("title"), query)
                     || Store.containsIgnoreCase(store.companyName(p), query))) {
-                positions.add(Json.obj("id", p.optString("id"), "name", p.optString("title"), "logo", store.companyLogo(p),
+                positions.add(Json.obj("id", p.optString("id"), "name", mark(p.optString("title"), query), "logo", store.companyLogo(p),
                         "position_type", p.optInt("type", 1)));
             }
         }
         List<JSONObject> companies = new ArrayList<>();
         for (JSONObject c : store.all("companies")) {
             if (Store.containsIgnoreCase(c.optString("name"), query)) {
-                companies.add(Json.obj("id", c.optString("id"), "name", c.optString("name"), "logo", c.optString("logo"),
+                companies.add(Json.obj("id", c.optString("id"), "name", mark(c.optString("name"), query), "logo", c.optString("logo"),
                         "position_type", 0));
             }
         }
@@ -98,7 +99,7 @@ final class SearchRoutes extends Area {
             boolean byName = !"0".equals(settings.optString("find_through_name", "1")) && Store.containsIgnoreCase(u.optString("name"), query);
             boolean byPhone = !"0".equals(settings.optString("find_through_phone", "1")) && u.optString("phone").equals(query);
             if (!u.optString("id").equals(me) && (byName || byPhone)) {
-                people.add(Json.obj("id", u.optString("id"), "name", u.optString("name"), "logo", u.optString("avatar"),
+                people.add(Json.obj("id", u.optString("id"), "name", mark(u.optString("name"), query), "logo", u.optString("avatar"),
                         "position_type", 0));
             }
         }
@@ -106,7 +107,7 @@ final class SearchRoutes extends Area {
         for (JSONObject m : store.all("moments")) {
             if (Store.containsIgnoreCase(m.optString("content"), query)) {
                 JSONObject u = store.user(m.optString("user_id"));
-                moments.add(Json.obj("id", m.optString("id"), "name", m.optString("content"),
+                moments.add(Json.obj("id", m.optString("id"), "name", mark(m.optString("content"), query),
                         "logo", u == null ? "" : u.optString("avatar"), "position_type", 0));
             }
         }
@@ -120,5 +121,10 @@ final class SearchRoutes extends Area {
             }
         }
         return Reply.ok("list", cards);
+    }
+
+    /** Marks each occurrence of the query in a result's name as the search engine does: {@code <em>...</em>}. */
+    static String mark(String text, String query) {
+        return text.replaceAll("(?i)(" + Pattern.quote(query) + ")", "<em>$1</em>");
     }
 }

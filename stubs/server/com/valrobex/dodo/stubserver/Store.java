@@ -436,7 +436,13 @@ final class Store {
             invited |= r.optString("from").equals(id) && r.optString("to").equals(viewerId) && r.optInt("handled") == 0;
         }
         boolean showPhone = relationship.equals("self") || relationship.equals("friend");
-        JSONObject o = Json.obj("id", id, "name", u.optString("name"), "avatar", u.optString("avatar"),
+        // a recruiter sees the phone of those who applied to a position of theirs
+        for (JSONObject a : all("applications")) {
+            JSONObject p = get("positions", a.optString("position_id"));
+            showPhone |= a.optString("user_id").equals(id) && p != null && p.optString("publisher_id").equals(viewerId);
+        }
+        // a user who has set no avatar shows the default picture (the app's IM user info needs one)
+        JSONObject o = Json.obj("id", id, "name", u.optString("name"), "avatar", avatar(u),
                 "phone", showPhone ? u.optString("phone") : "", "sex", u.optInt("sex", -1),
                 "age", age(u.optString("birthday")), "birthday", u.optString("birthday"),
                 "city_id", u.optString("city_id", "0"), "activity", topics + moments + comments,

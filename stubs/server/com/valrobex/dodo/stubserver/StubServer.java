@@ -283,6 +283,9 @@ public final class StubServer {
             if (route == null && req.path.startsWith("resource/")) {
                 route = routes.get("resource/*");
             }
+            if (route == null && req.path.startsWith("download/")) {
+                route = routes.get("download/*");
+            }
             if (route == null && store.uploads.containsKey(req.path)) {
                 route = routes.get("cdn/*");
             }
@@ -344,6 +347,14 @@ public final class StubServer {
     /** Adds a record to a table, as the seed file would have it (more data for a test); returns its new id. */
     public static String insert(String table, JSONObject record) {
         return read(s -> s.insert(table, Json.copy(record)).optString("id"));
+    }
+
+    /** Replaces a part of the seed that is not a table (app, resources, hot_words...), as another seed file would have it. */
+    public static void setConfig(String part, JSONObject value) {
+        read(s -> {
+            Json.put(s.config, part, Json.copy(value));
+            return null;
+        });
     }
 
     /** A copy of one record, or null. */

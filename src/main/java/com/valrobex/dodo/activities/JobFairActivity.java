@@ -8,7 +8,7 @@ import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.fragments.UserListFragment;
-import com.valrobex.dodo.model.ProfileSummaryModel;
+import com.valrobex.dodo.model.JobFairDetailModel;
 import com.valrobex.dodo.model.RecruitmentMeetingModel;
 import com.valrobex.dodo.model.VisitUserModel;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class JobFairActivity extends BaseActivity2 {
-    ProfileSummaryModel detail;
+    JobFairDetailModel detail;
     Button attendButton;
     private RecruitmentMeetingModel meeting;
     boolean attending = false;
@@ -32,7 +32,7 @@ public class JobFairActivity extends BaseActivity2 {
         if (attending) {
             attendButton.setText(R.string.in_processing);
             attendButton.setEnabled(false);
-        } else if (detail.hasNew) {
+        } else if (detail.isAttended()) {
             attendButton.setText(R.string.attended);
             attendButton.setEnabled(false);
         } else {
@@ -53,7 +53,7 @@ public class JobFairActivity extends BaseActivity2 {
         }
         setContentView(R.layout.loading_content);
 
-        detail = new ProfileSummaryModel(
+        detail = new JobFairDetailModel(
                 meeting.title,
                 meeting.location,
                 meeting.startDate,
@@ -63,7 +63,7 @@ public class JobFairActivity extends BaseActivity2 {
         );
 
         Map<String, String> params = new HashMap<>();
-        params.put("id", detail.name);
+        params.put("id", detail.getId());
         params.put("type", RecruitmentMeetingModel.MeetingType.TYPE_JOB_FAIR.value);
         params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
 
@@ -74,8 +74,8 @@ public class JobFairActivity extends BaseActivity2 {
                     if (response.getInt("status") != 0) {
                         setContentView(R.layout.server_error);
                     } else {
-                        detail.hasNew = response.getInt("attended") == 1;
-                        detail.visitors = VisitUserModel.parseList(response.getJSONArray("list"));
+                        detail.setAttended(response.getInt("attended") == 1);
+                        detail.setVisitUserModels(VisitUserModel.parseList(response.getJSONArray("list")));
                         setContentView(R.layout.activity_job_fair);
                         attendButton = (Button) findViewById(R.id.button_attend);
                         attendButton.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class JobFairActivity extends BaseActivity2 {
                                     attending = true;
                                     updateAttendButton();
                                     Map<String, String> params = new HashMap<>();
-                                    params.put("id", detail.name);
+                                    params.put("id", detail.getId());
                                     params.put("type", RecruitmentMeetingModel.MeetingType.TYPE_JOB_FAIR.value);
                                     params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
                                     ApiClient.post("http://api.app.example/recruitment_meeting/attend", params, new JsonHttpResponseHandler() {
@@ -101,7 +101,9 @@ public class JobFairActivity extends BaseActivity2 {
                                                 status = 0;
                                             }
                                             if (status == 0) {
-                                                detail.hasNew = true;
+                                                detail.setAttended(true);
+                                                // the parsed answer may come after onFinish: show the new state here too
+                                                updateAttendButton();
                                             }
                                         }
 
@@ -121,14 +123,14 @@ public class JobFairActivity extends BaseActivity2 {
                             }
                         });
                         updateAttendButton();
-                        ((TextView) findViewById(R.id.title)).setText(detail.company);
-                        ((TextView) findViewById(R.id.city)).setText(detail.avatar);
-                        ((TextView) findViewById(R.id.address)).setText(detail.position);
-                        ((TextView) findViewById(R.id.time)).setText(detail.education);
-                        if (detail.visitors.size() > 0) {
+                        ((TextView) findViewById(R.id.title)).setText(detail.getTitle());
+                        ((TextView) findViewById(R.id.city)).setText(detail.getCity());
+                        ((TextView) findViewById(R.id.address)).setText(detail.getDetailAddress());
+                        ((TextView) findViewById(R.id.time)).setText(detail.getTime());
+                        if (detail.getVisitUserModels().size() > 0) {
                             View avatarBlock = findViewById(R.id.horizontal_avatar_block);
                             avatarBlock.setVisibility(View.VISIBLE);
-                            UserListFragment.showVisitedUsers(JobFairActivity.this, avatarBlock, detail.visitors, getString(R.string.will_preach_people_want_to_attend_title));
+                            UserListFragment.showVisitedUsers(JobFairActivity.this, avatarBlock, detail.getVisitUserModels(), getString(R.string.will_preach_people_want_to_attend_title));
                         }
                     }
                 } catch (JSONException e) {

@@ -22,7 +22,7 @@ import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.constants.ApiUrls;
 import com.valrobex.dodo.fragments.RecruitmentDetailFragment;
 import com.valrobex.dodo.model.RecruitmentDetailModel;
-import com.valrobex.dodo.util.ShareContentCustomizer;
+import com.valrobex.dodo.util.TextOnlyShareCallback;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;
@@ -120,7 +120,7 @@ public class RecruitmentDetailActivity extends BaseActivity2
 				oks.setText(content);
 				oks.setImageUrl(getString(R.string.zhiquan_logo));
 				oks.setUrl(url);
-				oks.setShareContentCustomizeCallback(new ShareContentCustomizer());
+				oks.setShareContentCustomizeCallback(new TextOnlyShareCallback());
 				oks.show(this);
 			}
 		}

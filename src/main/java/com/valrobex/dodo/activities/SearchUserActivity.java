@@ -38,7 +38,7 @@ import java.util.HashMap;
 public class SearchUserActivity extends BaseActivity2 {
     EditText searchEdit;
     TextView emptyView;
-    ArrayAdapter<String> nameAdapter;
+    ArrayAdapter<CharSequence> nameAdapter;
     final ArrayList<UniversalSearchResultItemModel> people = new ArrayList<>();
 
     @Override
@@ -51,7 +51,7 @@ public class SearchUserActivity extends BaseActivity2 {
         searchEdit = (EditText) findViewById(R.id.search_user_input);
         emptyView = (TextView) findViewById(R.id.search_user_empty);
         ListView listView = (ListView) findViewById(R.id.search_user_list);
-        nameAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        nameAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<CharSequence>());
         listView.setAdapter(nameAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class SearchUserActivity extends BaseActivity2 {
                 }
                 nameAdapter.clear();
                 for (UniversalSearchResultItemModel person : people) {
-                    nameAdapter.add(person.name);
+                    nameAdapter.add(StringUtils.highlightKeyword(person.name));
                 }
                 emptyView.setVisibility(people.isEmpty() ? View.VISIBLE : View.GONE);
             }

@@ -13,10 +13,10 @@ import com.valrobex.dodo.R;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.fragments.CompanyDetailFragment;
 import com.valrobex.dodo.fragments.UserListFragment;
-import com.valrobex.dodo.model.ChatGroupModel;
 import com.valrobex.dodo.model.CompanyModel;
 import com.valrobex.dodo.model.RecruitmentMeetingModel;
 import com.valrobex.dodo.model.VisitUserModel;
+import com.valrobex.dodo.model.WillPreachDetailModel;
 import com.valrobex.dodo.util.StringUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class WillPreachActivity extends BaseActivity2 {
     RecruitmentMeetingModel meeting;
-    ChatGroupModel meetingDetail;
+    WillPreachDetailModel meetingDetail;
     com.rey.material.widget.Button attendButton;
     boolean submitting = false;
     // the content is shown once both the company detail and the attend status have loaded
@@ -42,8 +42,8 @@ public class WillPreachActivity extends BaseActivity2 {
             setContentView(R.layout.loading_error);
         else {
             setContentView(R.layout.loading_content);
-            meetingDetail = new ChatGroupModel(meeting.title, meeting.coverUrl, meeting.description, meeting.startDate + " - " + meeting.endDate);
-            if (!StringUtils.isNullOrEmpty(meetingDetail.name)) {
+            meetingDetail = new WillPreachDetailModel(meeting.title, meeting.coverUrl, meeting.description, meeting.startDate + " - " + meeting.endDate);
+            if (!StringUtils.isNullOrEmpty(meetingDetail.getCompanyId())) {
                 final String companyId = meeting.coverUrl;
                 if (!companyId.equals("")) {
                     Map<String, String> params = new HashMap<>();
@@ -55,26 +55,26 @@ public class WillPreachActivity extends BaseActivity2 {
                                 int operation_statue = response.getInt("status");
                                 if (operation_statue != 0) setContentView(R.layout.server_error);
                                 else {
-                                    meetingDetail.category = CompanyModel.fromJson(companyId, response);
+                                    meetingDetail.setCompanyDetailModel(CompanyModel.fromJson(companyId, response));
                                     companyLoaded = true;
                                     if (attendLoaded) {
                                         setContentView(R.layout.activity_will_preach);
                                         getSupportActionBar().setTitle(meeting.location);
                                         TextView time = (TextView) findViewById(R.id.time);
-                                        time.setText(getString(R.string.will_preach_time) + meetingDetail.avatar);
+                                        time.setText(getString(R.string.will_preach_time) + meetingDetail.getTime());
                                         TextView location = (TextView) findViewById(R.id.location);
-                                        location.setText(getString(R.string.will_preach_location) + meetingDetail.description);
-                                        if (meetingDetail.members.size() > 0) {
+                                        location.setText(getString(R.string.will_preach_location) + meetingDetail.getLocation());
+                                        if (meetingDetail.getVisitUserModels().size() > 0) {
                                             View visitedTitle = findViewById(R.id.horizontal_avatar_block);
                                             visitedTitle.setVisibility(View.VISIBLE);
-                                            UserListFragment.showVisitedUsers(WillPreachActivity.this, visitedTitle, meetingDetail.members, getString(R.string.will_preach_people_want_to_attend_title));
+                                            UserListFragment.showVisitedUsers(WillPreachActivity.this, visitedTitle, meetingDetail.getVisitUserModels(), getString(R.string.will_preach_people_want_to_attend_title));
                                         }
                                         View companyBlock = findViewById(R.id.company_overview_block);
                                         View companyPosition = findViewById(R.id.company_position_block);
-                                        if (!StringUtils.isNullOrEmpty(meetingDetail.name)) {
-                                            CompanyDetailFragment.showCompany(WillPreachActivity.this, companyBlock, meetingDetail.category);
+                                        if (!StringUtils.isNullOrEmpty(meetingDetail.getCompanyId())) {
+                                            CompanyDetailFragment.showCompany(WillPreachActivity.this, companyBlock, meetingDetail.getCompanyDetailModel());
                                             final TextView description = (TextView) findViewById(R.id.description_text);
-                                            description.setText(Html.fromHtml(meetingDetail.category.description));
+                                            description.setText(Html.fromHtml(meetingDetail.getCompanyDetailModel().description));
                                         } else {
                                             companyBlock.setVisibility(View.GONE);
                                             companyPosition.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class WillPreachActivity extends BaseActivity2 {
                                                     submitting = true;
                                                     updateAttendButton();
                                                     Map<String, String> params = new HashMap<>();
-                                                    params.put("id", meetingDetail.groupId);
+                                                    params.put("id", meetingDetail.getId());
                                                     params.put("type", RecruitmentMeetingModel.MeetingType.TYPE_WILL_PREACH.value);
                                                     CurrentUser.getInstance();
                                                     params.put("user_id", CurrentUser.getUserId());
@@ -103,7 +103,9 @@ public class WillPreachActivity extends BaseActivity2 {
                                                             try {
                                                                 int operation_statue = response.getInt("status");
                                                                 if (operation_statue == 0) {
-                                                                    meetingDetail.isPin = true;
+                                                                    meetingDetail.setAttended(true);
+                                                                    // the parsed answer may come after onFinish: show the new state here too
+                                                                    updateAttendButton();
                                                                 }
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
@@ -134,7 +136,7 @@ public class WillPreachActivity extends BaseActivity2 {
                 companyLoaded = true;
 
             Map<String, String> params = new HashMap<>();
-            params.put("id", meetingDetail.groupId);
+            params.put("id", meetingDetail.getId());
             params.put("type", RecruitmentMeetingModel.MeetingType.TYPE_WILL_PREACH.value);
             params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
             ApiClient.get("https://api.jobportal.example/recruitment_meeting/attend", params, new JsonHttpResponseHandler() {
@@ -143,27 +145,27 @@ public class WillPreachActivity extends BaseActivity2 {
                         int operation_statue = response.getInt("status");
                         if (operation_statue != 0) setContentView(R.layout.server_error);
                         else {
-                            meetingDetail.isPin = (response.getInt("attended") == 1);
-                            meetingDetail.members = VisitUserModel.parseList(response.getJSONArray("list"));
+                            meetingDetail.setAttended(response.getInt("attended") == 1);
+                            meetingDetail.setVisitUserModels(VisitUserModel.parseList(response.getJSONArray("list")));
                             attendLoaded = true;
                             if (companyLoaded) {
                                 setContentView(R.layout.activity_will_preach);
                                 getSupportActionBar().setTitle(meeting.location);
                                 TextView time = (TextView) findViewById(R.id.time);
-                                time.setText(getString(R.string.will_preach_time) + meetingDetail.avatar);
+                                time.setText(getString(R.string.will_preach_time) + meetingDetail.getTime());
                                 TextView location = (TextView) findViewById(R.id.location);
-                                location.setText(getString(R.string.will_preach_location) + meetingDetail.description);
-                                if (meetingDetail.members.size() > 0) {
+                                location.setText(getString(R.string.will_preach_location) + meetingDetail.getLocation());
+                                if (meetingDetail.getVisitUserModels().size() > 0) {
                                     View visitedTitle = findViewById(R.id.horizontal_avatar_block);
                                     visitedTitle.setVisibility(View.VISIBLE);
-                                    UserListFragment.showVisitedUsers(WillPreachActivity.this, visitedTitle, meetingDetail.members, getString(R.string.will_preach_people_want_to_attend_title));
+                                    UserListFragment.showVisitedUsers(WillPreachActivity.this, visitedTitle, meetingDetail.getVisitUserModels(), getString(R.string.will_preach_people_want_to_attend_title));
                                 }
                                 View companyBlock = findViewById(R.id.company_overview_block);
                                 View companyPosition = findViewById(R.id.company_position_block);
-                                if (!StringUtils.isNullOrEmpty(meetingDetail.name)) {
-                                    CompanyDetailFragment.showCompany(WillPreachActivity.this, companyBlock, meetingDetail.category);
+                                if (!StringUtils.isNullOrEmpty(meetingDetail.getCompanyId())) {
+                                    CompanyDetailFragment.showCompany(WillPreachActivity.this, companyBlock, meetingDetail.getCompanyDetailModel());
                                     final TextView description = (TextView) findViewById(R.id.description_text);
-                                    description.setText(Html.fromHtml(meetingDetail.category.description));
+                                    description.setText(Html.fromHtml(meetingDetail.getCompanyDetailModel().description));
                                 } else {
                                     companyBlock.setVisibility(View.GONE);
                                     companyPosition.setVisibility(View.GONE);
@@ -176,7 +178,7 @@ public class WillPreachActivity extends BaseActivity2 {
                                             submitting = true;
                                             updateAttendButton();
                                             Map<String, String> params = new HashMap<>();
-                                            params.put("id", meetingDetail.groupId);
+                                            params.put("id", meetingDetail.getId());
                                             params.put("type", RecruitmentMeetingModel.MeetingType.TYPE_WILL_PREACH.value);
                                             CurrentUser.getInstance();
                                             params.put("user_id", CurrentUser.getUserId());
@@ -191,7 +193,9 @@ public class WillPreachActivity extends BaseActivity2 {
                                                     try {
                                                         int operation_statue = response.getInt("status");
                                                         if (operation_statue == 0) {
-                                                            meetingDetail.isPin = true;
+                                                            meetingDetail.setAttended(true);
+                                                            // the parsed answer may come after onFinish: show the new state here too
+                                                            updateAttendButton();
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
@@ -223,7 +227,7 @@ public class WillPreachActivity extends BaseActivity2 {
     final void updateAttendButton() {
         if (submitting) {
             attendButton.setText(R.string.in_processing);
-        } else if (meetingDetail.isPin) {
+        } else if (meetingDetail.isAttended()) {
             attendButton.setText(R.string.attended);
             attendButton.setEnabled(false);
         } else {

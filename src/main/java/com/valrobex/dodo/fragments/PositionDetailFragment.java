@@ -206,7 +206,7 @@ public class PositionDetailFragment extends Fragment {
             params.put("position_id", model.id);
             params.put("position_type", String.valueOf(model.positionType.id));
             params.put("user_id", CurrentUser.getInstance().getUser().getUserId());
-            params.put("favorite", isFavorite ? "1" : "0");
+            params.put("favorite", isFavorite ? "0" : "1");
             ApiClient.post("http://api.jobs.example/v2/position/favorite", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int code, Header[] headers, JSONObject jsonObject) {

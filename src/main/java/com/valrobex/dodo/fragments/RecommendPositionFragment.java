@@ -139,20 +139,9 @@ public class RecommendPositionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_container_with_toobar, container, false);
         ButterKnife.bind(this, view);
-        actionBar.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-            }
-        });
-        objective.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClass(getActivity(), ObjectiveDetailActivity.class);
-                startActivity(intent);
-            }
-        });
+        // a double tap on the bar scrolls the list to the top; a visitor's objective bar reads "register / log in"
+        actionBar.setOnClickListener(new RecommendPositionFragment$10(this));
+        objective.setOnClickListener(new RecommendPositionFragment$13(this));
         searchPositionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.valrobex.dodo.model;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,6 +16,10 @@ public class EnumIDNameModel implements Parcelable {
     public EnumIDNameModel(Parcel in) {
         this.id = in.readInt();
         this.name = in.readString();
+    }
+
+    public String getLocalizedString(Context context) {
+        return name;
     }
 
     @Override

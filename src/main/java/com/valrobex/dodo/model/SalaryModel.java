@@ -138,6 +138,13 @@ public class SalaryModel implements Parcelable {
         }
     }
 
+    /**
+     * 作为筛选条件显示 (搜索记录): 不限或薪水范围
+     */
+    public final String getLocalizedString(Context context) {
+        return this.noLimit ? context.getString(R.string.unlimited) : formatSalary(context);
+    }
+
     public final int getUnitCode() {
         return unit != null ? unit.code : 0;
     }

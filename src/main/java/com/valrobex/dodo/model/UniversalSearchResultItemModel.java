@@ -28,7 +28,8 @@ public class UniversalSearchResultItemModel implements Parcelable {
             UniversalSearchResultItemModel item = new UniversalSearchResultItemModel();
             item.id = obj.getString("id");
             item.name = obj.getString("name");
-            item.logoUrl = obj.optString("logo");
+            // without a logo the result shows the placeholder (Picasso refuses an empty path)
+            item.logoUrl = obj.optString("logo").length() > 0 ? obj.optString("logo") : null;
             item.positionType = obj.optInt("position_type");
             items.add(item);
         }

@@ -9,7 +9,7 @@ public class WillPreachDetailModel {
     private String location;
     private boolean attended;
     private ArrayList<VisitUserModel> visitUserModels;
-    private CompanyDetailModel companyDetailModel;
+    private CompanyModel companyDetailModel;
 
     public String getId() {
         return id;
@@ -31,7 +31,7 @@ public class WillPreachDetailModel {
         return attended;
     }
 
-    public CompanyDetailModel getCompanyDetailModel() {
+    public CompanyModel getCompanyDetailModel() {
         return companyDetailModel;
     }
 
@@ -47,7 +47,7 @@ public class WillPreachDetailModel {
         this.visitUserModels = visitUserModels;
     }
 
-    public void setCompanyDetailModel(CompanyDetailModel companyDetailModel) {
+    public void setCompanyDetailModel(CompanyModel companyDetailModel) {
         this.companyDetailModel = companyDetailModel;
     }
 

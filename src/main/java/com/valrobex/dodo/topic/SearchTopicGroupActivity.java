@@ -38,7 +38,10 @@ public class SearchTopicGroupActivity extends BaseActivity2 implements SearchVie
         groupFragment.loadMoreListener=new NewRecyclerListFragment.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadGroups(true);
+                // the list asks for more on its first layout, which may come before the menu and its search view
+                if (searchView != null) {
+                    loadGroups(true);
+                }
                 groupFragment.disableRefresh();
             }
         };

@@ -7,11 +7,8 @@ import android.support.annotation.Nullable;
 
 import com.valrobex.dodo.DoDoApplication;
 import com.valrobex.dodo.api.ApiClient;
-import com.qiniu.android.dns.DnsManager;
-import com.qiniu.android.dns.Domain;
-import com.qiniu.android.dns.IResolver;
-import com.qiniu.android.dns.NetworkInfo;
-import com.qiniu.android.dns.Record;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -20,8 +17,6 @@ import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetAddress;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,19 +38,6 @@ public final class ImageUploader {
 
     private ImageUploader() {
     }
-
-    /** Resolves the upload host through the system resolver (the hosts file), not the SDK's fixed public DNS servers. */
-    private static final IResolver SYSTEM_RESOLVER = new IResolver() {
-        @Override
-        public Record[] resolve(Domain domain, NetworkInfo info) throws IOException {
-            InetAddress[] addresses = InetAddress.getAllByName(domain.domain);
-            Record[] records = new Record[addresses.length];
-            for (int i = 0; i < addresses.length; i++) {
-                records[i] = new Record(addresses[i].getHostAddress(), Record.TYPE_A, 600, System.currentTimeMillis() / 1000);
-            }
-            return records;
-        }
-    };
 
     String uploadToken = null;
     long tokenExpiry;
@@ -142,8 +124,9 @@ public final class ImageUploader {
                                  @Nullable final UpProgressHandler isLoading) {
         // token剩余有效期不少于20分钟时直接上传，否则先重新获取token
         if (uploadToken != null && (Calendar.getInstance().getTimeInMillis() - tokenExpiry) <= -1200000L) {
-            UploadManager uploadManager = new UploadManager(new Configuration.Builder()
-                    .dns(new DnsManager(NetworkInfo.normal, new IResolver[]{SYSTEM_RESOLVER})).build());
+            // the SDK's upload hosts without their fixed IPs, and no happy-dns: the system resolver (hosts file) finds them
+            UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(new ServiceAddress(Zone.zone0.up.address.toString()),
+                    new ServiceAddress(Zone.zone0.upBackup.address.toString()))).dns(null).build());
             try {
                 uploadManager.put(UploadKeyUtil.toUploadData(UploadKeyUtil.load(file.getPath())), uploadKey,
                         uploadToken, onComplete,

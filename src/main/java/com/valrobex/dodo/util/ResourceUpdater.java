@@ -53,7 +53,7 @@ public final class ResourceUpdater {
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                                    String.format("update  file failed : %s", errorResponse.toString());
+                                    String.format("update  file failed : %s", String.valueOf(errorResponse));
                                 }
                             });
                         }
@@ -66,7 +66,7 @@ public final class ResourceUpdater {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                String.format("check  file failed : %s", errorResponse.toString());
+                String.format("check  file failed : %s", String.valueOf(errorResponse));
             }
         });
     }

@@ -80,7 +80,7 @@ public class ShareToWeChatHelper {
     }
 
     private void sendRequest(SendMessageToWX.Req req) {
-        // Needs the handle made in init; if init was never called, api is still null here.
+        // Needs the handle made in init, which DoDoApplication calls at start.
         api.sendReq(req);
         Log.e(TAG, "send request");
     }

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.Menu;
 import android.webkit.WebView;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
 import com.valrobex.dodo.activities.position.PositionDetailActivity;
+import com.valrobex.dodo.activities.user.UserCenterActivity;
 import com.valrobex.dodo.activities.user.UserFriendActivity;
 import com.valrobex.dodo.activities.user.UserResumePreviewActivity;
 import com.valrobex.dodo.im.SharedMessageContent;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import java.util.List;
 
@@ -30,6 +33,8 @@ import io.rong.imlib.model.Message;
 import io.rong.message.LocationMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +107,29 @@ public class ConversationActivityTest {
         MapActivity.MapJsBridge shown = (MapActivity.MapJsBridge) shadowOf(map).getJavascriptInterface("MapManager");
         assertEquals("39.993", shown.getLatitude());
         assertEquals("116.31", shown.getLongitude());
+        // a shown location is not picked again
+        assertFalse(menuOf(viewer).findItem(R.id.action_confirm).isVisible());
+    }
+
+    @Test
+    public void theChatMenuOpensThePartnersProfileWhileNoticesHaveNoMenu() {
+        ConversationActivity chat = chatWithWangFang();
+        shadowOf(chat).clickMenuItem(R.id.action_personal_center);
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserCenterActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("3", profile.getStringExtra("param_user_id"));
+
+        ConversationHelper.startConversation2(chat, Conversation.ConversationType.PRIVATE, "d927de298ad04d00b36e9ff93bde62d7", "好友请求");
+        ConversationActivity notices = (ConversationActivity) Screens.next(chat);
+        assertNull(menuOf(notices).findItem(R.id.action_personal_center));
+    }
+
+    /** The menu the screen's action bar shows. */
+    private static Menu menuOf(android.app.Activity activity) {
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        return menu;
     }
 
     @Test

@@ -51,6 +51,7 @@ public class IMEventHandlerTest {
     public void startServer() throws Exception {
         StubServer.start();
         StubServer.reset();
+        ConversationActivity.conversationTargetId = null; // as in a new process: no chat is open
         IntentFilter filter = new IntentFilter("com.dodo.local_broadcast.wealth_changed");
         filter.addAction("com.dodo.local_broadcast.topic_new_notification");
         filter.addAction("com.dodo.local_broadcast.moment_new_notification");
@@ -121,17 +122,32 @@ public class IMEventHandlerTest {
     }
 
     @Test
+    public void aNoticeInTheBackgroundIsTitledByItsAccount() {
+        Screens.login("13800000001", "zhangwei123");
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+        RongIMClient.receiveMessage("1", Conversation.ConversationType.PRIVATE, "d927de298ad04d00b36e9ff93bde62d7",
+                TextMessage.obtain("刘洋请求添加你为好友"));
+        Screens.waitUntil(() -> notification(40000) != null);
+        assertEquals("加为好友", shadowOf(notification(40000)).getContentTitle());
+        assertEquals("刘洋请求添加你为好友", shadowOf(notification(40000)).getContentText());
+    }
+
+    @Test
     public void inFrontAChatMessageOnlyUpdatesTheListAndSystemMessagesStayOffIt() {
         Screens.login("13800000001", "zhangwei123");
         importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         MainActivity main = Screens.start(MainActivity.class);
         main.findViewById(R.id.main_tab_message).performClick();
         RongIMClient.receiveMessage("1", Conversation.ConversationType.PRIVATE, "3", TextMessage.obtain("在吗？"));
-        RongIMClient.receiveMessage("1", Conversation.ConversationType.PRIVATE, "ffffffffffffffffffffffffffffffff",
-                TextMessage.obtain("{\"messageType\":1}"));
+        // a type the app does not know and a message that is no JSON change nothing
+        for (String system : new String[]{"{\"messageType\":9}", "余额有变化", "{\"messageType\":1}"}) {
+            RongIMClient.receiveMessage("1", Conversation.ConversationType.PRIVATE, "ffffffffffffffffffffffffffffffff",
+                    TextMessage.obtain(system));
+        }
         Screens.waitUntil(() -> broadcasts.contains("com.dodo.local_broadcast.wealth_changed") && Screens.texts(main).contains("在吗？"));
         assertNull(notification(40000));
-        assertTrue(broadcasts.contains("com.dodo.local_broadcast.new_chat_message_received"));
+        assertEquals(java.util.Arrays.asList("com.dodo.local_broadcast.new_chat_message_received",
+                "com.dodo.local_broadcast.wealth_changed"), broadcasts);
         assertFalse(Screens.texts(main).contains("系统消息"));
         assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "ffffffffffffffffffffffffffffffff"));
     }

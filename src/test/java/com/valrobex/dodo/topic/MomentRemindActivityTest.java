@@ -44,5 +44,6 @@ public class MomentRemindActivityTest {
         assertEquals(MomentDetailActivity.class, detail.getClass());
         assertEquals("902", detail.getIntent().getStringExtra("moment_id"));
         assertEquals("911", detail.getIntent().getStringExtra("comment_id"));
+        Screens.waitUntil(() -> ((MomentDetailActivity) detail).commentFragment.adapter.getItemCount() == 2);
     }
 }

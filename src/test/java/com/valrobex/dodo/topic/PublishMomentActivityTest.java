@@ -1,5 +1,6 @@
 package com.valrobex.dodo.topic;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -8,19 +9,21 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
 import com.valrobex.dodo.activities.ChoosePOIActivity;
+import com.valrobex.dodo.activities.ImageViewerActivity;
 import com.valrobex.dodo.activities.MainActivity;
 import com.valrobex.dodo.photo_chooser.photoselector.ui.PhotoChooserActivity;
 import com.valrobex.dodo.stubserver.StubServer;
-import com.valrobex.dodo.topic.fragment.MomentsFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -152,5 +155,40 @@ public class PublishMomentActivityTest {
 
         Screens.returnResult(publish, main);
         Screens.waitUntil(() -> Screens.texts(main).contains("周末去爬山"));
+        View item = find(main.getWindow().getDecorView(), "周末去爬山");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        ((ViewGroup) item.findViewById(R.id.photo_container)).getChildAt(0).performClick();
+        Activity viewer = Screens.next(main);
+        assertEquals(ImageViewerActivity.class, viewer.getClass());
+        assertEquals("1/1", viewer.getTitle().toString());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMomentWithoutTextOrPhotosIsRefused() {
+        Screens.login("13800000001", "zhangwei123");
+        PublishMomentActivity publish = Screens.start(PublishMomentActivity.class);
+        int before = StubServer.records("moments").size();
+        shadowOf(publish).clickMenuItem(R.id.publish);
+        Screens.idle();
+        assertTrue(Screens.texts(publish).contains(publish.getString(R.string.topic_content_empty)));
+        Screens.settle(300);
+        assertEquals(before, StubServer.records("moments").size());
     }
 }

@@ -32,5 +32,6 @@ public class RemindActivityTest {
         Activity detail = Screens.next(remind);
         assertEquals(TopicDetailActivity.class, detail.getClass());
         assertEquals("801", detail.getIntent().getStringExtra("topic_id"));
+        Screens.waitUntil(() -> ((TopicDetailActivity) detail).commentsFragment.adapter.getItemCount() == 3);
     }
 }

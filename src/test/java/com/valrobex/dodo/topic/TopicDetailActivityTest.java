@@ -52,7 +52,8 @@ public class TopicDetailActivityTest {
         assertEquals(View.VISIBLE, detail.commentContainer.getVisibility());
         detail.commentInput.setText("还问了JVM");
         detail.sendButton.performClick();
-        Screens.waitUntil(() -> StubServer.comments("topic", "801").size() == 3);
+        Screens.waitUntil(() -> detail.commentContainer.getVisibility() == View.GONE);
+        assertEquals("还问了JVM", StubServer.comments("topic", "801").get(2).optString("content"));
 
         row(detail, 1).performClick();
         detail.commentInput.setText("项目讲了十分钟");

@@ -28,12 +28,15 @@ import com.valrobex.dodo.activities.BaseActivity2;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.api.CategoryDataSource;
 import com.valrobex.dodo.api.PositionCategoryManager;
+import com.valrobex.dodo.databases.SearchHistoryDao;
 import com.valrobex.dodo.fragments.PositionListFragment;
+import com.valrobex.dodo.fragments.SearchHistoryListFragment;
 import com.valrobex.dodo.model.EnumIDNameModel;
 import com.valrobex.dodo.model.PositionCategoryModel;
 import com.valrobex.dodo.model.PositionListItemModel;
 import com.valrobex.dodo.model.PositionTypeModel;
 import com.valrobex.dodo.model.SalaryModel;
+import com.valrobex.dodo.model.SearchHistory;
 import com.valrobex.dodo.model.Tag;
 import com.valrobex.dodo.util.AppPreferences;
 import com.valrobex.dodo.util.LocationHelper;
@@ -42,6 +45,7 @@ import com.valrobex.dodo.util.StringUtils;
 import com.valrobex.dodo.views.adapters.DropDownMenu;
 import com.valrobex.dodo.views.adapters.GirdDropDownAdapter;
 import com.valrobex.dodo.views.adapters.ListDropDownAdapter;
+import com.valrobex.dodo.views.adapters.SearchHistoryListAdapter;
 import com.valrobex.dodo.views.widgets.SimpleTextWatcher;
 import com.valrobex.dodo.views.widgets.TagListView;
 import com.valrobex.dodo.views.widgets.wheel.provincecitywheel.CityManager;
@@ -177,6 +181,9 @@ public class SearchPositionActivity extends BaseActivity2 {
                         .KEYCODE_ENTER);
                 if (isSearch) {
                     performSearch();
+                    SearchHistoryDao.getInstance(SearchPositionActivity.this).add(new SearchHistory(searchQuery, positionType,
+                            positionCategory == null ? getString(R.string.unlimited) : positionCategory.categoryName,
+                            city == null ? getString(R.string.unlimited) : city.name, salary));
                     InputMethodManager imm =
                             (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
@@ -197,6 +204,17 @@ public class SearchPositionActivity extends BaseActivity2 {
         }
         positionListFragment.loadMoreListener = new SearchPositionActivityClosure8(this);
         positionListFragment.refreshListener = new SearchPositionActivityClosure9(this);
+        SearchHistoryListFragment historyFragment = SearchHistoryListFragment.newInstance();
+        historyFragment.setOnItemClickListener(new SearchHistoryListAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, SearchHistory searchHistory) {
+                searchEditText.setText(searchHistory.getContent());
+                searchEditText.setSelection(searchEditText.getText().length());
+                searchEditText.clearFocus();
+                performSearch();
+            }
+        });
+        getSupportFragmentManager().beginTransaction().add(R.id.search_history_container, historyFragment).commit();
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
         ApiClient.post("http://api.positions.example/utility/top_search", params, new JsonHttpResponseHandler() {
@@ -271,6 +289,7 @@ public class SearchPositionActivity extends BaseActivity2 {
             dropDownMenu.closeMenu();
         }
         hotSearchLayout.setVisibility(View.GONE);
+        findViewById(R.id.search_history_container).setVisibility(View.GONE);
         hotSearchEmpty.setVisibility(View.GONE);
         searchResultLayout.setVisibility(View.VISIBLE);
         searchQuery = this.searchEditText.getText().toString();

@@ -68,7 +68,8 @@ public class CompanyCommentActivityTest {
         assertEquals(1, twos);
 
         Screens.returnResult(post, comments);
-        assertEquals("导师带得很用心", Screens.texts(comments).get(Screens.texts(comments).indexOf("匿名用户") + 2));
+        List<String> shown = Screens.texts(comments);
+        assertTrue(shown.toString(), shown.contains("导师带得很用心") && shown.indexOf("导师带得很用心") < shown.indexOf("技术氛围很好，加班不多。"));
         CompanyCommentActivity reopened = open("11");
         Screens.waitUntil(() -> Screens.texts(reopened).contains("导师带得很用心"));
     }

@@ -1,7 +1,6 @@
 package com.valrobex.dodo.activities.user;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
@@ -46,7 +45,7 @@ public class FollowedCompanyActivityTest {
         assertTrue(Screens.texts(followed).toString(), Screens.texts(followed).contains("星海科技"));
         assertTrue(Screens.texts(followed).contains("互联网/IT"));
 
-        ((View) followed.findViewById(R.id.company_logo).getParent()).performClick();
+        Screens.click(followed, "蓝鲸互联");
         Intent opened = shadowOf(followed).getNextStartedActivity();
         assertEquals(CompanyDetailActivity.class.getName(), opened.getComponent().getClassName());
     }

@@ -1,6 +1,8 @@
 package com.valrobex.dodo.activities.user;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
@@ -50,11 +52,13 @@ public class UserCenterActivityFriendRequestTest {
         StubServer.reset();
 
         Screens.click(center, "加为好友");
-        Screens.waitWhileTimePasses(() -> Screens.texts(center).contains("发送好友请求失败，请重试"));
+        Screens.waitUntil(() -> Screens.texts(center).contains("发送好友请求失败，请重试"));
         assertTrue(StubServer.pendingFriendRequests("4").isEmpty());
+        View retry = center.findViewById(R.id.snackbar_action);
+        assertEquals("重试", ((TextView) retry).getText().toString());
         Screens.login("13800000001", "zhangwei123");
-        Screens.click(center, "重试");
-        Screens.waitWhileTimePasses(() -> Screens.texts(center).contains("好友请求已发送"));
+        retry.performClick();
+        Screens.waitUntil(() -> Screens.texts(center).contains("好友请求已发送"));
         assertEquals(Collections.singletonList("1"), StubServer.pendingFriendRequests("4"));
     }
 }

@@ -3,12 +3,15 @@ package com.valrobex.dodo.activities.user;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.support.v7.view.menu.MenuBuilder;
+import android.view.MotionEvent;
 import android.view.Window;
+import android.widget.TextView;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
 import com.valrobex.dodo.im.SharedMessageContent;
 import com.valrobex.dodo.stubserver.StubServer;
+import com.valrobex.dodo.views.widgets.IndexSlideBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,9 @@ public class UserFriendActivityTest {
         Screens.waitUntil(() -> Screens.texts(friends).contains("王芳"));
 
         assertEquals(Arrays.asList("L", "李娜", "北京大学 软件工程", "W", "王芳", "星海科技 招聘经理"), friendRows(friends));
+        IndexSlideBar bar = (IndexSlideBar) friends.findViewById(R.id.slide_bar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() - 1, 0));
+        assertEquals("W", ((TextView) friends.findViewById(R.id.letter_text_view)).getText().toString());
         shadowOf(friends).clickMenuItem(R.id.add_friend);
         assertEquals(AddFriendActivity.class.getName(), shadowOf(friends).getNextStartedActivity().getComponent().getClassName());
     }

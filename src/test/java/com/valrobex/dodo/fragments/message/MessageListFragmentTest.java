@@ -1,6 +1,7 @@
 package com.valrobex.dodo.fragments.message;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -11,6 +12,7 @@ import com.valrobex.dodo.activities.BrowserActivity;
 import com.valrobex.dodo.activities.ConversationActivity;
 import com.valrobex.dodo.activities.MainActivity;
 import com.valrobex.dodo.activities.ResumeStatusActivity;
+import com.valrobex.dodo.activities.SendRequestActivity;
 import com.valrobex.dodo.activities.position.PositionDetailActivity;
 import com.valrobex.dodo.activities.user.UserCenterActivity;
 import com.valrobex.dodo.activities.user.UserResumeActivity;
@@ -140,17 +142,24 @@ public class MessageListFragmentTest {
     }
 
     @Test
-    public void aRecommendRequestIsAcceptedWithAReason() {
-        notice("25b3709e141b4d4c84b8c2ba7dfe8a43", "李娜请你推荐");
-        ConversationActivity notices = openNotice("推荐请求", "李娜请你推荐");
-        Screens.waitUntil(() -> Screens.texts(notices).contains("能帮我推荐一下星海科技的Java后端岗位吗？"));
+    public void aRequestToRecommendShowsAsANoticeAndIsAcceptedWithAReason() {
+        Screens.login("13800000002", "lina123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRequestActivity.class);
+        intent.putExtra(SendRequestActivity.REQUEST_ID, "103");
+        SendRequestActivity request = Screens.start(SendRequestActivity.class, intent);
+        ((EditText) request.findViewById(R.id.send_request_content)).setText("想投蓝鲸互联的产品经理，帮我推荐一下吧");
+        request.findViewById(R.id.send_request_submit).performClick();
+        Screens.waitUntil(request::isFinishing);
+
+        ConversationActivity notices = openNotice("13800000001", "zhangwei123", "推荐请求", "李娜请你推荐：产品经理");
+        Screens.waitUntil(() -> Screens.texts(notices).contains("想投蓝鲸互联的产品经理，帮我推荐一下吧"));
         Screens.click(notices, "接受");
         MaterialDialog reason = (MaterialDialog) Screens.dialog();
-        reason.getInputEditText().setText("她做过课程管理系统的后端");
+        reason.getInputEditText().setText("她做过两个产品的用户调研");
         reason.getActionButton(DialogAction.POSITIVE).performClick();
-        Screens.waitUntil(() -> StubServer.record("recommendations", "301").optInt("handled") == 1);
-        assertTrue(StubServer.record("recommendations", "301").optBoolean("accepted"));
-        assertEquals("她做过课程管理系统的后端", StubServer.record("recommendations", "301").optString("reason"));
+        Screens.waitUntil(() -> StubServer.records("recommendations").stream().anyMatch(r -> r.optString("position_id").equals("103")
+                && r.optString("to").equals("1") && r.optBoolean("accepted") && r.optString("reason").equals("她做过两个产品的用户调研")));
+        assertEquals(0, StubServer.record("recommendations", "301").optInt("handled"));
     }
 
     private static org.json.JSONObject applicationTo(String positionId) {

@@ -79,6 +79,9 @@ public class MomentsFragmentTest {
         Screens.idle();
         assertEquals(View.VISIBLE, moments.commentContainer.getVisibility());
         assertEquals(View.GONE, main.tabView.getVisibility());
+        moments.sendButton.performClick();
+        Screens.idle();
+        assertTrue(Screens.texts(main).contains(main.getString(R.string.comment_content_empty)));
         moments.commentInput.setText("谢谢大家");
         moments.sendButton.performClick();
         Screens.waitUntil(() -> StubServer.comments("moment", "902").size() == 2);

@@ -1,0 +1,78 @@
+package com.valrobex.dodo.activities.user;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.valrobex.dodo.R;
+import com.valrobex.dodo.Screens;
+import com.valrobex.dodo.activities.position.PositionDetailActivity;
+import com.valrobex.dodo.fragments.NewRecyclerListFragment;
+import com.valrobex.dodo.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPublishedPositionActivityTest {
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    private static void setStatusFromDetail(PositionDetailActivity detail, String dialogTitle) {
+        detail.findViewById(R.id.set_position_outdated).performClick();
+        Screens.idle();
+        MaterialDialog confirm = (MaterialDialog) Screens.dialog();
+        assertTrue(Screens.texts(detail).contains(dialogTitle));
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void theOwnerSetsAPositionOutdatedAndActiveAgainFromItsDetail() {
+        Screens.login("13800000005", "chenjing123");
+        MyPublishedPositionActivity mine = Screens.start(MyPublishedPositionActivity.class);
+        Screens.waitUntil(() -> Screens.texts(mine).contains("初中数学家教"));
+        assertTrue(Screens.texts(mine).contains("查看简历(0)"));
+        Screens.click(mine, "初中数学家教");
+        PositionDetailActivity detail = (PositionDetailActivity) Screens.next(mine);
+        Screens.waitUntil(() -> Screens.texts(detail).contains("设为过期"));
+        assertFalse(Screens.texts(detail).contains(detail.getString(R.string.job_detail_post_job)));
+
+        setStatusFromDetail(detail, "设为过期");
+        TextView button = (TextView) detail.findViewById(R.id.set_position_outdated);
+        Screens.waitUntil(() -> "重新开放".contentEquals(button.getText()));
+        assertEquals(2, StubServer.record("positions", "106").optInt("status"));
+
+        // a pull on the list shows the change there
+        ((NewRecyclerListFragment) mine.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).refreshListener.onRefresh();
+        Screens.waitUntil(() -> Screens.texts(mine).contains("职位已过期"));
+
+        setStatusFromDetail(detail, "重新开放职位");
+        Screens.waitUntil(() -> "设为过期".contentEquals(button.getText()));
+        assertEquals(1, StubServer.record("positions", "106").optInt("status"));
+    }
+
+    @Test
+    public void anotherUsersPositionsOpenWithoutTheirResumes() {
+        Screens.login("13800000001", "zhangwei123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPublishedPositionActivity.class)
+                .putExtra("param_user_id", "3").putExtra("name", "王芳");
+        MyPublishedPositionActivity theirs = Screens.start(MyPublishedPositionActivity.class, intent);
+        Screens.waitUntil(() -> Screens.texts(theirs).contains("Android开发实习生"));
+        List<String> texts = Screens.texts(theirs);
+        assertTrue(texts.toString(), texts.contains("王芳发布的职位") && texts.contains("Java后端开发工程师"));
+        assertFalse(texts.toString(), texts.contains("查看简历(1)") || texts.contains("查看简历(0)"));
+    }
+}
