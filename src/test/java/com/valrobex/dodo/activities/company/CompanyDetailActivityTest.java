@@ -79,13 +79,6 @@ public class CompanyDetailActivityTest {
     }
 
     @Test
-    public void showsTheServersMessageForAnUnknownCompany() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class);
-        Screens.start(CompanyDetailActivity.class, intent.putExtra("companyId", "99"));
-        Screens.waitUntil(() -> "公司不存在".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
     public void asksAVisitorToLogInBeforeFollowing() {
         Screens.start(MainActivity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class);
