@@ -25,23 +25,9 @@ public final class CallbackResponseHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
         try {
-            // each caller reads its own answer: TopicFragment the reminder count, SquareFragment the banners,
-            // a friend list its friends; TagsFragment's update answers only with its status
-            if (response.has("count")) {
-                callback.onSuccess(response.getInt("count"));
-                return;
-            }
             if (response.has("friends")) {
                 ArrayList<FriendModel> friendsList = FriendModel.parseList(response.getJSONArray("friends"));
                 callback.onSuccess(friendsList);
-                return;
-            }
-            if (!response.has("banner")) {
-                if (response.optInt("status") == 0) {
-                    callback.onSuccess(response);
-                } else {
-                    callback.onFailure(response.optInt("status"), response.optString("message"));
-                }
                 return;
             }
             JSONArray jsonArray = response.getJSONArray("banner");

@@ -14,7 +14,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -81,30 +80,7 @@ public final class UserApi {
 	public static void getIncompleteItems(final Callback<ArrayList<String>> callback) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("id", CurrentUser.getInstance().getUserId());
-		ApiClient.post("http://api.careers.example/user/confirm/resume", params, new JsonHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				super.onSuccess(statusCode, headers, response);
-				try {
-					ArrayList<String> items = new ArrayList<>();
-					if (response.has("incomplete_items")) {
-						JSONArray incompleteItems = response.getJSONArray("incomplete_items");
-						for (int i = 0; i < incompleteItems.length(); i++) {
-							items.add(incompleteItems.getString(i));
-						}
-					}
-					callback.onSuccess(items);
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
-				super.onFailure(statusCode, headers, responseBody, error);
-				callback.onFailure(statusCode, responseBody);
-			}
-		});
+		ApiClient.post("http://api.careers.example/user/confirm/resume", params, new ConfirmInfoCallback(callback));
 	}
 
 }

@@ -13,7 +13,7 @@ import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.api.ApiClient;
-import com.valrobex.dodo.api.CallbackResponseHandler;
+import com.valrobex.dodo.api.ActionCallback;
 import com.valrobex.dodo.model.Tag;
 import com.valrobex.dodo.util.StringUtils;
 import com.valrobex.dodo.views.widgets.TagListView;
@@ -82,7 +82,7 @@ public final class TagsFragment extends Fragment{
 									}
 								}
 
-								ApiClient.post("http://api.app.example/v2/user/basic_info", requestParams, new CallbackResponseHandler(callback));
+								ApiClient.post("http://api.app.example/v2/user/basic_info", requestParams, new ActionCallback(callback));
 
 						}
 
@@ -129,7 +129,7 @@ public final class TagsFragment extends Fragment{
 								requestParams.add("hobby", tag1.content);
 							}
 						}
-						ApiClient.post("http://api.app.example/v2/user/basic_info", requestParams, new CallbackResponseHandler(callback));
+						ApiClient.post("http://api.app.example/v2/user/basic_info", requestParams, new ActionCallback(callback));
 					}
 
 				}

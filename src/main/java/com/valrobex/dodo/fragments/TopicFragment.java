@@ -19,7 +19,7 @@ import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.MainActivity;
 import com.valrobex.dodo.api.ApiClient;
-import com.valrobex.dodo.api.CallbackResponseHandler;
+import com.valrobex.dodo.api.CountCallback;
 import com.valrobex.dodo.topic.MomentRemindActivity;
 import com.valrobex.dodo.topic.PublishMomentActivity;
 import com.valrobex.dodo.topic.PublishRecruitActivity;
@@ -67,7 +67,7 @@ public final class TopicFragment extends Fragment {
             MessageCountCallback messageCountCallback = new MessageCountCallback(this);
             HashMap<String, String> map = new HashMap<>();
             map.put("id", CurrentUser.getInstance().getUserId());
-            ApiClient.get("http://api.jobs.example/ground/messages/count", map, new CallbackResponseHandler(messageCountCallback));
+            ApiClient.get("http://api.jobs.example/ground/messages/count", map, new CountCallback(messageCountCallback));
         }
         momentsButton = (ImageButton) view.findViewById(R.id.moments);
         squareButton = (ImageButton) view.findViewById(R.id.square);

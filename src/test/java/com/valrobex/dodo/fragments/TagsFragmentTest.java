@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class TagsFragmentTest {
         ((MaterialEditText) dialog.findViewById(R.id.add_tag)).setText("围棋");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
 
-        Screens.waitUntil(() -> StubServer.userByPhone("13800000001").optJSONArray("hobby").length() == 3);
+        Screens.waitUntil(() -> center.getString(R.string.hobby_tag_add_success).equals(ShadowToast.getTextOfLatestToast()));
         JSONArray hobbies = StubServer.userByPhone("13800000001").optJSONArray("hobby");
         assertEquals("围棋", hobbies.optJSONObject(2).optString("content"));
         assertTrue(Screens.texts(center).contains("围棋"));

@@ -72,7 +72,7 @@ public class TopicDetailActivityTest {
 
         row(detail, 1).performLongClick();
         Screens.chooseItem((MaterialDialog) Screens.dialog(), detail.getString(R.string.complain_comment));
-        Screens.waitUntil(() -> !StubServer.records("reports").isEmpty());
+        Screens.waitUntil(() -> Screens.texts(detail).contains(detail.getString(R.string.complain_success)));
         assertEquals("topic_reply", StubServer.records("reports").get(0).optString("kind"));
         assertEquals("811", StubServer.records("reports").get(0).optString("target_id"));
     }

@@ -1,14 +1,15 @@
 package com.valrobex.dodo.util;
 
+import com.valrobex.dodo.DoDoApplication;
 import com.valrobex.dodo.Screens;
 import com.valrobex.dodo.stubserver.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -17,11 +18,19 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ResourceUpdaterTest.ServerUpFirst.class)
 public class ResourceUpdaterTest {
-    /** The app's start (the application's onCreate, before @Before) asks the server: it must be up by then. */
-    @BeforeClass
-    public static void serverUpBeforeTheAppStarts() throws Exception {
-        StubServer.start();
+    /** The app as it starts on a device that reaches the server: its start (before @Before) asks the server for data. */
+    public static class ServerUpFirst extends DoDoApplication {
+        @Override
+        public void onCreate() {
+            try {
+                StubServer.start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
     }
 
     @Before

@@ -1,0 +1,68 @@
+package com.valrobex.dodo.activities.user;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.valrobex.dodo.R;
+import com.valrobex.dodo.Screens;
+import com.valrobex.dodo.activities.position.PositionDetailActivity;
+import com.valrobex.dodo.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResumePreviewActivityTest {
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    /** Opens the resume check from the apply dialog of a position, as a job seeker does. */
+    private static ResumePreviewActivity previewFromAPosition(String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PositionDetailActivity.class);
+        intent.putExtra("param_position_id", "101");
+        PositionDetailActivity position = Screens.start(PositionDetailActivity.class, intent);
+        Screens.waitUntil(() -> position.findViewById(R.id.post_position) != null && position.findViewById(R.id.post_position).isShown());
+        position.findViewById(R.id.post_position).performClick();
+        ((MaterialDialog) Screens.dialog()).getActionButton(DialogAction.NEUTRAL).performClick();
+        ResumePreviewActivity preview = (ResumePreviewActivity) Screens.next(position);
+        Screens.waitUntil(() -> Screens.texts(preview).contains(name));
+        return preview;
+    }
+
+    @Test
+    public void confirmsACompleteResume() {
+        Screens.login("13800000001", "zhangwei123");
+        ResumePreviewActivity preview = previewFromAPosition("张伟");
+        assertTrue(Screens.texts(preview).contains("校园二手交易平台"));
+        preview.findViewById(R.id.resume_preview_confirm).performClick();
+        Screens.waitUntil(preview::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+    }
+
+    @Test
+    public void namesTheMissingItemsOfAnIncompleteResume() {
+        Screens.login("13800000005", "chenjing123");
+        ResumePreviewActivity preview = previewFromAPosition("陈静");
+        String hint = String.format(preview.getString(R.string.resume_incomplete_hint), "求职意向、自我评价");
+        // the hint stays in front of the résumé, whose own loading dialog came and went after it
+        Screens.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+                && hint.equals(((MaterialDialog) dialog).getContentView().getText().toString())));
+        preview.findViewById(R.id.resume_preview_confirm).performClick();
+        Screens.settle(300);
+        assertFalse(preview.isFinishing());
+    }
+}
