@@ -1,5 +1,7 @@
 package com.valrobex.dodo;
 
+import com.valrobex.dodo.stubserver.StubServer;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -63,6 +65,22 @@ public final class Screens {
             }
         }
         controllers.clear();
+        // answers that those screens still waited for land now, and not in the middle of this test
+        for (int i = 0; i < 200 && StubServer.answering(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        for (int i = 0; i < 50; i++) {
+            try {
+                idle();
+                return;
+            } catch (RuntimeException e) {
+                // a finished test's screen, gone now, could not take its answer
+            }
+        }
     }
 
     /** Presses back on the screen; when that closes it, it goes through pause, stop and destroy. */
@@ -181,6 +199,7 @@ public final class Screens {
         for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             if (condition.getAsBoolean()) {
+                letAnswersLand();
                 return;
             }
             try {
@@ -190,6 +209,18 @@ public final class Screens {
             }
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** Lets the answers that the server is sending reach the screens, so that none lands in the next test. */
+    private static void letAnswersLand() {
+        for (int i = 0; i < 200 && StubServer.answering(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
     }
 
     /**

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
@@ -156,7 +157,7 @@ public final class StubServer {
                 System.err.println("stub server: no key store (javax.net.ssl.trustStore), so no HTTPS listener");
             }
             for (HttpServer server : listeners) {
-                server.createContext("/", this::exchange);
+                server.createContext("/", this::counted);
                 server.setExecutor(executor);
                 server.start();
             }
@@ -238,6 +239,25 @@ public final class StubServer {
     }
 
     // ---- requests -----------------------------------------------------------------------------
+
+    /** How many requests are being answered now, and when the last answer went out: a test lets answers land before it ends. */
+    private static final AtomicInteger ANSWERING = new AtomicInteger();
+    private static volatile long lastAnswered;
+
+    /** Whether an answer is being sent, or went out so lately (50 ms) that the app may not have read it yet. */
+    public static boolean answering() {
+        return ANSWERING.get() > 0 || System.nanoTime() - lastAnswered < 50_000_000L;
+    }
+
+    private void counted(HttpExchange ex) throws IOException {
+        ANSWERING.incrementAndGet();
+        try {
+            exchange(ex);
+        } finally {
+            lastAnswered = System.nanoTime();
+            ANSWERING.decrementAndGet();
+        }
+    }
 
     private void exchange(HttpExchange ex) throws IOException {
         Reply reply;

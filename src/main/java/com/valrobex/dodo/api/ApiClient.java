@@ -8,13 +8,16 @@ import com.valrobex.dodo.DoDoApplication;
 import com.valrobex.dodo.activities.BaseActivity;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.HttpResponseInterceptor;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
 import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.util.HashMap;
@@ -27,7 +30,15 @@ import java.util.Map;
 public final class ApiClient {
     private static final ApiClient instance = new ApiClient();
 
-    private final AsyncHttpClient client = new AsyncHttpClient();
+    private final AsyncHttpClient client = new AsyncHttpClient() {
+        // loopj hands every request its one HttpContext, where HttpClient keeps the request's connection: requests that
+        // run at once would read each other's, and fail when the other one releases it. Each gets a context of its own.
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
     /** Blocks the calling (background) thread until the handler has run: the old ApiRequest.get. */
     private final AsyncHttpClient syncClient = new SyncHttpClient();
     public final Map<String, String> cache = new HashMap<>();

@@ -14,7 +14,7 @@ import com.valrobex.dodo.activities.BaseActivity;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.career_test.question.QuestionModel;
 import com.valrobex.dodo.career_test.result.CareerTestResultFragment;
-import com.valrobex.dodo.career_test.result.QuestionnaireResultFragment;
+import com.valrobex.dodo.career_test.result.CareerTestResultAncientFragment;
 import com.valrobex.dodo.career_test.result.model.ResultModel;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -81,8 +81,11 @@ public class CareerTestActivity extends BaseActivity implements QuizFragment.OnC
                         case FIRST:
                             String url = response.getString("url");
                             getSupportFragmentManager().beginTransaction().replace(
-                                    R.id.activity_questionnaire_container, QuestionnaireResultFragment.newInstance(
-                                            url, new QuestionnaireResultFragment.ResultCallback() {
+                                    R.id.activity_questionnaire_container, CareerTestResultAncientFragment.newInstance(
+                                            url, new CareerTestResultAncientFragment.OnActionButtonClickListener() {
+                                                @Override
+                                                public void onActionButtonClick() {
+                                                }
                                             }
                                     )
                             ).commit();

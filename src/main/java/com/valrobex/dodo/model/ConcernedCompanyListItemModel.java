@@ -43,6 +43,16 @@ public class ConcernedCompanyListItemModel implements Parcelable {
     }
 
 
+    public String getCompanyId() { return id; }
+
+    public String getCompanyName() { return name; }
+
+    public String getLogoUrl() { return logo; }
+
+    public String getLocation() { return city.name; }
+
+    public String getFollowNumber() { return null; } // the followed list carries no follow count
+
     public static ConcernedCompanyListItemModel parse(JSONObject json) throws JSONException {
         CompanyCategoryModel category = CompanyCategories.getById(json.getString("category_id"));
         CityModel city = CityManager.getCityById(json.getString("city_id"));

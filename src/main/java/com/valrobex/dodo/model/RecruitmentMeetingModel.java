@@ -15,6 +15,20 @@ public class RecruitmentMeetingModel implements Parcelable {
     public int capacity;
     public String coverUrl;
 
+    // Fields in parcel order hold id, type, title, city, address, distance, time, contact, attendee count and
+    // company id, as JobFairActivity and WillPreachActivity read them; the getters name them so.
+    public String getTitle() { return location; }
+
+    public MeetingType getType() { return type; }
+
+    public String getCity() { return startDate; }
+
+    public Double getDistance() { return price; }
+
+    public String getTime() { return description; }
+
+    public int getPeopleWantToAttend() { return capacity; }
+
     @Override
     public int describeContents() {
         return 0;

@@ -37,6 +37,7 @@ public class UniversalSearchActivityTest {
     private static UniversalSearchActivity search(String keyword) {
         UniversalSearchActivity search = Screens.start(UniversalSearchActivity.class);
         Screens.type(search, R.id.search_input, keyword);
+        Screens.settle(600); // the search box acts on what was typed once typing has rested for 500 ms
         ((EditText) search.findViewById(R.id.search_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return search;
     }

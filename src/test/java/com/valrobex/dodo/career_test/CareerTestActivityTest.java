@@ -8,7 +8,7 @@ import android.widget.GridView;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
-import com.valrobex.dodo.career_test.result.QuestionnaireResultFragment;
+import com.valrobex.dodo.career_test.result.CareerTestResultAncientFragment;
 import com.valrobex.dodo.stubserver.StubServer;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
@@ -53,7 +53,7 @@ public class CareerTestActivityTest {
 
     private static Fragment result(CareerTestActivity activity) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.activity_questionnaire_container);
-        return fragment instanceof QuestionnaireResultFragment ? fragment : null;
+        return fragment instanceof CareerTestResultAncientFragment ? fragment : null;
     }
 
     private static WebView page(CareerTestActivity test) {

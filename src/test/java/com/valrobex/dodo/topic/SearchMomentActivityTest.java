@@ -29,7 +29,7 @@ public class SearchMomentActivityTest {
         assertTrue(Screens.texts(search).contains("拿到了第一个实习offer！"));
 
         search.clearSearchTextBtn.performClick();
-        Screens.idle();
+        Screens.settle(600);
         assertEquals(0, search.momentsFragment.adapter.getItemCount());
     }
 }

@@ -1,25 +1,16 @@
 package com.valrobex.dodo.career_test.result;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.OnClickListener;
-import com.orhanobut.dialogplus.ViewHolder;
 import com.valrobex.dodo.R;
-import com.valrobex.dodo.wxapi.ShareToWeChatHelper;
 
 /**
  * 问卷测试结果碎片，以网页形式展示测试结果
@@ -48,7 +39,7 @@ public final class QuestionnaireResultFragment extends Fragment {
         if (getArguments() != null) {
             resultUrl = getArguments().getString("result_url");
 
-            final WebView webView = (WebView) view.findViewById(R.id.questionnaire_result_web_view);
+            WebView webView = (WebView) view.findViewById(R.id.questionnaire_result_web_view);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -60,19 +51,7 @@ public final class QuestionnaireResultFragment extends Fragment {
             if (settings != null) {
                 settings.setJavaScriptEnabled(true);
             }
-            // the result page calls native.share() to share the result to WeChat
             Object jsObject = new Object() {
-                @JavascriptInterface
-                public void share() {
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (isResultOrigin(webView.getUrl())) {
-                                showShareDialog();
-                            }
-                        }
-                    });
-                }
             };
             webView.addJavascriptInterface(jsObject, "native");
             webView.loadUrl(resultUrl);
@@ -84,37 +63,6 @@ public final class QuestionnaireResultFragment extends Fragment {
             });
         }
         return view;
-    }
-
-    private boolean isResultOrigin(String url) {
-        if (url == null || resultUrl == null) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri result = Uri.parse(resultUrl);
-        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(result.getScheme())
-                && page.getHost() != null && page.getHost().equalsIgnoreCase(result.getHost())
-                && page.getPort() == result.getPort();
-    }
-
-    private void showShareDialog() {
-        DialogPlus.newDialog(getActivity())
-                .setContentHolder(new ViewHolder(R.layout.layout_share_chooser_dialog))
-                .setCancelable(true)
-                .setGravity(Gravity.BOTTOM)
-                .setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(DialogPlus dialog, View view) {
-                        String title = getString(R.string.test_one_title);
-                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-                        if (view.getId() == R.id.share_to_wechat_friends) {
-                            ShareToWeChatHelper.getInstance().shareWebPageToSession(resultUrl, title, null, bitmap);
-                        } else if (view.getId() == R.id.share_to_wechat_moments) {
-                            ShareToWeChatHelper.getInstance().shareWebPageToTimeline(resultUrl, title, null, bitmap);
-                        }
-                    }
-                })
-                .create().show();
     }
 
 

@@ -40,7 +40,7 @@ import com.valrobex.dodo.fragments.SupportToolbar;
 import com.valrobex.dodo.model.ConversationListItemModel;
 import com.valrobex.dodo.utils.ConversationUtils;
 import com.valrobex.dodo.views.adapters.ConversationListAdapter;
-import com.valrobex.dodo.views.widgets.recyclerview.itemdecoration.DividerItemDecoration;
+import com.valrobex.dodo.views.widgets.decoration.DividerItemDecoration;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -234,7 +234,7 @@ public class ConversationListFragment extends Fragment implements SupportToolbar
         conversationList.setLayoutManager(new LinearLayoutManager(ConversationListFragment.this.getActivity()));
         // Enables the long-press menu whose delete item is handled in onContextItemSelected.
         registerForContextMenu(conversationList);
-        conversationList.addItemDecoration(new DividerItemDecoration(ConversationListFragment.this.getActivity(), 1));
+        conversationList.addItemDecoration(new DividerItemDecoration(ConversationListFragment.this.getActivity()));
         // Starts with null data; loadData fills the adapter after the observer below is
         // registered.
         adapter = new ConversationListAdapter(null, onItemClickListener);
