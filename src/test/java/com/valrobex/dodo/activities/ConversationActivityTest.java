@@ -90,6 +90,7 @@ public class ConversationActivityTest {
         assertEquals("39.9925", bridge.getLatitude());
         // the page reports the point the user dragged the map to
         bridge.dragging();
+        Screens.settle(300); // the drag itself takes a moment: its end is reported after its start has landed
         bridge.dragend("北纬 39.99300°，东经 116.31000°", 39.993, 116.31);
         Screens.waitUntil(() -> Screens.texts(picker).contains("北纬 39.99300°，东经 116.31000°"));
         shadowOf(picker).clickMenuItem(R.id.action_confirm);

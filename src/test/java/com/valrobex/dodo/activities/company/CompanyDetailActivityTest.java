@@ -36,7 +36,7 @@ public class CompanyDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class);
         intent.putExtra("companyId", companyId);
         CompanyDetailActivity detail = Screens.start(CompanyDetailActivity.class, intent);
-        Screens.waitUntil(() -> Screens.texts(detail).contains("蓝鲸互联") && Screens.texts(detail).contains("产品经理"));
+        Screens.waitUntil(() -> Screens.texts(detail).contains("http://www.lanjing.example") && Screens.texts(detail).contains("产品经理"));
         return detail;
     }
 
@@ -70,7 +70,7 @@ public class CompanyDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class);
         intent.putExtra("companyId", "11");
         CompanyDetailActivity detail = Screens.start(CompanyDetailActivity.class, intent);
-        Screens.waitUntil(() -> Screens.texts(detail).contains("星海科技"));
+        Screens.waitUntil(() -> Screens.texts(detail).contains("http://www.xinghai.example"));
 
         detail.findViewById(R.id.company_employee_at_this_company).performClick();
         CompanyFriendActivity people = (CompanyFriendActivity) Screens.next(detail);
@@ -83,7 +83,7 @@ public class CompanyDetailActivityTest {
         Screens.start(MainActivity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class);
         CompanyDetailActivity detail = Screens.start(CompanyDetailActivity.class, intent.putExtra("companyId", "12"));
-        Screens.waitUntil(() -> Screens.texts(detail).contains("蓝鲸互联"));
+        Screens.waitUntil(() -> Screens.texts(detail).contains("http://www.lanjing.example"));
         detail.findViewById(R.id.follow).performClick();
         assertTrue(Screens.texts(detail).contains("请先登录"));
         assertEquals("关注", ((TextView) detail.findViewById(R.id.follow)).getText().toString());

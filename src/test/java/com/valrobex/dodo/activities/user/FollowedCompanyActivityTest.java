@@ -33,7 +33,7 @@ public class FollowedCompanyActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class);
         intent.putExtra("companyId", "12");
         CompanyDetailActivity detail = Screens.start(CompanyDetailActivity.class, intent);
-        Screens.waitUntil(() -> Screens.texts(detail).contains("蓝鲸互联"));
+        Screens.waitUntil(() -> Screens.texts(detail).contains("http://www.lanjing.example"));
         detail.findViewById(R.id.follow).performClick();
         Screens.waitUntil(() -> StubServer.userList("1", "followed_companies").contains("12"));
 
