@@ -66,13 +66,7 @@ public final class Screens {
         }
         controllers.clear();
         // answers that those screens still waited for land now, and not in the middle of this test
-        for (int i = 0; i < 200 && StubServer.answering(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        waitForTheServersAnswers();
         for (int i = 0; i < 50; i++) {
             try {
                 idle();
@@ -213,6 +207,11 @@ public final class Screens {
 
     /** Lets the answers that the server is sending reach the screens, so that none lands in the next test. */
     private static void letAnswersLand() {
+        waitForTheServersAnswers();
+        idle();
+    }
+
+    private static void waitForTheServersAnswers() {
         for (int i = 0; i < 200 && StubServer.answering(); i++) {
             try {
                 Thread.sleep(10);
@@ -220,7 +219,6 @@ public final class Screens {
                 Thread.currentThread().interrupt();
             }
         }
-        idle();
     }
 
     /**

@@ -45,8 +45,8 @@ public class EducationDetailActivityTest {
         Screens.returnResult(list, screen);
     }
 
-    @Test
-    public void addsAnEducationThatTheResumeShows() {
+    /** Software engineering at Tsinghua, a master's degree begun in September 2020 and ended in the given month. */
+    private void fillInAMasterAtTsinghuaFrom2020Until(int year, int month) {
         choose(R.id.education_school_item, "清华", "清华大学");
         choose(R.id.education_major_item, "软件", "软件工程");
         screen.findViewById(R.id.education_degree_item).performClick();
@@ -54,7 +54,12 @@ public class EducationDetailActivityTest {
         screen.findViewById(R.id.education_begin_time_item).performClick();
         Screens.pickMonth(2020, 9);
         screen.findViewById(R.id.education_end_time_item).performClick();
-        Screens.pickMonth(2023, 6);
+        Screens.pickMonth(year, month);
+    }
+
+    @Test
+    public void addsAnEducationThatTheResumeShows() {
+        fillInAMasterAtTsinghuaFrom2020Until(2023, 6);
         screen.findViewById(R.id.education_ranking_item).performClick();
         Screens.chooseItem((MaterialDialog) Screens.dialog(), EducationRanking.getLabels()[0]);
         screen.findViewById(R.id.education_save_rec_button).performClick();
@@ -70,14 +75,7 @@ public class EducationDetailActivityTest {
 
     @Test
     public void refusesAGraduationBeforeTheAdmission() {
-        choose(R.id.education_school_item, "清华", "清华大学");
-        choose(R.id.education_major_item, "软件", "软件工程");
-        screen.findViewById(R.id.education_degree_item).performClick();
-        Screens.chooseItem((MaterialDialog) Screens.dialog(), "硕士");
-        screen.findViewById(R.id.education_begin_time_item).performClick();
-        Screens.pickMonth(2020, 9);
-        screen.findViewById(R.id.education_end_time_item).performClick();
-        Screens.pickMonth(2019, 6);
+        fillInAMasterAtTsinghuaFrom2020Until(2019, 6);
         screen.findViewById(R.id.education_save_rec_button).performClick();
         Screens.settle(200);
         assertEquals(screen.getString(R.string.education_invalid_time_range), ShadowToast.getTextOfLatestToast());
