@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +46,7 @@ public class ResumePreviewActivityTest {
     public void confirmsACompleteResume() {
         Screens.login("13800000001", "zhangwei123");
         ResumePreviewActivity preview = previewFromAPosition("张伟");
-        assertTrue(Screens.texts(preview).contains("校园二手交易平台"));
+        Screens.waitUntil(() -> Screens.texts(preview).contains("校园二手交易平台")); // the résumé's sections follow its header
         preview.findViewById(R.id.resume_preview_confirm).performClick();
         Screens.waitUntil(preview::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
