@@ -350,9 +350,11 @@ public final class PagerLayout extends ViewGroup {
 			if (pageCount <= 0) {
 				currentIndex = 0;
 				removeAllViews();
-			} else if (pageCount <= currentIndex) {
-				scrollToScreen(pageCount - 1, true);
 			} else {
+				if (pageCount <= currentIndex) {
+					currentIndex = pageCount - 1;
+					scrollToScreen(currentIndex, true);
+				}
 				removeAllViews();
 				if (currentIndex > 0) {
 					leftView = adapter.getView(currentIndex - 1, leftView, this);
