@@ -31,7 +31,7 @@ public final class PullRefreshLayout extends RelativeLayout {
 			
 			case MotionEvent.ACTION_MOVE: {
 				float y = ev.getY();
-				if (refreshing || (!pullLocked && adapter.isPullReady())) {
+				if (refreshing || (!pullLocked && adapter != null && adapter.isPullReady())) {
 					pullOffset += (y - lastY) / 2;
 					if (pullOffset > 0) {
 						scrollTo(0, -pullOffset);
