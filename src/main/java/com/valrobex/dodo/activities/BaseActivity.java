@@ -154,6 +154,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private MaterialDialog dialog;
 
+    private View guideOverlay;
+
     @Override
     protected void onStart() {
         super.onStart();
@@ -230,10 +232,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     windowManager.removeView(guideView);
+                    guideOverlay = null;
                     AppPreferences.getInstance().setGuideShown(BaseActivity.this.getClass().getName());
                 }
             });
             windowManager.addView(guideView, params);
+            guideOverlay = guideView;
         }
     }
 
@@ -271,7 +275,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             if(requests.size()>0){
                 // Queued before the request is issued, so the listener is already present when
                 // onRequestPermissionsResult arrives.
-                permissionListeners.add(listener);
+                if (listener != null)
+                    permissionListeners.add(listener);
                 ActivityCompat.requestPermissions(this,requests.toArray(new String[requests.size()]),requestCode);
             }else {
                 for (int s = 0; s < grantResults.length; s++)
@@ -312,5 +317,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPause(){
         super.onPause();
         com.umeng.analytics.MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (guideOverlay != null) {
+            getWindowManager().removeViewImmediate(guideOverlay);
+            guideOverlay = null;
+        }
+        super.onDestroy();
     }
 }
