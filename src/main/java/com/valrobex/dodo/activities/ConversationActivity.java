@@ -28,6 +28,7 @@ public class ConversationActivity extends BaseActivity2 {
 
     private String conversationTitle = null;
     public static String conversationTargetId = null;
+    private static ConversationActivity conversationScreen = null;
     private ConversationType conversationKind = null;
     private long conversationTime;
 
@@ -147,6 +148,13 @@ public class ConversationActivity extends BaseActivity2 {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        conversationTargetId = getIntent().getData().getQueryParameter("targetId");
+        conversationScreen = this;
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
 
@@ -175,6 +183,9 @@ public class ConversationActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        conversationTargetId = null;
+        if (conversationScreen == this) {
+            conversationTargetId = null;
+            conversationScreen = null;
+        }
     }
 }
