@@ -211,7 +211,7 @@ public class FamousCompanyListActivity extends BaseActivity2 {
     }
 
     final void loadCompanies(final boolean append, boolean showLoadingAnim) {
-        if (companyListLoader != null || companyListFragment == null)
+        if ((append && companyListLoader != null) || companyListFragment == null)
             return;
         HashMap<String, String> params = new HashMap<>();
         CurrentUser.getInstance();
@@ -236,7 +236,8 @@ public class FamousCompanyListActivity extends BaseActivity2 {
             protected final LinkedList<CompanyListModel> parseResponse(JSONObject result) throws JSONException {
                 new StringBuilder("result").append(result);
                 LinkedList<CompanyListModel> companyListModels = new LinkedList<>();
-                lastId = result.optString("last");
+                if (companyListLoader == this)
+                    lastId = result.optString("last");
                 JSONArray companies = result.getJSONArray("list");
                 for (int i = 0; i < companies.length(); i++) {
                     JSONObject o = companies.getJSONObject(i);
@@ -254,6 +255,8 @@ public class FamousCompanyListActivity extends BaseActivity2 {
 
             @Override
             protected final void onSuccess(LinkedList<CompanyListModel> result) {
+                if (companyListLoader != this)
+                    return;
                 if (append) {
                     if (result.isEmpty()) {
                         companyListFragment.startLoadingMore();
@@ -269,6 +272,8 @@ public class FamousCompanyListActivity extends BaseActivity2 {
 
             @Override
             protected final void onFailure() {
+                if (companyListLoader != this)
+                    return;
                 companyListLoader = null;
                 try {
                     companyListFragment.setRefreshing(false);
