@@ -133,7 +133,8 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                     }
 
                 } catch (Exception e) {
-                    Toast.makeText(ForgetPasswordActivity.this, R.string.error_happen, Toast.LENGTH_SHORT);
+                    Toast.makeText(ForgetPasswordActivity.this, R.string.error_happen, Toast.LENGTH_SHORT).show();
+                    getCodeButton.setClickable(true);
                 }
                 break;
             case R.id.voice_conform:
@@ -148,7 +149,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                             Toast.makeText(ForgetPasswordActivity.this, R.string.phone_match_error, Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-                        Toast.makeText(ForgetPasswordActivity.this, R.string.error_happen, Toast.LENGTH_SHORT);
+                        Toast.makeText(ForgetPasswordActivity.this, R.string.error_happen, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ForgetPasswordActivity.this, R.string.asking_code_frequently, Toast.LENGTH_LONG).show();
@@ -234,6 +235,8 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                                                                     if (jsonObject.getInt("status") == 0) {
                                                                         Toast.makeText(ForgetPasswordActivity.this.getApplicationContext(), R.string.succeed_change_password, Toast.LENGTH_SHORT).show();
                                                                         ForgetPasswordActivity.this.finish();
+                                                                    } else {
+                                                                        Toast.makeText(ForgetPasswordActivity.this, R.string.forget_password_error, Toast.LENGTH_SHORT).show();
                                                                     }
                                                                 } catch (Exception e) {
                                                                     Toast.makeText(ForgetPasswordActivity.this.getApplicationContext(), R.string.fail_to_server, Toast.LENGTH_SHORT).show();
@@ -245,6 +248,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                                                                 super.onFailure(i, headers, s, throwable);
                                                                 Resources resources = getResources();
                                                                 s = resources.getString(R.string.forget_password_error) + s;
+                                                                Toast.makeText(ForgetPasswordActivity.this, s, Toast.LENGTH_LONG).show();
                                                             }
                                                         });
                                                     } catch (Exception e) {
@@ -283,6 +287,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         super.onFailure(i, headers, s, throwable);
                         String str = getResources().getString(R.string.get_phone_certification_error) + s;
+                        Toast.makeText(ForgetPasswordActivity.this, str, Toast.LENGTH_LONG).show();
                     }
                 });
 
