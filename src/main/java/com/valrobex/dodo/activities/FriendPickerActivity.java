@@ -18,18 +18,24 @@ public class FriendPickerActivity extends BaseActivity2 {
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
-            final FriendListFragment f = FriendListFragment.newInstance();
-            f.listener = new FriendListFragment.FriendSelectListener() {
-                @Override
-                public void onFriendSelected(FriendModel model) {
-                    Intent resultIntent = new Intent();
-                    resultIntent.putExtra("user_id", model.id);
-                    resultIntent.putExtra("user_name", model.name);
-                    FriendPickerActivity.this.setResult(RESULT_OK, resultIntent);
-                    FriendPickerActivity.this.finish();
-                }
-            };
+        }
+        FriendListFragment f = (FriendListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        final boolean isNew = f == null;
+        if (isNew) {
+            f = FriendListFragment.newInstance();
+        }
+        f.listener = new FriendListFragment.FriendSelectListener() {
+            @Override
+            public void onFriendSelected(FriendModel model) {
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("user_id", model.id);
+                resultIntent.putExtra("user_name", model.name);
+                FriendPickerActivity.this.setResult(RESULT_OK, resultIntent);
+                FriendPickerActivity.this.finish();
+            }
+        };
 
+        if (isNew) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, f).commit();
         }
 
