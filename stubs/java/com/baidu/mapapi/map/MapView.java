@@ -26,4 +26,7 @@ public class MapView extends View {
     public final BaiduMap getMap() {
         return map;
     }
+
+    public void onDestroy() {
+    }
 }

@@ -131,6 +131,8 @@ public class LocationPickerMapViewActivity extends BaseSlidableActivity {
         if(CurrentUser.getInstance().getLastLocationCallback()!=null)
             CurrentUser.getInstance().getLastLocationCallback().onFailure(getString(R.string.location_fail));
         CurrentUser.getInstance().setLastLocationCallback(null);
+        mSearch.destroy();
+        mMapView.onDestroy();
         super.onDestroy();
     }
 }
