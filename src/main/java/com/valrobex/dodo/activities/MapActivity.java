@@ -2,8 +2,8 @@
  * Shows a map page in a WebView and, depending on the display type extra, either shows a fixed
  * location passed in the intent or lets the user pick a location to share. Page scripts reach the
  * activity through MapJsBridge, registered as MapManager: they read latitude and longitude, report
- * zoom changes and report drag events. The bridge's worker threads post mUpdateResults to
- * cwjHandler, so the address label changes on the main thread. In picking mode a LocationClient
+ * zoom changes and report drag events. The bridge posts runnables to cwjHandler that update the
+ * drag state and run mUpdateResults, so the label changes on the main thread. In picking mode a LocationClient
  * keeps latitude and longitude current, and the confirm menu item builds a LocationMessage from
  * the last dragged-to point and delivers it through CurrentUser's locationCallback.
  */
@@ -72,8 +72,8 @@ public class MapActivity extends BaseActivity {
     private LocationMessage mMsg;//分享的位置
     LocationClient locationClient = null;
     /**
-     * Shared between the bridge threads and mUpdateResults: dragging clears it, dragend sets it
-     * together with address, and the runnable reads both.
+     * Set on the handler's thread by the runnables that dragging and dragend post: dragging
+     * clears it, dragend sets it together with address, and mUpdateResults reads both.
      */
     private boolean isShow = false;
     /**
@@ -168,6 +168,12 @@ public class MapActivity extends BaseActivity {
 
                 @Override
                 public void onReceiveLocation(BDLocation location) {
+                    // A failed fix carries placeholder coordinates, which the page would take
+                    // as the device's location.
+                    int type = location.getLocType();
+                    if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                            && type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation)
+                        return;
 
                     latitude = location.getLatitude();
 
@@ -221,30 +227,30 @@ public class MapActivity extends BaseActivity {
         @android.webkit.JavascriptInterface
         public final void dragging()
         {
-            // Hides the address label while the map moves. The thread only clears isShow and
-            // posts; the view change itself runs on the handler's thread.
-            new Thread() {
+            // Hides the address label while the map moves. The posted runnable clears isShow
+            // and changes the view on the handler's thread.
+            cwjHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     isShow = false;
-                    cwjHandler.post(mUpdateResults);
+                    mUpdateResults.run();
                 }
-            }.start();
+            });
         }
         @android.webkit.JavascriptInterface
         public final void dragend(final String passAddress,final double passLatitude,final double passLongitude){
-            new Thread() {
+            cwjHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Stores the dropped point and its address before setting isShow, so the
-                    // posted runnable shows the new address.
+                    // label shows the new address.
                     shareLatitude = passLatitude;
                     shareLongitude = passLongitude;
                     address = passAddress;
                     isShow = true;
-                    cwjHandler.post(mUpdateResults);
+                    mUpdateResults.run();
                 }
-            }.start();
+            });
         }
     }
 
@@ -275,11 +281,11 @@ public class MapActivity extends BaseActivity {
             // latitude. %f formats the float zoom with six decimals, e.g. 16 becomes 16.000000.
             String url_format = "http://api.map.baidu.com/staticimage?center=%s,%s&width=300&height=200&zoom=%f";
             Uri imageUrl = Uri.parse(String.format(url_format,String.valueOf(shareLongitude),String.valueOf(shareLatitude),zoom) );
-            // For a non-null message the callback receives it and is then cleared so it fires
-            // once, and the activity closes. Otherwise the failure is reported and the activity
-            // stays open.
+            // For a non-null message built after a dragend the callback receives it and is then
+            // cleared so it fires once, and the activity closes. Otherwise the failure is reported
+            // and the activity stays open.
             mMsg = LocationMessage.obtain(shareLatitude,shareLongitude,address, imageUrl);
-            if (mMsg != null) {
+            if (mMsg != null && (shareLatitude != 0 || shareLongitude != 0)) {
                 CurrentUser.getInstance().locationCallback.onSuccess(mMsg);
                 CurrentUser.getInstance().locationCallback = null;
                 finish();
