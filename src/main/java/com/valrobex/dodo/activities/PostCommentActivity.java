@@ -148,6 +148,8 @@ public class PostCommentActivity extends BaseSlidableActivity {
                 if (!isPostingComment) {
                     postComment();
                 }
+                returnValue = true;
+                break;
             default:
                 returnValue = super.onOptionsItemSelected(item);
                 break;
@@ -252,6 +254,7 @@ public class PostCommentActivity extends BaseSlidableActivity {
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            Toast.makeText(PostCommentActivity.this, R.string.comment_failure, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -260,6 +263,14 @@ public class PostCommentActivity extends BaseSlidableActivity {
                      */
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+                        Log.e(TAG, "onFailure:" + statusCode);
+                        String errorMsg = getResources().getString(R.string.comment_failure) + " " +
+                                getResources().getString(R.string.error_code) + statusCode;
+                        Toast.makeText(PostCommentActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
                         Log.e(TAG, "onFailure:" + statusCode);
                         String errorMsg = getResources().getString(R.string.comment_failure) + " " +
                                 getResources().getString(R.string.error_code) + statusCode;
