@@ -61,21 +61,22 @@ public class RecruitmentDetailActivity extends BaseActivity2
 					super.onSuccess(statusCode, headers, response);
 					try {
 						// If the detail object is missing, the JSONException is printed and the
-						// loading layout stays. detail remains null as well, so sharing does
+						// error layout is shown. detail remains null as well, so sharing does
 						// nothing.
 						detail = RecruitmentDetailModel.fromJson(response.getJSONObject("detail"));
 						setContentView(R.layout.fragment_container);
 						RecruitmentDetailFragment fragment = RecruitmentDetailFragment.newInstance(detail);
 						try {
-							// commit can throw once the activity state is saved; the exception is
-							// printed and the container stays empty.
-							getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+							// The commit is allowed after the activity state is saved, so the
+							// fragment is still added when the reply arrives in the background.
+							getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitAllowingStateLoss();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						slider.lock();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						setContentView(R.layout.loading_error);
 					}
 				}
 
