@@ -75,6 +75,8 @@ public class RecruitmentMeetingActivity extends BaseActivity2 {
 
     private RequestThread<LinkedList<RecruitmentDetailModel>> listRequest = null;
     private String lastCursor = "0";
+    private String lastDoubleSelectCursor = "0";
+    private ArrayList<RecruitmentListFragment> pendingFragments = new ArrayList<>();
 
     boolean reloadable = true;
     /* 1 = 宣讲会, 2 = 双选会 */
@@ -177,11 +179,16 @@ public class RecruitmentMeetingActivity extends BaseActivity2 {
                         provinceNames = new String[provinces.size()+1];
                         provinceNames[0] = "全部";
                         String lastProvince = AppPreferences.getInstance().getEventFilterProvince();
+                        String lastSchool = AppPreferences.getInstance().preferences.getString("param_event_filter_school", null);
                         for(int i=0;i<provinces.size();i++){
                             provinceNames[i+1] = provinces.get(i).name;
                             if(!StringUtils.isNullOrEmpty(lastProvince)
                                     && lastProvince.equals(provinces.get(i).id)){
                                 selectedProvinceIndex = i+1;
+                                ArrayList<String> lastProvinceSchools = provinces.get(i).schools;
+                                if(!StringUtils.isNullOrEmpty(lastSchool) && lastProvinceSchools != null){
+                                    selectedSchoolIndex = lastProvinceSchools.indexOf(lastSchool) + 1;
+                                }
                                 loadSchools(i);
                                 lvSubject.setAdapter(schoolAdapter);
                             }
@@ -221,6 +228,7 @@ public class RecruitmentMeetingActivity extends BaseActivity2 {
                             }
                             provinceAdapter.setCheckItem(position);
                             RecruitmentMeetingActivity.this.province = provinces.get(position-1).id;
+                            selectedSchoolIndex = 0;
                             loadSchools(position-1);
                             lvSubject.setAdapter(schoolAdapter);
                         }
@@ -364,12 +372,19 @@ public class RecruitmentMeetingActivity extends BaseActivity2 {
     private void refreshFragment(RecruitmentListFragment fragment){
 
         province = AppPreferences.getInstance().getEventFilterProvince();
+        school = AppPreferences.getInstance().preferences.getString("param_event_filter_school", null);
 
         loadEvents(false,true,fragment);
     }
 
     final void loadEvents(final boolean loadMore,boolean smooth, final RecruitmentListFragment fragment) {
-        if(listRequest != null || fragment == null){
+        if(fragment == null){
+            return;
+        }
+        if(listRequest != null){
+            if (!loadMore && !pendingFragments.contains(fragment)) {
+                pendingFragments.add(fragment);
+            }
             return;
         }
         HashMap<String,String> params = new HashMap<>();
@@ -387,11 +402,12 @@ public class RecruitmentMeetingActivity extends BaseActivity2 {
         else {
             params.put("tense", String.valueOf(tense));
         }
-        params.put("type", String.valueOf(currentTab));
+        params.put("type", String.valueOf(fragment == doubleSelectFragment ? 2 : 1));
         AppPreferences.getInstance().preferences.edit().putString("param_event_filter_province", province).apply();
         AppPreferences.getInstance().preferences.edit().putString("param_event_filter_school", school).apply();
-        if (loadMore && !lastCursor.equals("")) {
-            params.put("last",lastCursor);
+        String cursor = fragment == doubleSelectFragment ? lastDoubleSelectCursor : lastCursor;
+        if (loadMore && !cursor.equals("")) {
+            params.put("last",cursor);
         }
         else{
             params.put("last","0");
@@ -401,7 +417,12 @@ public class RecruitmentMeetingActivity extends BaseActivity2 {
             @Override
             protected LinkedList<RecruitmentDetailModel> parseResponse(JSONObject response) throws JSONException {
                 LinkedList<RecruitmentDetailModel> result = new LinkedList<>();
-                lastCursor = response.optString("last");
+                if (fragment == doubleSelectFragment) {
+                    lastDoubleSelectCursor = response.optString("last");
+                }
+                else {
+                    lastCursor = response.optString("last");
+                }
                 JSONArray array = response.getJSONArray("list");
                 for (int i = 0; i < array.length(); i++) {
                     result.add(RecruitmentDetailModel.fromJson(array.getJSONObject(i)));
@@ -422,6 +443,7 @@ public class RecruitmentMeetingActivity extends BaseActivity2 {
                     fragment.onDataLoaded(data, false);
                 }
                 listRequest = null;
+                runPendingLoad();
             }
             @Override
             protected void onPrepare() {
@@ -440,8 +462,15 @@ public class RecruitmentMeetingActivity extends BaseActivity2 {
                 catch (Exception ex){
                     ex.printStackTrace();
                 }
+                runPendingLoad();
             }
         };
         listRequest.start();
+    }
+
+    private void runPendingLoad() {
+        if (!pendingFragments.isEmpty()) {
+            loadEvents(false, false, pendingFragments.remove(0));
+        }
     }
 }
