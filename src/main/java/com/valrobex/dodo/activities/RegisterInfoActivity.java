@@ -325,7 +325,6 @@ public class RegisterInfoActivity extends AppCompatActivity implements View.OnCl
                 String majorString = data.getStringExtra("result");
                 majorView.setText(majorString);
                 if (!majorString.equals("") && !majorChosen) {
-                    filledCount++;
                     majorChosen = true;
                 }
 
@@ -436,6 +435,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void onFailure(int errorCode, String message) {
                                 if (errorCode == 1000 && !StringUtils.isNullOrEmpty(message)) {
+                                    progressDialog.dismiss();
                                     if (!RegisterInfoActivity.this.isFinishing()) {
                                         new MaterialDialog.Builder(RegisterInfoActivity.this)
                                                 .content(message)
@@ -471,11 +471,31 @@ public class RegisterInfoActivity extends AppCompatActivity implements View.OnCl
 
                     }
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    showRegisterFailure();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    showRegisterFailure();
+                }
             });
         }
     }
 
 
+
+    private void showRegisterFailure() {
+        if (progressDialog != null) progressDialog.dismiss();
+        if (!isFinishing())
+            errorDialog = new MaterialDialog.Builder(this)
+                    .title(R.string.sorry_head)
+                    .content(getString(R.string.server_error))
+                    .positiveText(R.string.confirm)
+                    .show();
+    }
 
     /**
      * Monitor Whether edit text is null
@@ -496,7 +516,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (temp.length() != 0) {
+            if (s.length() != 0) {
                 if (!wasFilled) filledCount++;
                 wasFilled = true;
                 if (filledCount > requiredCount - 1) {
