@@ -256,8 +256,9 @@ public class RegisterPhoneActivity extends AppCompatActivity implements TextView
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             verifyCode();
+            return true;
         }
-        return true;
+        return false;
     }
 
     final void sendCode(final int flag) {
@@ -327,9 +328,9 @@ public class RegisterPhoneActivity extends AppCompatActivity implements TextView
                     public void onFailure(int i, Header[] headers, String content, Throwable throwable) {
                         super.onFailure(i, headers, content, throwable);
                         getCodeButton.setClickable(true);
-                        new StringBuilder()
+                        Toast.makeText(RegisterPhoneActivity.this, new StringBuilder()
                                 .append(getResources().getString(R.string.get_phone_certification_error))
-                                .append(content);
+                                .append(content).toString(), Toast.LENGTH_LONG).show();
 
 
                     }
@@ -350,6 +351,8 @@ public class RegisterPhoneActivity extends AppCompatActivity implements TextView
     final void verifyCode() {
         boolean flag = true;
         confirmCode = codeEdit.getText().toString();
+        phoneNumber = phoneEdit.getText().toString();
+        password = passwordEdit.getText().toString();
         if (StringUtils.isBlank(confirmCode)) {
             flag = false;
             Toast.makeText(this, R.string.get_confirm_code_first,
