@@ -364,7 +364,7 @@ public class SearchCompanyActivity extends BaseActivity2 {
     };
 
     final void loadSearchResults(final boolean isLoadMore, boolean hasDelay) {
-        if (listRequest != null || companyListFragment == null) {
+        if ((listRequest != null && isLoadMore) || companyListFragment == null) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -399,7 +399,9 @@ public class SearchCompanyActivity extends BaseActivity2 {
                     msg.obj = result.getString("message");
                     messageHandler.sendMessage(msg);
                 } else {
-                    lastId = result.optString("last");
+                    if (listRequest == this) {
+                        lastId = result.optString("last");
+                    }
                     JSONArray jsonArray = result.getJSONArray("list");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         resultModels.add(CompanyListModel.fromJson(jsonArray.getJSONObject(i)));
@@ -410,6 +412,9 @@ public class SearchCompanyActivity extends BaseActivity2 {
 
             @Override
             protected void onSuccess(Object resultModels) {
+                if (listRequest != this) {
+                    return;
+                }
                 LinkedList<CompanyListModel> models = (LinkedList<CompanyListModel>) resultModels;
                 if (isLoadMore) {
                     if (models.isEmpty()) {
@@ -434,6 +439,9 @@ public class SearchCompanyActivity extends BaseActivity2 {
 
             @Override
             protected void onFailure() {
+                if (listRequest != this) {
+                    return;
+                }
                 listRequest = null;
                 try {
                     companyListFragment.setRefreshing(false);
