@@ -128,6 +128,8 @@ public class SearchRecruitmentMeetingActivity extends BaseActivity2 implements S
                                 PositionCategoryModel category = categories.get(position);
                                 if (category.categoryId != null) {
                                     selectedCategory = category;
+                                } else {
+                                    selectedCategory = null;
                                 }
                             }
                         })
