@@ -113,15 +113,18 @@ public class UniversalSearchActivity extends BaseActivity2 {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("id", CurrentUser.getInstance().getUserId());
                         params.put("query", searchText);
+                        final String query = searchText;
                         ApiClient.get(ApiUrls.utilitySearchUrl, params, new JsonHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                 super.onSuccess(statusCode, headers, response);
+                                if (!query.equals(searchText))
+                                    return;
                                 try {
                                     searchResults = UniversalSearchResultModel.parseList(response.getJSONArray("list"));
                                     if (searchResults != null && searchResults.size() > 0) {
                                         try {
-                                            getSupportFragmentManager().beginTransaction().replace(R.id.search_result_layout, UniversalSearchResultFragment.newInstance(searchResults, searchText)).commit();
+                                            getSupportFragmentManager().beginTransaction().replace(R.id.search_result_layout, UniversalSearchResultFragment.newInstance(searchResults, searchText)).commitAllowingStateLoss();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -130,6 +133,7 @@ public class UniversalSearchActivity extends BaseActivity2 {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    searchEmpty.setVisibility(View.VISIBLE);
                                 }
                             }
 
@@ -157,15 +161,18 @@ public class UniversalSearchActivity extends BaseActivity2 {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("id", CurrentUser.getInstance().getUserId());
                         params.put("query", searchText);
+                        final String query = searchText;
                         ApiClient.get(ApiUrls.utilitySearchUrl, params, new JsonHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                 super.onSuccess(statusCode, headers, response);
+                                if (!query.equals(searchText))
+                                    return;
                                 try {
                                     searchResults = UniversalSearchResultModel.parseList(response.getJSONArray("list"));
                                     if (searchResults != null && searchResults.size() > 0) {
                                         try {
-                                            getSupportFragmentManager().beginTransaction().replace(R.id.search_result_layout, UniversalSearchResultFragment.newInstance(searchResults, searchText)).commit();
+                                            getSupportFragmentManager().beginTransaction().replace(R.id.search_result_layout, UniversalSearchResultFragment.newInstance(searchResults, searchText)).commitAllowingStateLoss();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -174,6 +181,7 @@ public class UniversalSearchActivity extends BaseActivity2 {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    searchEmpty.setVisibility(View.VISIBLE);
                                 }
                             }
 
