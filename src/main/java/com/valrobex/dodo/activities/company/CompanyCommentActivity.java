@@ -25,10 +25,14 @@ public class CompanyCommentActivity extends BaseActivity2 {
         companyId = getIntent().getStringExtra("companyId");
         if (companyId != null && !companyId.equals("")) {
             setContentView(R.layout.activity_company_comment);
-            commentFragment = CompanyCommentFragment.newInstance(companyId);
-            // The fragment goes into the fragment_container of the layout set just above, so
-            // setContentView must come first.
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, commentFragment).commit();
+            if (savedInstanceState == null) {
+                commentFragment = CompanyCommentFragment.newInstance(companyId);
+                // The fragment goes into the fragment_container of the layout set just above, so
+                // setContentView must come first.
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, commentFragment).commit();
+            } else {
+                commentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            }
         }
     }
 
