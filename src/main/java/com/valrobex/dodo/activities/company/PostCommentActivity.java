@@ -175,8 +175,8 @@ public class PostCommentActivity extends BaseActivity2 {
                         public final void onSuccess(int statusCode, Header[] headers, JSONObject result) {
                             try {
                                 new StringBuilder("result:").append(result);
-                                // A missing status key throws JSONException, which is only
-                                // printed, so no toast appears and the screen stays open.
+                                // A missing status key throws JSONException, which shows the
+                                // failure text, and the screen stays open.
                                 int status = result.getInt("status");
 
                                 // A nonzero status shows the failure text followed by that status
@@ -202,6 +202,7 @@ public class PostCommentActivity extends BaseActivity2 {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(PostCommentActivity.this, R.string.comment_failure, Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -209,6 +210,13 @@ public class PostCommentActivity extends BaseActivity2 {
                         public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             // This overload puts the HTTP status code into the same failure
                             // message format.
+                            String message = getResources().getString(R.string.comment_failure) + " "
+                                    + getResources().getString(R.string.error_code) + statusCode;
+                            Toast.makeText(PostCommentActivity.this, message, Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                             String message = getResources().getString(R.string.comment_failure) + " "
                                     + getResources().getString(R.string.error_code) + statusCode;
                             Toast.makeText(PostCommentActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -241,10 +249,11 @@ public class PostCommentActivity extends BaseActivity2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back with any input opens the exit confirmation; the key event is still passed on to
-        // super.
+        // Back with any input opens the exit confirmation and consumes the key event; other keys
+        // are passed on to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && hasContent()) {
             showExitConfirm();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
