@@ -99,7 +99,7 @@ public class ResumeListActivity extends BaseActivity2 {
     private void loadResumes(boolean showProgress) {
         // A call made while a request is pending is dropped, so a filter chosen then is sent only
         // with the next load.
-        if (resumeTask == null) {
+        if (resumeTask == null && fragment != null) {
             // showProgress only picks the delay given to RequestThread: 250 ms for the first load
             // and 0 for reloads.
             int delayMillis = showProgress ? 250 : 0;
