@@ -454,7 +454,7 @@ public class SearchPositionActivity extends BaseActivity2 {
 
     final void loadPositions(final boolean loadMore, boolean delay) {
         boolean shouldRequest = true;
-        if (this.pendingRequest != null) {
+        if (this.pendingRequest != null && loadMore) {
             shouldRequest = false;
         }
 
@@ -511,7 +511,9 @@ public class SearchPositionActivity extends BaseActivity2 {
                         message.obj = response.getString("message");
                         messageHandler.sendMessage(message);
                     } else {
-                        lastCursor = response.optString("last");
+                        if (pendingRequest == this) {
+                            lastCursor = response.optString("last");
+                        }
                         JSONArray listObj = response.getJSONArray("list");
                         for (int i = 0; i < listObj.length(); ++i) {
                             list.add(PositionListItemModel.parse(listObj.getJSONObject(i)));
@@ -522,6 +524,9 @@ public class SearchPositionActivity extends BaseActivity2 {
 
                 @Override
                 protected final void onSuccess(Object result) {
+                    if (pendingRequest != this) {
+                        return;
+                    }
                     LinkedList<PositionListItemModel> list = (LinkedList) result;
                     if (loadMore) {
                         if (list.isEmpty()) {
@@ -538,6 +543,9 @@ public class SearchPositionActivity extends BaseActivity2 {
 
                 @Override
                 protected final void onFailure() {
+                    if (pendingRequest != this) {
+                        return;
+                    }
                     pendingRequest = null;
                     positionListFragment.setRefreshing(false);
                     positionListFragment.onDataLoaded(null, true);
