@@ -22,6 +22,8 @@ final class SearchPositionActivityClosure2 implements AdapterView.OnItemClickLis
     public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
         if (position == 0) {
             this.activity.dropDownMenu.setTabText(this.activity.tabTitles[1]);
+            this.activity.cityMenuAdapter.setCheckItem(position);
+            this.regionListView.setAdapter(null);
             this.activity.city = null;
             this.activity.performSearch();
             return;
