@@ -65,8 +65,10 @@ public class HelpActivity extends BaseActivity {
 
             @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
               super.onFailure(statusCode, headers, responseString, throwable);
-              new StringBuilder().append(getResources().getString(R.string.submit_feedback_error))
-                                 .append(responseString);
+              Toast.makeText(getApplicationContext(),
+                             new StringBuilder().append(getResources().getString(R.string.submit_feedback_error))
+                                                .append(responseString).toString(),
+                             Toast.LENGTH_SHORT).show();
             }
           });
         } catch (Exception e) {
