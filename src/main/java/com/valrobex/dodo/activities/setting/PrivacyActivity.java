@@ -59,6 +59,7 @@ public class PrivacyActivity extends BaseActivity {
                         .putBoolean("commend_calls", commendCheck.isChecked())
                         .apply();
 
+    final boolean previousThroughDodo = settings.preferences.getBoolean("through_dodo", true);
     settings.preferences.edit()
                         .putBoolean("through_dodo", throughDodoCheck.isChecked())
                         .apply();
@@ -80,8 +81,11 @@ public class PrivacyActivity extends BaseActivity {
 
         @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
           super.onFailure(statusCode, headers, responseString, throwable);
-          new StringBuilder().append(getResources().getString(R.string.setting_commend_error))
-                             .append(responseString);
+          settings.preferences.edit().putBoolean("through_dodo", previousThroughDodo).apply();
+          Toast.makeText(getApplicationContext(),
+                         new StringBuilder().append(getResources().getString(R.string.setting_commend_error))
+                                            .append(responseString).toString(),
+                         Toast.LENGTH_SHORT).show();
         }
       });
     } catch (Exception e) {
@@ -89,6 +93,7 @@ public class PrivacyActivity extends BaseActivity {
         .show();
     }
 
+    final boolean previousThroughPhone = settings.preferences.getBoolean("through_phone", true);
     settings.preferences.edit()
       .putBoolean("through_phone", throughPhoneCheck.isChecked())
       .apply();
@@ -109,8 +114,11 @@ public class PrivacyActivity extends BaseActivity {
 
         @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
           super.onFailure(statusCode, headers, responseString, throwable);
-          new StringBuilder().append(getResources().getString(R.string.setting_through_phone_error))
-                             .append(responseString);
+          settings.preferences.edit().putBoolean("through_phone", previousThroughPhone).apply();
+          Toast.makeText(getApplicationContext(),
+                         new StringBuilder().append(getResources().getString(R.string.setting_through_phone_error))
+                                            .append(responseString).toString(),
+                         Toast.LENGTH_SHORT).show();
         }
       });
     } catch (Exception e) {
