@@ -95,6 +95,7 @@ public class SafetyActivity extends BaseActivity implements TextView.OnEditorAct
               case 0:
                 Toast.makeText(getApplicationContext(), R.string.succeed_change_password,
                                Toast.LENGTH_SHORT).show();
+                AppPreferences.getInstance().clearUserInfo();
                 finish();
                 break;
               case 1002:
@@ -114,8 +115,10 @@ public class SafetyActivity extends BaseActivity implements TextView.OnEditorAct
 
         @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
           super.onFailure(statusCode, headers, responseString, throwable);
-          new StringBuilder().append(getResources().getString(R.string.forget_password_error))
-                             .append(responseString);
+          Toast.makeText(getApplicationContext(),
+                         new StringBuilder().append(getResources().getString(R.string.forget_password_error))
+                                            .append(responseString).toString(),
+                         Toast.LENGTH_SHORT).show();
         }
       });
     } catch (Exception e) {
@@ -125,7 +128,6 @@ public class SafetyActivity extends BaseActivity implements TextView.OnEditorAct
 
 
   @Override protected void onDestroy () {
-    AppPreferences.getInstance().clearUserInfo();
     super.onDestroy();
   }
 
