@@ -147,7 +147,7 @@ public class AppliedPositionActivity extends BaseActivity2 {
 
 
 			HashMap<String, String> params = new HashMap<>();
-			params.put("user_id", CurrentUser.getInstance().getUserId());
+			params.put("user_id", userId);
 			if (position != 0) {
 				params.put("status", String.valueOf(statusValues[position]));
 			}
