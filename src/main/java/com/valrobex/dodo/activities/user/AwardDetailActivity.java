@@ -114,6 +114,7 @@ public class AwardDetailActivity extends BaseActivity2 {
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                 super.onFailure(statusCode, headers, responseString, throwable);
                                 responseString = getResources().getString(R.string.add_award_failed) + responseString;
+                                Toast.makeText(getApplicationContext(), responseString, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -144,6 +145,7 @@ public class AwardDetailActivity extends BaseActivity2 {
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                 super.onFailure(statusCode, headers, responseString, throwable);
                                 responseString = getResources().getString(R.string.update_award_failed) + responseString;
+                                Toast.makeText(getApplicationContext(), responseString, Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -231,6 +233,7 @@ public class AwardDetailActivity extends BaseActivity2 {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         responseString = getResources().getString(R.string.delete_award_failed) + responseString;
+                        Toast.makeText(getApplicationContext(), responseString, Toast.LENGTH_SHORT).show();
 
                     }
 
