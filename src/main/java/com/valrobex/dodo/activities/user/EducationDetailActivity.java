@@ -207,8 +207,9 @@ public class EducationDetailActivity extends BaseActivity2 {
                             params.put("graduation", endTime + "-1");
                         }
 
-                        // The response body is not inspected: any success callback shows the add
-                        // toast, broadcasts and closes the screen.
+                        // A non-zero "status" in the response body shows the failure text and
+                        // keeps the screen open; otherwise the add toast is shown, then broadcast
+                        // and close.
                         ApiClient.post("http://api.resume-service.example/v2/user/education/add", params, new JsonHttpResponseHandler() {
 
                             @Override
@@ -216,6 +217,10 @@ public class EducationDetailActivity extends BaseActivity2 {
                                 super.onSuccess(i, headers, jsonObject);
                                 try {
                                     jsonObject.toString();
+                                    if (jsonObject.getInt("status") != 0) {
+                                        Toast.makeText(getApplicationContext(), R.string.add_education_failed, Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
 
                                     Toast.makeText(getApplicationContext(), R.string.add_success, Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
@@ -232,7 +237,7 @@ public class EducationDetailActivity extends BaseActivity2 {
                             @Override
                             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                 super.onFailure(i, headers, s, throwable);
-                                new StringBuilder().append(getResources().getString(R.string.add_education_failed)).append(s);
+                                Toast.makeText(getApplicationContext(), new StringBuilder().append(getResources().getString(R.string.add_education_failed)).append(s).toString(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else if (editType == UserResumeActivity.ResumeEditType.Alter) {
@@ -258,7 +263,7 @@ public class EducationDetailActivity extends BaseActivity2 {
                         params.put("grade", ranking.id);
 
 
-                        // Same flow as add: success is taken from the callback alone, then
+                        // Same flow as add: a non-zero "status" shows the failure text, otherwise
                         // broadcast, RESULT_OK and finish.
                         ApiClient.post("http://api.resume-service.example/v2/user/education/update", params, new JsonHttpResponseHandler() {
                             @Override
@@ -266,6 +271,10 @@ public class EducationDetailActivity extends BaseActivity2 {
                                 super.onSuccess(i, headers, jsonObject);
                                 try {
                                     jsonObject.toString();
+                                    if (jsonObject.getInt("status") != 0) {
+                                        Toast.makeText(getApplicationContext(), R.string.update_education_failed, Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
 
                                     Toast.makeText(getApplicationContext(), R.string.change_success, Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
@@ -279,7 +288,7 @@ public class EducationDetailActivity extends BaseActivity2 {
                             @Override
                             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                 super.onFailure(i, headers, s, throwable);
-                                new StringBuilder().append(getResources().getString(R.string.update_education_failed)).append(s);
+                                Toast.makeText(getApplicationContext(), new StringBuilder().append(getResources().getString(R.string.update_education_failed)).append(s).toString(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -469,7 +478,7 @@ public class EducationDetailActivity extends BaseActivity2 {
                                 @Override
                                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                     super.onFailure(i, headers, s, throwable);
-                                    new StringBuilder().append(getResources().getString(R.string.delete_education_failed)).append(s);
+                                    Toast.makeText(getApplicationContext(), new StringBuilder().append(getResources().getString(R.string.delete_education_failed)).append(s).toString(), Toast.LENGTH_SHORT).show();
                                 }
                             });
 
