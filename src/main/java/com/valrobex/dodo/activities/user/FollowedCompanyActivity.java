@@ -71,7 +71,7 @@ public class FollowedCompanyActivity extends BaseActivity2 {
                 }
                 companyFragment = ConcernedCompanyListFragment.newInstance(companies);
                 try {
-                    getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, companyFragment).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, companyFragment).commit();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
