@@ -86,7 +86,7 @@ public class IntroductionDetailActivity extends BaseActivity2 {
                             @Override
                             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                 super.onFailure(i, headers, s, throwable);
-                                new StringBuilder().append(getResources().getString(R.string.add_introduction_failed)).append(s);
+                                Toast.makeText(getApplicationContext(), new StringBuilder().append(getResources().getString(R.string.add_introduction_failed)).append(s).toString(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
@@ -110,7 +110,7 @@ public class IntroductionDetailActivity extends BaseActivity2 {
                             @Override
                             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                 super.onFailure(i, headers, s, throwable);
-                                new StringBuilder().append(getResources().getString(R.string.update_introduction_failed)).append(s);
+                                Toast.makeText(getApplicationContext(), new StringBuilder().append(getResources().getString(R.string.update_introduction_failed)).append(s).toString(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -149,7 +149,7 @@ public class IntroductionDetailActivity extends BaseActivity2 {
                             @Override
                             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                 super.onFailure(i, headers, s, throwable);
-                                new StringBuilder().append(getResources().getString(R.string.delete_introduction_failed)).append(s);
+                                Toast.makeText(getApplicationContext(), new StringBuilder().append(getResources().getString(R.string.delete_introduction_failed)).append(s).toString(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
