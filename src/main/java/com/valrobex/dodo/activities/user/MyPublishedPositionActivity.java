@@ -62,14 +62,16 @@ public class MyPublishedPositionActivity extends BaseActivity2 {
 
         if (savedInstanceState == null){
             publishedFragment = MyPublishedPositionFragment.newInstance(userId);
-            publishedFragment.refreshListener = new NewRecyclerListFragment.RefreshListener() {
-                @Override
-                public void onRefresh() {
-                    loadPositions();
-                }
-            };
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, publishedFragment).commit();
+        } else {
+            publishedFragment = (MyPublishedPositionFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
+        publishedFragment.refreshListener = new NewRecyclerListFragment.RefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadPositions();
+            }
+        };
 
         loadPositions();
     }

@@ -14,6 +14,7 @@ import com.valrobex.dodo.stubserver.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -74,5 +75,15 @@ public class MyPublishedPositionActivityTest {
         List<String> texts = Screens.texts(theirs);
         assertTrue(texts.toString(), texts.contains("王芳发布的职位") && texts.contains("Java后端开发工程师"));
         assertFalse(texts.toString(), texts.contains("查看简历(1)") || texts.contains("查看简历(0)"));
+    }
+
+    @Test
+    public void theListLoadsAgainAfterTheScreenIsTurned() {
+        Screens.login("13800000005", "chenjing123");
+        org.robolectric.android.controller.ActivityController<MyPublishedPositionActivity> controller =
+                Robolectric.buildActivity(MyPublishedPositionActivity.class).setup();
+        Screens.waitUntil(() -> Screens.texts(controller.get()).contains("初中数学家教"));
+        MyPublishedPositionActivity turned = controller.recreate().get();
+        Screens.waitUntil(() -> Screens.texts(turned).contains("初中数学家教"));
     }
 }
