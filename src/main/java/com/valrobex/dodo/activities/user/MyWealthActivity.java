@@ -49,6 +49,8 @@ public class MyWealthActivity extends BaseActivity2 {
         if (savedInstanceState == null) {
             wealthFragment = MyWealthFragment.newInstance();
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, wealthFragment).commit();
+        } else {
+            wealthFragment = (MyWealthFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
 
         paymentView = LayoutInflater.from(this).inflate(R.layout.payment_view, null);
@@ -99,7 +101,7 @@ public class MyWealthActivity extends BaseActivity2 {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.invitation_code) {
+        if (item.getItemId() == R.id.invitation_code && wealthInfo != null) {
             Intent intent = new Intent(this, InvitationCodeActivity.class);
             intent.putExtra("param_invitation_code", wealthInfo.code);
             startActivity(intent);
@@ -135,6 +137,7 @@ public class MyWealthActivity extends BaseActivity2 {
                     new MaterialDialog.Builder(MyWealthActivity.this).title(R.string.wealth_pay_failed).positiveText(R.string.ok).show();
                 }
             } else if (shopPayment != null) {
+                paymentView = LayoutInflater.from(this).inflate(R.layout.payment_view, null);
                 final TextView totalView = (TextView) paymentView.findViewById(R.id.payment_total);
                 int total = wealthInfo != null ? wealthInfo.wealth : 0;
                 totalView.setText(String.valueOf(total));
