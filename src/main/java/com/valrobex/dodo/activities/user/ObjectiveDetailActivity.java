@@ -89,7 +89,13 @@ public class ObjectiveDetailActivity extends BaseActivity2 {
                         setupViews();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ObjectiveDetailActivity.this, R.string.network_error_content, Toast.LENGTH_LONG).show();
                     }
+                }
+                @Override
+                public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(i, headers, throwable, errorResponse);
+                    Toast.makeText(ObjectiveDetailActivity.this, R.string.network_error_content, Toast.LENGTH_LONG).show();
                 }
                 @Override
                 public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
