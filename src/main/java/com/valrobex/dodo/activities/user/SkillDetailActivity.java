@@ -169,6 +169,8 @@ public class SkillDetailActivity extends BaseActivity2 {
                                                 .getResources().getString(
                                                         R.string.add_skill_failed)
                                                 + errorResponse;
+                                        Toast.makeText(getApplicationContext(), errorResponse,
+                                                Toast.LENGTH_SHORT).show();
                                     }
 
                                 });
@@ -217,6 +219,8 @@ public class SkillDetailActivity extends BaseActivity2 {
                                                 .getResources().getString(
                                                         R.string.update_skill_failed)
                                                 + errorResponse;
+                                        Toast.makeText(getApplicationContext(), errorResponse,
+                                                Toast.LENGTH_SHORT).show();
                                     }
 
                                 });
@@ -328,6 +332,8 @@ public class SkillDetailActivity extends BaseActivity2 {
                                                                                 R.string.delete_skill_failed
                                                                         )
                                                                         + errorResponse;
+                                                Toast.makeText(getApplicationContext(), errorResponse,
+                                                        Toast.LENGTH_SHORT).show();
                                             }
 
                                         }
