@@ -220,6 +220,7 @@ public class SocialWorkDetailActivity extends BaseActivity2 {
                                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                                     super.onFailure(statusCode, headers, res, t);
                                     String error = getResources().getString(R.string.delete_social_work_failed) + res;
+                                    Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
@@ -305,6 +306,7 @@ public class SocialWorkDetailActivity extends BaseActivity2 {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 String error = getResources().getString(finalFailedRes) + res;
+                Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
             }
         });
     }
