@@ -2,6 +2,7 @@ package com.valrobex.dodo.activities.user;
 
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.model.UserBasicInfo;
+import android.widget.Toast;
 
 final class UserBasicInfoActivity$18 implements Callback<UserBasicInfo> {
     final UserBasicInfoActivity activity;
@@ -18,6 +19,6 @@ final class UserBasicInfoActivity$18 implements Callback<UserBasicInfo> {
 
     @Override
     public final void onFailure(int statusCode, String errorMsg) {
-
+        Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
     }
 }
