@@ -12,6 +12,7 @@
  */
 package com.valrobex.dodo.stubserver;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -277,7 +278,7 @@ public final class StubServer {
             reply = Reply.json(500, Reply.error(500, String.valueOf(e)));
         }
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
-            ex.getResponseHeaders().add(h.getKey(), h.getValue());
+            writtenAsNamed(ex.getResponseHeaders()).put(h.getKey(), new ArrayList<>(List.of(h.getValue())));
         }
         ex.getResponseHeaders().add("Content-Type", reply.contentType);
         boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
@@ -289,6 +290,21 @@ public final class StubServer {
         }
         if (Boolean.getBoolean("stubserver.log")) {
             System.out.println("stub server: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.code);
+        }
+    }
+
+    /**
+     * The JDK's Headers write a name with only its first letter capital ("X-reqid"), but the Qiniu SDK
+     * reads its "X-Reqid" case-sensitively; the pom opens the package so a reply's names go out as written.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, List<String>> writtenAsNamed(Headers headers) {
+        try {
+            java.lang.reflect.Field map = Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            return (Map<String, List<String>>) map.get(headers);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.valrobex.dodo.activities.user;
 
 import com.valrobex.dodo.CurrentUser;
+import com.valrobex.dodo.R;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.util.ImageUploader;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -22,6 +23,10 @@ final class UserBasicInfoActivity$20 implements UpCompletionHandler {
 
     @Override
     public final void complete(String key, ResponseInfo info, JSONObject response) {
+        if (info == null || !info.isOK() || key == null) {
+            this.activity.progressDialog.setContent(this.activity.getString(R.string.upload_failed_and_try_again));
+            return;
+        }
         String avatarUrl = ImageUploader.getCdnUrl(key);
         HashMap<String, String> params = new HashMap<>();
         CurrentUser.getInstance();
