@@ -103,7 +103,7 @@ public class UserBasicInfoActivity extends BaseActivity2{
 
         hometown.setOnClickListener(new UserBasicInfoActivity$25(this));
 
-        Toast.makeText(this, R.string.finish_resume, Toast.LENGTH_SHORT);
+        Toast.makeText(this, R.string.finish_resume, Toast.LENGTH_SHORT).show();
         school.setOnClickListener(new UserBasicInfoActivity$26(this));
 
         major.setOnClickListener(new UserBasicInfoActivity$27(this));
