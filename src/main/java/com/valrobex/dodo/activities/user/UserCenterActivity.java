@@ -111,6 +111,7 @@ public class UserCenterActivity extends BaseActivity2 {
 
     private void loadUserInfo() {
         this.userInfo = getIntent().getParcelableExtra("param_basic_user_info");
+        getIntent().removeExtra("param_basic_user_info");
         if (this.userInfo == null) {
             UserApi.getUserInfo(getShownUserId(), new Callback() {
 
@@ -170,21 +171,25 @@ public class UserCenterActivity extends BaseActivity2 {
             statusTitleView.setText(String.format(getString(R.string.status_info), representName));
             if (userInfo.momentNum > 0) {
                 publishedStatus.setText(String.format(getString(R.string.user_center_status), representName, userInfo.momentNum));
+                publishedStatus.setVisibility(View.VISIBLE);
             } else {
                 publishedStatus.setVisibility(View.GONE);
             }
             if (userInfo.topicNum > 0) {
                 publishedTopic.setText(String.format(getString(R.string.user_center_topic), representName, userInfo.topicNum));
+                publishedTopic.setVisibility(View.VISIBLE);
             } else {
                 publishedTopic.setVisibility(View.GONE);
             }
             if (userInfo.mutualFriendNum > 0) {
                 mutualFriends.setText(String.format(getString(R.string.user_center_mutual_friends), userInfo.mutualFriendNum));
+                mutualFriends.setVisibility(View.VISIBLE);
             } else {
                 mutualFriends.setVisibility(View.GONE);
             }
             if (userInfo.positionNum > 0) {
                 publishedPosition.setText(String.format(getString(R.string.user_center_published_position), representName, userInfo.positionNum));
+                publishedPosition.setVisibility(View.VISIBLE);
             } else {
                 publishedPosition.setVisibility(View.GONE);
             }
