@@ -39,8 +39,9 @@ public class UserFriendActivity extends BaseActivity2 {
             String title = String.format(getString(R.string.somebody_friends_placeholder), userName);
             getSupportActionBar().setTitle(title);
         }
-        if (savedInstanceState==null){
-            friendFragment = FriendListFragment.newInstance(userId);
+        friendFragment = savedInstanceState == null ? FriendListFragment.newInstance(userId)
+                : (FriendListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (friendFragment != null){
             friendFragment.listener = new FriendListFragment.FriendSelectListener() {
                 @Override
                 public void onFriendSelected(FriendModel friend) {
@@ -63,7 +64,9 @@ public class UserFriendActivity extends BaseActivity2 {
                     }
                 }
             };
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container ,friendFragment).commit();
+            if (savedInstanceState==null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container ,friendFragment).commit();
+            }
         }
     }
 
