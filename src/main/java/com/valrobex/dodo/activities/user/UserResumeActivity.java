@@ -126,6 +126,7 @@ public class UserResumeActivity extends BaseActivity2 {
                 public void onFailure(int errorCode, String message) {
                     String.format("get user info failed: %s", message);
                     Toast.makeText(UserResumeActivity.this, R.string.network_error_content, Toast.LENGTH_SHORT).show();
+                    loadingDialog.dismiss();
                     finish();
                 }
             }, false);
