@@ -17,6 +17,7 @@ public class UserResumePreviewActivity extends BaseActivity2 {
     private UserBasicInfo basicInfo;
     private UserResumeReviewHeaderFragment headerFragment;
     private UserResumeFragmentNew bodyFragment;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,10 +49,19 @@ public class UserResumePreviewActivity extends BaseActivity2 {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
     private void showContent(){
+        if (destroyed) {
+            return;
+        }
         headerFragment = UserResumeReviewHeaderFragment.newInstance(this.basicInfo);
                         bodyFragment = UserResumeFragmentNew.newInstance(basicInfo, false);
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        fragmentTransaction.replace(R.id.preview_header, headerFragment).replace(R.id.preview_body, bodyFragment).commit();
+                        fragmentTransaction.replace(R.id.preview_header, headerFragment).replace(R.id.preview_body, bodyFragment).commitAllowingStateLoss();
     }
 }
