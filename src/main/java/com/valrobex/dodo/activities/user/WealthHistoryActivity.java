@@ -29,7 +29,11 @@ public class WealthHistoryActivity extends BaseActivity2 {
         if(getSupportActionBar()!=null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        historyFragment = WealthHistoryFragment.newInstance();
+        historyFragment = (WealthHistoryFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        final boolean isNewFragment = historyFragment == null;
+        if (isNewFragment) {
+            historyFragment = WealthHistoryFragment.newInstance();
+        }
         historyFragment.loadMoreListener = new NewRecyclerListFragment.LoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -42,7 +46,9 @@ public class WealthHistoryActivity extends BaseActivity2 {
                 loadHistory(false,false);
             }
         };
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,historyFragment).commit();
+        if (isNewFragment) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,historyFragment).commit();
+        }
         //首次启动时才加载历史记录进行延时
         loadHistory(false,true);
     }
