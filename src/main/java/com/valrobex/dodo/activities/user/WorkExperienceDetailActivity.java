@@ -128,6 +128,7 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                 super.onFailure(statusCode, headers, responseString, throwable);
                                 String toastText = getResources().getString(R.string.add_work_experience_failed) + responseString;
+                                Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -168,6 +169,7 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                 super.onFailure(statusCode, headers, responseString, throwable);
                                 String toastText = getResources().getString(R.string.update_work_experience_failed) + responseString;
+                                Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -295,6 +297,7 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     super.onFailure(statusCode, headers, responseString, throwable);
                                     String toastText = getResources().getString(R.string.delete_work_experience_failed) + responseString;
+                                    Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
