@@ -5,6 +5,7 @@ import cz.msebera.android.httpclient.Header;
 import com.valrobex.dodo.Callback;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -27,5 +28,17 @@ public final class BooleanCallback extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         callback.onFailure(statusCode, responseString);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        callback.onFailure(statusCode, errorResponse == null ? null : errorResponse.toString());
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        callback.onFailure(statusCode, errorResponse == null ? null : errorResponse.toString());
     }
 }
