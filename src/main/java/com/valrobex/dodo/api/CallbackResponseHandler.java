@@ -35,6 +35,7 @@ public final class CallbackResponseHandler extends JsonHttpResponseHandler {
             callback.onSuccess(banners);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(statusCode, response.toString());
         }
     }
 
@@ -42,5 +43,11 @@ public final class CallbackResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 
         callback.onFailure(statusCode,responseBody);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+
+        callback.onFailure(statusCode, errorResponse == null ? null : errorResponse.toString());
     }
 }
