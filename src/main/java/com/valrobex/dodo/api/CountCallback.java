@@ -24,6 +24,7 @@ public final class CountCallback extends JsonHttpResponseHandler {
             callback.onSuccess(cnt);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(statusCode, e.getMessage());
         }
     }
 
