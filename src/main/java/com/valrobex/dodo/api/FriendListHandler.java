@@ -26,6 +26,7 @@ public final class FriendListHandler extends JsonHttpResponseHandler {
             callback.onSuccess(friendsList);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(statusCode, response.toString());
         }
     }
 
