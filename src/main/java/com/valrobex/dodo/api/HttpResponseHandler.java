@@ -30,6 +30,7 @@ public final class HttpResponseHandler extends JsonHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(statusCode, e.getMessage());
         }
     }
     @Override
@@ -37,5 +38,11 @@ public final class HttpResponseHandler extends JsonHttpResponseHandler {
 
         super.onFailure(statusCode, headers, responseBody, error);
         callback.onFailure(statusCode, responseBody);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+
+        callback.onFailure(statusCode, errorResponse == null ? null : errorResponse.toString());
     }
 }
