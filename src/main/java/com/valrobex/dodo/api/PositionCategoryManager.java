@@ -61,11 +61,10 @@ public final class PositionCategoryManager {
                     result = 1;
                 } else {
                     try {
-                        if(Integer.valueOf(positionCategoryModel.categoryId) > Integer.valueOf(t1.categoryId)) {
-                            result = 1;
-                        }
+                        result = Integer.valueOf(positionCategoryModel.categoryId).compareTo(Integer.valueOf(t1.categoryId));
                     } catch (NumberFormatException x) {
                         new StringBuilder("sort position category failed: ").append(x.getMessage());
+                        result = positionCategoryModel.categoryId.compareTo(t1.categoryId);
                     }
                 }
                 return result;
