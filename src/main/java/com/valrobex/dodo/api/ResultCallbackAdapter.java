@@ -29,6 +29,7 @@ public final class ResultCallbackAdapter extends JsonHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(statusCode, response.toString());
         }
     }
     @Override
@@ -36,5 +37,11 @@ public final class ResultCallbackAdapter extends JsonHttpResponseHandler {
 
         super.onFailure(statusCode, headers, responseBody, error);
         callback.onFailure(statusCode, responseBody);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+
+        callback.onFailure(statusCode, errorResponse == null ? null : errorResponse.toString());
     }
 }
