@@ -59,7 +59,7 @@ public final class TlsSocketFactory extends cz.msebera.android.httpclient.conn.s
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException,
             UnknownHostException {
         SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory()
-                .createSocket(socket, host, port, true);
+                .createSocket(socket, host, port, autoClose);
         sslSocket.startHandshake();
         if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSocket.getSession())) {
             sslSocket.close();
