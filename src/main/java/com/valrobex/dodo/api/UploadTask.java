@@ -40,6 +40,10 @@ public final class UploadTask implements UpCompletionHandler {
 
     @Override
     public void complete(String key, ResponseInfo info, JSONObject response) {
+        if (info != null && !info.isOK()) {
+            callback.onFailure(info.statusCode, info.error);
+            return;
+        }
         RequestParams params = new RequestParams();
         CurrentUser.getInstance();
         params.put("id", CurrentUser.getUserId());
