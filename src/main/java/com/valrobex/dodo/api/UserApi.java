@@ -39,6 +39,7 @@ public final class UserApi {
 					callback.onSuccess(UserBasicInfo.fromJson(response.getJSONObject("detail")));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onFailure(statusCode, e.getMessage());
 				}
 			}
 
@@ -66,6 +67,7 @@ public final class UserApi {
 					callback.onSuccess(WealthTaskModel.parse(response));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onFailure(statusCode, e.getMessage());
 				}
 			}
 
