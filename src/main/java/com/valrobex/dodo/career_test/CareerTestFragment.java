@@ -182,7 +182,9 @@ public class CareerTestFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                showQuestionAt(0);
+                if (!dataSet.isEmpty()) {
+                    showQuestionAt(0);
+                }
             }
 
             @Override
