@@ -33,6 +33,8 @@ public class QuestionFragment extends Fragment {
     public static final String Param_Question       = "question";
     public static final String Param_Background     = "background";
     public static final String Param_Title_Color_Res_Id = "param_title_color_res_id";
+    private static final String Param_Current_Page  = "param_current_page";
+    private static final String Param_Max_Page      = "param_max_page";
 
     private QuestionModel questionEntity    = null;
 
@@ -48,6 +50,8 @@ public class QuestionFragment extends Fragment {
         Bundle args = new Bundle();
         args.putParcelable(Param_Question, question);
         args.putInt(Param_Title_Color_Res_Id, titleColorResId);
+        args.putInt(Param_Current_Page, currentPageNumber);
+        args.putInt(Param_Max_Page, maxPageNumber);
         if (backgroundResourceID != 0) {
             args.putInt(Param_Background, backgroundResourceID);
         }
@@ -77,6 +81,8 @@ public class QuestionFragment extends Fragment {
             if (getArguments().containsKey(Param_Title_Color_Res_Id)) {
                 titleColorResId = getArguments().getInt(Param_Title_Color_Res_Id);
             }
+            currentPageIndex = getArguments().getInt(Param_Current_Page, currentPageIndex);
+            maxPageCount = getArguments().getInt(Param_Max_Page, maxPageCount);
         }
     }
 
