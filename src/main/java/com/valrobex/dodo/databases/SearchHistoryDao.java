@@ -18,8 +18,8 @@ import java.util.ArrayList;
 public class SearchHistoryDao {
 
     /**
-     * Created on the first getInstance call; later calls ignore their Context and return this same
-     * object.
+     * Created on the first getInstance call and built again while its Dao lookup has failed; once
+     * built with a Dao, later calls ignore their Context and return this same object.
      */
     private static SearchHistoryDao instance=null;
 
@@ -42,7 +42,7 @@ public class SearchHistoryDao {
     }
 
     public static SearchHistoryDao getInstance(Context ctx){
-        if(instance==null)
+        if(instance==null || instance.searchHistoryDao==null)
             instance = new SearchHistoryDao(ctx);
         return instance;
     }
