@@ -18,6 +18,9 @@ final class AddFriendCallback implements Callback {
 
     @Override
     public final void onSuccess(Object res) {
+        if (fragment.getView() == null) {
+            return;
+        }
         if ((Boolean) res) {
             Snackbar.make(fragment.getView(), fragment.getString(R.string.user_center_add_friend_request_sent), Snackbar.LENGTH_LONG).show();
         } else {
@@ -35,6 +38,9 @@ final class AddFriendCallback implements Callback {
     @Override
     public final void onFailure(int statusCode, String error) {
         new StringBuilder("statusCode:").append(statusCode).append("\terror:").append(error);
+        if (fragment.getView() == null) {
+            return;
+        }
         Snackbar snackbar = Snackbar.make(fragment.getView(), fragment.getString(R.string.user_center_add_friend_failed_and_try_again), Snackbar.LENGTH_LONG);
         snackbar.setAction(R.string.try_again, new View.OnClickListener() {
             @Override
