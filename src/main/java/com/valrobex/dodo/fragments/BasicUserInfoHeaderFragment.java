@@ -102,14 +102,14 @@ public class BasicUserInfoHeaderFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.block_user_center_header,
                 container,
-                true);
+                false);
         ButterKnife.bind(this, contentView);
         if(displayMode.equals(HeaderMode.Resume)){
             userCenterHeaderBg.setVisibility(View.GONE);
             activityAndWealth.setVisibility(View.INVISIBLE);
         }
         updateViews();
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return contentView;
     }
 
     public final void updateViews() {
