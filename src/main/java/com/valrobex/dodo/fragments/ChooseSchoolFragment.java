@@ -38,6 +38,7 @@ import java.io.Reader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Lets the user search for a school and returns the chosen name to the hosting activity.
@@ -134,8 +135,9 @@ public class ChooseSchoolFragment extends RecyclerListFragment<SchoolInfoModel> 
         // Stays null when the asset can't be opened or read; the adapter later turns that null
         // into an empty list.
         ArrayList<SchoolInfoModel> schoolInfoModels = null;
+        InputStream ins = null;
         try {
-            InputStream ins = ctx.getAssets().open("schools_min.json");
+            ins = ctx.getAssets().open("schools_min.json");
             Reader reader = new InputStreamReader(ins, "UTF-8");
             Gson gson = new Gson();
             // 解析json字符串
@@ -147,6 +149,14 @@ public class ChooseSchoolFragment extends RecyclerListFragment<SchoolInfoModel> 
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return schoolInfoModels;
     }
@@ -221,16 +231,16 @@ public class ChooseSchoolFragment extends RecyclerListFragment<SchoolInfoModel> 
                     dataSource.clear();
                     notifyDataSetChanged();
             } else {
-                 // Each typed character becomes one step of a regex with wildcards between the
-                 // steps. The characters must appear in the sort key in the same order, but not
-                 // next to each other: "bd" gives ".*B.*D.*", which matches a sort key such as
+                 // Each typed character, taken literally, becomes one step of a regex with
+                 // wildcards between the steps. The characters must appear in the sort key in the
+                 // same order, but not next to each other: "bd" matches a sort key such as
                  // "XBYD". The query is upper-cased first, so lower-case letters in a sort key
                  // never match it.
                  String s = constraint.toUpperCase();
                 StringBuilder pattenBuilder = new StringBuilder();
                 pattenBuilder.append(".*");
                 for (char ch : s.toCharArray()) {
-                    pattenBuilder.append(ch).append(".*");
+                    pattenBuilder.append(Pattern.quote(String.valueOf(ch))).append(".*");
                 }
                 String patten = pattenBuilder.toString();
                 dataSource.clear();
