@@ -104,6 +104,12 @@ public final class CompanyCommentFragment extends Fragment {
                 super.onChanged();
                 updateEmptyView();
             }
+
+            @Override
+            public final void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
+                updateEmptyView();
+            }
         });
 
         emptyView = (RelativeLayout) rootView.findViewById(R.id.no_comment);
@@ -197,6 +203,8 @@ public final class CompanyCommentFragment extends Fragment {
                                     adapter.notifyDataSetChanged();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    adapter.notifyDataSetChanged();
+                                    Toast.makeText(getActivity(), R.string.company_detail_update_comment_error, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
