@@ -76,6 +76,7 @@ public final class CompanyDetailFragment extends Fragment {
             public void onClick(View v) {
                 if (MainActivity.loggedIn) {
                     if (!isRequesting) {
+                        isFollowing = Boolean.TRUE.equals(followButton.getTag(R.id.follow));
                         isRequesting = true;
                         updateFollowButton(followButton);
                         Map<String, String> params = new HashMap<>();
@@ -188,6 +189,7 @@ public final class CompanyDetailFragment extends Fragment {
             button.setEnabled(false);
         } else {
             button.setEnabled(true);
+            button.setTag(R.id.follow, isFollowing);
             if (isFollowing) {
                 button.setBackgroundResource(R.drawable.bg_bt_grey_color);
                 button.setText(R.string.company_detail_cancel_follow);
