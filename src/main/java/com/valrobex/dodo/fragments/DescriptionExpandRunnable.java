@@ -43,7 +43,7 @@ final class DescriptionExpandRunnable implements Runnable {
                     }
                     Drawable right = fragment.getResources().getDrawable(iconId);
                     if (right != null) right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
-                    toggleView.setCompoundDrawables(right, null, null, null);
+                    toggleView.setCompoundDrawables(null, null, right, null);
                 }
             });
         } else {
