@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.CurrentUser;
@@ -75,6 +76,10 @@ public final class FriendListFragment extends AlphabeticalIndexRecyclerFragment<
         Callback callback = new Callback() {
             @Override
             public void onFailure(int statusCode, String content) {
+                if (isVisible()) {
+                    loadingContentContainer.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), R.string.loading_error, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
