@@ -29,6 +29,12 @@ public final class GuideFragment extends Fragment {
                                              final int descriptionRes, final int buttonTextRes,
                                              final View.OnClickListener buttonListener) {
         final GuideFragment fragment = new GuideFragment();
+        final Bundle args = new Bundle();
+        args.putInt("imageRes", imageRes);
+        args.putInt("headlineRes", headlineRes);
+        args.putInt("descriptionRes", descriptionRes);
+        args.putInt("buttonTextRes", buttonTextRes);
+        fragment.setArguments(args);
         fragment.imageRes = imageRes;
         fragment.headlineRes = headlineRes;
         fragment.descriptionRes = descriptionRes;
@@ -40,6 +46,13 @@ public final class GuideFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        final Bundle args = getArguments();
+        if (args != null) {
+            imageRes = args.getInt("imageRes");
+            headlineRes = args.getInt("headlineRes");
+            descriptionRes = args.getInt("descriptionRes");
+            buttonTextRes = args.getInt("buttonTextRes");
+        }
         View view = inflater.inflate(R.layout.fragment_guide, container, false);
         imageView = (ImageView) view.findViewById(R.id.guide_image);
         headlineView = (TextView) view.findViewById(R.id.guide_headline);
