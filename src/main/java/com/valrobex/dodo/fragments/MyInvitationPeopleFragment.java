@@ -109,6 +109,7 @@ public class MyInvitationPeopleFragment extends Fragment {
 
                             @Override
                             public void onFailure(int errCode, String errMsg) {
+                                if (getView() == null || apply == null) return;
                                 Snackbar.make(getView(), R.string.use_invitation_code_failed_check_it, Snackbar.LENGTH_LONG).show();
                                 apply.setText(R.string.apply);
                                 apply.setEnabled(true);
