@@ -36,12 +36,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class MyPublishedPositionFragment extends NewRecyclerListFragment {
-    private static String targetId = null;
+    private String targetId = null;
 
     @Override
     @NonNull
     public final RecyclerView.Adapter createAdapter() {
-        return new PositionAdapter(getActivity(), new ArrayList<>());
+        PositionAdapter adapter = new PositionAdapter(getActivity(), new ArrayList<>());
+        adapter.targetId = targetId;
+        return adapter;
     }
 
     public MyPublishedPositionFragment() {
@@ -74,6 +76,7 @@ public final class MyPublishedPositionFragment extends NewRecyclerListFragment {
 
     public static final class PositionAdapter extends BaseListAdapter<PublishedPositionItemModel, RecyclerView.ViewHolder> {
         private Context context;
+        private String targetId;
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
@@ -90,6 +93,9 @@ public final class MyPublishedPositionFragment extends NewRecyclerListFragment {
             String logoURL = model.logo;
             if (!StringUtils.isBlank(logoURL)) {
                 Picasso.with(context).load(logoURL).placeholder(R.drawable.picture_holder).into(publishedPositionViewHolder.positionCompanyLogo, null);
+            } else {
+                Picasso.with(context).cancelRequest(publishedPositionViewHolder.positionCompanyLogo);
+                publishedPositionViewHolder.positionCompanyLogo.setImageResource(R.drawable.picture_holder);
             }
             publishedPositionViewHolder.positionTitle.setText(model.name);
             publishedPositionViewHolder.salaryText.setText(model.salary.formatSalary(DoDoApplication.getAppContext()));
@@ -97,6 +103,7 @@ public final class MyPublishedPositionFragment extends NewRecyclerListFragment {
             publishedPositionViewHolder.degreeText.setText(EducationModel.fromValue(model.educationId).name);
             publishedPositionViewHolder.positionType.setText(PositionTypeModel.fromValue(model.type).name);
             publishedPositionViewHolder.companyName.setText(model.companyName);
+            publishedPositionViewHolder.tagsLayout.removeAllViews();
             if (model.features.size() > 0) {
                 ArrayList<Tag> tags = new ArrayList<>();
                 for (String feature : model.features) {
