@@ -20,7 +20,7 @@ final class OutdatedHandler
     try
     {
       new StringBuilder("result:").append(paramJSONObject);
-      if (paramJSONObject.getInt("status") == 0) {
+      if (paramJSONObject.optInt("status", -1) == 0) {
         fragment.isOutdated = !fragment.isOutdated;
       }
       fragment.isUpdatingStatus = false;
