@@ -121,7 +121,7 @@ public final class PhoneContactListFragment extends RefreshableRecyclerFragment<
                         String pattern = builder.toString();
                         adapter.items.clear();
                         for (PhoneContactInfo info : adapter.contacts) {
-                            if (info.getName().matches(pattern)) {
+                            if (info.getName().toUpperCase().matches(pattern)) {
                                 adapter.items.add(info);
                             }
                         }
@@ -187,6 +187,7 @@ public final class PhoneContactListFragment extends RefreshableRecyclerFragment<
                 case UNADDED:
                     h.statusButton.setTextColor(context.getResources().getColor(R.color.color_primary));
                     h.statusButton.setText(context.getString(R.string.add_friend));
+                    h.statusButton.setEnabled(true);
                     h.statusButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
@@ -205,6 +206,7 @@ public final class PhoneContactListFragment extends RefreshableRecyclerFragment<
                 case INVITE:
                     h.statusButton.setText(context.getString(R.string.invite));
                     h.statusButton.setTextColor(Color.BLACK);
+                    h.statusButton.setEnabled(true);
                     h.statusButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
