@@ -26,18 +26,26 @@ public class PhoneNumberFragment extends Fragment {
     @Bind(R.id.call_button)
     TextView callButton;
 
+    private static final String ARG_PHONE_NUMBER = "phone_number";
+
     private String phoneNumber;
 
     public static PhoneNumberFragment newInstance(String phoneNumber) {
         PhoneNumberFragment fragment = new PhoneNumberFragment();
         fragment.phoneNumber = phoneNumber;
+        Bundle args = new Bundle();
+        args.putString(ARG_PHONE_NUMBER, phoneNumber);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(R.layout.fragment_phone_number, container, true);
+        View result = inflater.inflate(R.layout.fragment_phone_number, container, false);
+        if (getArguments() != null) {
+            phoneNumber = getArguments().getString(ARG_PHONE_NUMBER);
+        }
         ButterKnife.bind(this, result);
         numberText.setText(phoneNumber);
         showNumberButton.setOnClickListener(new View.OnClickListener() {
@@ -55,6 +63,6 @@ public class PhoneNumberFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return result;
     }
 }
