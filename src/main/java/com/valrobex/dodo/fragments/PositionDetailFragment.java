@@ -451,8 +451,10 @@ public class PositionDetailFragment extends Fragment {
                 viewInMap.setVisibility(View.GONE);
             }
             if (model.providerLabel != null) {
-                UserLabelFragment userLabelFragment = UserLabelFragment.newInstance(model.providerLabel);
-                getFragmentManager().beginTransaction().add(R.id.position_publisher_container, userLabelFragment).commit();
+                if (getChildFragmentManager().findFragmentById(R.id.position_publisher_container) == null) {
+                    UserLabelFragment userLabelFragment = UserLabelFragment.newInstance(model.providerLabel);
+                    getChildFragmentManager().beginTransaction().add(R.id.position_publisher_container, userLabelFragment).commit();
+                }
             } else {
                 publisherLayoutContainer.setVisibility(View.GONE);
             }
