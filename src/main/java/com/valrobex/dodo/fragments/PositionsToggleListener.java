@@ -39,6 +39,6 @@ final class PositionsToggleListener implements View.OnClickListener {
         }
         Drawable right = fragment.getResources().getDrawable(iconId);
         if (right != null) right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
-        toggleView.setCompoundDrawables(right, null, null, null);
+        toggleView.setCompoundDrawables(null, null, right, null);
     }
 }
