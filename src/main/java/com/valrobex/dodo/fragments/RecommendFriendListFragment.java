@@ -92,6 +92,9 @@ public class RecommendFriendListFragment extends Fragment {
         addFriendsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (adapter == null) {
+                    return;
+                }
                 ArrayList<FriendModel> checkedUsers = new ArrayList<>(adapter.checkedUsers);
                 ArrayList<String> ids = new ArrayList<>();
                 for (FriendModel user : checkedUsers) {
