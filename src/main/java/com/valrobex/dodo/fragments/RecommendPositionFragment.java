@@ -458,7 +458,7 @@ public class RecommendPositionFragment extends Fragment {
      * @param isLoadMore 参数表示是否是加载更多
      */
     final void loadPositions(final boolean isLoadMore, boolean withDelay) {
-        if (null != loader) {
+        if (null != loader && isLoadMore) {
             return;
         }
         if (listFragment == null) {
@@ -503,7 +503,9 @@ public class RecommendPositionFragment extends Fragment {
             @Override
             protected LinkedList<PositionListItemModel> parseResponse(JSONObject result) throws JSONException {
                 LinkedList<PositionListItemModel> searchResults = new LinkedList<>();
-                lastCursor = result.optString("last");
+                if (loader == this) {
+                    lastCursor = result.optString("last");
+                }
                 JSONArray returnedArray = result.getJSONArray("list");
                 for (int i = 0; i < returnedArray.length(); i++) {
                     JSONObject object = returnedArray.getJSONObject(i);
@@ -515,6 +517,9 @@ public class RecommendPositionFragment extends Fragment {
 
             @Override
             protected void onSuccess(LinkedList<PositionListItemModel> result) {
+                if (loader != this) {
+                    return;
+                }
                 LinkedList<PositionListItemModel> searchResults = (LinkedList<PositionListItemModel>) result;
                 if (isLoadMore) {
                     if (searchResults.isEmpty()) {
@@ -531,13 +536,16 @@ public class RecommendPositionFragment extends Fragment {
 
             @Override
             protected void onPrepare() {
-                if (!isLoadMore) {
+                if (!isLoadMore && loader == this) {
                     RecommendPositionFragment.this.listFragment.setRefreshing(true);
                 }
             }
 
             @Override
             protected void onFailure() {
+                if (loader != this) {
+                    return;
+                }
                 loader = null;
                 try {
                     listFragment.setRefreshing(false);
@@ -550,6 +558,7 @@ public class RecommendPositionFragment extends Fragment {
                             ((PositionListFragment) listFragment).loadingErrorContainer.setVisibility(View.GONE);
                             listFragment.emptyView.setVisibility(View.GONE);
                             ((PositionListFragment) listFragment).loadingContentContainer.setVisibility(View.VISIBLE);
+                            loadPositions(false, true);
                             ((PositionListFragment) listFragment).loadingErrorContainer.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -10,6 +10,7 @@ import com.valrobex.dodo.activities.RegisterPhoneActivity;
 import com.valrobex.dodo.activities.user.ObjectiveDetailActivity;
 import com.valrobex.dodo.model.PositionListItemModel;
 import com.valrobex.dodo.stubserver.StubServer;
+import com.valrobex.dodo.util.AppPreferences;
 import com.valrobex.dodo.views.adapters.PositionAdapter;
 
 import org.json.JSONObject;
@@ -94,6 +95,16 @@ public class RecommendPositionFragmentTest {
         waitForTitles("产品经理", "Java后端开发工程师", "前端开发工程师");
         filter("薪水最高", "距离最近");
         Screens.waitWhileTimePasses(() -> feed.listFragment.loadingErrorContainer.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void tappingTheErrorViewLoadsAgain() {
+        openFeed();
+        filter("综合排序", "距离最近");
+        Screens.waitWhileTimePasses(() -> feed.listFragment.loadingErrorContainer.getVisibility() == View.VISIBLE);
+        AppPreferences.getInstance().setLongitude(120.15).setLatitude(30.27);
+        feed.listFragment.loadingErrorContainer.performClick();
+        Screens.waitWhileTimePasses(() -> titles().size() == 3);
     }
 
     @Test
