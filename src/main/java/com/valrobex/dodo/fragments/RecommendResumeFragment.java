@@ -3,6 +3,7 @@ package com.valrobex.dodo.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,10 +40,12 @@ public class RecommendResumeFragment extends Fragment {
 
     public static RecommendResumeFragment newInstance(String userId, String extraInfo, String recommendId, String positionType) {
         RecommendResumeFragment fragment = new RecommendResumeFragment();
-        fragment.userId = userId;
-        fragment.extraInfo = extraInfo;
-        fragment.recommendId = recommendId;
-        fragment.positionType = positionType;
+        Bundle args = new Bundle();
+        args.putString("user_id", userId);
+        args.putString("extra_info", extraInfo);
+        args.putString("recommend_id", recommendId);
+        args.putString("position_type", positionType);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -50,6 +53,13 @@ public class RecommendResumeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recommend_resume, container, false);
         ButterKnife.bind(this, view);
+        Bundle args = getArguments();
+        if (args != null) {
+            this.userId = args.getString("user_id");
+            this.extraInfo = args.getString("extra_info");
+            this.recommendId = args.getString("recommend_id");
+            this.positionType = args.getString("position_type");
+        }
         RequestParams params = new RequestParams();
         params.put("id", this.recommendId);
         params.put("user_id", this.userId);
@@ -57,6 +67,9 @@ public class RecommendResumeFragment extends Fragment {
         ApiClient.request("http://api.jobs.example/work/recommend_info", params, new JsonHttpResponseHandler() {
             @Override
             public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (RecommendResumeFragment.this.container == null) {
+                    return;
+                }
                 try {
                     if (response.getInt("status") == 0) {
                         RecommendResumeFragment.this.recommendInfo = RecommendInfo.parse(response.getJSONObject("recommend"));
@@ -78,7 +91,8 @@ public class RecommendResumeFragment extends Fragment {
                     }
                     RecommendResumeFragment.this.container.setVisibility(8);
                 } catch (JSONException e) {
-                    String.format("load recommend resume failed : %s", new Object[]{e.getMessage()});
+                    Log.e("RecommendResumeFragment", String.format("load recommend resume failed : %s", new Object[]{e.getMessage()}), e);
+                    RecommendResumeFragment.this.container.setVisibility(8);
                     onFailure(1000, headers, e, response);
                 }
             }
