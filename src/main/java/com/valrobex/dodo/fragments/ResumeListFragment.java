@@ -1,6 +1,7 @@
 package com.valrobex.dodo.fragments;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +39,21 @@ public final class ResumeListFragment extends NewRecyclerListFragment {
         ResumeListFragment f = new ResumeListFragment();
         f.positionId = id;
         f.positionType = positionType;
+        Bundle args = new Bundle();
+        args.putString("position_id", id);
+        args.putString("position_type", positionType);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            positionId = args.getString("position_id");
+            positionType = args.getString("position_type");
+        }
     }
 
     public class ResumeListViewHolder extends RecyclerView.ViewHolder {
