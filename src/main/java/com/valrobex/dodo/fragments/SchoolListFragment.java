@@ -32,8 +32,8 @@ public final class SchoolListFragment extends SearchableListFragment {
     @Override
     protected final List<SortableItem> loadItems() {
         List<SortableItem> schools = null;
+        InputStream stream = null;
         try {
-            InputStream stream;
             File file = new File(ResourceUpdater.getFilesDirPath() + "/school.json");
             if (!file.exists())
                 stream = getActivity().getAssets().open("school.json");
@@ -54,6 +54,13 @@ public final class SchoolListFragment extends SearchableListFragment {
         } catch (IOException e) {
             // a list that cannot be read is reported as null
             schools = null;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return schools;
     }
