@@ -44,7 +44,7 @@ public final class SkillTagsFragment extends Fragment
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View root = inflater.inflate(R.layout.tags_container, container, true);
+        View root = inflater.inflate(R.layout.tags_container, container, false);
         ArrayList<Tag> tags = getArguments().getParcelableArrayList("param_skills");
         String userId = getArguments().getString("param_user_id");
         // skills are editable only on the current user's own profile
@@ -63,7 +63,7 @@ public final class SkillTagsFragment extends Fragment
             tagAdapter.show((ViewGroup) root, false, null, null, null);
         }
 
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return root;
     }
 
     @Override
