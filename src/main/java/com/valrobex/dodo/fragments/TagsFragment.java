@@ -29,7 +29,7 @@ public final class TagsFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.tags_container, container, true);
+		View view = inflater.inflate(R.layout.tags_container, container, false);
 
         boolean isInSelf;
 		String userId = getArguments().getString("param_user_id");
@@ -138,7 +138,7 @@ public final class TagsFragment extends Fragment{
 			tagsWidget.show((ViewGroup) view, false, null, null, null);
 		}
 
-		return super.onCreateView(inflater,container,savedInstanceState);
+		return view;
 
 	}
 	}
