@@ -119,6 +119,12 @@ public class UserCenterFragment extends Fragment implements ToolbarProvider{
     }
 
     @Override
+    public void onStop(){
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(userInfoReceiver);
+        super.onStop();
+    }
+
+    @Override
     public void onDestroyView(){
         super.onDestroyView();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(userInfoReceiver);
