@@ -44,7 +44,7 @@ public class UserLabelFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.single_user_label, container,true);
+        View view = inflater.inflate(R.layout.single_user_label, container,false);
         ButterKnife.bind(this, view);
         if(model != null) {
             if (!StringUtils.isNullOrEmpty(model.avatarUrl)) {
@@ -74,6 +74,6 @@ public class UserLabelFragment extends Fragment {
         }else{
             getActivity().setContentView(R.layout.server_error);
         }
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return view;
     }
 }
