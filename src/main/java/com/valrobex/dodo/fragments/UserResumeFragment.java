@@ -96,7 +96,7 @@ public class UserResumeFragment extends Fragment {
                 tagTitleView.setVisibility(View.GONE);
             }
         }
-        FragmentTransaction fragmentTransaction= getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction= getChildFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.skills_container, SkillTagsFragment.newInstance(userInfo.skills,userInfo.userId));
         ArrayList<Tag> hobbies = userInfo.hobbies;
         String userId = userInfo.userId;
@@ -244,6 +244,7 @@ public class UserResumeFragment extends Fragment {
                 } else {
                     TextView itemTitle = ((TextView) listItem.findViewById(R.id.title));
                     itemTitle.setText(item.getSummary());
+                    isSectionEmpty = false;
                 }
                 if (StringUtils.isBlank(item.getDetails(getActivity()))) {
                     listItem.findViewById(R.id.content).setVisibility(View.GONE);
@@ -304,13 +305,13 @@ public class UserResumeFragment extends Fragment {
             ApiClient.request("http://api.resume-app.example/v3/user/detail", params, new com.loopj.android.http.JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject result) {
+                    if (loadingDialog != null && loadingDialog.isShowing())
+                        loadingDialog.dismiss();
                     if (!isVisible()) return;
                     new StringBuilder("result").append(result);
                     resume = ResumeData.parse(result);
                     sectionContainer.removeAllViews();
                     addSections();
-                    if (loadingDialog != null && loadingDialog.isShowing())
-                        loadingDialog.dismiss();
                 }
 
                 @Override
