@@ -207,10 +207,12 @@ public class UserResumeFragmentNew extends Fragment {
 
         loadResume(userInfo.userId);
 
-        if (editable){
-            getFragmentManager().beginTransaction().add(R.id.skill_tag_container, SkillTagsFragment.newInstance(userInfo.skills, userInfo.userId)).commitAllowingStateLoss();
-        } else {
-            getFragmentManager().beginTransaction().add(R.id.skill_tag_container, SkillTagsFragment.newInstance(userInfo.skills,"preview")).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.skill_tag_container) == null) {
+            if (editable){
+                getChildFragmentManager().beginTransaction().add(R.id.skill_tag_container, SkillTagsFragment.newInstance(userInfo.skills, userInfo.userId)).commitAllowingStateLoss();
+            } else {
+                getChildFragmentManager().beginTransaction().add(R.id.skill_tag_container, SkillTagsFragment.newInstance(userInfo.skills,"preview")).commitAllowingStateLoss();
+            }
         }
 
         return view;
@@ -236,10 +238,9 @@ public class UserResumeFragmentNew extends Fragment {
                     resume = ResumeData.parse(response);
 
                     bindResume();
-
-                    if (loadingDialog != null && loadingDialog.isShowing())
-                        loadingDialog.dismiss();
                 }
+                if (loadingDialog != null && loadingDialog.isShowing())
+                    loadingDialog.dismiss();
             }
 
             @Override
@@ -255,14 +256,14 @@ public class UserResumeFragmentNew extends Fragment {
         bindBasicInfo();
 
         //教育经历
+        eduContainer.removeAllViews();
         if (resume.educations.size() > 0) {
-            eduContainer.removeAllViews();
             for (int i = 0; i < resume.educations.size(); i++) {
                 EducationExperience item = resume.educations.get(i);
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.block_resume_item, null);
                 String startTimeText;
                 String endTimeText;
-                if (!item.endTime.equals("至今")){
+                if (!item.endTime.equals("至今") && item.endTime.length() >= 7){
                     endTimeText=item.endTime.substring(0,7);
                 }else {
                     endTimeText=item.endTime;

@@ -2,6 +2,8 @@ package com.valrobex.dodo.activities.user;
 
 import android.app.Activity;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
 import com.valrobex.dodo.stubserver.StubServer;
@@ -16,6 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterResumeActivityTest {
@@ -44,5 +47,20 @@ public class UserCenterResumeActivityTest {
         assertTrue(Screens.texts(preview).contains("北京大学"));
         assertFalse(Screens.texts(preview).contains(hub.getString(R.string.resume_edit_basic_info)));
         assertFalse(Screens.texts(preview).contains(hub.getString(R.string.resume_add_work_experience)));
+    }
+
+    @Test
+    public void deletingTheOnlyEducationTakesItOffTheResume() {
+        UserCenterResumeActivity hub = Screens.start(UserCenterResumeActivity.class);
+        android.view.ViewGroup educations = (android.view.ViewGroup) hub.findViewById(R.id.resume_item_container);
+        Screens.waitUntil(() -> educations.getChildCount() == 1);
+        educations.getChildAt(0).performClick();
+        Activity detail = Screens.next(hub);
+        assertEquals(EducationDetailActivity.class, detail.getClass());
+        shadowOf(detail).clickMenuItem(R.id.resume_delete_button);
+        ((MaterialDialog) Screens.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Screens.waitUntil(detail::isFinishing);
+        Screens.returnResult(detail, hub);
+        Screens.waitUntil(() -> educations.getChildCount() == 0);
     }
 }
