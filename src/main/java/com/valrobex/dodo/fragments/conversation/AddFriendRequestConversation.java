@@ -114,6 +114,18 @@ public class AddFriendRequestConversation {
                             Log.e(TAG, "onFailure: " + responseString);
                             callback.onFailure(statusCode, responseString);
                         }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                            Log.e(TAG, "onFailure: " + errorResponse);
+                            callback.onFailure(statusCode, errorResponse != null ? errorResponse.toString() : null);
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                            Log.e(TAG, "onFailure: " + errorResponse);
+                            callback.onFailure(statusCode, errorResponse != null ? errorResponse.toString() : null);
+                        }
                     });
         }
     }
