@@ -32,6 +32,8 @@ public class BuildInConversationFragment<T extends BuildInConversationFragment.B
 
     private static final String TAG = "BuildInConversation";
 
+    private static final String ARG_DELEGATE_CLASS = "delegate_class";
+
     /**
      * 创建实例并传入 delegate 对象
      * @param delegate 被使用的delegate
@@ -40,7 +42,27 @@ public class BuildInConversationFragment<T extends BuildInConversationFragment.B
     public static BuildInConversationFragment newInstance(BuildInConversationDelegate delegate) {
         BuildInConversationFragment fragment = new BuildInConversationFragment();
         fragment.delegate = delegate;
+        Bundle args = new Bundle();
+        args.putString(ARG_DELEGATE_CLASS, delegate.getClass().getName());
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (delegate == null && getArguments() != null) {
+            delegate = createDelegate(getArguments().getString(ARG_DELEGATE_CLASS));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private BuildInConversationDelegate<T> createDelegate(String className) {
+        try {
+            return (BuildInConversationDelegate<T>) Class.forName(className).newInstance();
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot create delegate " + className, e);
+        }
     }
 
     @Override
