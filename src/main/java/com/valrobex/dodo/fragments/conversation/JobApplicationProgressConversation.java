@@ -86,6 +86,20 @@ public class JobApplicationProgressConversation extends CompanyNewsConversation 
                             // Passes the status code and raw body on to the caller unchanged.
                             callback.onFailure(statusCode, responseString);
                         }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                            String body = errorResponse != null ? errorResponse.toString() : String.valueOf(throwable);
+                            Log.e(TAG, body);
+                            callback.onFailure(statusCode, body);
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                            String body = errorResponse != null ? errorResponse.toString() : String.valueOf(throwable);
+                            Log.e(TAG, body);
+                            callback.onFailure(statusCode, body);
+                        }
                     });
         }
 
