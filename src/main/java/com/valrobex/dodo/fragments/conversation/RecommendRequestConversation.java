@@ -1,5 +1,6 @@
 package com.valrobex.dodo.fragments.conversation;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputType;
 import android.util.Log;
@@ -63,10 +64,17 @@ public class RecommendRequestConversation {
                 @Override
                 public void onClick(View v) {
                     acceptButton.setEnabled(false);
-                    rejectButton.setEnabled(true);
+                    rejectButton.setEnabled(false);
                     new MaterialDialog.Builder(v.getContext())
                             .title(R.string.recommend_reason_title)
                             .inputType(InputType.TYPE_CLASS_TEXT)
+                            .cancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    acceptButton.setEnabled(true);
+                                    rejectButton.setEnabled(true);
+                                }
+                            })
                             .input(v.getContext().getResources().getString(R.string.recommend_reason_hint), "", false, new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -209,6 +217,11 @@ public class RecommendRequestConversation {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     Log.e(TAG, "onFailure: "+responseString);
                     callback.onFailure(statusCode,responseString);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                 }
             });
         }
