@@ -77,11 +77,13 @@ public class CompanyNewsMessages {
                                 caption = messageObject.getString("caption");
                                 extraCaption = messageObject.getString("extraCaption");
                                 newsType = NewsType.fromCode(messageObject.getInt("type"));
-                                positionType = messageObject.getString("positionType");
+                                positionType = messageObject.optString("positionType", null);
                             }});
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFailure(statusCode, e.getMessage());
+                        return;
                     }
                     callback.onSuccess(list);
                 }
@@ -90,6 +92,11 @@ public class CompanyNewsMessages {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     callback.onFailure(statusCode, responseString);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                 }
             });
         }
