@@ -31,7 +31,7 @@ public final class FriendRequestMessages {
 
         // Paging cursor returned by the server, and the cursor of the last request sent
         String lastCursor = "";
-        String requestedCursor = "";
+        String requestedCursor = null;
 
         @Override
         protected final int getLayoutId2() {
@@ -43,7 +43,7 @@ public final class FriendRequestMessages {
         public final void loadData(final Callback callback) {
             final HashMap<String, String> params = new HashMap<>();
             params.put("userId", CurrentUser.getInstance().getUserId());
-            if (!requestedCursor.equals(lastCursor) || requestedCursor.equals("")) {
+            if (!lastCursor.equals(requestedCursor)) {
                 params.put("last", lastCursor);
                 requestedCursor = lastCursor;
             } else {
@@ -84,8 +84,15 @@ public final class FriendRequestMessages {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                    if (lastCursor.equals("")) {
+                        requestedCursor = null;
+                    }
                     callback.onFailure(statusCode, responseString);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                 }
             });
         }
