@@ -117,7 +117,8 @@ public class ConversationActivity extends BaseActivity2 {
     }
 
     private void addFragment(Fragment fragment) {
-        if (fragment != null) {
+        // a recreated screen keeps its restored fragment
+        if (fragment != null && getSupportFragmentManager().findFragmentById(R.id.conversation_fragment_container) == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(R.id.conversation_fragment_container, fragment);

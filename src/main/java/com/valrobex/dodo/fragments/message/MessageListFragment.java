@@ -77,6 +77,7 @@ public final class MessageListFragment<T extends MessageListFragment.MessageItem
     public static MessageListFragment newInstance(MessageBinder binder) {
         MessageListFragment messageLoaderFragment = new MessageListFragment();
         messageLoaderFragment.messageLoader = binder;
+        messageLoaderFragment.setRetainInstance(true);
         return messageLoaderFragment;
     }
 
