@@ -78,6 +78,8 @@ public final class PlatformHelperMessages {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFailure(statusCode, e.getMessage());
+                        return;
                     }
 
                     callback.onSuccess(list);
@@ -86,6 +88,11 @@ public final class PlatformHelperMessages {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     callback.onFailure(statusCode, responseString);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                 }
             });
         }
