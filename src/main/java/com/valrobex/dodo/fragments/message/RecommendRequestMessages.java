@@ -2,6 +2,7 @@ package com.valrobex.dodo.fragments.message;
 
 import cz.msebera.android.httpclient.Header;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputType;
 import android.util.Log;
@@ -96,9 +97,16 @@ public final class RecommendRequestMessages {
                 @Override
                 public void onClick(final View v) {
                     accept.setEnabled(false);
-                    reject.setEnabled(true);
+                    reject.setEnabled(false);
                     new MaterialDialog.Builder(v.getContext())
                             .title(R.string.recommend_reason_title)
+                            .cancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    accept.setEnabled(true);
+                                    reject.setEnabled(true);
+                                }
+                            })
                             .inputType(InputType.TYPE_CLASS_TEXT)
                             .input(v.getContext().getResources().getString(R.string.recommend_reason_hint), "", new MaterialDialog.InputCallback() {
                                 @Override
@@ -196,6 +204,8 @@ public final class RecommendRequestMessages {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFailure(statusCode, e.toString());
+                        return;
                     }
 
                     callback.onSuccess(list);
@@ -205,6 +215,11 @@ public final class RecommendRequestMessages {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     callback.onFailure(statusCode, responseString);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                 }
             });
         }
