@@ -70,6 +70,8 @@ public final class RecruitmentHelperMessages {
                     }
                     catch (JSONException e){
                         e.printStackTrace();
+                        callback.onFailure(statusCode, e.getMessage());
+                        return;
                     }
 
                     callback.onSuccess(messageList);
@@ -78,6 +80,11 @@ public final class RecruitmentHelperMessages {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     callback.onFailure(statusCode, responseString);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                 }
             });
         }
