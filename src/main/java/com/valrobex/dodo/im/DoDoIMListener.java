@@ -117,7 +117,7 @@ public class DoDoIMListener implements
     @Override
     public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo) {
 
-        FriendManager.getInstance().getUserInfo(userInfo.getUserId()).getPortraitUri();
+        FriendManager.getInstance().getUserInfo(userInfo.getUserId());
         Intent intent = new Intent(context, UserCenterActivity.class);
         intent.putExtra("param_user_id", userInfo.getUserId());
         context.startActivity(intent);
