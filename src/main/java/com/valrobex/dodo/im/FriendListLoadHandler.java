@@ -47,6 +47,7 @@ public final class FriendListLoadHandler extends JsonHttpResponseHandler {
             this.callback.onSuccess(returnData);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.callback.onFailure(statusCode, e.getMessage());
         }
     }
 
@@ -57,5 +58,10 @@ public final class FriendListLoadHandler extends JsonHttpResponseHandler {
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         String.format("onFailure: %d  %s", statusCode, responseString);
         this.callback.onFailure(statusCode, responseString);
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        this.callback.onFailure(statusCode, errorResponse == null ? null : errorResponse.toString());
     }
 }
