@@ -42,4 +42,16 @@ public final class FriendListSimpleHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, responseString, throwable);
         this.callback.onFailure(statusCode, responseString);
     }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        this.callback.onFailure(statusCode, errorResponse == null ? null : errorResponse.toString());
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        this.callback.onFailure(statusCode, errorResponse == null ? null : errorResponse.toString());
+    }
 }
