@@ -8,6 +8,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,6 +32,7 @@ public final class FriendPageHandler extends JsonHttpResponseHandler {
             this.callback.onSuccess(returnData);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.callback.onFailure(statusCode, e.getMessage());
         }
     }
 
@@ -41,5 +43,17 @@ public final class FriendPageHandler extends JsonHttpResponseHandler {
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         String.format("onFailure: %d  %s", statusCode, responseString);
         this.callback.onFailure(statusCode, responseString);
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        this.callback.onFailure(statusCode, errorResponse != null ? errorResponse.toString()
+                : (throwable != null ? throwable.getMessage() : null));
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+        this.callback.onFailure(statusCode, errorResponse != null ? errorResponse.toString()
+                : (throwable != null ? throwable.getMessage() : null));
     }
 }
