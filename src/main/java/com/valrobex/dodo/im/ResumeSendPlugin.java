@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.CurrentUser;
@@ -40,6 +41,7 @@ public final class ResumeSendPlugin extends InputProvider.ExtendProvider {
     @Override
     public final void onPluginClick(View view) {
         String conversationId = ConversationActivity.conversationTargetId;
+        final Context viewContext = view.getContext();
         ResumeMessageContent message = new ResumeMessageContent();
         CurrentUser.getInstance();
         message.setUserId(CurrentUser.getUserId());
@@ -54,6 +56,7 @@ public final class ResumeSendPlugin extends InputProvider.ExtendProvider {
                     @Override
                     public final void onError(Integer i, RongIMClient.ErrorCode errorCode) {
                         String errorMsg = "发送失败，错误码 = " + errorCode;
+                        Toast.makeText(viewContext, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
