@@ -92,7 +92,7 @@ public class POIModel implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        if (o.getClass().equals(POIModel.class)) {
+        if (o != null && o.getClass().equals(POIModel.class)) {
             POIModel aPOI = (POIModel) o;
             return city.equals(aPOI.city) && name.equals(aPOI.name);
         }
