@@ -98,11 +98,20 @@ public class PositionCategoryModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.categoryId);
         dest.writeString(this.categoryName);
+        dest.writeString(this.subCategories == null ? null : this.subCategories.toString());
     }
 
     protected PositionCategoryModel(Parcel in) {
         this.categoryId = in.readString();
         this.categoryName = in.readString();
+        String subCategoriesJson = in.readString();
+        if (subCategoriesJson != null) {
+            try {
+                this.subCategories = new JSONArray(subCategoriesJson);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static final Parcelable.Creator<PositionCategoryModel> CREATOR = new Parcelable.Creator<PositionCategoryModel>() {
