@@ -141,7 +141,7 @@ public class PositionListItemModel implements Parcelable {
         CityModel cityModel = CityManager.getCityById(jsonObject.getString("city_id"));
         return new PositionListItemModel(
                 jsonObject.getString("id"),
-                jsonObject.optString("company_id"),
+                jsonObject.isNull("company_id") ? null : jsonObject.getString("company_id"),
                 jsonObject.getString("company_logo"),
                 jsonObject.getString("title"),
                 jsonObject.getString("company_name"),
@@ -150,11 +150,11 @@ public class PositionListItemModel implements Parcelable {
                 SalaryModel.fromJson(jsonObject.getJSONObject("salary")),
                 cityModel,
                 jsonObject.has("index") ? jsonObject.getString("index") : null,
-                jsonObject.optInt("distance_me"),
+                jsonObject.optInt("distance_me", -1),
                 tags,
                 jsonObject.optString("publish_date"),
-                jsonObject.optInt("education_id"),
-                jsonObject.optInt("type"),
+                jsonObject.isNull("education_id") ? null : jsonObject.getInt("education_id"),
+                jsonObject.isNull("type") ? null : jsonObject.getInt("type"),
                 userLabelModel,
                 jsonObject.optString("start_date"),
                 jsonObject.optString("end_date"),
