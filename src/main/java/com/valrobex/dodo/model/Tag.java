@@ -45,7 +45,7 @@ public class Tag implements Parcelable {
     }
 
     public Tag(String content, int priority) {
-        this(null, content, false, -1);
+        this(null, content, false, priority);
     }
 
     public static ArrayList<Tag> parseList(@NonNull JSONArray array) throws JSONException {
