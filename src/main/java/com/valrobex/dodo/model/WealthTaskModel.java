@@ -54,9 +54,9 @@ public final class WealthTaskModel {
         complete.put(TaskType.SHARE, false);
         complete.put(TaskType.AVATAR, false);
         try {
-            complete.put(TaskType.BASIC_INFO, object.getInt("info") == 1);
-            complete.put(TaskType.RESUME, object.getInt("resume") == 1);
-            complete.put(TaskType.AVATAR, object.getInt("avatar") == 1);
+            if (object.has("info")) complete.put(TaskType.BASIC_INFO, object.getInt("info") == 1);
+            if (object.has("resume")) complete.put(TaskType.RESUME, object.getInt("resume") == 1);
+            if (object.has("avatar")) complete.put(TaskType.AVATAR, object.getInt("avatar") == 1);
         } catch (JSONException e) {
             //ignore
         }
