@@ -34,11 +34,11 @@ public class InfoMessage extends MessageContent {
 
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            this.id = jsonObj.getString("id");
-            this.friendName = jsonObj.getString("friendName");
-            this.friendAvatarUrl = jsonObj.getString("friendAvatar");
-            this.message = jsonObj.getString("message");
-            this.operation = jsonObj.getString("operation");
+            this.id = jsonObj.optString("id", null);
+            this.friendName = jsonObj.optString("friendName", null);
+            this.friendAvatarUrl = jsonObj.optString("friendAvatar", null);
+            this.message = jsonObj.optString("message", null);
+            this.operation = jsonObj.optString("operation", null);
         } catch (JSONException e) {
             Log.e("JSONException", e.getMessage());
         }
