@@ -152,7 +152,7 @@ public class EducationExperience implements Parcelable, ResumeEntry {
             summary.append(degree.name);
             summary.append(")");
         }
-        if(!startTime.equals("up_to_now") || !endTime.equals("up_to_now")) {
+        if(!startTime.equals("至今") || !endTime.equals("至今")) {
 
             summary.append(startTime);
             summary.append(" - ");
