@@ -39,6 +39,12 @@ public class CompanyManager {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 callback.onFailure(statusCode, responseString);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                callback.onFailure(statusCode, errorResponse != null ? errorResponse.toString() : null);
+            }
         });
     }
 
@@ -65,6 +71,12 @@ public class CompanyManager {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 callback.onFailure(statusCode, responseString);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                callback.onFailure(statusCode, errorResponse != null ? errorResponse.toString() : null);
             }
         });
     }
