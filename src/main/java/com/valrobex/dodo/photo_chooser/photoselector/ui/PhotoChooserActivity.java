@@ -156,6 +156,7 @@ public class PhotoChooserActivity extends BaseActivity implements View.OnClickLi
             Cursor cursor = getApplicationContext().getContentResolver().query(data.getData(), new String[]{"_data"}, null, null, null);
             cursor.moveToNext();
             String path = cursor.getString(cursor.getColumnIndex("_data"));
+            cursor.close();
             PhotoItem item = new PhotoItem(path);
 
             if (selectedPhotos.size() >= maxSelectable) {
