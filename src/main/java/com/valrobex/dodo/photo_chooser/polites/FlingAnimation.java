@@ -40,7 +40,7 @@ public class FlingAnimation implements Animation {
 		velocityY *= factor;
 
 		// Do we have more animation to do?
-		boolean more = (Math.abs(velocityX)>threshold && Math.abs(velocityY)>threshold);
+		boolean more = (Math.abs(velocityX)>threshold || Math.abs(velocityY)>threshold);
 		if(listener!=null) {
 			listener.onMove(dx, dy);
 			if(!more) {
