@@ -76,4 +76,12 @@ public class ChooseTopicGroupActivity extends BaseActivity2 {
             }
         }));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }

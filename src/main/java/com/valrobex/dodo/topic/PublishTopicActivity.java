@@ -310,8 +310,8 @@ public class PublishTopicActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		// Only a screen opened with preset content also finishes ChooseTopicGroupActivity.instance
-		// when it pauses.
-		if (hasPresetContent) {
+		// when it pauses; after that screen is destroyed the instance is null.
+		if (hasPresetContent && ChooseTopicGroupActivity.instance != null) {
 			ChooseTopicGroupActivity.instance.finish();
 		}
 	}
