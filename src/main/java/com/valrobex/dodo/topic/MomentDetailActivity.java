@@ -402,8 +402,7 @@ public class MomentDetailActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(int statusCode, String content) {
-
-
+                commentFragment.setRefreshing(false);
             }
         };
         HashMap<String, String> params = new HashMap<>();
