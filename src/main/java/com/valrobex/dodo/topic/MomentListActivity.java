@@ -20,7 +20,9 @@ public class MomentListActivity extends BaseActivity2 {
         }
         listFragment = MomentsFragment.newInstance(userId);
         setContentView(R.layout.fragment_container);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
-                listFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+                    listFragment).commit();
+        }
     }
 }
