@@ -87,6 +87,7 @@ public class MomentRemindActivity extends BaseActivity2 {
                 setTitle(R.string.title_activity_remind);
                 showingUnread = true;
             }
+            loadTask = null;
             loadMessages(false,true);
         }
         return super.onOptionsItemSelected(item);
@@ -117,7 +118,7 @@ public class MomentRemindActivity extends BaseActivity2 {
                 protected ArrayList<MomentRemindModel> parseResponse(JSONObject response) throws JSONException {
                     new StringBuilder("提醒列表：").append(response);
                     ArrayList<MomentRemindModel> reminds = MomentRemindModel.parseList(response.getJSONArray("messages"));
-                    if (!reminds.isEmpty()) {
+                    if (!reminds.isEmpty() && loadTask == this) {
                         lastMessageId = response.optString("last");
                     }
                     return reminds;
@@ -125,6 +126,7 @@ public class MomentRemindActivity extends BaseActivity2 {
 
                 @Override
                 protected void onSuccess(ArrayList<MomentRemindModel> response) {
+                    if (loadTask != this) return;
                     if (loadMore) {
                         if (response.isEmpty())
                             fragment.startLoadingMore();
@@ -145,6 +147,7 @@ public class MomentRemindActivity extends BaseActivity2 {
 
                 @Override
                 protected void onFailure() {
+                    if (loadTask != this) return;
                     loadTask=null;
                     fragment.setRefreshing(false);
                 }
