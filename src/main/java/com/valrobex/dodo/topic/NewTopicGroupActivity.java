@@ -41,6 +41,7 @@ public class NewTopicGroupActivity extends BaseActivity2 {
     private int ownedCount =0;
     ViewGroup createdBlock;
     private View ownedBlock;
+    private View showMoreView;
     FlowLayout labelContainer;
     EditText contentInput;
     ArrayList<TextView> createdViews;
@@ -77,11 +78,14 @@ public class NewTopicGroupActivity extends BaseActivity2 {
                 HashMap<String, String> para = new HashMap<>();
                 CurrentUser.getInstance();
                 para.put("id",CurrentUser.getUserId());
-                para.put("query", contentInput.getText().toString());
+                final String query = contentInput.getText().toString();
+                para.put("query", query);
                 ApiClient.get("http://api.service.example/topicgroup/search", para, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         new StringBuilder("搜索结果：").append(response);
+                        if (!query.equals(contentInput.getText().toString()))
+                            return;
                         try {
                             ArrayList<TopicGroupModel> byseach = new ArrayList<>();
                             JSONArray jsonTempArray = response.getJSONArray("list");
@@ -167,12 +171,14 @@ public class NewTopicGroupActivity extends BaseActivity2 {
                             setResult(RESULT_OK);
                             NewTopicGroupActivity.this.finish();
                         } catch (JSONException e) {
+                            int msg = R.string.add_topic_group_fail;
                             try {
                                 if (response.getString("message").equals(getString(R.string.topic_group_exited)))
-                                    Snackbar.make(getContentView(), R.string.topic_group_exited, Snackbar.LENGTH_LONG).show();
+                                    msg = R.string.topic_group_exited;
                             } catch (JSONException ep){
                                 ep.printStackTrace();
                             }
+                            Snackbar.make(getContentView(), msg, Snackbar.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }
@@ -199,8 +205,13 @@ public class NewTopicGroupActivity extends BaseActivity2 {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     JSONArray array = response.getJSONArray("list");
-                    lastCursor = response.getInt("last");
+                    int last = response.getInt("last");
                     ArrayList<TopicGroupModel> groups = TopicGroupModel.parseList(array);
+                    lastCursor = last;
+                    if (showMoreView != null) {
+                        labelContainer.removeView(showMoreView);
+                        showMoreView = null;
+                    }
                     int s = groups.size();
                     if (s==0&&lastCursor==1)
                         ownedBlock.setVisibility(View.GONE);
@@ -219,8 +230,9 @@ public class NewTopicGroupActivity extends BaseActivity2 {
                             content.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    //删掉showMore按钮
-                                    labelContainer.removeView(layout);
+                                    //隐藏showMore按钮
+                                    layout.setVisibility(View.GONE);
+                                    showMoreView = layout;
                                     loadCreatedGroups();
                                 }
                             });
@@ -228,15 +240,28 @@ public class NewTopicGroupActivity extends BaseActivity2 {
                         }
                     }
                 } catch (JSONException e) {
+                    restoreShowMore();
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                restoreShowMore();
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                restoreShowMore();
             }
         });
+    }
+
+    private void restoreShowMore() {
+        if (showMoreView != null) {
+            showMoreView.setVisibility(View.VISIBLE);
+            showMoreView = null;
+        }
     }
 
     final void addGroupView(final TopicGroupModel model,boolean addToHead){
