@@ -130,7 +130,12 @@ public class PublishMomentActivity extends BaseActivity{
 
                     @Override
                     public void onFailure(int status, String msg) {
-
+                        if(publishDialog != null && publishDialog.isShowing()){
+                            publishDialog.cancel();
+                        }
+                        if(!StringUtils.isBlank(msg)){
+                            Snackbar.make(getContentView(), msg, Snackbar.LENGTH_LONG).show();
+                        }
                     }
                 };
 
