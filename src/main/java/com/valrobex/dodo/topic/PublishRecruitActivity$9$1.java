@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.valrobex.dodo.R;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class PublishRecruitActivity$9$1 extends JsonHttpResponseHandler {
@@ -38,6 +39,18 @@ final class PublishRecruitActivity$9$1 extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
         super.onFailure(statusCode, headers, responseBody, error);
+        Toast.makeText(this.parent.activity, R.string.publish_position_failed, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, error, errorResponse);
+        Toast.makeText(this.parent.activity, R.string.publish_position_failed, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse) {
+        super.onFailure(statusCode, headers, error, errorResponse);
         Toast.makeText(this.parent.activity, R.string.publish_position_failed, Toast.LENGTH_LONG).show();
     }
 }
