@@ -164,6 +164,12 @@ public class PublishTopicActivity extends BaseActivity {
 					}
 					@Override
 					public void onFailure(int errorCode, String msg) {
+						if (progressDialog!=null && progressDialog.isShowing()) {
+							progressDialog.cancel();
+						}
+						if (msg != null) {
+							Snackbar.make(getContentView(), msg, Snackbar.LENGTH_LONG).show();
+						}
 					}
 				};
 				// keyMap maps local path to upload key. uploadFiles gets the inverted key-to-path
