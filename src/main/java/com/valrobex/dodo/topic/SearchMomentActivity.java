@@ -43,14 +43,22 @@ public class SearchMomentActivity extends BaseActivity2 {
     private String lastId = "0";
     MomentsListFragment momentsFragment;
     private RequestThread<LinkedList<TopicStatusModel>> searchLoader;
+    private boolean searchPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_moment);
         ButterKnife.bind(this);
-        if (savedInstanceState == null) {
-            momentsFragment = MomentsListFragment.newInstance();
+        if (savedInstanceState != null) {
+            momentsFragment = (MomentsListFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_container);
+        }
+        final boolean addFragment = momentsFragment == null;
+        {
+            if (addFragment) {
+                momentsFragment = MomentsListFragment.newInstance();
+            }
             momentsFragment.refreshListener = new NewRecyclerListFragment.RefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -64,7 +72,7 @@ public class SearchMomentActivity extends BaseActivity2 {
                 }
             };
             try {
-                if (getSupportFragmentManager() != null) {
+                if (addFragment && getSupportFragmentManager() != null) {
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.fragment_container, momentsFragment).commit();
                 }
@@ -111,7 +119,7 @@ public class SearchMomentActivity extends BaseActivity2 {
                 }
             });
 
-            if (getIntent().hasExtra("search_string")) {
+            if (savedInstanceState == null && getIntent().hasExtra("search_string")) {
                 query = getIntent().getStringExtra("search_string");
                 searchEditText.setText(query);
                 searchEditText.setSelection(query.length());
@@ -131,7 +139,11 @@ public class SearchMomentActivity extends BaseActivity2 {
     }
 
     final void loadResults(boolean hasMore, boolean delay) {
+        if (searchLoader != null && !hasMore) {
+            searchPending = true;
+        }
         if (searchLoader == null && momentsFragment != null) {
+            searchPending = false;
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("id", CurrentUser.getInstance().getUserId());
             hashMap.put("query", query);
@@ -172,6 +184,9 @@ public class SearchMomentActivity extends BaseActivity2 {
                         momentsFragment.onDataLoaded(topicStatusModels, false);
                     }
                     searchLoader = null;
+                    if (searchPending) {
+                        loadResults(false, false);
+                    }
                 }
 
                 @Override
@@ -190,6 +205,9 @@ public class SearchMomentActivity extends BaseActivity2 {
                         momentsFragment.appendData(null);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (searchPending) {
+                        loadResults(false, false);
                     }
                 }
             };
