@@ -136,6 +136,9 @@ public class TopicDetailActivity extends BaseActivity2 {
                 if (!isComment) {
                     replyId2 = replyTarget.id;
                 }
+                final boolean asComment = isComment;
+                final CommentModel target = replyTarget;
+                final String text = content;
                 TopicApi.replyTopic(topicId, content, replyId2, new Callback() {
                     @Override
                     public void onSuccess(Object object) {
@@ -146,28 +149,28 @@ public class TopicDetailActivity extends BaseActivity2 {
                             comment.userId = CurrentUser.getInstance().getUserId();
                             comment.userName = CurrentUser.getInstance().getUserInfo().getName();
                             comment.avatar = CurrentUser.getInstance().getUserInfo().avatarUrl;
-                            comment.content = content;
+                            comment.content = text;
                             comment.createTime = getString(R.string.comment_just_now);
                             //添加到fragment中
-                            if (isComment) {
+                            if (asComment) {
                                 comment.type = 1;
                             } else {
                                 comment.type = 2;
-                                comment.replyToId = replyTarget.id;
-                                comment.replyUserId = replyTarget.userId;
-                                comment.replyToName = replyTarget.userName;
+                                comment.replyToId = target.id;
+                                comment.replyUserId = target.userId;
+                                comment.replyToName = target.userName;
                             }
                             TopicDetailFragment.TopicListAdapter adapter = commentsFragment.adapter;
                             adapter.topic.topComment = comment;
                             if (commentsFragment.loadingMore) {
                                 adapter.items.add(comment);
-                                adapter.notifyItemInserted(adapter.getItemCount());
+                                adapter.notifyItemInserted(adapter.getItemCount() - 1);
                             }
                             adapter.topic.replyNum++;
                             adapter.notifyItemChanged(0);
                             //向外部传递
                             TopicDetailFragment.returnTopicResult(commentsFragment, adapter.topic);
-                            if (isComment) {
+                            if (asComment) {
                                 Snackbar.make(getContentView(), R.string.topic_comment_success, Snackbar.LENGTH_LONG).show();
                             } else {
                                 Snackbar.make(getContentView(), R.string.topic_reply_success, Snackbar.LENGTH_LONG).show();
@@ -184,7 +187,7 @@ public class TopicDetailActivity extends BaseActivity2 {
 
                     @Override
                     public void onFailure(int errorCode, String reason) {
-                        if (isComment) {
+                        if (asComment) {
                             Snackbar.make(getContentView(), R.string.topic_comment_fail, Snackbar.LENGTH_LONG).show();
                         } else {
                             Snackbar.make(getContentView(), R.string.topic_reply_fail, Snackbar.LENGTH_LONG).show();
