@@ -162,7 +162,9 @@ public class TopicListActivity extends BaseActivity2 {
                     if (commentContent.equals("")) {
                         Snackbar.make(getContentView(), R.string.comment_content_empty, Snackbar.LENGTH_LONG).show();
                     } else {
-                        TopicApi.replyTopic(topic.id, commentContent, null, new Callback() {
+                        final TopicStatusModel target = topic;
+                        final String content = commentContent;
+                        TopicApi.replyTopic(target.id, content, null, new Callback() {
                             @Override
                             public void onSuccess(Object object) {
                                 JSONObject result = (JSONObject) object;
@@ -172,11 +174,11 @@ public class TopicListActivity extends BaseActivity2 {
                                     c.id = result.getString("reply_id");
                                     c.userId = CurrentUser.getInstance().getUserId();
                                     c.userName = CurrentUser.getInstance().getUserInfo().getName();
-                                    c.content = commentContent;
+                                    c.content = content;
                                     c.type = 1;
-                                    topic.comments.add(0, c);
-                                    topic.replyNum++;
-                                    topicFragment.refreshRecyclerViewItem(topic,2);
+                                    target.comments.add(0, c);
+                                    target.replyNum++;
+                                    topicFragment.refreshRecyclerViewItem(target,2);
                                     topic = null;
                                     currentTopicId = null;
                                     commentContent = null;
@@ -324,7 +326,7 @@ public class TopicListActivity extends BaseActivity2 {
      * @param delay 是否启用延时
      */
     final void loadTopics(final boolean nextPage,boolean delay){
-        if(loadTask==null) {
+        if(loadTask==null || !nextPage) {
             //启用延时
             final int d = delay?250:0;
             HashMap<String,String> param = new HashMap<>();
@@ -352,7 +354,7 @@ public class TopicListActivity extends BaseActivity2 {
                     for(int i=0;i<length;i++) {
                         topics.add(TopicStatusModel.fromJson(list.getJSONObject(i)));
                     }
-                    if(!topics.isEmpty()) {
+                    if(!topics.isEmpty() && loadTask==this) {
                         lastCursor=String.valueOf(result.getInt("last"));
                     }
                     return topics;
@@ -360,6 +362,7 @@ public class TopicListActivity extends BaseActivity2 {
 
                 @Override
                 protected void onSuccess(LinkedList<TopicStatusModel> o) {
+                    if(loadTask!=this)return;
                     LinkedList<TopicStatusModel> topics =(LinkedList<TopicStatusModel>)o;
                     if(nextPage) {
                         if(topics.isEmpty()){
@@ -383,6 +386,7 @@ public class TopicListActivity extends BaseActivity2 {
 
                 @Override
                 protected void onFailure() {
+                    if(loadTask!=this)return;
                     loadTask=null;
                     topicFragment.setRefreshing(false);
                 }
