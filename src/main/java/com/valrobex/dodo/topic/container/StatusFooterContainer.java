@@ -73,6 +73,7 @@ public class StatusFooterContainer {
         }
         //checkCreateTime
         if (!StringUtils.isNullOrEmpty(topicStatusModel.createTime)) {
+            time.setVisibility(View.VISIBLE);
             time.setText(topicStatusModel.createTime);
         } else {
             time.setVisibility(View.GONE);
@@ -98,6 +99,7 @@ public class StatusFooterContainer {
             allMark.setText(String.format(DoDoApplication.getAppContext().getString(R.string.moment_all_mark), topicStatusModel.zanNum));
         } else {
             mark.setText(R.string.moment_mark);
+            allMark.setText(String.format(DoDoApplication.getAppContext().getString(R.string.moment_all_mark), topicStatusModel.zanNum));
         }
 
         if (topicStatusModel.replyNum > 0) {
@@ -105,6 +107,7 @@ public class StatusFooterContainer {
             allComment.setText(String.format(DoDoApplication.getAppContext().getString(R.string.moment_all_comment), topicStatusModel.replyNum));
         } else {
             comment.setText(R.string.moment_comment);
+            allComment.setText(String.format(DoDoApplication.getAppContext().getString(R.string.moment_all_comment), topicStatusModel.replyNum));
         }
 
         forward.setText(R.string.moment_share);
