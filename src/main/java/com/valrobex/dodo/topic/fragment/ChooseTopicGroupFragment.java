@@ -36,6 +36,9 @@ public class ChooseTopicGroupFragment extends NewRecyclerListFragment<TopicGroup
 
     public static ChooseTopicGroupFragment newInstance(String topicContent) {
         ChooseTopicGroupFragment fragment = new ChooseTopicGroupFragment();
+        Bundle args = new Bundle();
+        args.putString("topic_content", topicContent);
+        fragment.setArguments(args);
         fragment.topicContent=topicContent;
         return fragment;
     }
@@ -45,8 +48,18 @@ public class ChooseTopicGroupFragment extends NewRecyclerListFragment<TopicGroup
     {
         View view= super.onCreateView(inflater, container, savedInstanceState);
         instance=(ChooseTopicGroupActivity)getActivity();
+        if(getArguments()!=null)
+            topicContent=getArguments().getString("topic_content");
         setEmptyHint(getString(R.string.topic_group_none));
         return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if(instance==getActivity())
+            instance=null;
+        super.onDestroyView();
     }
 
 
