@@ -1,6 +1,7 @@
 package com.valrobex.dodo.topic.fragment;
 
 import android.support.design.widget.Snackbar;
+import android.view.View;
 
 import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.R;
@@ -20,7 +21,11 @@ final class FriendRequestSentCallback implements Callback {
     @Override
     public final void onSuccess(Object o) {
         // 提示：已发送
-        Snackbar.make(this.clickListener.adapter.fragment.getView(), this.clickListener.adapter.fragment.getString(R.string.user_center_add_friend_request_sent), Snackbar.LENGTH_LONG).show();
+        View view = this.clickListener.adapter.fragment.getView();
+        if (view == null || !this.clickListener.adapter.fragment.isAdded()) {
+            return;
+        }
+        Snackbar.make(view, this.clickListener.adapter.fragment.getString(R.string.user_center_add_friend_request_sent), Snackbar.LENGTH_LONG).show();
     }
 
     /**
