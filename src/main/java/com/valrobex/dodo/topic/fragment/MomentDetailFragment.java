@@ -339,7 +339,8 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
 
                                                     @Override
                                                     public void onFailure(int errorCode, String message) {
-
+                                                        if (getView() != null)
+                                                            Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).show();
                                                     }
                                                 };
                                                 HashMap<String, String> params = new HashMap<>();
