@@ -133,7 +133,9 @@ public final class MomentsFragment extends Fragment {
             checkInContainer = new View(getActivity());
         }
         this.handler = new Handler();
-        this.timer = new Timer();
+        if (this.timer == null) {
+            this.timer = new Timer();
+        }
 
         fetchMoments(false, true);
         return baseContainer;
@@ -155,7 +157,8 @@ public final class MomentsFragment extends Fragment {
                 checkedIn = Boolean.valueOf(intent.getStringExtra("resulted_web_result"));
                 if (checkedIn) {
                     // 如果已签到，则创建一天后wake up时间
-                    long secondsLeft = 86400 - Calendar.getInstance().get(Calendar.SECOND);
+                    Calendar now = Calendar.getInstance();
+                    long secondsLeft = 86400 - (now.get(Calendar.HOUR_OF_DAY) * 3600L + now.get(Calendar.MINUTE) * 60L + now.get(Calendar.SECOND));
                     this.timer.schedule(new TimerTask() {
                         @Override
                         public final void run() {
@@ -171,7 +174,7 @@ public final class MomentsFragment extends Fragment {
                     }, 1000 * secondsLeft);
                 }
             } catch (NullPointerException e) {
-                String.format("parse web result failed: %s", intent.getStringExtra("resulted_web_result"));
+                String.format("parse web result failed: %s", e.getMessage());
                 checkedIn = false;
             }
             updateCheckInView();
