@@ -70,12 +70,18 @@ public class TopicListFragment extends NewRecyclerListFragment<TopicStatusModel,
     public static TopicListFragment newInstance(Boolean anonymous) {
         TopicListFragment fragment = new TopicListFragment();
         fragment.anonymous = anonymous;
+        Bundle args = new Bundle();
+        args.putSerializable("anonymous", anonymous);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey("anonymous")) {
+            anonymous = (Boolean) getArguments().getSerializable("anonymous");
+        }
         setEmptyHint(getString(R.string.topic_empty));
         addItemDecoration(new EmptyListPlaceholder(getActivity()));
         return rootView;
@@ -173,12 +179,14 @@ public class TopicListFragment extends NewRecyclerListFragment<TopicStatusModel,
                             FriendManager.getInstance().addFriend(topic.userId, new ResultCallback<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean data) {
-                                    Snackbar.make(getView(), getString(R.string.user_center_add_friend_request_sent), Snackbar.LENGTH_LONG).show();
+                                    if (getView() != null) {
+                                        Snackbar.make(getView(), getString(R.string.user_center_add_friend_request_sent), Snackbar.LENGTH_LONG).show();
+                                    }
                                 }
 
                                 @Override
                                 public void onFailure(int code, String msg) {
-
+                                    Log.e(TAG, "add friend failed: " + msg);
                                 }
                             });
                         }
