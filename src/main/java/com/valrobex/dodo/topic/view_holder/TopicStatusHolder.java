@@ -87,6 +87,8 @@ public final class TopicStatusHolder extends RecyclerView.ViewHolder {
 
     public void bindStatus(TopicStatusModel model, Boolean hideUserInfo) {
         if (!hideUserInfo) {
+            avatar.setVisibility(View.VISIBLE);
+            userInfo.setVisibility(View.VISIBLE);
             CurrentUser.getInstance();
             String userId = CurrentUser.getUserId();
             if (model.anonymous != 1) {
