@@ -158,6 +158,9 @@ public class TopicStatusViewHolder extends RecyclerView.ViewHolder {
                 Picasso.with(context)
                         .load(QiniuCloudStorageService.getImageThubnailURL(topic.avatar, 100, 100))
                         .into(avatar);
+            } else {
+                Picasso.with(context).cancelRequest(avatar);
+                avatar.setImageDrawable(null);
             }
             name.setText(topic.userName);
         } else {
