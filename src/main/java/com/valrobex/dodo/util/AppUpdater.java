@@ -114,6 +114,7 @@ public final class AppUpdater {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable e, File file) {
                         new StringBuilder("Download Failed: ").append(e.getLocalizedMessage());
+                        manager.cancel(1);
                     }
 
                     @Override
