@@ -61,7 +61,7 @@ public final class DateFormatter {
                 result = String.valueOf(hours) + "小时前";
             }
         } else {
-            int days = (int) (calendar.getTimeInMillis() / 86400000L - date.getTime() / 86400000L);
+            int days = (int) ((calendar.getTimeInMillis() + calendar.getTimeZone().getOffset(calendar.getTimeInMillis())) / 86400000L - (date.getTime() + calendar.getTimeZone().getOffset(date.getTime())) / 86400000L);
             if (days == 0) {
                 int hours = (int) ((calendar.getTimeInMillis() - date.getTime()) / 3600000L);
                 if (hours == 0) {
