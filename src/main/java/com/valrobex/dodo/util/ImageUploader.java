@@ -95,6 +95,10 @@ public final class ImageUploader {
             UpCompletionHandler newComplete = new UpCompletionHandler() {
                 @Override
                 public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
+                    if (!responseInfo.isOK()) {
+                        onComplete.complete(s, responseInfo, jsonObject);
+                        return;
+                    }
                     iterator.remove();
                     if (iterator.hasNext()) {
                         uploadEntries(type, entries, onComplete);
@@ -133,13 +137,14 @@ public final class ImageUploader {
                         new UploadOptions(null, null, false, isLoading, null));
             } catch (Exception e) {
                 e.printStackTrace();
+                onComplete.complete(uploadKey, ResponseInfo.fileError(e), null);
             }
         } else {
             com.loopj.android.http.JsonHttpResponseHandler jsonResponseHandler = new com.loopj.android.http.JsonHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-
+                    onComplete.complete(uploadKey, ResponseInfo.invalidToken("upload token request failed"), null);
                 }
 
                 @Override
