@@ -37,15 +37,18 @@ public final class LocationHelper {
             LocationHelper.locationClient.registerLocationListener(new BDLocationListener() {
                 @Override
                 public final void onReceiveLocation(BDLocation location) {
-                    lastLocation = location;
-                    lastLocationTime = System.currentTimeMillis();
-                    double latitude = location.getLatitude();
-                    double longitude = location.getLongitude();
-                    AppPreferences.getInstance().setLatitude(latitude);
-                    AppPreferences.getInstance().setLongitude(longitude);
+                    if (isValidFix(location)) {
+                        lastLocation = location;
+                        lastLocationTime = System.currentTimeMillis();
+                        double latitude = location.getLatitude();
+                        double longitude = location.getLongitude();
+                        AppPreferences.getInstance().setLatitude(latitude);
+                        AppPreferences.getInstance().setLongitude(longitude);
+                    }
                     listener.onReceiveLocation(location);
                     // Listener serves a single request only
                     LocationHelper.locationClient.unRegisterLocationListener(this);
+                    LocationHelper.locationClient.stop();
                 }
             });
             if (!LocationHelper.locationClient.isStarted()) {
@@ -69,6 +72,7 @@ public final class LocationHelper {
     public static void uploadPosition(BDLocation location) {
         int locType = location.getLocType();
         new StringBuilder().append(locType);
+        if (!isValidFix(location)) return;
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -77,5 +81,11 @@ public final class LocationHelper {
         hashMap.put("lat", String.valueOf(latitude));
         hashMap.put("lng", String.valueOf(longitude));
         ApiClient.sendRequest("https://api.jobapp.example/user/upload_position", hashMap, new LocationUploadCallback());
+    }
+
+    private static boolean isValidFix(BDLocation location) {
+        int type = location.getLocType();
+        return type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+                || type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation;
     }
 }

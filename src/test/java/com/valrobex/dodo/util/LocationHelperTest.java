@@ -44,4 +44,20 @@ public class LocationHelperTest {
         assertEquals(120.17, StubServer.record("users", "1").optDouble("lng"), 1e-9);
         assertEquals(30.25, AppPreferences.getInstance().getLatitude(), 1e-9);
     }
+
+    @Test
+    public void aStartWithoutAFixKeepsTheLastPosition() {
+        Screens.login("13800000001", "zhangwei123");
+        AppPreferences.getInstance().preferences.edit().putBoolean("is_first_open", false).apply();
+        double latitude = AppPreferences.getInstance().getLatitude();
+        Screens.settle(1000); // a fix an earlier start left is no longer taken as fresh (LocationHelper keeps one for 1 s)
+
+        SplashScreenActivity splash = Screens.start(SplashScreenActivity.class);
+        Screens.allowPermissions(splash);
+        Screens.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Screens.settle(500);
+
+        assertEquals(39.9925, StubServer.record("users", "1").optDouble("lat"), 1e-9);
+        assertEquals(latitude, AppPreferences.getInstance().getLatitude(), 1e-9);
+    }
 }
