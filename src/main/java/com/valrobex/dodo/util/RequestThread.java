@@ -73,9 +73,17 @@ public abstract class RequestThread<T> extends Thread {
                 RequestThread.this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        if (response != null) {
-                            RequestThread.this.onFailure();
-                        }
+                        RequestThread.this.onFailure();
+                    }
+                });
+            }
+
+            @Override
+            public final void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response) {
+                RequestThread.this.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        RequestThread.this.onFailure();
                     }
                 });
             }
