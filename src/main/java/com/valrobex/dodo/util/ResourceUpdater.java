@@ -8,6 +8,7 @@ import com.valrobex.dodo.constants.ApiUrls;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
@@ -40,14 +41,23 @@ public final class ResourceUpdater {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                     String fileJson = response.toString();
+                                    FileWriter writer = null;
                                     try {
-                                        FileWriter writer = new FileWriter(dirPath + "/" + staticFileName, false);
+                                        writer = new FileWriter(dirPath + "/" + staticFileName, false);
                                         writer.write(fileJson);
                                         writer.flush();
                                         writer.close();
+                                        writer = null;
                                         new StringBuilder("file saved in").append(dirPath).append("/").append(staticFileName);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        if (writer != null) {
+                                            try {
+                                                writer.close();
+                                            } catch (Exception ignored) {
+                                            }
+                                        }
+                                        new File(dirPath + "/" + staticFileName).delete();
                                     }
                                 }
 
@@ -73,8 +83,9 @@ public final class ResourceUpdater {
 
     private static String readVersionFile(String fileName, String dirPath, String extension) {
         String version = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(dirPath + "/" + fileName + "." + extension);
+            inputStream = new FileInputStream(dirPath + "/" + fileName + "." + extension);
             Reader reader = new InputStreamReader(inputStream, "UTF-8");
             VersionInfo versionInfo = new Gson().fromJson(reader, VersionInfo.class);
             version = versionInfo.version;
@@ -84,6 +95,13 @@ public final class ResourceUpdater {
         } catch (Exception e) {
             new StringBuilder("read file  failed:").append(e.getMessage());
             version = null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return version;
     }
