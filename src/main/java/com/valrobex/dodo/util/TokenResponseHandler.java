@@ -29,6 +29,7 @@ final class TokenResponseHandler extends com.loopj.android.http.JsonHttpResponse
             handler.onSuccess(statusCode, headers, response);
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.onFailure(statusCode, headers, response.toString(), e);
         }
     }
 
@@ -36,5 +37,11 @@ final class TokenResponseHandler extends com.loopj.android.http.JsonHttpResponse
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         handler.onFailure(statusCode, headers, responseString, throwable);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        handler.onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
     }
 }
