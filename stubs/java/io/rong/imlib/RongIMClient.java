@@ -525,6 +525,7 @@ public class RongIMClient {
 
     public enum ErrorCode {
         RC_NET_CHANNEL_INVALID(30001, "Socket does not exist"),
+        RC_CONN_USER_OR_PASSWD_ERROR(31004, "Token is incorrect"),
         PARAMETER_ERROR(33003, "Parameter error.");
 
         private final int value;

@@ -98,7 +98,8 @@ public final class UserAuth {
 
                             @Override
                             public void onTokenIncorrect() {
-
+                                RongIMClient.ErrorCode error = RongIMClient.ErrorCode.RC_CONN_USER_OR_PASSWD_ERROR;
+                                callback.onFailure(error.getValue(), error.getMessage());
                             }
 
                             @Override
