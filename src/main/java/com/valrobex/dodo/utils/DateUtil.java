@@ -60,7 +60,7 @@ public class DateUtil {
         String newDate = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-            newDate = sdf.format(date);
+            newDate = sdf.format(toDateForCalendar(date));
         } catch (Exception e) {
         }
         return newDate;
@@ -123,8 +123,8 @@ public class DateUtil {
             return ftime;
         }
 
-        long lt = time.getTime() / 86400000;
-        long ct = cal.getTimeInMillis() / 86400000;
+        long lt = (time.getTime() + cal.getTimeZone().getOffset(time.getTime())) / 86400000;
+        long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
         int days = (int) (ct - lt);
         if (days == 0) {
             int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);
