@@ -10,6 +10,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import java.util.HashMap;
 
 import cz.msebera.android.httpclient.Header;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,7 +68,7 @@ public abstract class GenericDataLoader<T> extends Thread {
                 params == null ? new HashMap<String, String>() : params,
                 new JsonHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    public void onSuccess(final int statusCode, Header[] headers, JSONObject response) {
                         try {
                             final T result = dataConverter(response);
                             activity.runOnUiThread(new Runnable() {
@@ -76,22 +77,40 @@ public abstract class GenericDataLoader<T> extends Thread {
                                     onPostExecute(result);
                                 }
                             });
-                        } catch (JSONException e) {
+                        } catch (final JSONException e) {
                             e.printStackTrace();
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFail(statusCode, String.valueOf(e.getMessage()));
+                                }
+                            });
                         }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers,
+                                errorResponse == null ? null : errorResponse.toString(), throwable);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, JSONArray errorResponse) {
+                        onFailure(statusCode, headers,
+                                errorResponse == null ? null : errorResponse.toString(), throwable);
                     }
 
                     @Override
                     public void onFailure(final int statusCode,
                                           Header[] headers,
                                           final String responseBody,
-                                          Throwable error) {
+                                          final Throwable error) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if(responseBody != null) {
-                                    onFail(statusCode, responseBody);
-                                }
+                                onFail(statusCode, responseBody != null ? responseBody : String.valueOf(error));
                             }
                         });
                     }
