@@ -40,9 +40,11 @@ public class LocationUtils {
             locationClient.registerLocationListener(new BDLocationListener() {
                 @Override
                 public void onReceiveLocation(BDLocation location) {
-                    setCurrentLocation(location);
+                    if (isValidLocation(location))
+                        setCurrentLocation(location);
                     listener.onReceiveLocation(location);
                     locationClient.unRegisterLocationListener(this);
+                    locationClient.stop();
                 }
             });
             if (!locationClient.isStarted())
@@ -57,6 +59,14 @@ public class LocationUtils {
     private static boolean isCurrentLocationValid() {
         return currentLocation != null &&
                 System.currentTimeMillis() - setCurrentLocationTime <= LOCATION_EXPIRATION_TIMESPAN;
+    }
+
+    private static boolean isValidLocation(BDLocation location) {
+        int type = location.getLocType();
+        return type == BDLocation.TypeGpsLocation
+                || type == BDLocation.TypeNetWorkLocation
+                || type == BDLocation.TypeOffLineLocation
+                || type == BDLocation.TypeCacheLocation;
     }
 
     private static void setCurrentLocation(BDLocation location) {
@@ -81,6 +91,8 @@ public class LocationUtils {
 
     public static void uploadLocation(BDLocation bdLocation) {
         Log.e("Locate Error Code", String.valueOf(bdLocation.getLocType()));
+        if (!isValidLocation(bdLocation))
+            return;
         double latitude = bdLocation.getLatitude();    //获取纬度信息
         double longitude = bdLocation.getLongitude();    //获取经度信息
         uploadPosition(latitude, longitude);
