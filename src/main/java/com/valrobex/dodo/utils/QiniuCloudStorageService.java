@@ -82,6 +82,10 @@ public class QiniuCloudStorageService {
             uploadImage(imageType, entry.getKey(), entry.getValue(), new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject res) {
+                    if (!info.isOK()) {
+                        completionCallback.complete(key, info, res);
+                        return;
+                    }
                     iterator.remove();
                     if (iterator.hasNext()) {
                         Log.e(TAG, "complete + 1");
@@ -140,6 +144,7 @@ public class QiniuCloudStorageService {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    completionCallback.complete(key, ResponseInfo.invalidToken("token request failed"), null);
                 }
             });
         }
@@ -169,7 +174,14 @@ public class QiniuCloudStorageService {
                     callback.onSuccess(statusCode, headers, response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(statusCode, headers, response.toString(), e);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                callback.onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
