@@ -49,7 +49,8 @@ public class SharedPreferencesManager {
     }
 
     public double getLongitude() {
-        return Double.longBitsToDouble(sharedPreferences.getLong(LONGITUDE, -1));
+        return Double.longBitsToDouble(sharedPreferences.getLong(LONGITUDE,
+                Double.doubleToLongBits(LONGITUDE_LATITUDE_INVALID)));
     }
 
     public SharedPreferencesManager setLongitude(double longitude) {
@@ -58,7 +59,8 @@ public class SharedPreferencesManager {
     }
 
     public double getLatitude() {
-        return Double.longBitsToDouble(sharedPreferences.getLong(LATITUDE, -1));
+        return Double.longBitsToDouble(sharedPreferences.getLong(LATITUDE,
+                Double.doubleToLongBits(LONGITUDE_LATITUDE_INVALID)));
     }
 
     public SharedPreferencesManager setLatitude(double latitude) {
