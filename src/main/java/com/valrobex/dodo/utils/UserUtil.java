@@ -115,6 +115,17 @@ public class UserUtil {
                 callback.onFail(statusCode,throwable);
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                  JSONObject errorResponse) {
+                Log.e(TAG, "Login Failed: " + statusCode + "   " + errorResponse);
+                String message = null;
+                if (errorResponse != null) {
+                    message = errorResponse.optString("message", null);
+                }
+                callback.onFail(statusCode, message);
+            }
+
 
         });
     }
@@ -131,7 +142,8 @@ public class UserUtil {
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
-                Log.e(TAG, "Unhandled Error:   Rong Cloud Token Incorrect");
+                Log.e(TAG, "Rong Cloud Token Incorrect");
+                callback.onFail(-1, "Rong Cloud Token Incorrect");
             }
 
             @Override
