@@ -47,6 +47,9 @@ public final class CommentAdapter extends BaseListAdapter {
                             .error(R.drawable.picture_load_failed)
                             .resizeDimen(R.dimen.medium_picture_size, R.dimen.medium_picture_size)
                             .centerInside().into(commentHolder.avatar, null);
+                } else {
+                    Picasso.with(context).cancelRequest(commentHolder.avatar);
+                    commentHolder.avatar.setImageResource(R.drawable.default_avatar);
                 }
                 commentHolder.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
