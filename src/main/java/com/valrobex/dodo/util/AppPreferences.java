@@ -16,7 +16,7 @@ public final class AppPreferences {
 
     public double getLongitude() {
         return Double.longBitsToDouble(
-                preferences.getLong("longitude", -1));
+                preferences.getLong("longitude", Double.doubleToLongBits(-1)));
     }
 
     public AppPreferences setLongitude(double longitude) {
@@ -26,7 +26,7 @@ public final class AppPreferences {
 
     public double getLatitude() {
         return Double.longBitsToDouble(
-                preferences.getLong("latitude", -1));
+                preferences.getLong("latitude", Double.doubleToLongBits(-1)));
     }
 
     public AppPreferences setLatitude(double latitude) {
