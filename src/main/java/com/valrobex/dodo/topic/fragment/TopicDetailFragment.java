@@ -121,7 +121,8 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
                                     FriendManager.getInstance().addFriend(topic.userId, new Callback<Boolean>() {
                                         @Override
                                         public void onSuccess(Boolean result) {
-                                            Snackbar.make(getView(), getString(R.string.user_center_add_friend_request_sent), Snackbar.LENGTH_LONG).show();
+                                            if (getView() != null)
+                                                Snackbar.make(getView(), getString(R.string.user_center_add_friend_request_sent), Snackbar.LENGTH_LONG).show();
                                         }
 
                                         @Override
@@ -216,7 +217,8 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
                                             TopicApi.reportTopic(topic.id, new Callback<Boolean>() {
                                                 @Override
                                                 public void onSuccess(Boolean result) {
-                                                    Snackbar.make(getView(), getString(R.string.complain_success), Snackbar.LENGTH_LONG).show();
+                                                    if (getView() != null)
+                                                        Snackbar.make(getView(), getString(R.string.complain_success), Snackbar.LENGTH_LONG).show();
                                                 }
 
                                                 @Override
@@ -301,7 +303,8 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
                                                         if (listener != null) {
                                                             listener.onRefresh();
                                                         }
-                                                        Snackbar.make(getView(), getString(R.string.item_remove_success), Snackbar.LENGTH_LONG).show();
+                                                        if (getView() != null)
+                                                            Snackbar.make(getView(), getString(R.string.item_remove_success), Snackbar.LENGTH_LONG).show();
                                                     }
 
                                                     @Override
@@ -325,7 +328,8 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
                                                 TopicApi.reportComment(c.id, new Callback<Object>() {
                                                     @Override
                                                     public void onSuccess(Object result) {
-                                                        Snackbar.make(getView(), getString(R.string.complain_success), Snackbar.LENGTH_LONG).show();
+                                                        if (getView() != null)
+                                                            Snackbar.make(getView(), getString(R.string.complain_success), Snackbar.LENGTH_LONG).show();
                                                     }
 
                                                     @Override
