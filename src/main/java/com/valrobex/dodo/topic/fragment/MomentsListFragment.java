@@ -143,8 +143,9 @@ public class MomentsListFragment extends NewRecyclerListFragment<TopicStatusMode
                         FriendManager.getInstance().addFriend(moment.userId, new ResultCallback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean data) {
-                                Snackbar.make(MomentsListFragment.this.getView(), getString(R.string.user_center_add_friend_request_sent), Snackbar.LENGTH_LONG)
-                                .show();
+                                if (MomentsListFragment.this.getView() != null)
+                                    Snackbar.make(MomentsListFragment.this.getView(), getString(R.string.user_center_add_friend_request_sent), Snackbar.LENGTH_LONG)
+                                    .show();
                             }
 
                             @Override
@@ -277,7 +278,8 @@ public class MomentsListFragment extends NewRecyclerListFragment<TopicStatusMode
                                             TopicApi.reportMoment(moment.id, new ResultCallback<Boolean>() {
                                                 @Override
                                                 public void onSuccess(Boolean data) {
-                                                    Snackbar.make(MomentsListFragment.this.getView(), getString(R.string.complain_success), Snackbar.LENGTH_LONG).show();
+                                                    if (MomentsListFragment.this.getView() != null)
+                                                        Snackbar.make(MomentsListFragment.this.getView(), getString(R.string.complain_success), Snackbar.LENGTH_LONG).show();
                                                 }
 
                                                 @Override
@@ -305,7 +307,8 @@ public class MomentsListFragment extends NewRecyclerListFragment<TopicStatusMode
                                                                     MomentsListAdapter.this.notifyItemRemoved(position);
                                                                     MomentsListAdapter.this.notifyItemRangeChanged(position, MomentsListAdapter.this.getItemCount());
                                                                     MomentsListAdapter.this.notifyDataSetChanged();
-                                                                    Snackbar.make(MomentsListFragment.this.getView(), getString(R.string.item_remove_success), Snackbar.LENGTH_LONG).show();
+                                                                    if (MomentsListFragment.this.getView() != null)
+                                                                        Snackbar.make(MomentsListFragment.this.getView(), getString(R.string.item_remove_success), Snackbar.LENGTH_LONG).show();
                                                                 }
 
                                                                 @Override
