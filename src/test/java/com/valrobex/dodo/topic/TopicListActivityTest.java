@@ -86,4 +86,21 @@ public class TopicListActivityTest {
         Screens.waitUntil(() -> list.topicFragment.adapter.getItemCount() == 2);
         assertEquals("群面注意事项", holder(list, 0).content.getText().toString());
     }
+
+    @Test
+    public void aCommentSentTwiceBeforeTheFirstAnswerTakesBoth() {
+        Screens.login("13800000001", "zhangwei123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class)
+                .putExtra("group_id", "2").putExtra("group_name", "面试分享");
+        TopicListActivity list = Screens.start(TopicListActivity.class, intent);
+        Screens.waitUntil(() -> list.topicFragment.adapter.getItemCount() == 1 && list.topicFragment.recyclerView.getChildCount() > 0);
+
+        holder(list, 0).commentAction.performClick();
+        list.commentInput.setText("同问");
+        list.sendButton.performClick();
+        list.sendButton.performClick();
+        Screens.waitUntil(() -> StubServer.comments("topic", "801").size() == 4);
+        Screens.settle(300);
+        assertEquals(4, list.topicFragment.adapter.getItem(0).replyNum);
+    }
 }
