@@ -76,4 +76,19 @@ public class TopicDetailActivityTest {
         assertEquals("topic_reply", StubServer.records("reports").get(0).optString("kind"));
         assertEquals("811", StubServer.records("reports").get(0).optString("target_id"));
     }
+
+    @Test
+    public void aCommentSentTwiceBeforeTheFirstAnswerTakesBoth() {
+        TopicDetailActivity detail = open("801");
+        TopicStatusHolder status = (TopicStatusHolder) detail.commentsFragment.recyclerView.findViewHolderForAdapterPosition(0);
+        status.commentBlock.performClick();
+        detail.commentInput.setText("同问");
+        detail.sendButton.performClick();
+        detail.sendButton.performClick();
+        Screens.waitUntil(() -> StubServer.comments("topic", "801").size() == 4);
+        Screens.settle(300);
+        assertEquals("同问", StubServer.comments("topic", "801").get(3).optString("content"));
+        assertEquals("", StubServer.comments("topic", "801").get(3).optString("reply_to"));
+        assertEquals(4, detail.commentsFragment.adapter.topic.replyNum);
+    }
 }
