@@ -89,7 +89,7 @@ public class SearchTopicGroupActivity extends BaseActivity2 implements SearchVie
         return false;
     }
     final void loadGroups(final boolean hasMore){
-        if(groupLoader==null){
+        if(groupLoader==null||!hasMore){
             HashMap<String,String> hashMap=new HashMap<>();
             hashMap.put("id", CurrentUser.getInstance().getUserId());
             hashMap.put("query",searchView.getQuery().toString());
@@ -103,7 +103,7 @@ public class SearchTopicGroupActivity extends BaseActivity2 implements SearchVie
                             .append(jsonObject);
                     ArrayList<TopicGroupModel> rspList = TopicGroupModel
                             .parseList(jsonObject.getJSONArray("list"));
-                    if (!rspList.isEmpty()) {
+                    if (!rspList.isEmpty() && groupLoader == this) {
                         lastId = String.valueOf(jsonObject.getInt("last"));
                     }
                     return rspList;
@@ -117,6 +117,7 @@ public class SearchTopicGroupActivity extends BaseActivity2 implements SearchVie
                 @SuppressWarnings("unchecked")
                 @Override
                 protected void onSuccess(ArrayList<TopicGroupModel> o) {
+                    if (groupLoader != this) return;
                     ArrayList<TopicGroupModel> rspList = (ArrayList<TopicGroupModel>) o;
                     if (hasMore) {
                         if (rspList.isEmpty()) {
@@ -134,6 +135,7 @@ public class SearchTopicGroupActivity extends BaseActivity2 implements SearchVie
 
                 @Override
                 protected void onFailure() {
+                    if (groupLoader != this) return;
                     groupLoader=null;
                     groupFragment.setRefreshing(false);
                     groupFragment.onDataLoaded(null, false);
