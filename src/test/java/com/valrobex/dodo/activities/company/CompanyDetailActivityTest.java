@@ -65,6 +65,26 @@ public class CompanyDetailActivityTest {
     }
 
     @Test
+    public void unfollowsAFollowedCompanyAfterAnotherCompanyWasOpened() {
+        Screens.login("13800000001", "zhangwei123");
+        Screens.start(MainActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class);
+        intent.putExtra("companyId", "11");
+        CompanyDetailActivity followed = Screens.start(CompanyDetailActivity.class, intent);
+        Screens.waitUntil(() -> Screens.texts(followed).contains("http://www.xinghai.example"));
+        TextView follow = (TextView) followed.findViewById(R.id.follow);
+        assertEquals("取消关注", follow.getText().toString());
+        Intent other = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class);
+        other.putExtra("companyId", "12");
+        CompanyDetailActivity notFollowed = Screens.start(CompanyDetailActivity.class, other);
+        Screens.waitUntil(() -> Screens.texts(notFollowed).contains("http://www.lanjing.example"));
+
+        follow.performClick();
+        Screens.waitUntil(() -> "关注".equals(follow.getText().toString()));
+        assertFalse(StubServer.userList("1", "followed_companies").contains("11"));
+    }
+
+    @Test
     public void showsMyFriendsWhoWorkThere() {
         Screens.login("13800000001", "zhangwei123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class);
