@@ -32,10 +32,10 @@ public final class MajorListFragment extends SearchableListFragment{
     @Override
     protected final List<SortableItem> loadItems(){
         ArrayList<SortableItem> majors;
+        InputStream stream=null;
         try{
             // a downloaded major.json takes precedence over the bundled asset
             File majorFile=new File(ResourceUpdater.getFilesDirPath() + "/major.json");
-            InputStream stream;
             if (!majorFile.exists())
                 stream = this.getActivity().getAssets().open("major.json");
             else
@@ -57,6 +57,13 @@ public final class MajorListFragment extends SearchableListFragment{
         }catch (IOException e){
             new StringBuilder("read Major list failed:").append(e.getMessage());
             majors = null;
+        }finally {
+            if(stream!=null) {
+                try{
+                    stream.close();
+                }catch (IOException ignored){
+                }
+            }
         }
         return majors;
     }
