@@ -135,6 +135,11 @@ public final class SquareFragment extends Fragment {
         super.onFailure(statusCode, headers, responseString, throwable);
         Toast.makeText(getActivity(), R.string.network_error_content, Toast.LENGTH_LONG).show();
       }
+
+      @Override
+      public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+      }
     });
     // 获取广告条
     bannerSlider.setVisibility(View.GONE);
@@ -291,6 +296,11 @@ public final class SquareFragment extends Fragment {
       public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         Toast.makeText(getActivity(), R.string.network_error_content, Toast.LENGTH_LONG).show();
+      }
+
+      @Override
+      public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
       }
     });
   }
