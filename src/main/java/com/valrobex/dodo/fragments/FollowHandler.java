@@ -47,4 +47,9 @@ final class FollowHandler extends com.loopj.android.http.JsonHttpResponseHandler
         CompanyDetailFragment.isRequesting = false;
         CompanyDetailFragment.updateFollowButton(button);
     }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+    }
 }
