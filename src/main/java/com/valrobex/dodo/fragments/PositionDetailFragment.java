@@ -228,6 +228,11 @@ public class PositionDetailFragment extends Fragment {
                     isFavoriteRequesting = false;
                     updateFavoriteButton();
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+                }
             });
         }
     }
@@ -276,6 +281,11 @@ public class PositionDetailFragment extends Fragment {
                                               String errorResponse, Throwable throwable) {
                             isUpdatingStatus = false;
                             updateOutdatedButton();
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                            onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                         }
                     });
         }
@@ -664,6 +674,11 @@ public class PositionDetailFragment extends Fragment {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     isApplying = false;
                     updatePostPositionButton();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                 }
             });
         }
