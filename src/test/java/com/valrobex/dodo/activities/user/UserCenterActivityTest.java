@@ -3,9 +3,12 @@ package com.valrobex.dodo.activities.user;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
 import com.valrobex.dodo.activities.ConversationActivity;
+import com.valrobex.dodo.api.UserApi;
+import com.valrobex.dodo.model.UserBasicInfo;
 import com.valrobex.dodo.stubserver.StubServer;
 import com.valrobex.dodo.topic.MomentListActivity;
 
@@ -80,5 +83,26 @@ public class UserCenterActivityTest {
         UserCenterActivity center = Screens.start(UserCenterActivity.class, intent);
         Screens.waitUntil(center::isFinishing);
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closesTheResumesLoadingDialogWhenTheServerCannotBeReached() {
+        UserBasicInfo[] info = new UserBasicInfo[1];
+        UserApi.getUserInfo("2", new Callback<UserBasicInfo>() {
+            @Override
+            public void onSuccess(UserBasicInfo data) {
+                info[0] = data;
+            }
+
+            @Override
+            public void onFailure(int status, String error) {
+            }
+        }, false);
+        Screens.waitUntil(() -> info[0] != null);
+        StubServer.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class);
+        intent.putExtra("param_basic_user_info", info[0]);
+        Screens.start(UserCenterActivity.class, intent);
+        Screens.waitUntil(() -> Screens.dialog() == null);
     }
 }
