@@ -135,6 +135,11 @@ public final class RecommendRequestMessages {
                                             accept.setEnabled(true);
                                             reject.setEnabled(true);
                                         }
+
+                                        @Override
+                                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                            onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+                                        }
                                     });
                                 }
                             }).show();
@@ -161,6 +166,11 @@ public final class RecommendRequestMessages {
                             super.onFailure(statusCode, headers, responseString, throwable);
                             reject.setEnabled(true);
                             accept.setEnabled(true);
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                            onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                         }
                     });
                 }
