@@ -127,6 +127,11 @@ public final class FriendRequestMessages {
                             acceptButton.setEnabled(true);
                             acceptButton.setText(R.string.friend_request_accept);
                         }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                            onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+                        }
                     });
                 }
             });
