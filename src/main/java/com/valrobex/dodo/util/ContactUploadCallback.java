@@ -47,4 +47,9 @@ public final class ContactUploadCallback
         String.format("upload contact failed:[%d], response: '%s'.", new Object[]{statusCode, response});
         this.callback.onFailure(statusCode, response);
     }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+    }
 }
