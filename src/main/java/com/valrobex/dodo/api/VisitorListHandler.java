@@ -35,4 +35,9 @@ public final class VisitorListHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, responseBody, error);
         callback.onFailure(statusCode, responseBody);
     }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+    }
 }
