@@ -36,6 +36,11 @@ public final class PeopleApi {
                 super.onFailure(i, headers, s, throwable);
                 callback.onFailure(i,s);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
         });
     }
 }
