@@ -43,4 +43,9 @@ public final class ConfirmInfoCallback extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, responseBody, error);
         callback.onFailure(statusCode, responseBody);
     }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+    }
 }
