@@ -84,6 +84,11 @@ public final class PublishTopicTask implements UpCompletionHandler {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 callback.onFailure(statusCode, responseString);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), throwable);
+            }
         });
     }
 }
