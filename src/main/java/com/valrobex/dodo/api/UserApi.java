@@ -48,6 +48,11 @@ public final class UserApi {
 				super.onFailure(statusCode, headers, responseBody, error);
 				callback.onFailure(statusCode, responseBody);
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), throwable);
+			}
 		};
 		if (useRequest) {
 			ApiClient.getSync("http://api.careers.example/v2/user/info", params, handler);
@@ -75,6 +80,11 @@ public final class UserApi {
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				callback.onFailure(statusCode, responseBody);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), throwable);
 			}
 		});
 	}
