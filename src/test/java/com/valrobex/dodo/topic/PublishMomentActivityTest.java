@@ -191,4 +191,20 @@ public class PublishMomentActivityTest {
         Screens.settle(300);
         assertEquals(before, StubServer.records("moments").size());
     }
+
+    @Test
+    public void aPublishThatCannotReachTheServerClosesItsProgressDialog() throws Exception {
+        Screens.login("13800000001", "zhangwei123");
+        PublishMomentActivity publish = Screens.start(PublishMomentActivity.class);
+        ((android.widget.EditText) publish.findViewById(R.id.content)).setText("周末去爬山");
+        StubServer.stop();
+        try {
+            shadowOf(publish).clickMenuItem(R.id.publish);
+            assertTrue(Screens.dialog() != null);
+            Screens.waitUntil(() -> Screens.dialog() == null);
+            assertTrue(!publish.isFinishing());
+        } finally {
+            StubServer.start();
+        }
+    }
 }
