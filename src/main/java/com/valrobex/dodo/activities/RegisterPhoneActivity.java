@@ -334,6 +334,11 @@ public class RegisterPhoneActivity extends AppCompatActivity implements TextView
 
 
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
+                    }
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -411,6 +416,11 @@ public class RegisterPhoneActivity extends AppCompatActivity implements TextView
                                     getResources().getString(
                                             R.string.server_error),
                                     Toast.LENGTH_LONG).show();
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                            onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                         }
                     });
         }
