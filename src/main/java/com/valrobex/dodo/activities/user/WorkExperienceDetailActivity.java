@@ -130,6 +130,11 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                                 String toastText = getResources().getString(R.string.add_work_experience_failed) + responseString;
                                 Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_SHORT).show();
                             }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
+                            }
                         });
 
                     } else if (editType == UserResumeActivity.ResumeEditType.Alter) {
@@ -170,6 +175,11 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                                 super.onFailure(statusCode, headers, responseString, throwable);
                                 String toastText = getResources().getString(R.string.update_work_experience_failed) + responseString;
                                 Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_SHORT).show();
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
                             }
                         });
                     }
@@ -298,6 +308,11 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                                     super.onFailure(statusCode, headers, responseString, throwable);
                                     String toastText = getResources().getString(R.string.delete_work_experience_failed) + responseString;
                                     Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_SHORT).show();
+                                }
+
+                                @Override
+                                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                    onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
                                 }
                             });
                         }
