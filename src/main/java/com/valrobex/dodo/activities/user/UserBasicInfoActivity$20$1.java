@@ -28,4 +28,9 @@ final class UserBasicInfoActivity$20$1 extends JsonHttpResponseHandler {
         this.outer.activity.progressDialog.setContent(this.outer.activity.getString(R.string.upload_failed_and_try_again));
         this.outer.handler.onFailure(statusCode, headers, responseString, throwable);
     }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+    }
 }
