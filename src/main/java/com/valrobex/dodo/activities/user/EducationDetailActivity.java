@@ -239,6 +239,11 @@ public class EducationDetailActivity extends BaseActivity2 {
                                 super.onFailure(i, headers, s, throwable);
                                 Toast.makeText(getApplicationContext(), new StringBuilder().append(getResources().getString(R.string.add_education_failed)).append(s).toString(), Toast.LENGTH_SHORT).show();
                             }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
+                            }
                         });
                     } else if (editType == UserResumeActivity.ResumeEditType.Alter) {
 
@@ -289,6 +294,11 @@ public class EducationDetailActivity extends BaseActivity2 {
                             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                 super.onFailure(i, headers, s, throwable);
                                 Toast.makeText(getApplicationContext(), new StringBuilder().append(getResources().getString(R.string.update_education_failed)).append(s).toString(), Toast.LENGTH_SHORT).show();
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
                             }
                         });
                     }
@@ -479,6 +489,11 @@ public class EducationDetailActivity extends BaseActivity2 {
                                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                     super.onFailure(i, headers, s, throwable);
                                     Toast.makeText(getApplicationContext(), new StringBuilder().append(getResources().getString(R.string.delete_education_failed)).append(s).toString(), Toast.LENGTH_SHORT).show();
+                                }
+
+                                @Override
+                                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                    onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
                                 }
                             });
 
