@@ -88,6 +88,11 @@ public class IntroductionDetailActivity extends BaseActivity2 {
                                 super.onFailure(i, headers, s, throwable);
                                 Toast.makeText(getApplicationContext(), new StringBuilder().append(getResources().getString(R.string.add_introduction_failed)).append(s).toString(), Toast.LENGTH_SHORT).show();
                             }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
+                            }
                         });
                     } else {
                         RequestParams params = new RequestParams();
@@ -111,6 +116,11 @@ public class IntroductionDetailActivity extends BaseActivity2 {
                             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                 super.onFailure(i, headers, s, throwable);
                                 Toast.makeText(getApplicationContext(), new StringBuilder().append(getResources().getString(R.string.update_introduction_failed)).append(s).toString(), Toast.LENGTH_SHORT).show();
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
                             }
                         });
                     }
@@ -150,6 +160,11 @@ public class IntroductionDetailActivity extends BaseActivity2 {
                             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                 super.onFailure(i, headers, s, throwable);
                                 Toast.makeText(getApplicationContext(), new StringBuilder().append(getResources().getString(R.string.delete_introduction_failed)).append(s).toString(), Toast.LENGTH_SHORT).show();
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
                             }
                         });
                     }
