@@ -222,6 +222,11 @@ public class SocialWorkDetailActivity extends BaseActivity2 {
                                     String error = getResources().getString(R.string.delete_social_work_failed) + res;
                                     Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
                                 }
+
+                                @Override
+                                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                    onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
+                                }
                             });
                         }
                     }
@@ -307,6 +312,11 @@ public class SocialWorkDetailActivity extends BaseActivity2 {
                 super.onFailure(statusCode, headers, res, t);
                 String error = getResources().getString(finalFailedRes) + res;
                 Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
             }
         });
     }
