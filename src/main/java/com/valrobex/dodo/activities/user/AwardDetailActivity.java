@@ -116,6 +116,11 @@ public class AwardDetailActivity extends BaseActivity2 {
                                 responseString = getResources().getString(R.string.add_award_failed) + responseString;
                                 Toast.makeText(getApplicationContext(), responseString, Toast.LENGTH_SHORT).show();
                             }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
+                            }
                         });
                     }
                     //修改
@@ -146,6 +151,11 @@ public class AwardDetailActivity extends BaseActivity2 {
                                 super.onFailure(statusCode, headers, responseString, throwable);
                                 responseString = getResources().getString(R.string.update_award_failed) + responseString;
                                 Toast.makeText(getApplicationContext(), responseString, Toast.LENGTH_SHORT).show();
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
                             }
                         });
 
@@ -235,6 +245,11 @@ public class AwardDetailActivity extends BaseActivity2 {
                         responseString = getResources().getString(R.string.delete_award_failed) + responseString;
                         Toast.makeText(getApplicationContext(), responseString, Toast.LENGTH_SHORT).show();
 
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
                     }
 
                 });
