@@ -227,6 +227,11 @@ public class UserBasicInfoActivity extends BaseActivity2{
                 new StringBuilder().append(statusCode).append("   ").append(errorMsgString);
                 Snackbar.make(getContentView(), R.string.update_failure_and_try_again, Snackbar.LENGTH_LONG).setAction(R.string.try_again, retryListener).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
         });
     }
 
