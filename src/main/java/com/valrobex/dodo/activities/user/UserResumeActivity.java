@@ -177,6 +177,11 @@ public class UserResumeActivity extends BaseActivity2 {
                         Toast.makeText(UserResumeActivity.this, R.string.resume_status_set_fail, Toast.LENGTH_SHORT).show();
                     }
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+                }
             });
         } catch (Exception e) {
             if (status != 1) {
