@@ -110,6 +110,11 @@ public class PhoneContactListActivity extends BaseActivity2 {
                                                 // screen.
                                                 showContactList(null, getString(R.string.phone_contact_failed));
                                             }
+
+                                            @Override
+                                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorJson) {
+                                                onFailure(statusCode, headers, String.valueOf(errorJson), throwable);
+                                            }
                                         });
                                     }
 
