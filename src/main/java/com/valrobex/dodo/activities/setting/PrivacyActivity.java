@@ -87,6 +87,10 @@ public class PrivacyActivity extends BaseActivity {
                                             .append(responseString).toString(),
                          Toast.LENGTH_SHORT).show();
         }
+
+        @Override public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+          onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
+        }
       });
     } catch (Exception e) {
       Toast.makeText(this.getApplicationContext(), R.string.error_happen, Toast.LENGTH_SHORT)
@@ -119,6 +123,10 @@ public class PrivacyActivity extends BaseActivity {
                          new StringBuilder().append(getResources().getString(R.string.setting_through_phone_error))
                                             .append(responseString).toString(),
                          Toast.LENGTH_SHORT).show();
+        }
+
+        @Override public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+          onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
         }
       });
     } catch (Exception e) {
