@@ -120,6 +120,10 @@ public class SafetyActivity extends BaseActivity implements TextView.OnEditorAct
                                             .append(responseString).toString(),
                          Toast.LENGTH_SHORT).show();
         }
+
+        @Override public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+          onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
+        }
       });
     } catch (Exception e) {
       Toast.makeText(getApplicationContext(), R.string.error_happen, Toast.LENGTH_SHORT).show();
