@@ -70,6 +70,10 @@ public class HelpActivity extends BaseActivity {
                                                 .append(responseString).toString(),
                              Toast.LENGTH_SHORT).show();
             }
+
+            @Override public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+              onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
+            }
           });
         } catch (Exception e) {
           Toast.makeText(getApplicationContext(), R.string.error_happen, Toast.LENGTH_SHORT)
