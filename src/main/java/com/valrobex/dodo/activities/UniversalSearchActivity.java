@@ -142,6 +142,11 @@ public class UniversalSearchActivity extends BaseActivity2 {
                                 super.onFailure(statusCode, headers, r, error);
                                 Toast.makeText(UniversalSearchActivity.this, R.string.network_error_content, Toast.LENGTH_LONG).show();
                             }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+                            }
                         });
                     }
                 }
@@ -189,6 +194,11 @@ public class UniversalSearchActivity extends BaseActivity2 {
                             public void onFailure(int statusCode, Header[] headers, String r, Throwable error) {
                                 super.onFailure(statusCode, headers, r, error);
                                 Toast.makeText(UniversalSearchActivity.this, R.string.network_error_content, Toast.LENGTH_LONG).show();
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                             }
                         });
                     }
