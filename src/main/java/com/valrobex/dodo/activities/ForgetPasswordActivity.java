@@ -250,6 +250,11 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                                                                 s = resources.getString(R.string.forget_password_error) + s;
                                                                 Toast.makeText(ForgetPasswordActivity.this, s, Toast.LENGTH_LONG).show();
                                                             }
+
+                                                            @Override
+                                                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                                                onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
+                                                            }
                                                         });
                                                     } catch (Exception e) {
                                                         Toast.makeText(ForgetPasswordActivity.this.getApplicationContext(), R.string.error_happen, Toast.LENGTH_SHORT).show();
@@ -265,6 +270,11 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                                         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                             super.onFailure(i, headers, s, throwable);
                                             Toast.makeText(ForgetPasswordActivity.this, getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
+                                        }
+
+                                        @Override
+                                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                            onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                                         }
 
                                     });
@@ -288,6 +298,11 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                         super.onFailure(i, headers, s, throwable);
                         String str = getResources().getString(R.string.get_phone_certification_error) + s;
                         Toast.makeText(ForgetPasswordActivity.this, str, Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, errorResponse == null ? "" : errorResponse.toString(), throwable);
                     }
                 });
 
