@@ -87,6 +87,11 @@ public class RecruitmentDetailActivity extends BaseActivity2
 					// screen.
 					Toast.makeText(RecruitmentDetailActivity.this,R.string.network_error_content,Toast.LENGTH_LONG).show();
 				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorJson) {
+					onFailure(statusCode, headers, String.valueOf(errorJson), throwable);
+				}
 			});
 		}
 	}
