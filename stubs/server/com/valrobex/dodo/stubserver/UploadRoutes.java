@@ -19,11 +19,14 @@ import org.json.JSONObject;
 final class UploadRoutes extends Area {
     static final String ACCESS_KEY = "dodo-stub";
     static final long TOKEN_LIFETIME_SECONDS = 7200;
-    private final byte[] secret;
+    /** The signing key: kept across a restart, as a real account's key is, so tokens handed out stay valid. */
+    private static byte[] secret;
 
     UploadRoutes(Store store) {
         super(store);
-        secret = store.randomHex(20).getBytes(StandardCharsets.UTF_8);
+        if (secret == null) {
+            secret = store.randomHex(20).getBytes(StandardCharsets.UTF_8);
+        }
     }
 
     @Override

@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,16 @@ public class UserBasicInfoActivityTest {
         Screens.chooseItem((MaterialDialog) Screens.dialog(), "女");
         Screens.waitUntil(() -> "女".equals(row(screen, R.id.gender)));
         assertEquals(2, me().optInt("sex"));
+    }
+
+    @Test
+    public void aGenderChosenWithoutTheServerEndsTheLoadingDialog() {
+        UserBasicInfoActivity screen = open();
+        screen.findViewById(R.id.gender).performClick();
+        StubServer.stop();
+        Screens.chooseItem((MaterialDialog) Screens.dialog(), "女");
+        Screens.waitUntil(() -> Screens.texts(screen).contains(screen.getString(R.string.update_failure_and_try_again)));
+        assertNull(Screens.dialog());
     }
 
     @Test
