@@ -52,15 +52,15 @@ public class UserCenterResumeActivityTest {
     @Test
     public void deletingTheOnlyEducationTakesItOffTheResume() {
         UserCenterResumeActivity hub = Screens.start(UserCenterResumeActivity.class);
-        android.view.ViewGroup educations = (android.view.ViewGroup) hub.findViewById(R.id.resume_item_container);
-        Screens.waitUntil(() -> educations.getChildCount() == 1);
-        educations.getChildAt(0).performClick();
+        java.util.function.Supplier<android.view.ViewGroup> educations = () -> hub.findViewById(R.id.resume_item_container);
+        Screens.waitUntil(() -> educations.get() != null && educations.get().getChildCount() == 1);
+        educations.get().getChildAt(0).performClick();
         Activity detail = Screens.next(hub);
         assertEquals(EducationDetailActivity.class, detail.getClass());
         shadowOf(detail).clickMenuItem(R.id.resume_delete_button);
         ((MaterialDialog) Screens.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Screens.waitUntil(detail::isFinishing);
         Screens.returnResult(detail, hub);
-        Screens.waitUntil(() -> educations.getChildCount() == 0);
+        Screens.waitUntil(() -> educations.get().getChildCount() == 0);
     }
 }
