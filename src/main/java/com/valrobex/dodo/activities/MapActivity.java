@@ -31,6 +31,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
+import com.valrobex.dodo.util.LocationHelper;
 
 import io.rong.message.LocationMessage;
 
@@ -170,9 +171,7 @@ public class MapActivity extends BaseActivity {
                 public void onReceiveLocation(BDLocation location) {
                     // A failed fix carries placeholder coordinates, which the page would take
                     // as the device's location.
-                    int type = location.getLocType();
-                    if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
-                            && type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation)
+                    if (!LocationHelper.isValidFix(location))
                         return;
 
                     latitude = location.getLatitude();

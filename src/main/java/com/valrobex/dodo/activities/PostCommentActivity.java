@@ -271,10 +271,7 @@ public class PostCommentActivity extends BaseSlidableActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
-                        Log.e(TAG, "onFailure:" + statusCode);
-                        String errorMsg = getResources().getString(R.string.comment_failure) + " " +
-                                getResources().getString(R.string.error_code) + statusCode;
-                        Toast.makeText(PostCommentActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                        onFailure(statusCode, headers, String.valueOf(errorResponse), error);
                     }
                 });
             }

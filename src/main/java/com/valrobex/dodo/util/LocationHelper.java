@@ -83,7 +83,8 @@ public final class LocationHelper {
         ApiClient.sendRequest("https://api.jobapp.example/user/upload_position", hashMap, new LocationUploadCallback());
     }
 
-    private static boolean isValidFix(BDLocation location) {
+    /** Whether the SDK located the device; a failed fix carries placeholder coordinates. */
+    public static boolean isValidFix(BDLocation location) {
         int type = location.getLocType();
         return type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
                 || type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation;

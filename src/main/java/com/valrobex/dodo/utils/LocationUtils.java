@@ -9,6 +9,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.api.ApiClient;
+import com.valrobex.dodo.util.LocationHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class LocationUtils {
             locationClient.registerLocationListener(new BDLocationListener() {
                 @Override
                 public void onReceiveLocation(BDLocation location) {
-                    if (isValidLocation(location))
+                    if (LocationHelper.isValidFix(location))
                         setCurrentLocation(location);
                     listener.onReceiveLocation(location);
                     locationClient.unRegisterLocationListener(this);
@@ -59,14 +60,6 @@ public class LocationUtils {
     private static boolean isCurrentLocationValid() {
         return currentLocation != null &&
                 System.currentTimeMillis() - setCurrentLocationTime <= LOCATION_EXPIRATION_TIMESPAN;
-    }
-
-    private static boolean isValidLocation(BDLocation location) {
-        int type = location.getLocType();
-        return type == BDLocation.TypeGpsLocation
-                || type == BDLocation.TypeNetWorkLocation
-                || type == BDLocation.TypeOffLineLocation
-                || type == BDLocation.TypeCacheLocation;
     }
 
     private static void setCurrentLocation(BDLocation location) {
@@ -91,7 +84,7 @@ public class LocationUtils {
 
     public static void uploadLocation(BDLocation bdLocation) {
         Log.e("Locate Error Code", String.valueOf(bdLocation.getLocType()));
-        if (!isValidLocation(bdLocation))
+        if (!LocationHelper.isValidFix(bdLocation))
             return;
         double latitude = bdLocation.getLatitude();    //获取纬度信息
         double longitude = bdLocation.getLongitude();    //获取经度信息

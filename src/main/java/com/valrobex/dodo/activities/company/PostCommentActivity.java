@@ -217,9 +217,7 @@ public class PostCommentActivity extends BaseActivity2 {
 
                         @Override
                         public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                            String message = getResources().getString(R.string.comment_failure) + " "
-                                    + getResources().getString(R.string.error_code) + statusCode;
-                            Toast.makeText(PostCommentActivity.this, message, Toast.LENGTH_SHORT).show();
+                            onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                         }
 
                         @Override
