@@ -173,6 +173,11 @@ public class SkillDetailActivity extends BaseActivity2 {
                                                 Toast.LENGTH_SHORT).show();
                                     }
 
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorJson) {
+                                        onFailure(statusCode, headers, errorJson == null ? "" : errorJson.toString(), throwable);
+                                    }
+
                                 });
                     } else {
                         // 向服务器提交更新数据
@@ -221,6 +226,11 @@ public class SkillDetailActivity extends BaseActivity2 {
                                                 + errorResponse;
                                         Toast.makeText(getApplicationContext(), errorResponse,
                                                 Toast.LENGTH_SHORT).show();
+                                    }
+
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorJson) {
+                                        onFailure(statusCode, headers, errorJson == null ? "" : errorJson.toString(), throwable);
                                     }
 
                                 });
@@ -334,6 +344,11 @@ public class SkillDetailActivity extends BaseActivity2 {
                                                                         + errorResponse;
                                                 Toast.makeText(getApplicationContext(), errorResponse,
                                                         Toast.LENGTH_SHORT).show();
+                                            }
+
+                                            @Override
+                                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorJson) {
+                                                onFailure(statusCode, headers, errorJson == null ? "" : errorJson.toString(), throwable);
                                             }
 
                                         }
