@@ -249,6 +249,11 @@ public class UserResumeFragmentNew extends Fragment {
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
         });
     }
 
