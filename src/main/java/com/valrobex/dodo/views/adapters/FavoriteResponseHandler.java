@@ -52,4 +52,9 @@ final class FavoriteResponseHandler extends com.loopj.android.http.JsonHttpRespo
             e.printStackTrace();
         }
     }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+    }
 }
