@@ -139,6 +139,7 @@ public final class MultiSectionUserListAdapter extends RecyclerView.Adapter<Recy
                         userHolder.sexAndAge.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gender_female, 0, 0, 0);
                         break;
                     default:
+                        userHolder.sexAndAge.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         break;
                 }
                 userHolder.description.setText(user.description);
