@@ -56,10 +56,12 @@ public class NotificationMessageAdapter extends RecyclerView.Adapter<Notificatio
 
             holder.messageDetail.setText(messageModel.getMessageDetail());
             holder.messageTime.setText(DateUtil.friendlyTime(messageModel.getMessageTime()));
+            holder.messageTime.setVisibility(View.VISIBLE);
 
             if(messageModel.getMessageSponsor().equals("no_sponsor")) {
                 holder.messageSponsor.setVisibility(View.GONE);
             }else{
+                holder.messageSponsor.setVisibility(View.VISIBLE);
                 holder.messageSponsor.setText(messageModel.getMessageSponsor());
 
             }
@@ -70,6 +72,8 @@ public class NotificationMessageAdapter extends RecyclerView.Adapter<Notificatio
                 holder.messageAction.setText(messageModel.getMessageAction());
                 if (messageModel.getMessageDetailType() == Message.MessageDetailType.ADD_FRIEND_CONTACT_YOU_ACCEPT) {
                     holder.messageAction.setEnabled(false);
+                } else {
+                    holder.messageAction.setEnabled(true);
                 }
             }
             String logoUrl = messageModel.getMessageImageUrl();
@@ -103,7 +107,10 @@ public class NotificationMessageAdapter extends RecyclerView.Adapter<Notificatio
                             Intent intent = new Intent(context, UserCenterActivity.class);
                             intent.putExtra("param_user_id", CurrentUser.getUserId());
                             context.startActivity(intent);
-                            remove(position);
+                            int clickPos = holder.getAdapterPosition();
+                            if (clickPos != RecyclerView.NO_POSITION) {
+                                remove(clickPos);
+                            }
                             notifyDataSetChanged();
                             break;
                         case RESUME_STATUS_CHANGE:
@@ -129,7 +136,10 @@ public class NotificationMessageAdapter extends RecyclerView.Adapter<Notificatio
                             Intent intent = new Intent(context, UserCenterActivity.class);
                             intent.putExtra("param_user_id", CurrentUser.getInstance().getUserInfo().getUserId());
                             context.startActivity(intent);
-                            remove(position);
+                            int actionPos = holder.getAdapterPosition();
+                            if (actionPos != RecyclerView.NO_POSITION) {
+                                remove(actionPos);
+                            }
                             notifyDataSetChanged();
                             break;
                         case RESUME_STATUS_CHANGE:
@@ -155,8 +165,9 @@ public class NotificationMessageAdapter extends RecyclerView.Adapter<Notificatio
                             .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
                                 public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                                    if (which == 0) {
-                                        remove(position);
+                                    int currentPos = holder.getAdapterPosition();
+                                    if (which == 0 && currentPos != RecyclerView.NO_POSITION) {
+                                        remove(currentPos);
                                     }
                                 }
                             }).show();
@@ -186,6 +197,11 @@ public class NotificationMessageAdapter extends RecyclerView.Adapter<Notificatio
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e(TAG,statusCode+" ");
                 buttonFlat.setEnabled(true);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }
