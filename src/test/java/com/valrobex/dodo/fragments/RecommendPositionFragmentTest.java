@@ -1,6 +1,8 @@
 package com.valrobex.dodo.fragments;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
@@ -122,6 +124,29 @@ public class RecommendPositionFragmentTest {
 
         feed.practice.performClick();
         waitForTitles("Android开发实习生");
+    }
+
+    @Test
+    public void aRowReusedForAPositionWithoutADistanceShowsNoDistance() throws Exception {
+        for (int i = 1; i <= 8; i++) {
+            JSONObject position = new JSONObject().put("title", "运维工程师" + i).put("company_id", "13").put("type", 1)
+                    .put("city_id", "330100").put("status", 1).put("publish_date", "2024-02-" + (10 + i));
+            StubServer.insert("positions", i % 2 == 0 ? position.put("lat", 30.3).put("lng", 120.2) : position);
+        }
+        AppPreferences.getInstance().setLongitude(120.15).setLatitude(30.27);
+        openFeed();
+        RecyclerView list = feed.listFragment.recyclerView;
+        for (int i = 0; i < titles().size(); i++) {
+            list.scrollToPosition(i);
+            Screens.idle();
+            for (int row = 0; row < list.getChildCount(); row++) {
+                View item = list.getChildAt(row);
+                TextView distance = (TextView) item.findViewById(R.id.distance);
+                if (item.getTag() != null && ((PositionListItemModel) item.getTag()).distance <= 0) {
+                    assertTrue(distance.getVisibility() != View.VISIBLE || distance.length() == 0);
+                }
+            }
+        }
     }
 
     @Test

@@ -163,11 +163,16 @@ public final class PositionAdapter extends BaseListAdapter<PositionListItemModel
                 positionHolder.status.setVisibility(View.VISIBLE);
                 positionHolder.status.setText(position1.remark);
                 positionHolder.status.setOnClickListener(new ResumeStatusClickListener(this, position1));
+                positionHolder.distance.setVisibility(View.GONE);
 
 
             }else if(Integer.valueOf(position1.distance) > 0) {
+                positionHolder.status.setVisibility(View.GONE);
                 positionHolder.distance.setVisibility(View.VISIBLE);
                 positionHolder.distance.setText(String.format(context.getResources().getString(R.string.position_distance), CompactNumber.formatCount(Integer.valueOf(position1.distance))));
+            }else{
+                positionHolder.status.setVisibility(View.GONE);
+                positionHolder.distance.setVisibility(View.GONE);
             }
             String logoUrl = position1.logo;
             Drawable avatar= LogoHelper.createAvatarDrawable(context, position1.companyId, position1.companyName);
