@@ -47,6 +47,9 @@ public class PositionListItemAdapter extends RecyclerViewArrayAdapter<PositionLi
             holder.companyName.setText(itemModel.getCompanyName());
             holder.positionSalary.setText(itemModel.getPositionSalary());
             holder.positionLocation.setText(itemModel.getPositionLocation());
+            holder.positionStatus.setVisibility(View.GONE);
+            holder.distance.setVisibility(View.GONE);
+            holder.ratingScore.setText("");
             if(itemModel.getPositionStatus()!=null){
                 holder.positionStatus.setVisibility(View.VISIBLE);
                 holder.positionStatus.setText(itemModel.getPositionStatus());
