@@ -133,10 +133,12 @@ public final class RecommendFriendListAdapter extends RecyclerView.Adapter<Recyc
                         userHolder.sexAndAge.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gender_female, 0, 0, 0);
                         break;
                     default:
+                        userHolder.sexAndAge.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         break;
                 }
                 userHolder.description.setText(user.description);
                 userHolder.relationship.setText(user.extraDescription);
+                userHolder.checkbox.setChecked(checkedUsers.contains(user));
                 userHolder.checkbox.setOnClickListener(checkListener);
                 userHolder.addFriend.setVisibility(View.GONE);
 
