@@ -154,6 +154,9 @@ public abstract class RecyclerViewArrayAdapter<T, VH extends RecyclerView.ViewHo
 
     @Override
     public void resetData(List<T> renewDataSource) {
+        if (renewDataSource == dataSource) {
+            renewDataSource = new ArrayList<>(renewDataSource);
+        }
         dataSource.clear();
         if (renewDataSource != null) {
             dataSource.addAll(renewDataSource);
