@@ -27,7 +27,7 @@ public class SearchHistoryListAdapter
 
     public SearchHistoryListAdapter(Context context, ArrayList<SearchHistory> data) {
         super(data);
-        this.data = data;
+        this.data = (ArrayList<SearchHistory>) dataSource;
         this.context = context;
     }
 
@@ -39,7 +39,7 @@ public class SearchHistoryListAdapter
     }
 
     @Override
-    public void onBindViewHolder(SearchHistoryListItemViewHolder holder, final int position) {
+    public void onBindViewHolder(final SearchHistoryListItemViewHolder holder, final int position) {
         final SearchHistory searchHistoryModel = data.get(position);
         String displayText = "";
         if (!StringUtils.isNullOrEmpty(searchHistoryModel.getContent()))
@@ -52,8 +52,9 @@ public class SearchHistoryListAdapter
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(position, searchHistoryModel);
+                int currentPosition = holder.getAdapterPosition();
+                if (onItemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(currentPosition, searchHistoryModel);
                 }
             }
         });
