@@ -94,6 +94,7 @@ public abstract class SectionIndexedAdapter<T extends SectionIndexedAdapter.Sort
     @Override
     protected final int getSecondCount() {
         int count;
+        if (null == sortedItems) return 0;
         count = sortedItems.size();
         count += headerSectionIndex.size();
         count -= getFirstCount() > 0 ? 1 : 0;
