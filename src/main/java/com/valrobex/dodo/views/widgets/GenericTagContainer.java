@@ -140,8 +140,12 @@ public class GenericTagContainer {
             tagContainer.addView(new GenericTagView(context, tag, onItemClickListener,
                     onItemLongClickListener).getView(), 0);
         } else {
+            int index = tagContainer.getChildCount();
+            if (showAddTag && index >= tags.size()) {
+                index--;
+            }
             tagContainer.addView(new GenericTagView(context, tag, onItemClickListener,
-                    onItemLongClickListener).getView());
+                    onItemLongClickListener).getView(), index);
         }
     }
 
