@@ -93,7 +93,7 @@ public class IndexSlideBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int expectHeight = (int) ((this.indexStrings.length > 0 ? (this.indexStrings.length * this.textSize) + ((this.indexStrings.length - 1) * this.letterGap) : 0) + getPaddingTop() + getPaddingBottom());
         int measureHeight = expectHeight;
-        if (MeasureSpec.getMode(widthMeasureSpec) == Integer.MIN_VALUE) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == Integer.MIN_VALUE) {
             int hSize = MeasureSpec.getSize(heightMeasureSpec);
             measureHeight = Math.min(hSize, expectHeight);
         }
@@ -148,6 +148,7 @@ public class IndexSlideBar extends View {
         }
         switch (action) {
             case 1:
+            case 3:
                 setCompatibleBackground(this.defaultBackground);
                 this.selectedIndex = -1;
                 invalidate();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -55,6 +56,16 @@ public class UserFriendActivityTest {
         assertEquals("W", ((TextView) friends.findViewById(R.id.letter_text_view)).getText().toString());
         shadowOf(friends).clickMenuItem(R.id.add_friend);
         assertEquals(AddFriendActivity.class.getName(), shadowOf(friends).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCancelledTouchOnTheIndexHidesItsLetter() {
+        UserFriendActivity friends = Screens.start(UserFriendActivity.class);
+        Screens.waitUntil(() -> Screens.texts(friends).contains("王芳"));
+        IndexSlideBar bar = (IndexSlideBar) friends.findViewById(R.id.slide_bar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 1, 0));
+        assertEquals(View.INVISIBLE, friends.findViewById(R.id.letter_text_view).getVisibility());
     }
 
     @Test
