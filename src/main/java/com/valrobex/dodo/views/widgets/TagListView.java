@@ -292,7 +292,7 @@ public final class TagListView {
 					.inflate(R.layout.item_layout_generic_tag_view, null);
 			countView = (TextView) view.findViewById(R.id.tag_number);
 			textView = (TextView) view.findViewById(R.id.tag_text);
-			if (this.showCount) {
+			if (!this.showCount) {
 				countView.setVisibility(View.GONE);
 			}
 			updateText();
@@ -308,7 +308,7 @@ public final class TagListView {
 							setSelected(!view.isSelected());
 						}
 						clickListener.onTagClick(tag);
-						setSelected(view.isSelected());
+						setSelected(tag.custom);
 						updateCount();
 						updateText();
 					}
