@@ -9,6 +9,7 @@ package com.valrobex.dodo.views.widgets.wheel.provincecitywheel;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.util.Log;
 
 import com.valrobex.dodo.DoDoApplication;
 import com.valrobex.dodo.R;
@@ -57,7 +58,8 @@ public final class CityManager {
             loadData();
         }
 
-        List<ProvinceModel> provinces = provinceData.provinces;
+        List<ProvinceModel> provinces = provinceData != null ? provinceData.provinces
+                : new ArrayList<ProvinceModel>();
         provinceNames = new String[provinces.size()];
         for (int i = 0; i < provinces.size(); i++) {
             provinceNames[i] = provinces.get(i).name;
@@ -106,7 +108,7 @@ public final class CityManager {
                 }
             }
         } catch (IOException e) {
-            new StringBuilder().append("load City data failed: ").append(e.getMessage());
+            Log.e("CityManager", "load City data failed: " + e.getMessage(), e);
         }
     }
 
