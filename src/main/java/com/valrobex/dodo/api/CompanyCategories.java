@@ -38,7 +38,7 @@ public final class CompanyCategories {
         if(companyById == null) {
             loadCategories();
         }
-        return companyById.containsKey(categoryId) ? companyById.get(categoryId) : unlimitedCategory;
+        return companyById != null && companyById.containsKey(categoryId) ? companyById.get(categoryId) : unlimitedCategory;
     }
 
     private void initCategories() {
@@ -47,7 +47,9 @@ public final class CompanyCategories {
         }
         categories = new ArrayList<>();
         categories.add(unlimitedCategory);
-        categories.addAll(companyResponse.categories);
+        if(companyResponse != null) {
+            categories.addAll(companyResponse.categories);
+        }
         Collections.sort(categories, new Comparator<CompanyCategoryModel>() {
             @Override
             public int compare(CompanyCategoryModel m1, CompanyCategoryModel m2) {
