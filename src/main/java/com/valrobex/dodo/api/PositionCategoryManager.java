@@ -39,7 +39,7 @@ public final class PositionCategoryManager {
         if(campusById == null) {
             loadCategories();
         }
-        return campusById.containsKey(categoryId) ? campusById.get(categoryId) : unlimitedCategory;
+        return campusById != null && campusById.containsKey(categoryId) ? campusById.get(categoryId) : unlimitedCategory;
     }
 
     private void initCategories() {
@@ -48,7 +48,9 @@ public final class PositionCategoryManager {
         }
         categories = new ArrayList<>();
         categories.add(unlimitedCategory);
-        categories.addAll(campusResponse.categories);
+        if(campusResponse != null) {
+            categories.addAll(campusResponse.categories);
+        }
         Collections.sort(categories, new Comparator<PositionCategoryModel>() {
             @Override
             public int compare(PositionCategoryModel positionCategoryModel, PositionCategoryModel t1) {
