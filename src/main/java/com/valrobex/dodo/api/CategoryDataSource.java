@@ -103,7 +103,7 @@ public final class CategoryDataSource {
         Context ctx = DoDoApplication.getAppContext();
         AssetManager assetManager = ctx.getAssets();
         unlimitedCategory = new PositionCategoryModel("0", ctx.getString(R.string.unlimited));
-
+        modelsById = new HashMap<>();
         try{
             File f = new File(ResourceUpdater.getFilesDirPath() + "/position_category.json");
             InputStream in_s;
@@ -121,7 +121,6 @@ public final class CategoryDataSource {
 
             in_s.close();
             jsonById = new HashMap<>();
-            modelsById = new HashMap<>();
             JSONArray cats = positionJson.getJSONArray("list");
             for (int i = 0; i< cats.length(); i++) {
                 jsonById.put(cats.getJSONObject(i).getString("id"), cats.getJSONObject(i));
