@@ -7,9 +7,11 @@ import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
 import com.valrobex.dodo.topic.PublishMomentActivityTest;
@@ -67,5 +69,8 @@ public class PhotoChooserActivityTest {
         ((ViewGroup) grid.getChildAt(1)).getChildAt(1).performClick();
         Screens.idle();
         assertEquals(String.format(chooser.getString(R.string.max_img_limit_reached), 1), ShadowToast.getTextOfLatestToast());
+        // the thumbnails load in the background: they land in this test, and not in the next one's start
+        Screens.waitUntil(() -> ImageLoader.getInstance().getLoadingUriForView((ImageView) ((ViewGroup) grid.getChildAt(0)).getChildAt(0)) == null
+                && ImageLoader.getInstance().getLoadingUriForView((ImageView) ((ViewGroup) grid.getChildAt(1)).getChildAt(0)) == null);
     }
 }
