@@ -13,7 +13,7 @@ import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.fragments.UserListFragment;
-import com.valrobex.dodo.im.FriendListRetryHandler;
+import com.valrobex.dodo.im.FriendListSimpleHandler;
 import com.valrobex.dodo.im.FriendManager;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class InterestPeopleActivity extends BaseActivity2 {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", CurrentUser.getInstance().getUserId());
         params.put("type", type.label);
-        ApiClient.get("http://api.app.example/friend/interest", params, new FriendListRetryHandler(manager, callback));
+        ApiClient.get("http://api.app.example/friend/interest", params, new FriendListSimpleHandler(manager, callback));
     }
 
     private void highlightSelected(TextView typeView) {

@@ -42,16 +42,4 @@ public final class FriendListRetryHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, responseString, throwable);
         this.callback.onFailure(statusCode, responseString);
     }
-
-    @Override
-    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.onFailure(statusCode, headers, throwable, errorResponse);
-        this.callback.onFailure(statusCode, errorResponse == null ? null : errorResponse.toString());
-    }
-
-    @Override
-    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-        super.onFailure(statusCode, headers, throwable, errorResponse);
-        this.callback.onFailure(statusCode, errorResponse == null ? null : errorResponse.toString());
-    }
 }
