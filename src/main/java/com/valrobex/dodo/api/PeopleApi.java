@@ -32,9 +32,9 @@ public final class PeopleApi {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                super.onFailure(i, headers, s, throwable);
-                callback.onFailure(i,s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                callback.onFailure(statusCode,responseString);
             }
 
             @Override
