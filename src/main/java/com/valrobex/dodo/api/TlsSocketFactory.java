@@ -47,8 +47,7 @@ public final class TlsSocketFactory extends cz.msebera.android.httpclient.conn.s
         try {
             keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null, null);
-            TlsSocketFactory tlsSocketFactory = new TlsSocketFactory(keyStore);
-            return tlsSocketFactory;
+            return new TlsSocketFactory(keyStore);
         }catch (Throwable t){
             t.getMessage();
             t.printStackTrace();
