@@ -59,7 +59,7 @@ public class DoDoIMListener implements
     }
 
     @Override
-    public boolean onReceived(Message message, int i) {
+    public boolean onReceived(Message message, int left) {
         Log.e(TAG, "接受到消息 " + message.getObjectName() + "   " + message.getConversationType() + "  " + message.getContent() + "   targetId=" + message.getTargetId());
 
         // messages from the system account carry JSON push notifications
@@ -158,8 +158,8 @@ public class DoDoIMListener implements
     }
 
     @Override
-    public boolean onMessageLinkClick(Context context, String s) {
-        Log.e(TAG, "on message link click: " + s);
+    public boolean onMessageLinkClick(Context context, String link) {
+        Log.e(TAG, "on message link click: " + link);
 
         return false;
     }

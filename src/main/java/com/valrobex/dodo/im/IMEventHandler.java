@@ -76,7 +76,7 @@ public final class IMEventHandler implements RongIM.ConversationBehaviorListener
     }
 
     @Override
-    public boolean onReceived(Message message, int i) {
+    public boolean onReceived(Message message, int left) {
         if (message.getTargetId().equals("ffffffffffffffffffffffffffffffff")) {
             //receive notification message
             String messageString =((TextMessage)message.getContent()).getContent();
@@ -399,7 +399,7 @@ public final class IMEventHandler implements RongIM.ConversationBehaviorListener
     }
 
     @Override
-    public boolean onMessageLinkClick(Context context, String s) {
+    public boolean onMessageLinkClick(Context context, String link) {
         return false;
     }
 }

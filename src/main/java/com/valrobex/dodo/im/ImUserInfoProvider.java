@@ -11,12 +11,12 @@ public final class ImUserInfoProvider implements RongIM.UserInfoProvider {
     /**
      * 获取用户信息，找不到时返回null
      *
-     * @param s 用户id
+     * @param userId 用户id
      * @return 用户信息
      */
     @Override
-    public final UserInfo getUserInfo(String s) {
-        UserInfo info = FriendManager.getInstance().getUserInfo(s);
+    public final UserInfo getUserInfo(String userId) {
+        UserInfo info = FriendManager.getInstance().getUserInfo(userId);
         if (info != null) {
             new StringBuilder("get user info: ").append(info.getName()).append("\t").append(info.getUserId())
                     .append("\t").append(info.getPortraitUri());

@@ -47,7 +47,7 @@ public final class ResumeMessageProvider extends IContainerItemProvider.MessageP
      * 为消息布局来填充数据
      */
     @Override
-    public final void bindView(View view, int i, ResumeMessageContent resumeMessageContent, UIMessage message) {
+    public final void bindView(View view, int position, ResumeMessageContent resumeMessageContent, UIMessage message) {
         ResumeViewHolder holder = (ResumeViewHolder) view.getTag();
         Message.MessageDirection direction = message.getMessageDirection();
         //根据消息方向来设置聊天气泡
@@ -73,7 +73,7 @@ public final class ResumeMessageProvider extends IContainerItemProvider.MessageP
      * 用户点击消息之后的动作
      */
     @Override
-    public final void onItemClick(View view, int i, ResumeMessageContent data, final UIMessage message) {
+    public final void onItemClick(View view, int position, ResumeMessageContent data, final UIMessage message) {
         Intent resumePageIntent = new Intent(view.getContext(), UserResumePreviewActivity.class);
         resumePageIntent.putExtra("param_basic_user_id", data.getUserId());
         view.getContext().startActivity(resumePageIntent);
@@ -83,7 +83,7 @@ public final class ResumeMessageProvider extends IContainerItemProvider.MessageP
      * 用户长按消息之后的动作
      */
     @Override
-    public final void onItemLongClick(View view, int i, ResumeMessageContent data, final UIMessage message) {
+    public final void onItemLongClick(View view, int position, ResumeMessageContent data, final UIMessage message) {
         ResumeViewHolder holder = (ResumeViewHolder) view.getTag();
         String[] items;
         String meMessage = view.getContext().getResources().getString(R.string.rc_dialog_item_message_delete);

@@ -49,12 +49,12 @@ public final class ResumeSendPlugin extends InputProvider.ExtendProvider {
         RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE,
                 conversationId, message, "您收到一条简历消息", "", new RongIMClient.SendMessageCallback() {
                     @Override
-                    public final void onSuccess(Integer o) {
+                    public final void onSuccess(Integer messageId) {
 
                     }
 
                     @Override
-                    public final void onError(Integer i, RongIMClient.ErrorCode errorCode) {
+                    public final void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
                         String errorMsg = "发送失败，错误码 = " + errorCode;
                         Toast.makeText(viewContext, errorMsg, Toast.LENGTH_SHORT).show();
                     }

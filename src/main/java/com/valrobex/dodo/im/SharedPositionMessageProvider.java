@@ -56,7 +56,7 @@ public final class SharedPositionMessageProvider extends IContainerItemProvider.
      * 为消息布局来填充数据
      */
     @Override
-    public final void bindView(View view, int i, SharedMessageContent positionMessageContent, UIMessage message) {
+    public final void bindView(View view, int position, SharedMessageContent positionMessageContent, UIMessage message) {
         PositionViewHolder holder = (PositionViewHolder) view.getTag();
         Message.MessageDirection direction = message.getMessageDirection();
         //根据消息方向来设置聊天气泡
@@ -83,7 +83,7 @@ public final class SharedPositionMessageProvider extends IContainerItemProvider.
      * 用户点击消息之后的动作
      */
     @Override
-    public final void onItemClick(View view, int i, SharedMessageContent data, final UIMessage message) {
+    public final void onItemClick(View view, int position, SharedMessageContent data, final UIMessage message) {
         Intent sharePage = new Intent(view.getContext(), PositionDetailActivity.class);
         sharePage.putExtra("param_position_id", data.getPositionID());
         view.getContext().startActivity(sharePage);
@@ -93,7 +93,7 @@ public final class SharedPositionMessageProvider extends IContainerItemProvider.
      * 用户长按消息之后的动作
      */
     @Override
-    public final void onItemLongClick(View view, int i, SharedMessageContent data, final UIMessage message) {
+    public final void onItemLongClick(View view, int position, SharedMessageContent data, final UIMessage message) {
         String[] items;
         String meMessage = view.getContext().getResources().getString(R.string.rc_dialog_item_message_delete);
         items = new String[]{meMessage};
