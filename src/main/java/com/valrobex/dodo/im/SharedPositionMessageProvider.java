@@ -109,7 +109,7 @@ public final class SharedPositionMessageProvider extends IContainerItemProvider.
             }
         } else {
             ConversationKey key = ConversationKey.obtain(message.getTargetId(), message.getConversationType());
-            PublicServiceProfile info = (PublicServiceProfile) RongContext.getInstance().getPublicServiceInfoCache().get(key.getKey());
+            PublicServiceProfile info = RongContext.getInstance().getPublicServiceInfoCache().get(key.getKey());
             title = info != null ? info.getName() : null;
         }
 
