@@ -384,9 +384,9 @@ public final class IMEventHandler implements RongIM.ConversationBehaviorListener
         }else if (content instanceof LocationMessage){
             LocationMessage locationMessage=(LocationMessage)content;
             Intent intent = new Intent(context, MapActivity.class);
-            intent.putExtra("ParamLocationLat", locationMessage.getLat());
-            intent.putExtra("ParamLocationLng", locationMessage.getLng());
-            intent.putExtra("ParamDisplayType", 1);
+            intent.putExtra(MapActivity.ParamLocationLat, locationMessage.getLat());
+            intent.putExtra(MapActivity.ParamLocationLng, locationMessage.getLng());
+            intent.putExtra(MapActivity.ParamDisplayType, 1);
             context.startActivity(intent);
             return true;
         }
