@@ -125,56 +125,56 @@ public final class IMEventHandler implements RongIM.ConversationBehaviorListener
             //如果是新消息，显示notification
             switch (message.getSenderUserId()){
                 case "d927de298ad04d00b36e9ff93bde62d7":
-                    TextMessage content = (TextMessage)message.getContent();
+                    TextMessage friendRequestMessage = (TextMessage)message.getContent();
                     NotificationHelper.showSenderNotification(
                             context,
                             context.getResources().getString(R.string.add_friend),
-                            content.getContent(),
+                            friendRequestMessage.getContent(),
                             message.getSenderUserId()
                     );
                     break;
                 case "51bfd34c407f40c0a07990cc5889d217":
-                    TextMessage content2 = (TextMessage)message.getContent();
+                    TextMessage applicationProgressMessage = (TextMessage)message.getContent();
                     NotificationHelper.showSenderNotification(
                             context,
                             context.getResources().getString(R.string.job_application_progress),
-                            content2.getContent(),
+                            applicationProgressMessage.getContent(),
                             message.getSenderUserId()
                     );
                     break;
                 case "25b3709e141b4d4c84b8c2ba7dfe8a43":
-                    TextMessage content3 = (TextMessage)message.getContent();
+                    TextMessage recommendRequestMessage = (TextMessage)message.getContent();
                     NotificationHelper.showSenderNotification(
                             context,
                             context.getResources().getString(R.string.recommend_request),
-                            content3.getContent(),
+                            recommendRequestMessage.getContent(),
                             message.getSenderUserId()
                     );
                     break;
                 case "7b0467e72786439d8f1b3d9f6f8e6c23":
-                    TextMessage content4 = (TextMessage)message.getContent();
+                    TextMessage companyNewsMessage = (TextMessage)message.getContent();
                     NotificationHelper.showSenderNotification(
                             context,
                             context.getResources().getString(R.string.company_news),
-                            content4.getContent(),
+                            companyNewsMessage.getContent(),
                             message.getSenderUserId()
                     );
                     break;
                 case "0000af09592f4530b69dd1cdd1f221f0":
-                    TextMessage content5 = (TextMessage)message.getContent();
+                    TextMessage platformHelperMessage = (TextMessage)message.getContent();
                     NotificationHelper.showSenderNotification(
                             context,
                             context.getResources().getString(R.string.platform_helper),
-                            content5.getContent(),
+                            platformHelperMessage.getContent(),
                             message.getSenderUserId()
                     );
                     break;
                 case "08120168732c4222b624101fa9a2363e":
-                    TextMessage content6 = (TextMessage)message.getContent();
+                    TextMessage recruitmentHelperMessage = (TextMessage)message.getContent();
                     NotificationHelper.showSenderNotification(
                             context,
                             context.getResources().getString(R.string.recruitment_helper),
-                            content6.getContent(),
+                            recruitmentHelperMessage.getContent(),
                             message.getSenderUserId()
                     );
                     break;
@@ -186,11 +186,11 @@ public final class IMEventHandler implements RongIM.ConversationBehaviorListener
                         senderName=context.getResources().getString(R.string.temporary_chat_sender_name);
                     }
                     if (message.getContent() instanceof TextMessage) {
-                        TextMessage content7 = (TextMessage) message.getContent();
+                        TextMessage textMessage = (TextMessage) message.getContent();
                         NotificationHelper.showSenderNotification(
                                 context,
                                 senderName,
-                                content7.getContent(),
+                                textMessage.getContent(),
                                 message.getSenderUserId()
                         );
                     } else if (message.getContent() instanceof ImageMessage) {
