@@ -118,7 +118,7 @@ public class SalaryModel implements Parcelable {
         if (amount < 1000) {
             return String.format("%d", amount);
         } else if (amount % 1000 == 0) {
-            return String.format("%d%s", (int) (amount / 1000), "K");
+            return String.format("%d%s", amount / 1000, "K");
         } else {
             return String.format("%.1f%s", (double) amount / (double) 1000, "K");
         }
