@@ -17,9 +17,9 @@ public enum UserRelationship {
     }
 
     @Nullable
-    public static UserRelationship fromPostValue(String str) {
+    public static UserRelationship fromPostValue(String postValue) {
         for (UserRelationship r : UserRelationship.values()) {
-            if (r.getPostValue().equals(str)) {
+            if (r.getPostValue().equals(postValue)) {
                 return r;
             }
         }
