@@ -69,7 +69,7 @@ public class EducationExperience implements Parcelable, ResumeEntry {
                 String recordId = obj.optString("id");
                 String school = obj.optString("school");
                 String major = obj.optString("major");
-                EducationModel degreeId = EducationModel.fromValue(obj.optInt("degree_id", -1));
+                EducationModel degree = EducationModel.fromValue(obj.optInt("degree_id", -1));
                 int rankingId = obj.optInt("grade", 1);
                 String highlights = obj.optString("description");
 
@@ -85,7 +85,7 @@ public class EducationExperience implements Parcelable, ResumeEntry {
                 if (StringUtils.isNullOrEmpty(endTime)) {
                     endTime = "至今";
                 }
-                educations.add(new EducationExperience(recordId, school, major, degreeId, rankingId, highlights, startTime, endTime));
+                educations.add(new EducationExperience(recordId, school, major, degree, rankingId, highlights, startTime, endTime));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
