@@ -66,8 +66,7 @@ public final class AppUpdater {
     public static String getVersionName(Context context) throws PackageManager.NameNotFoundException {
         PackageManager manager = context.getPackageManager();
         PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-        String version = info.versionName;
-        return version;
+        return info.versionName;
     }
 
     private static boolean isSignedLikeInstalledApp(Context context, File apk) {
