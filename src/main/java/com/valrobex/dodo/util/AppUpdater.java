@@ -124,12 +124,12 @@ public final class AppUpdater {
                             manager.cancel(1);
                             return;
                         }
-                        Intent i = new Intent();
-                        i.setAction(Intent.ACTION_VIEW);
+                        Intent installIntent = new Intent();
+                        installIntent.setAction(Intent.ACTION_VIEW);
 
-                        i.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                        installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 
-                        PendingIntent pi = PendingIntent.getActivity(context, 10, i, PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent pi = PendingIntent.getActivity(context, 10, installIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                         builder.setContentIntent(pi);
                         builder.setAutoCancel(true);
                         builder.setContentText(context.getResources().getString(R.string.check_for_update_download_complete)).setProgress(0, 0, false);
