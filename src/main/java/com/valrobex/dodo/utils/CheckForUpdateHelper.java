@@ -215,7 +215,7 @@ public class CheckForUpdateHelper {
      */
     public static Intent getInstallApkIntent(File file) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file),
                 "application/vnd.android.package-archive");
         return intent;
