@@ -12,7 +12,7 @@ public final class InstallationId {
     private static String installationId;
 
     public static synchronized String getInstallationId(Context context) {
-        String string = "Couldn't retrieve InstallationId";
+        String fallback = "Couldn't retrieve InstallationId";
         if (installationId == null) {
             File file = new File(context.getFilesDir(), "INSTALLATION");
             try {
@@ -26,11 +26,10 @@ public final class InstallationId {
                 }
                 installationId = InstallationId.readFileText(file);
             } catch (IOException | RuntimeException exception) {
-                return string;
+                return fallback;
             }
         }
-        string = installationId;
-        return string;
+        return installationId;
     }
 
     private static String readFileText(File file) throws IOException {
