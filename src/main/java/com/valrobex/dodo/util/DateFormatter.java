@@ -87,8 +87,8 @@ public final class DateFormatter {
 
     public static CharSequence getRelativeTimeSpan(Date date) {
         long now = System.currentTimeMillis();
-        long minResolution = 60000L;
+        long minResolution = DateUtils.MINUTE_IN_MILLIS;
         long time = date.getTime();
-        return DateUtils.getRelativeTimeSpanString(time, now, minResolution, 131092);
+        return DateUtils.getRelativeTimeSpanString(time, now, minResolution, DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
     }
 }
