@@ -175,7 +175,7 @@ public class DateUtil {
         long now = System.currentTimeMillis();
         return DateUtils.getRelativeTimeSpanString(date.getTime(),
                 now,
-                60000L,
+                DateUtils.MINUTE_IN_MILLIS,
                 DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
     }
 
