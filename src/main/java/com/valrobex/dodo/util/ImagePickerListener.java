@@ -21,9 +21,8 @@ public final class ImagePickerListener implements com.afollestad.materialdialogs
 	}
 
 	@Override
-	public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, android.view.View itemView, int i, CharSequence charSequence) {
-		if (i == 0) {
-			Activity activity = ImagePickerListener.this.activity;
+	public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, android.view.View itemView, int which, CharSequence charSequence) {
+		if (which == 0) {
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
 			try {
 				activity.startActivityForResult(intent, 9162);
@@ -31,9 +30,7 @@ public final class ImagePickerListener implements com.afollestad.materialdialogs
 
 				Toast.makeText(activity, R.string.crop__pick_error, Toast.LENGTH_SHORT).show();
 			}
-		} else if (i == 1) {
-			Activity activity = ImagePickerListener.this.activity;
-			File file = ImagePickerListener.this.file;
+		} else if (which == 1) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 			try {
