@@ -53,8 +53,8 @@ public final class ImageUploader {
         return url + "?imageView2/1/w/" + width + "/h/" + height;
     }
 
-    public static String generateKey(String str) {
-        int hashCode = str.hashCode();
+    public static String generateKey(String localPath) {
+        int hashCode = localPath.hashCode();
         String installationId = InstallationId.getInstallationId(DoDoApplication.getAppContext());
         installationId = StringUtils.removeSpecialChars(installationId);
         String timestamp = String.valueOf(Calendar.getInstance().getTimeInMillis());
@@ -94,16 +94,16 @@ public final class ImageUploader {
             String uploadFilePath = entry.getValue();
             UpCompletionHandler newComplete = new UpCompletionHandler() {
                 @Override
-                public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
+                public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
                     if (!responseInfo.isOK()) {
-                        onComplete.complete(s, responseInfo, jsonObject);
+                        onComplete.complete(key, responseInfo, jsonObject);
                         return;
                     }
                     iterator.remove();
                     if (iterator.hasNext()) {
                         uploadEntries(type, entries, onComplete);
                     } else {
-                        onComplete.complete(s, responseInfo, jsonObject);
+                        onComplete.complete(key, responseInfo, jsonObject);
                     }
                 }
             };
