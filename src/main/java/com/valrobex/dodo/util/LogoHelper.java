@@ -18,21 +18,21 @@ public final class LogoHelper {
         if (name == null || name.length() == 0) {
             return context.getResources().getDrawable(R.drawable.no_company_logo);
         }
-        String str = "";
+        String letters = "";
         int length = name.length();
         if (length <= 2) {
-            str = name.toUpperCase();
+            letters = name.toUpperCase();
         } else if (length <= 4) {
-            str = name.substring(0, 2).toUpperCase();
+            letters = name.substring(0, 2).toUpperCase();
         } else {
-            str = name.substring(2, 4).toUpperCase();
+            letters = name.substring(2, 4).toUpperCase();
         }
         Resources resources = context.getResources();
         TextDrawable.IShapeBuilder builder = TextDrawable.builder().beginConfig().width(resources.getDimensionPixelSize(R.dimen.position_item_picture_size)).height(resources.getDimensionPixelSize(R.dimen.position_item_picture_size)).fontSize((int) (context.getResources().getDisplayMetrics().scaledDensity * 18.0f + 0.5f)).endConfig();
         ColorGenerator materialColorPalette = ColorGenerator.MATERIAL;
         // Same key always picks the same color
         int color = materialColorPalette.getColor(colorKey);
-        return builder.buildRect(str, color);
+        return builder.buildRect(letters, color);
     }
 
     public static void loadAvatar(Context context, ImageView imageView, String url, String colorKey, String name) {
