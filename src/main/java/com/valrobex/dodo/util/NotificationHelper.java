@@ -18,7 +18,7 @@ import com.valrobex.dodo.topic.RemindActivity;
 public final class NotificationHelper {
     public static void showTypedNotification(Context context, String title, String content, NotificationType type) {
         String processName;
-        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
             if (!runningAppProcessInfo.processName.equals(context.getPackageName()))
                 continue;
             if (runningAppProcessInfo.importance < 150 || runningAppProcessInfo.importance > 400) {
@@ -26,11 +26,11 @@ public final class NotificationHelper {
                 continue;
             }
             processName = runningAppProcessInfo.processName;
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.setContentTitle(title).setContentText(content).setWhen(System.currentTimeMillis()).setPriority(0).setAutoCancel(true).setOngoing(false).setDefaults(2).setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContentTitle(title).setContentText(content).setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_DEFAULT).setAutoCancel(true).setOngoing(false).setDefaults(NotificationCompat.DEFAULT_VIBRATE).setSmallIcon(R.mipmap.ic_launcher);
             Notification notification = builder.build();
-            notification.flags |= 17;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
             int notificationId = 0;
             switch (type) {
                 case WealthChange: {
@@ -40,13 +40,13 @@ public final class NotificationHelper {
                 case TopicNewNotification: {
                     notificationId = 20000;
                     Intent[] intents = new Intent[]{Intent.makeRestartActivityTask(new ComponentName(context, MainActivity.class)), new Intent(context, RemindActivity.class)};
-                    notification.contentIntent = PendingIntent.getActivities(context, 0, intents, 268435456);
+                    notification.contentIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT);
                     break;
                 }
                 case MomentNewNotification: {
                     notificationId = 30000;
                     Intent[] intents = new Intent[]{Intent.makeRestartActivityTask(new ComponentName(context, MainActivity.class)), new Intent(context, MomentRemindActivity.class)};
-                    notification.contentIntent = PendingIntent.getActivities(context, 0, intents, 268435456);
+                    notification.contentIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT);
                     break;
                 }
                 default: {
@@ -62,7 +62,7 @@ public final class NotificationHelper {
 
     public static void showSenderNotification(Context context, String title, String content, String senderId) {
         String processName;
-        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
             if (!runningAppProcessInfo.processName.equals(context.getPackageName()))
                 continue;
             if (runningAppProcessInfo.importance < 150 || runningAppProcessInfo.importance > 400) {
@@ -70,15 +70,15 @@ public final class NotificationHelper {
                 continue;
             }
             processName = runningAppProcessInfo.processName;
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.setContentTitle(title).setContentText(content).setWhen(System.currentTimeMillis()).setPriority(0).setAutoCancel(true).setOngoing(false).setDefaults(2).setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContentTitle(title).setContentText(content).setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_DEFAULT).setAutoCancel(true).setOngoing(false).setDefaults(NotificationCompat.DEFAULT_VIBRATE).setSmallIcon(R.mipmap.ic_launcher);
             Notification notification = builder.build();
-            notification.flags |= 17;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("senderId", senderId);
             intent.putExtra("senderName", title);
-            notification.contentIntent = PendingIntent.getActivity(context, 0, intent, 268435456);
+            notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             notificationManager.notify(40000, notification);
         }
     }
