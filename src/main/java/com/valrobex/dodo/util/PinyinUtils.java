@@ -8,31 +8,31 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public final class PinyinUtils {
-    private static String toPinyin(String str) {
-        StringBuilder str1 = new StringBuilder("");
+    private static String toPinyin(String text) {
+        StringBuilder pinyin = new StringBuilder("");
         HanyuPinyinOutputFormat hanYuPinOutputFormat = new HanyuPinyinOutputFormat();
         hanYuPinOutputFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
         hanYuPinOutputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         hanYuPinOutputFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
-        char[] str2 = str.trim().toCharArray();
+        char[] chars = text.trim().toCharArray();
         try {
-            for (char h : str2) {
+            for (char h : chars) {
                 if (Character.toString(h).matches("[\\u4E00-\\u9FA5]+"))
-                    str1.append(PinyinHelper.toHanyuPinyinStringArray(h, hanYuPinOutputFormat)[0]).append(' ').append(h).append(' ');
-                else str1.append(h).append(' ');
+                    pinyin.append(PinyinHelper.toHanyuPinyinStringArray(h, hanYuPinOutputFormat)[0]).append(' ').append(h).append(' ');
+                else pinyin.append(h).append(' ');
             }
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
-        return str1.toString().toUpperCase();
+        return pinyin.toString().toUpperCase();
     }
 
-    public static String getSortKey(String str) {
+    public static String getSortKey(String name) {
         String key;
-        if (StringUtils.isBlank(str))
+        if (StringUtils.isBlank(name))
             key = "[";
         else {
-            key = toPinyin(str);
+            key = toPinyin(name);
             if (StringUtils.isBlank(key))
                 key = "[";
             else {
