@@ -93,11 +93,11 @@ public class LocationUtils {
 
     public static void uploadPosition(double latitude, double longitude) {
         String url = "http://api.jobapp.example/user/upload_position";
-        HashMap<String, String> passwordGroups = new HashMap<>();
-        passwordGroups.put("user_id", CurrentUser.getUserId());
-        passwordGroups.put("lat", String.valueOf(latitude));
-        passwordGroups.put("lng", String.valueOf(longitude));
-        ApiClient.post(url, passwordGroups, new JsonHttpResponseHandler() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("user_id", CurrentUser.getUserId());
+        params.put("lat", String.valueOf(latitude));
+        params.put("lng", String.valueOf(longitude));
+        ApiClient.post(url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.d(TAG, "Upload Location Response: " + response);
