@@ -215,16 +215,16 @@ public class SharedPreferencesManager {
     /**
      * Checks whether the given activity name is in the stored '|'-separated list of guided activities.
      *
-     * @param str      activity name to look up
+     * @param activityName activity name to look up
      */
 
-    public boolean activityIsGuided(String str) {
+    public boolean activityIsGuided(String activityName) {
         boolean isGuided = false;
-        if (str == null || "".equalsIgnoreCase(str)) return isGuided;
-        String s = sharedPreferences.getString(KEY_GUIDE_ACTIVITY, "");
-        String[] tmp = s.split("\\|");
-        for (String tmpStr : tmp) {
-            if (str.equalsIgnoreCase(tmpStr)) {
+        if (activityName == null || "".equalsIgnoreCase(activityName)) return isGuided;
+        String guidedList = sharedPreferences.getString(KEY_GUIDE_ACTIVITY, "");
+        String[] guidedNames = guidedList.split("\\|");
+        for (String guidedName : guidedNames) {
+            if (activityName.equalsIgnoreCase(guidedName)) {
                 isGuided = true;
             }
         }
@@ -232,7 +232,7 @@ public class SharedPreferencesManager {
     }
 
 
-    public void setIsGuided(String str) {
-        if (str != null && "".equalsIgnoreCase(str)) return;
+    public void setIsGuided(String activityName) {
+        if (activityName != null && "".equalsIgnoreCase(activityName)) return;
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 import com.github.amlcurran.showcaseview.targets.Target;
 
 public class ShowCaseManager {
-    public static void setShowCaseView(String str, AddShowCaseView addShowCaseView) {
-        if (!SharedPreferencesManager.getInstance().activityIsGuided(str)) {
+    public static void setShowCaseView(String activityName, AddShowCaseView addShowCaseView) {
+        if (!SharedPreferencesManager.getInstance().activityIsGuided(activityName)) {
             addShowCaseView.add();
         }
     }
