@@ -109,10 +109,10 @@ public class UserUtil {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String throwable,
+            public void onFailure(int statusCode, Header[] headers, String responseString,
                                   Throwable error) {
-                Log.e(TAG, "Login Failed: " + statusCode + "   " + throwable);
-                callback.onFail(statusCode,throwable);
+                Log.e(TAG, "Login Failed: " + statusCode + "   " + responseString);
+                callback.onFail(statusCode,responseString);
             }
 
             @Override
