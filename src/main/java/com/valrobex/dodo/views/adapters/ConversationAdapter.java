@@ -138,9 +138,7 @@ public final class ConversationAdapter extends BaseListAdapter implements Observ
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_conversation_list, parent, false);
-        ConversationHolder conversationHolder = new ConversationHolder(itemView);
-
-        return conversationHolder;
+        return new ConversationHolder(itemView);
     }
 
     @Override
