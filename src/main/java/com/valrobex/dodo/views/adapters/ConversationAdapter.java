@@ -165,7 +165,7 @@ public final class ConversationAdapter extends BaseListAdapter implements Observ
             badge = new com.readystatesoftware.viewbadger.BadgeView(itemView.getContext(), avatar);
             badge.setBadgeMargin(0, 0);
             badge.setBadgeBackgroundColor(Color.argb(255, 231, 56, 28));
-            badge.setBadgePosition(2);
+            badge.setBadgePosition(com.readystatesoftware.viewbadger.BadgeView.POSITION_TOP_RIGHT);
             itemView.setOnCreateContextMenuListener(this);
         }
 
