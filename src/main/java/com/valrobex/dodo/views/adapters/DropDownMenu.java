@@ -100,14 +100,14 @@ public class DropDownMenu extends LinearLayout {
         }
     }
 
-    private void addTab(List<String> tabTexts, int i) {
+    private void addTab(List<String> tabTexts, int index) {
         final TextView tab = new TextView(getContext());
         tab.setSingleLine();
         tab.setGravity(Gravity.CENTER);
         tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tab.setTextColor(TEXT_UNSELECTED_COLOR);
         tab.setPadding(dpToPx(5), dpToPx(12), dpToPx(5), dpToPx(12));
-        tab.setText(tabTexts.get(i));
+        tab.setText(tabTexts.get(index));
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +115,7 @@ public class DropDownMenu extends LinearLayout {
             }
         });
         tabMenuView.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
-        if (i < tabTexts.size() - 1) {
+        if (index < tabTexts.size() - 1) {
             View divider = new View(getContext());
             divider.setBackgroundColor(DIVIDER_COLOR);
             LayoutParams params = new LayoutParams(dpToPx(1), LayoutParams.MATCH_PARENT);
