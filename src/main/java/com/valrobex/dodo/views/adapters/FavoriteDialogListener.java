@@ -15,8 +15,8 @@ final class FavoriteDialogListener implements com.afollestad.materialdialogs.Mat
     }
 
     @Override
-    public final void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, android.view.View itemView, int id, CharSequence name) {
-        switch(id) {
+    public final void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, android.view.View itemView, int which, CharSequence name) {
+        switch(which) {
             case 0:
                 boolean favorite=!listener.model.favorite;
                 final Map<String, String> params = new HashMap<String, String>();

@@ -17,10 +17,10 @@ final class FavoriteLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        String[] str=model.favorite? new String[] {adapter.context.getString(R.string.cancel_favorite) , adapter.context.getString(R.string.dislike)}:
+        String[] items=model.favorite? new String[] {adapter.context.getString(R.string.cancel_favorite) , adapter.context.getString(R.string.dislike)}:
                 new String[] {adapter.context.getString(R.string.favorite) , adapter.context.getString(R.string.dislike)};
         new com.afollestad.materialdialogs.MaterialDialog.Builder(adapter.context)
-                .items(str)
+                .items(items)
                 .itemsCallback(new FavoriteDialogListener(this))
                 .show();
         return false;
