@@ -216,9 +216,9 @@ public class NotificationMessageAdapter extends RecyclerView.Adapter<Notificatio
         this.notifyDataSetChanged();
     }
 
-    public void remove(int i) {
-        dataSet.remove(i);
-        this.notifyItemRemoved(i);
+    public void remove(int position) {
+        dataSet.remove(position);
+        this.notifyItemRemoved(position);
     }
 
     public void removeAllItems() {
