@@ -58,14 +58,14 @@ public class NotificationMessageAdapter extends RecyclerView.Adapter<Notificatio
             holder.messageTime.setText(DateUtil.friendlyTime(messageModel.getMessageTime()));
             holder.messageTime.setVisibility(View.VISIBLE);
 
-            if(messageModel.getMessageSponsor().equals("no_sponsor")) {
+            if(messageModel.getMessageSponsor().equals(Message.NO_SPONSOR)) {
                 holder.messageSponsor.setVisibility(View.GONE);
             }else{
                 holder.messageSponsor.setVisibility(View.VISIBLE);
                 holder.messageSponsor.setText(messageModel.getMessageSponsor());
 
             }
-            if(messageModel.getMessageAction().equals("no_action")) {
+            if(messageModel.getMessageAction().equals(Message.NO_ACTION)) {
                 holder.messageAction.setVisibility(View.GONE);
             }else{
                 holder.messageAction.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class NotificationMessageAdapter extends RecyclerView.Adapter<Notificatio
                 }
             }
             String logoUrl = messageModel.getMessageImageUrl();
-            if (logoUrl.equals("no_image")) {
+            if (logoUrl.equals(Message.NO_IMAGE)) {
                 holder.messageImage.setImageResource(R.mipmap.ic_launcher);
             } else if (!logoUrl.equals("")) {
                 Picasso.with(context).load(logoUrl)
