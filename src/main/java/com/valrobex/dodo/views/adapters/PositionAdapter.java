@@ -120,80 +120,80 @@ public final class PositionAdapter extends BaseListAdapter<PositionListItemModel
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final PositionHolder positionHolder = (PositionHolder) holder;
         if (positionHolder != null) {
-            PositionListItemModel position1;
+            PositionListItemModel item;
             if(hasHeader) {
                 boolean headerPosition = getItemViewType(position) == 0;
                 if (headerPosition) {
                     positionHolder.card.setOnClickListener(new MyPublishedClickListener(this));
                     return;
                 } else {
-                    position1 = positions.get(position - 1);
+                    item = positions.get(position - 1);
                 }
             }else{
-                position1 = positions.get(position);
+                item = positions.get(position);
             }
-            positionHolder.title.setText(StringUtils.highlightKeyword(position1.title));
-            positionHolder.companyName.setText(position1.companyName);
-            positionHolder.salary.setText(position1.salary.formatSalary(context));
-            positionHolder.city.setText(position1.city.name);
-            if (position1.educationId != null) {
+            positionHolder.title.setText(StringUtils.highlightKeyword(item.title));
+            positionHolder.companyName.setText(item.companyName);
+            positionHolder.salary.setText(item.salary.formatSalary(context));
+            positionHolder.city.setText(item.city.name);
+            if (item.educationId != null) {
                 positionHolder.degree.setVisibility(View.VISIBLE);
-                positionHolder.degree.setText(EducationModel.fromValue(position1.educationId).name);
+                positionHolder.degree.setText(EducationModel.fromValue(item.educationId).name);
             } else {
                 positionHolder.degree.setVisibility(View.GONE);
             }
-            if (position1.type != null) {
+            if (item.type != null) {
                 positionHolder.typeText.setVisibility(View.VISIBLE);
-                positionHolder.typeText.setText(PositionTypeModel.fromValue(position1.type).name);
+                positionHolder.typeText.setText(PositionTypeModel.fromValue(item.type).name);
             } else {
                 positionHolder.typeText.setVisibility(View.GONE);
             }
-            if(!StringUtils.isNullOrEmpty(position1.companyId)){
+            if(!StringUtils.isNullOrEmpty(item.companyId)){
                 positionHolder.label.setVisibility(View.VISIBLE);
                 positionHolder.label.setText(DoDoApplication.getAppContext().getString(R.string.position_company_label));
                 positionHolder.label.setBackgroundResource(R.drawable.red_border);
-            }else if(position1.providerLabel!=null){
+            }else if(item.providerLabel!=null){
                 positionHolder.label.setVisibility(View.VISIBLE);
                 positionHolder.label.setText(DoDoApplication.getAppContext().getString(R.string.position_provider_label));
                 positionHolder.label.setBackgroundResource(R.drawable.green_border);
             }else{
                 positionHolder.label.setVisibility(View.GONE);
             }
-            if (position1.remark != null) {
+            if (item.remark != null) {
                 positionHolder.status.setVisibility(View.VISIBLE);
-                positionHolder.status.setText(position1.remark);
-                positionHolder.status.setOnClickListener(new ResumeStatusClickListener(this, position1));
+                positionHolder.status.setText(item.remark);
+                positionHolder.status.setOnClickListener(new ResumeStatusClickListener(this, item));
                 positionHolder.distance.setVisibility(View.GONE);
 
 
-            }else if(Integer.valueOf(position1.distance) > 0) {
+            }else if(Integer.valueOf(item.distance) > 0) {
                 positionHolder.status.setVisibility(View.GONE);
                 positionHolder.distance.setVisibility(View.VISIBLE);
-                positionHolder.distance.setText(String.format(context.getResources().getString(R.string.position_distance), CompactNumber.formatCount(Integer.valueOf(position1.distance))));
+                positionHolder.distance.setText(String.format(context.getResources().getString(R.string.position_distance), CompactNumber.formatCount(Integer.valueOf(item.distance))));
             }else{
                 positionHolder.status.setVisibility(View.GONE);
                 positionHolder.distance.setVisibility(View.GONE);
             }
-            String logoUrl = position1.logo;
-            Drawable avatar= LogoHelper.createAvatarDrawable(context, position1.companyId, position1.companyName);
+            String logoUrl = item.logo;
+            Drawable avatar= LogoHelper.createAvatarDrawable(context, item.companyId, item.companyName);
             positionHolder.logo.setImageDrawable(avatar);
             if (!logoUrl.equals("")) {
                 Picasso imageLoader = Picasso.with(context);
                 imageLoader.load(logoUrl).placeholder(R.drawable.picture_holder).error(avatar).resizeDimen( R.dimen.position_item_picture_size, R.dimen.position_item_picture_size).centerInside().into(positionHolder.logo, null);
             }
-            positionHolder.itemView.setOnClickListener(new PositionDetailClickListener(this, position1));
-            positionHolder.logo.setOnClickListener(new CompanyOrPositionClickListener(this, position1));
+            positionHolder.itemView.setOnClickListener(new PositionDetailClickListener(this, item));
+            positionHolder.logo.setOnClickListener(new CompanyOrPositionClickListener(this, item));
             if ("MainActivity".equals(context.getClass().getSimpleName()) && MainActivity.loggedIn) {
-                positionHolder.itemView.setOnLongClickListener(new FavoriteLongClickListener(this, position1));
+                positionHolder.itemView.setOnLongClickListener(new FavoriteLongClickListener(this, item));
             }
-            if(position1.tags!=null && position1.tags.size()>0){
+            if(item.tags!=null && item.tags.size()>0){
                 positionHolder.tagsContainer.setVisibility(View.VISIBLE);
-                TagListView tagListView=new TagListView(context,position1.tags);
+                TagListView tagListView=new TagListView(context,item.tags);
                 tagListView.show(positionHolder.tagsContainer,null);
             }else{
                 positionHolder.tagsContainer.setVisibility(View.GONE);
             }
-            positionHolder.itemView.setTag(position1);
+            positionHolder.itemView.setTag(item);
         }
     }
 
