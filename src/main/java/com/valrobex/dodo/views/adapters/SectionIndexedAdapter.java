@@ -155,11 +155,9 @@ public abstract class SectionIndexedAdapter<T extends SectionIndexedAdapter.Sort
 
     @Override
     public int getSectionForPosition(int position) {
-        int section = 0;
         while (!headerSectionIndex.containsKey(position)) {
             --position;
         }
-        section = headerSectionIndex.get(position);
-        return section;
+        return headerSectionIndex.get(position);
     }
 }
