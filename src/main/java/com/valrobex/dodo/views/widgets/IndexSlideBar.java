@@ -91,7 +91,7 @@ public class IndexSlideBar extends View {
 
     @Override // android.view.View
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expectHeight = (int) ((this.indexStrings.length > 0 ? (this.indexStrings.length * this.textSize) + ((this.indexStrings.length - 1) * this.letterGap) : 0) + getPaddingTop() + getPaddingBottom());
+        int expectHeight = (this.indexStrings.length > 0 ? (this.indexStrings.length * this.textSize) + ((this.indexStrings.length - 1) * this.letterGap) : 0) + getPaddingTop() + getPaddingBottom();
         int measureHeight = expectHeight;
         if (MeasureSpec.getMode(heightMeasureSpec) == Integer.MIN_VALUE) {
             int hSize = MeasureSpec.getSize(heightMeasureSpec);
@@ -112,7 +112,7 @@ public class IndexSlideBar extends View {
         float theight = (getHeight() - getPaddingTop()) - getPaddingBottom();
         int twidth = getWidth();
         float gap = theight + this.letterGap;
-        int singleHeight = (int) (((int) gap) / this.indexStrings.length);
+        int singleHeight = ((int) gap) / this.indexStrings.length;
         for (int i = 0; i < this.indexStrings.length; i++) {
             this.paint.setTypeface(Typeface.DEFAULT_BOLD);
             this.paint.setAntiAlias(false);
