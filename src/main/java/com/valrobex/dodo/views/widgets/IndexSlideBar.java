@@ -40,16 +40,16 @@ public class IndexSlideBar extends View {
         for (int i = 0; i < attrsCount; i++) {
             int attr = typedArray.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.IndexSlideBar_normalColor:
                     this.normalColor = typedArray.getColor(attr, this.normalColor);
                     break;
-                case 1:
+                case R.styleable.IndexSlideBar_selectedColor:
                     this.selectedColor = typedArray.getColor(attr, this.selectedColor);
                     break;
-                case 2:
+                case R.styleable.IndexSlideBar_letterTextSize:
                     this.textSize = typedArray.getDimensionPixelSize(attr, this.textSize);
                     break;
-                case 3:
+                case R.styleable.IndexSlideBar_touchBackground:
                     this.touchBackground = typedArray.getDrawable(attr);
                     break;
             }
@@ -78,7 +78,7 @@ public class IndexSlideBar extends View {
     }
 
     private void setCompatibleBackground(Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(drawable);
         } else {
             setBackgroundDrawable(drawable);
@@ -93,7 +93,7 @@ public class IndexSlideBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int expectHeight = (this.indexStrings.length > 0 ? (this.indexStrings.length * this.textSize) + ((this.indexStrings.length - 1) * this.letterGap) : 0) + getPaddingTop() + getPaddingBottom();
         int measureHeight = expectHeight;
-        if (MeasureSpec.getMode(heightMeasureSpec) == Integer.MIN_VALUE) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
             int hSize = MeasureSpec.getSize(heightMeasureSpec);
             measureHeight = Math.min(hSize, expectHeight);
         }
@@ -147,8 +147,8 @@ public class IndexSlideBar extends View {
             touchedIndex = (int) (((y - getPaddingTop()) / ((getHeight() + this.letterGap) - getPaddingTop() - getPaddingBottom())) * this.indexStrings.length);
         }
         switch (action) {
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setCompatibleBackground(this.defaultBackground);
                 this.selectedIndex = -1;
                 invalidate();
