@@ -181,6 +181,6 @@ public class IndexSlideBar extends View {
     }
 
     public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String str);
+        void onTouchingLetterChanged(String letter);
     }
 }
