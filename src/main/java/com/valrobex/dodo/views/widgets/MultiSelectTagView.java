@@ -40,9 +40,9 @@ public class MultiSelectTagView<T> extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MultiSelectedView, defStyleAttr, 0);
         try {
-            title = typedArray.getString(0);
-            description = typedArray.getString(1);
-            maxCount = typedArray.getInteger(2, 100);
+            title = typedArray.getString(R.styleable.MultiSelectedView_msvTitle);
+            description = typedArray.getString(R.styleable.MultiSelectedView_msvDescription);
+            maxCount = typedArray.getInteger(R.styleable.MultiSelectedView_msvMaxCount, 100);
         } finally {
             typedArray.recycle();
         }

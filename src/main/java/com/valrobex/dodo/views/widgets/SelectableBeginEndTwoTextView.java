@@ -27,8 +27,8 @@ public class SelectableBeginEndTwoTextView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SelectableBeginEndTwoTextView, defStyleAttr, 0);
         try {
-            beginText = array.getString(0);
-            endText = array.getString(1);
+            beginText = array.getString(R.styleable.SelectableBeginEndTwoTextView_beginText);
+            endText = array.getString(R.styleable.SelectableBeginEndTwoTextView_endText);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             inflater.inflate(R.layout.begin_end_two_text, SelectableBeginEndTwoTextView.this, true);
             beginTextView = (TextView) findViewById(R.id.begin_text);
