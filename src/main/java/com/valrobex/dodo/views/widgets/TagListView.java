@@ -85,13 +85,13 @@ public final class TagListView {
 	 */
 	public final void show(ViewGroup whichView, boolean showAddButton,
 							TagClickListener listener, OnTagAddListener addTagListener,
-							DialogFactory as) {
+							DialogFactory dialogFactory) {
 		tagClickListener = listener;
 		tagOptions = null;
 		this.showAddButton = showAddButton;
 		showCount = false;
 		this.addTagListener = addTagListener;
-		this.dialogProvider = as == null ? new DefaultAddTagDialog() : as;
+		this.dialogProvider = dialogFactory == null ? new DefaultAddTagDialog() : dialogFactory;
 
 		// Passing whichView as root attaches the layout and returns whichView, so the lookup
 		// searches it; calling show twice adds a second container.
@@ -136,13 +136,13 @@ public final class TagListView {
 				flowLayout.addView(call.view);
 			}
 		if (showAddButton) {
-			String a = addButtonText;
-			if (a == null) {
-				a = context.getText(R.string.user_center_add_tag).toString();
+			String buttonText = addButtonText;
+			if (buttonText == null) {
+				buttonText = context.getText(R.string.user_center_add_tag).toString();
 			}
 			// The add button is a pseudo-tag with custom false and priority -1, so it starts
 			// unselected; each click builds a fresh dialog from dialogProvider.
-			TagItemCallback call = new TagItemCallback(context, new Tag(a
+			TagItemCallback call = new TagItemCallback(context, new Tag(buttonText
 					, false, -1),
 					new TagClickListener() {
 
