@@ -8,6 +8,7 @@ package com.valrobex.dodo.views.widgets.wheel.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,10 +82,10 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 
   private void configureTextView(TextView view) {
     view.setTextColor(this.textColor);
-    view.setGravity(17);
+    view.setGravity(Gravity.CENTER);
     view.setTextSize(this.textSize);
     view.setLines(1);
-    view.setTypeface(Typeface.SANS_SERIF, 0);
+    view.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
   }
 
   private static TextView getTextView(View view, int textResource) {
@@ -116,7 +117,7 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
       case 0:
         view = null;
         break;
-      case -1:
+      case TEXT_VIEW_ITEM_RESOURCE:
         view = new TextView(this.context);
         break;
       default:
