@@ -123,19 +123,19 @@ public final class PullRefreshLayout extends RelativeLayout {
 		removeAllViews();
 		
 		bodyView = (View) adapter.getBodyView();
-		RelativeLayout.LayoutParams params = new LayoutParams(-1, -1);
-		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		addView(bodyView, params);
 		
 		headerView = adapter.getHeaderView();
 		headerView.measure(0, 0);
 		headerHeight = headerView.getMeasuredHeight();
-		params = new LayoutParams(-2, headerHeight);
-		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, headerHeight);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		params.topMargin = -headerHeight;
 		addView(headerView, params);
 	}
