@@ -71,15 +71,15 @@ public final class PagerLayout extends ViewGroup {
 				if (currentIndex > oldIndex) {
 					int diff = currentIndex - oldIndex;
 					for (int i = 0; i < diff; i++) {
-						int pos1 = oldIndex + i;
+						int fromIndex = oldIndex + i;
 						View view = leftView;
 						leftView = currentView;
 						currentView = rightView;
 						if (getChildCount() >= 3) {
 							removeViewAt(0);
 						}
-						if (pos1 + 1 < pageCount - 1) {
-							rightView = adapter.getView(pos1 + 2, view, this);
+						if (fromIndex + 1 < pageCount - 1) {
+							rightView = adapter.getView(fromIndex + 2, view, this);
 							addView(rightView);
 						} else {
 							rightView = view;
@@ -88,15 +88,15 @@ public final class PagerLayout extends ViewGroup {
 				} else {
 					int diff = oldIndex - currentIndex;
 					for (int i = 0; i < diff; i++) {
-						int pos1 = oldIndex - i;
+						int fromIndex = oldIndex - i;
 						View view = rightView;
 						rightView = currentView;
 						currentView = leftView;
 						if (getChildCount() >= 3) {
 							removeViewAt(2);
 						}
-						if (pos1 - 1 > 0) {
-							leftView = adapter.getView(pos1 - 2, view, this);
+						if (fromIndex - 1 > 0) {
+							leftView = adapter.getView(fromIndex - 2, view, this);
 							addView(leftView, 0);
 						} else {
 							leftView = view;
