@@ -190,10 +190,8 @@ public class RemindActivity extends BaseActivity2 {
                     return replyModels;
                 }
 
-                @SuppressWarnings("unchecked")
                 @Override
-                protected void onSuccess(ArrayList<ReplyModel> o) {
-                    ArrayList<ReplyModel> replyModels = (ArrayList<ReplyModel>) o;
+                protected void onSuccess(ArrayList<ReplyModel> replyModels) {
                     if (finalHasMore) {
                         if (replyModels.isEmpty()) {
                             fragment.startLoadingMore();

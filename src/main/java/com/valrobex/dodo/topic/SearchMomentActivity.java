@@ -169,10 +169,8 @@ public class SearchMomentActivity extends BaseActivity2 {
                     return data;
                 }
 
-                @SuppressWarnings("unchecked")
                 @Override
-                protected void onSuccess(LinkedList<TopicStatusModel> o) {
-                    LinkedList<TopicStatusModel> topicStatusModels = (LinkedList<TopicStatusModel>) o;
+                protected void onSuccess(LinkedList<TopicStatusModel> topicStatusModels) {
                     if (finalHasMore) {
                         if (topicStatusModels.isEmpty()) {
                             momentsFragment.startLoadingMore();

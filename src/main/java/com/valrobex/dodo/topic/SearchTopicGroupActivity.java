@@ -114,11 +114,9 @@ public class SearchTopicGroupActivity extends BaseActivity2 implements SearchVie
 
                 }
 
-                @SuppressWarnings("unchecked")
                 @Override
-                protected void onSuccess(ArrayList<TopicGroupModel> o) {
+                protected void onSuccess(ArrayList<TopicGroupModel> rspList) {
                     if (groupLoader != this) return;
-                    ArrayList<TopicGroupModel> rspList = (ArrayList<TopicGroupModel>) o;
                     if (hasMore) {
                         if (rspList.isEmpty()) {
                             groupFragment.startLoadingMore();

@@ -336,8 +336,7 @@ public class TopicDetailActivity extends BaseActivity2 {
                 }
 
                 @Override
-                protected void onSuccess(ArrayList<Object> data) {
-                    ArrayList<Object> items = (ArrayList<Object>) data;
+                protected void onSuccess(ArrayList<Object> items) {
                     if (loadMore) {
                         if (items.isEmpty()) {
                             commentsFragment.startLoadingMore();

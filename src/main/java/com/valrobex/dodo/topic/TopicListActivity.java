@@ -361,9 +361,8 @@ public class TopicListActivity extends BaseActivity2 {
                 }
 
                 @Override
-                protected void onSuccess(LinkedList<TopicStatusModel> o) {
+                protected void onSuccess(LinkedList<TopicStatusModel> topics) {
                     if(loadTask!=this)return;
-                    LinkedList<TopicStatusModel> topics =(LinkedList<TopicStatusModel>)o;
                     if(nextPage) {
                         if(topics.isEmpty()){
                             topicFragment.startLoadingMore();
