@@ -44,10 +44,10 @@ public class ChooseTopicGroupActivity extends BaseActivity2 {
         //发初始化请求
         ApiClient.request("http://api.service.example/topicgroup", params, new ApiResponseHandler(new Callback<ArrayList<TopicGroupModel>>() {
             @Override
-            public void onSuccess(ArrayList<TopicGroupModel> obj) {
-                int count = obj.size();
+            public void onSuccess(ArrayList<TopicGroupModel> topicGroups) {
+                int count = topicGroups.size();
                 for (int i = 0; i < count; i++) {
-                    final TopicGroupModel topicGroup = obj.get(i);
+                    final TopicGroupModel topicGroup = topicGroups.get(i);
                     final TopicGroupItemContainer viewHolder = TopicGroupItemContainer.create(ChooseTopicGroupActivity.this);
                     Picasso.with(ChooseTopicGroupActivity.this).load(topicGroup.image).into(viewHolder.image, null);
                     viewHolder.name.setText(topicGroup.name);
