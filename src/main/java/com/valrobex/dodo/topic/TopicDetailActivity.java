@@ -132,14 +132,14 @@ public class TopicDetailActivity extends BaseActivity2 {
                     }
                     return;
                 }
-                String replyId2 = null;
+                String replyTargetId = null;
                 if (!isComment) {
-                    replyId2 = replyTarget.id;
+                    replyTargetId = replyTarget.id;
                 }
                 final boolean asComment = isComment;
                 final CommentModel target = replyTarget;
                 final String text = content;
-                TopicApi.replyTopic(topicId, content, replyId2, new Callback() {
+                TopicApi.replyTopic(topicId, content, replyTargetId, new Callback() {
                     @Override
                     public void onSuccess(Object object) {
                         JSONObject response = (JSONObject) object;
