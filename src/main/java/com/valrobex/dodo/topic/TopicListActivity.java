@@ -178,7 +178,7 @@ public class TopicListActivity extends BaseActivity2 {
                                     c.type = 1;
                                     target.comments.add(0, c);
                                     target.replyNum++;
-                                    topicFragment.refreshRecyclerViewItem(target,2);
+                                    topicFragment.refreshRecyclerViewItem(target,TopicListFragment.UPDATE_BY_COMMENT);
                                     topic = null;
                                     currentTopicId = null;
                                     commentContent = null;

@@ -45,7 +45,7 @@ final class CommentSubmitCallback implements Callback {
             TopicStatusModel topicStatusModel = this.fragment.currentStatus;
             topicStatusModel.replyNum++;
             //提醒界面改变评论数
-            this.fragment.listFragment.refreshRecyclerViewItem(this.fragment.currentStatus, 2);
+            this.fragment.listFragment.refreshRecyclerViewItem(this.fragment.currentStatus, MomentsListFragment.UPDATE_BY_COMMENT);
             //关闭回复框
             KeyboardUtils.hideKeyboard(this.fragment.commentInput);
             this.fragment.commentInput.clearFocus();
