@@ -89,8 +89,8 @@ public class PublishMomentActivity extends BaseActivity{
             locationImage = (ImageView) findViewById(R.id.location_img);
 
         Intent target = getIntent();
-        if(target.hasExtra("android.intent.extra.TEXT")){
-            String content = target.getStringExtra("android.intent.extra.TEXT");
+        if(target.hasExtra(Intent.EXTRA_TEXT)){
+            String content = target.getStringExtra(Intent.EXTRA_TEXT);
             contentInput.setText(content);
         }
     }
