@@ -13,8 +13,8 @@ import com.valrobex.dodo.model.PositionTypeModel;
 final class PublishRecruitActivity$5$1 implements MaterialDialog.ListCallback {
     final PublishRecruitActivity$5 parent;
 
-    PublishRecruitActivity$5$1(PublishRecruitActivity$5 activity$5) {
-        this.parent = activity$5;
+    PublishRecruitActivity$5$1(PublishRecruitActivity$5 parent) {
+        this.parent = parent;
     }
 
     @Override

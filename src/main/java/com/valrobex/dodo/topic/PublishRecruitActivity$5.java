@@ -14,8 +14,8 @@ import com.valrobex.dodo.model.PositionTypeModel;
 final class PublishRecruitActivity$5 implements android.view.View.OnClickListener {
     final PublishRecruitActivity activity;
 
-    PublishRecruitActivity$5(PublishRecruitActivity activity2) {
-        this.activity = activity2;
+    PublishRecruitActivity$5(PublishRecruitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.valrobex.dodo.activities.ChoosePOIActivity;
 final class PublishRecruitActivity$6 implements android.view.View.OnClickListener {
     final PublishRecruitActivity activity;
 
-    PublishRecruitActivity$6(PublishRecruitActivity activity2) {
-        this.activity = activity2;
+    PublishRecruitActivity$6(PublishRecruitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

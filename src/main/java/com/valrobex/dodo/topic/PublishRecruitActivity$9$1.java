@@ -21,8 +21,8 @@ import org.json.JSONObject;
 final class PublishRecruitActivity$9$1 extends JsonHttpResponseHandler {
     final PublishRecruitActivity$9 parent;
 
-    PublishRecruitActivity$9$1(PublishRecruitActivity$9 activity) {
-        this.parent = activity;
+    PublishRecruitActivity$9$1(PublishRecruitActivity$9 parent) {
+        this.parent = parent;
     }
 
     @Override

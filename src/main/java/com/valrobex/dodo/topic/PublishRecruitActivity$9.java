@@ -28,10 +28,10 @@ final class PublishRecruitActivity$9 implements UpCompletionHandler {
     final List keys;
     final HashMap keyMap;
 
-    PublishRecruitActivity$9(PublishRecruitActivity activity2, List list, HashMap hashMap) {
-        this.activity = activity2;
-        this.keys = list;
-        this.keyMap = hashMap;
+    PublishRecruitActivity$9(PublishRecruitActivity activity, List keys, HashMap keyMap) {
+        this.activity = activity;
+        this.keys = keys;
+        this.keyMap = keyMap;
     }
 
     @Override

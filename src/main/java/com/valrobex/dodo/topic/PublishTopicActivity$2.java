@@ -9,8 +9,8 @@ import android.view.View;
 final class PublishTopicActivity$2 implements android.view.View.OnClickListener {
     final PublishTopicActivity activity;
 
-    PublishTopicActivity$2(PublishTopicActivity activity2) {
-        this.activity = activity2;
+    PublishTopicActivity$2(PublishTopicActivity activity) {
+        this.activity = activity;
     }
 
     @Override
