@@ -225,7 +225,7 @@ public class MomentsListFragment extends NewRecyclerListFragment<TopicStatusMode
                 for (int i = 0; i < 3 && i < size; ++i) {
                     final CommentModel comment = moment.comments.get(i);
                     TextView commentTextView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.status_comment_simply_item, null);
-                    View.OnClickListener o = (comment.type == 1)
+                    View.OnClickListener replyListener = (comment.type == 1)
                             ? null
                             : new View.OnClickListener() {
                             @Override
@@ -244,7 +244,7 @@ public class MomentsListFragment extends NewRecyclerListFragment<TopicStatusMode
                             intent.putExtra("param_user_id", comment.userId);
                             startActivity(intent);
                         }
-                    }, o, getActivity()));
+                    }, replyListener, getActivity()));
                     SpanUtils.enableClickableSpans(commentTextView);
                     holder.statusCommentContainer.commentList.addView(commentTextView);
                 }

@@ -233,10 +233,10 @@ public class TopicListFragment extends NewRecyclerListFragment<TopicStatusModel,
                 for (int i=0;i<3 && i<size;i++){
                     final CommentModel comment = topic.comments.get(i);
                     TextView commentTextView = (TextView)LayoutInflater.from(getActivity()).inflate(R.layout.status_comment_simply_item,null);
-                    View.OnClickListener o = null;
+                    View.OnClickListener replyListener = null;
                     // type 1 comments have no reply target
                     if(comment.type != 1){
-                        o = new View.OnClickListener() {
+                        replyListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if(topic.anonymous!=1) {
@@ -257,7 +257,7 @@ public class TopicListFragment extends NewRecyclerListFragment<TopicStatusModel,
                                 startActivity(intent);
                             }
                         }
-                    },o,getActivity()));
+                    },replyListener,getActivity()));
                     SpanUtils.enableClickableSpans(commentTextView);
                     holder.commentsList.addView(commentTextView);
                 }
