@@ -7,7 +7,6 @@ import com.valrobex.dodo.Callback;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.topic.model.CommentModel;
-import com.valrobex.dodo.topic.model.TopicStatusModel;
 import com.valrobex.dodo.topic.util.KeyboardUtils;
 
 import org.json.JSONException;
@@ -24,16 +23,16 @@ final class CommentSubmitCallback implements Callback {
     /**
      * 处理成功情况
      *
-     * @param o 返回信息
+     * @param result 返回信息
      */
     @Override
-    public final void onSuccess(Object o) {
-        JSONObject jSONObject = (JSONObject) o;
+    public final void onSuccess(Object result) {
+        JSONObject response = (JSONObject) result;
         try {
-            jSONObject.toString();
+            response.toString();
             CommentModel commentModel = new CommentModel();
             //获取服务器生成的评论ID
-            commentModel.id = jSONObject.getString("reply_id");
+            commentModel.id = response.getString("reply_id");
             //获取当前用户的ID和姓名
             commentModel.userId = CurrentUser.getInstance().getUserId();
             commentModel.userName = CurrentUser.getInstance().getUserInfo().getName();
@@ -42,8 +41,7 @@ final class CommentSubmitCallback implements Callback {
             commentModel.type = 1;
             //把评论添加进列表，回复数自增
             this.fragment.currentStatus.comments.add(0, commentModel);
-            TopicStatusModel topicStatusModel = this.fragment.currentStatus;
-            topicStatusModel.replyNum++;
+            this.fragment.currentStatus.replyNum++;
             //提醒界面改变评论数
             this.fragment.listFragment.refreshRecyclerViewItem(this.fragment.currentStatus, MomentsListFragment.UPDATE_BY_COMMENT);
             //关闭回复框
@@ -66,11 +64,11 @@ final class CommentSubmitCallback implements Callback {
     /**
      * 处理失败情况
      *
-     * @param i 错误码
-     * @param s 错误信息
+     * @param resultCode 错误码
+     * @param msg 错误信息
      */
     @Override
-    public final void onFailure(int i, String s) {
+    public final void onFailure(int resultCode, String msg) {
         if (this.fragment.getView() != null) {
             Snackbar.make(this.fragment.getView(), R.string.topic_comment_fail, Snackbar.LENGTH_LONG).show();
         }
