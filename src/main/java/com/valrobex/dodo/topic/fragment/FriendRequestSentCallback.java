@@ -16,10 +16,10 @@ final class FriendRequestSentCallback implements Callback {
 
     /**
      * 发送成功回调
-     * @param o 服务器返回的信息
+     * @param result 服务器返回的信息
      */
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         // 提示：已发送
         View view = this.clickListener.adapter.fragment.getView();
         if (view == null || !this.clickListener.adapter.fragment.isAdded()) {
@@ -30,10 +30,10 @@ final class FriendRequestSentCallback implements Callback {
 
     /**
      * 请求失败，不予处理
-     * @param i 错误码
-     * @param s 错误信息
+     * @param resultCode 错误码
+     * @param msg 错误信息
      */
     @Override
-    public final void onFailure(int i, String s) {
+    public final void onFailure(int resultCode, String msg) {
     }
 }

@@ -13,10 +13,10 @@ final class MarkToggleCallback implements Callback {
 
     /**
      * 发送成功，处理UI
-     * @param o 服务器返回的信息
+     * @param result 服务器返回的信息
      */
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         // 对zan值做取反操作
         this.clickListener.adapter.moment.zan = 1 - this.clickListener.adapter.moment.zan;
         if (this.clickListener.adapter.moment.zan == 1) {
@@ -39,7 +39,7 @@ final class MarkToggleCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(int i, String s) {
+    public final void onFailure(int resultCode, String msg) {
     }
 
 }

@@ -12,9 +12,9 @@ final class UserCenterClickListener implements View.OnClickListener {
     // 点击事件发生的数据适配器实例
     final MomentDetailFragment.MomentDetailAdapter adapter;
 
-    UserCenterClickListener(MomentDetailFragment.MomentDetailAdapter momentDetailAdapter, String str) {
+    UserCenterClickListener(MomentDetailFragment.MomentDetailAdapter momentDetailAdapter, String userId) {
         this.adapter = momentDetailAdapter;
-        this.userId = str;
+        this.userId = userId;
     }
 
     /**
