@@ -84,11 +84,11 @@ public final class MomentsFragment extends Fragment {
     /**
      * 创建朋友圈界面
      *
-     * @param str 目标用户
+     * @param targetId 目标用户
      */
-    public static MomentsFragment newInstance(String str) {
+    public static MomentsFragment newInstance(String targetId) {
         MomentsFragment momentsFragment = new MomentsFragment();
-        momentsFragment.targetId = str;
+        momentsFragment.targetId = targetId;
         momentsFragment.checkedIn = true;
         momentsFragment.hasMore = false;
         return momentsFragment;
@@ -150,11 +150,11 @@ public final class MomentsFragment extends Fragment {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        if (i2 == -1 && i == 118) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == -1 && requestCode == 118) {
             try {
                 // 获取网页传回的“已签到”标志
-                checkedIn = Boolean.valueOf(intent.getStringExtra("resulted_web_result"));
+                checkedIn = Boolean.valueOf(data.getStringExtra("resulted_web_result"));
                 if (checkedIn) {
                     // 如果已签到，则创建一天后wake up时间
                     Calendar now = Calendar.getInstance();
@@ -180,7 +180,7 @@ public final class MomentsFragment extends Fragment {
             updateCheckInView();
         }
         if (listFragment != null) {
-            listFragment.onActivityResult(i, i2, intent);
+            listFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -190,10 +190,10 @@ public final class MomentsFragment extends Fragment {
         hashMap.put("id", CurrentUser.getInstance().getUserId());
         ApiClient.post("http://api.service.example/user/checked_in", hashMap, new com.loopj.android.http.JsonHttpResponseHandler() {
             @Override
-            public final void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-                super.onSuccess(i, headerArr, jSONObject);
+            public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 try {
-                    MomentsFragment.this.checkedIn = jSONObject.getBoolean("result");
+                    MomentsFragment.this.checkedIn = response.getBoolean("result");
                 } catch (JSONException | NullPointerException e) {
                     MomentsFragment.this.checkedIn = true;
                     new StringBuilder("Handle checked in response failed: ").append(e.getMessage());
@@ -202,8 +202,8 @@ public final class MomentsFragment extends Fragment {
             }
 
             @Override
-            public final void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-                super.onFailure(i, headerArr, str, th);
+            public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 MomentsFragment.this.checkedIn = true;
             }
         });
@@ -296,24 +296,24 @@ public final class MomentsFragment extends Fragment {
                 /**
                  * 解析返回的信息
                  *
-                 * @param jSONObject 服务器返回的信息
+                 * @param response 服务器返回的信息
                  * @return 动态列表数据
                  */
                 @Override
-                protected final Object parseResponse(JSONObject jSONObject) throws JSONException {
+                protected final Object parseResponse(JSONObject response) throws JSONException {
                     LinkedList<TopicStatusModel> linkedList;
-                    new StringBuilder("朋友圈列表：").append(jSONObject);
+                    new StringBuilder("朋友圈列表：").append(response);
                     linkedList = new LinkedList<>();
                     // 增加数据
-                    JSONArray jSONArray = jSONObject.getJSONArray("list");
-                    int length = jSONArray.length();
+                    JSONArray list = response.getJSONArray("list");
+                    int length = list.length();
                     for (int i = 0; i < length; i++) {
-                        linkedList.add(TopicStatusModel.fromJson(jSONArray.getJSONObject(i)));
+                        linkedList.add(TopicStatusModel.fromJson(list.getJSONObject(i)));
                     }
                     if (!linkedList.isEmpty()) {
                         // 如果“last”属性存在于动态的数据中，则读取“last”属性
-                        if (jSONObject.has("last")) {
-                            MomentsFragment.this.lastId = jSONObject.getInt("last");
+                        if (response.has("last")) {
+                            MomentsFragment.this.lastId = response.getInt("last");
                         }
                     }
                     //返回数据
