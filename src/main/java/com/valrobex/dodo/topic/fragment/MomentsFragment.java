@@ -1,5 +1,6 @@
 package com.valrobex.dodo.topic.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -151,7 +152,7 @@ public final class MomentsFragment extends Fragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && requestCode == 118) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 118) {
             try {
                 // 获取网页传回的“已签到”标志
                 checkedIn = Boolean.valueOf(data.getStringExtra("resulted_web_result"));
