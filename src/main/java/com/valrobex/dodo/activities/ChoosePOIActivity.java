@@ -36,7 +36,7 @@ public class ChoosePOIActivity extends BaseActivity2 {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         currentPOI = getIntent().getParcelableExtra("key_poi");
-        poiListFragment = POIListFragment.updateEmptyView();
+        poiListFragment = POIListFragment.newInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, poiListFragment).commit();
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {

@@ -31,9 +31,8 @@ public final class POIListFragment extends NewRecyclerListFragment {
         return new POIAdapter(new ArrayList<POIModel>());
     }
 
-    public static POIListFragment updateEmptyView() {
-        final POIListFragment fragment = new POIListFragment();
-        return fragment;
+    public static POIListFragment newInstance() {
+        return new POIListFragment();
     }
 
     public class POIDetailViewHolder extends RecyclerView.ViewHolder {
