@@ -24,8 +24,7 @@ import java.util.ArrayList;
 
 public final class MomentRemindFragment extends NewRecyclerListFragment {
     public static MomentRemindFragment newInstance() {
-        MomentRemindFragment fragment = new MomentRemindFragment();
-        return fragment;
+        return new MomentRemindFragment();
     }
 
     @NonNull

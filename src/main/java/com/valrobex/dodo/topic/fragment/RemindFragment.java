@@ -113,7 +113,6 @@ public final class RemindFragment extends NewRecyclerListFragment {
   }
 
   public static RemindFragment newInstance() {
-    RemindFragment remindFragment = new RemindFragment();
-    return remindFragment;
+    return new RemindFragment();
   }
 }

@@ -24,8 +24,7 @@ import java.util.List;
 
 public final class SearchTopicGroupFragment extends NewRecyclerListFragment {
     public static SearchTopicGroupFragment newInstance() {
-        SearchTopicGroupFragment fragment = new SearchTopicGroupFragment();
-        return fragment;
+        return new SearchTopicGroupFragment();
     }
 
     @NonNull
