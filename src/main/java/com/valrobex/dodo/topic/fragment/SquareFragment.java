@@ -94,8 +94,7 @@ public final class SquareFragment extends Fragment {
     // 获取默认招聘会列表
     loadRecruitments();
     // 获取vip公司列表
-    String apiUrl_1 = ApiUrls.vipListUrl;
-    ApiClient.get(apiUrl_1, new JsonHttpResponseHandler() {
+    ApiClient.get(ApiUrls.vipListUrl, new JsonHttpResponseHandler() {
       @Override
       public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
@@ -246,12 +245,11 @@ public final class SquareFragment extends Fragment {
    * 加载招聘会列表
    */
   private void loadRecruitments() {
-    String apiUrl_1 = ApiUrls.eventListUrl;
     HashMap<String, String> map = new HashMap<>();
     map.put("user_id", CurrentUser.getInstance().getUserId());
     map.put("province", AppPreferences.getInstance().getEventFilterProvince());
     map.put("school", AppPreferences.getInstance().preferences.getString("param_event_filter_school", null));
-    ApiClient.get(apiUrl_1, map, new JsonHttpResponseHandler() {
+    ApiClient.get(ApiUrls.eventListUrl, map, new JsonHttpResponseHandler() {
       @Override
       public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
