@@ -14,7 +14,7 @@ final class TopicStatusAdapter$3$1$1 implements Callback {
 
     @Override
     public final void onSuccess(Object response) {
-        Snackbar.make(this.menuListener.longClickListener.adapter.fragment.getView(), this.menuListener.longClickListener.adapter.fragment.getString(R.string.complain_success), 0).show();
+        Snackbar.make(this.menuListener.longClickListener.adapter.fragment.getView(), this.menuListener.longClickListener.adapter.fragment.getString(R.string.complain_success), Snackbar.LENGTH_LONG).show();
     }
 
     @Override

@@ -19,7 +19,7 @@ final class TopicStatusAdapter$3$1$2$1 implements Callback {
         this.deleteDialog.menuListener.longClickListener.adapter.notifyItemRangeChanged(this.deleteDialog.menuListener.longClickListener.position, this.deleteDialog.menuListener.longClickListener.adapter.getItemCount());
         this.deleteDialog.menuListener.longClickListener.adapter.fragment.refreshTopics(null, false);
         if (this.deleteDialog.menuListener.longClickListener.adapter.fragment.isAdded() && this.deleteDialog.menuListener.longClickListener.adapter.fragment.getView() != null) {
-            Snackbar.make(this.deleteDialog.menuListener.longClickListener.adapter.fragment.getView(), this.deleteDialog.menuListener.longClickListener.adapter.fragment.getString(R.string.item_remove_success), 0).show();
+            Snackbar.make(this.deleteDialog.menuListener.longClickListener.adapter.fragment.getView(), this.deleteDialog.menuListener.longClickListener.adapter.fragment.getString(R.string.item_remove_success), Snackbar.LENGTH_LONG).show();
         }
     }
 

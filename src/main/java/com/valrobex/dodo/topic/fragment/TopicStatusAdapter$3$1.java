@@ -2,6 +2,7 @@ package com.valrobex.dodo.topic.fragment;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.api.TopicApi;
@@ -18,7 +19,7 @@ final class TopicStatusAdapter$3$1 implements com.afollestad.materialdialogs.Mat
     public final void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, android.view.View itemView, int position, CharSequence text) {
         switch (position) {
             case 0:
-                ClipboardManager cmb = (ClipboardManager) this.longClickListener.adapter.fragment.getActivity().getSystemService("clipboard");
+                ClipboardManager cmb = (ClipboardManager) this.longClickListener.adapter.fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("label", this.longClickListener.model.content));
                 return;
             case 1:

@@ -14,7 +14,7 @@ final class TopicStatusAdapter$4$1 implements Callback {
 
     @Override
     public final void onSuccess(Object response) {
-        Snackbar.make(this.addFriendClick.adapter.fragment.getView(), this.addFriendClick.adapter.fragment.getString(R.string.user_center_add_friend_request_sent), 0).show();
+        Snackbar.make(this.addFriendClick.adapter.fragment.getView(), this.addFriendClick.adapter.fragment.getString(R.string.user_center_add_friend_request_sent), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
