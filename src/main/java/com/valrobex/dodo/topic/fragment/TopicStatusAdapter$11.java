@@ -12,9 +12,9 @@ final class TopicStatusAdapter$11 implements View.OnClickListener {
     final int position;
     final TopicStatusModel model;
 
-    TopicStatusAdapter$11(TopicStatusAdapter topicAdapter, int i, TopicStatusModel model) {
+    TopicStatusAdapter$11(TopicStatusAdapter topicAdapter, int position, TopicStatusModel model) {
         this.adapter = topicAdapter;
-        this.position = i;
+        this.position = position;
         this.model = model;
     }
 

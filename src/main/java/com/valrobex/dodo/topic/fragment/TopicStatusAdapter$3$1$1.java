@@ -8,8 +8,8 @@ import com.valrobex.dodo.R;
 final class TopicStatusAdapter$3$1$1 implements Callback {
     final TopicStatusAdapter$3$1 menuListener;
 
-    TopicStatusAdapter$3$1$1(TopicStatusAdapter$3$1 longClick) {
-        this.menuListener = longClick;
+    TopicStatusAdapter$3$1$1(TopicStatusAdapter$3$1 menuListener) {
+        this.menuListener = menuListener;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.valrobex.dodo.R;
 final class TopicStatusAdapter$3$1$2$1 implements Callback {
     final TopicStatusAdapter$3$1$2 deleteDialog;
 
-    TopicStatusAdapter$3$1$2$1(TopicStatusAdapter$3$1$2 dialog) {
-        this.deleteDialog = dialog;
+    TopicStatusAdapter$3$1$2$1(TopicStatusAdapter$3$1$2 deleteDialog) {
+        this.deleteDialog = deleteDialog;
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.Map;
 final class TopicStatusAdapter$3$1$2 extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final TopicStatusAdapter$3$1 menuListener;
 
-    TopicStatusAdapter$3$1$2(TopicStatusAdapter$3$1 longClick) {
-        this.menuListener = longClick;
+    TopicStatusAdapter$3$1$2(TopicStatusAdapter$3$1 menuListener) {
+        this.menuListener = menuListener;
     }
 
     @Override

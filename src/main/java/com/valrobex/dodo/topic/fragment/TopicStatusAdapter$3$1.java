@@ -10,8 +10,8 @@ import com.valrobex.dodo.api.TopicApi;
 final class TopicStatusAdapter$3$1 implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
     final TopicStatusAdapter$3 longClickListener;
 
-    TopicStatusAdapter$3$1(TopicStatusAdapter$3 topicStatusAdapter) {
-        this.longClickListener = topicStatusAdapter;
+    TopicStatusAdapter$3$1(TopicStatusAdapter$3 longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     // Menu entries: 0 copy text, 1 report, 2 delete

@@ -11,11 +11,11 @@ final class TopicStatusAdapter$3 implements View.OnLongClickListener {
     final TopicStatusModel model;
     final int position;
 
-    TopicStatusAdapter$3(TopicStatusAdapter topicAdapter, String[] strArr, TopicStatusModel model, int i) {
+    TopicStatusAdapter$3(TopicStatusAdapter topicAdapter, String[] menuItems, TopicStatusModel model, int position) {
         this.adapter = topicAdapter;
-        this.menuItems = strArr;
+        this.menuItems = menuItems;
         this.model = model;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.valrobex.dodo.R;
 final class TopicStatusAdapter$4$1 implements Callback {
     final TopicStatusAdapter$4 addFriendClick;
 
-    TopicStatusAdapter$4$1(TopicStatusAdapter$4 click) {
-        this.addFriendClick = click;
+    TopicStatusAdapter$4$1(TopicStatusAdapter$4 addFriendClick) {
+        this.addFriendClick = addFriendClick;
     }
 
     @Override

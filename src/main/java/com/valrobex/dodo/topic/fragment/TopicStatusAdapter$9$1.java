@@ -9,8 +9,8 @@ import com.valrobex.dodo.topic.model.TopicStatusModel;
 final class TopicStatusAdapter$9$1 implements Callback {
     final TopicStatusAdapter$9 zanClick;
 
-    TopicStatusAdapter$9$1(TopicStatusAdapter$9 view) {
-        this.zanClick = view;
+    TopicStatusAdapter$9$1(TopicStatusAdapter$9 zanClick) {
+        this.zanClick = zanClick;
     }
 
     @Override
