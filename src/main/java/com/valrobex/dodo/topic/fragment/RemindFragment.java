@@ -66,7 +66,7 @@ public final class RemindFragment extends NewRecyclerListFragment {
         groupHolder.anonymous.setVisibility(View.GONE);
       }
       if (reply.hasReply) {
-        final RemindCommentView replyView = RemindCommentView.inflate2(getActivity());
+        final RemindCommentView replyView = RemindCommentView.inflate(getActivity());
         Picasso.with(getActivity())
             .load(ImageUploader.appendImageSize(reply.replyAvatar, 100, 100))
             .into(replyView.avatar, null);
@@ -85,7 +85,7 @@ public final class RemindFragment extends NewRecyclerListFragment {
       }
       int commentCount = reply.comments.size();
       for (int i = 0; i < commentCount; ++i) {
-        RemindCommentView commentView = RemindCommentView.inflate2(getActivity());
+        RemindCommentView commentView = RemindCommentView.inflate(getActivity());
         CommentModel comment = reply.comments.get(i);
         Picasso.with(getActivity())
             .load(ImageUploader.appendImageSize(comment.avatar, 100, 100))

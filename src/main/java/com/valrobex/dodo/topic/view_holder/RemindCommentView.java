@@ -15,7 +15,7 @@ public final class RemindCommentView {
     public TextView reply;
     public TextView replyTo;
 
-    public static RemindCommentView inflate2(Context context) {
+    public static RemindCommentView inflate(Context context) {
         RemindCommentView view = new RemindCommentView();
         view.rootView = (ViewGroup) LayoutInflater.from(context).inflate(
                 R.layout.remind_topic_comment_item, null);
