@@ -163,8 +163,8 @@ public final class TopicStatusHolder extends RecyclerView.ViewHolder {
                     GridLayout.Spec columnSpec = GridLayout.spec(column);
                     GridLayout.LayoutParams params = new GridLayout.LayoutParams(rowSpec, columnSpec);
                     photoContainer.addView(container, params);
-                    View photoContainer = View.inflate(container.getContext(), R.layout.item_layout_publish_info_photo, container);
-                    ImageView photoView = (ImageView) photoContainer.findViewById(R.id.photo);
+                    View photoCell = View.inflate(container.getContext(), R.layout.item_layout_publish_info_photo, container);
+                    ImageView photoView = (ImageView) photoCell.findViewById(R.id.photo);
                     ImageLoader.getInstance().displayImage(uri, photoView, imageOptions);
                     container.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -215,12 +215,12 @@ public class TopicStatusViewHolder extends RecyclerView.ViewHolder {
                 photoContainer.addView(item, layoutParams);
                 View v = View.inflate(item.getContext(), R.layout.item_layout_publish_info_photo, item);
                 ImageLoader.getInstance().displayImage(thumbnailUrl, (ImageView) v.findViewById(R.id.photo), options);
-                final int temp = i;
+                final int photoIndex = i;
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            listener.onPhotoClick(temp);
+                            listener.onPhotoClick(photoIndex);
                         }
                     }
                 });
