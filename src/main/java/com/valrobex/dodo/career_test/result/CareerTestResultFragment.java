@@ -32,9 +32,9 @@ public final class CareerTestResultFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static CareerTestResultFragment newInstance(@NonNull ResultModel r) {
+    public static CareerTestResultFragment newInstance(@NonNull ResultModel resultModel) {
         CareerTestResultFragment fragment = new CareerTestResultFragment();
-        fragment.resultModel = r;
+        fragment.resultModel = resultModel;
         return fragment;
     }
 
@@ -42,34 +42,34 @@ public final class CareerTestResultFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_career_test_result_modern, null);
-        final ResultModel r = this.resultModel;
+        final ResultModel result = this.resultModel;
         titleIcon = (ImageView) view.findViewById(R.id.career_test_result_title_icon);
         titleText = (TextView) view.findViewById(R.id.career_test_result_title_text);
         bodyContainer = (ViewGroup) view.findViewById(R.id.career_test_result_body_container);
-        Random r1 = new Random();
-        if (r1.nextBoolean()) {
+        Random random = new Random();
+        if (random.nextBoolean()) {
             Picasso.with(getActivity()).load(R.drawable.shaaby_avatar_female).into(titleIcon, null);
         } else {
             Picasso.with(getActivity()).load(R.drawable.shaaby_avatar_male).into(titleIcon, null);
         }
-        titleText.setText(String.format(getText(R.string.career_test_result_modern_title_template).toString(), r.title));
+        titleText.setText(String.format(getText(R.string.career_test_result_modern_title_template).toString(), result.title));
         bodyContainer = (ViewGroup) view.findViewById(R.id.career_test_result_body_container);
-        ResumeSectionBodyView view1 = new ResumeSectionBodyView(getActivity(),
+        ResumeSectionBodyView representativesSection = new ResumeSectionBodyView(getActivity(),
                 getText(R.string.career_test_result_modern_representatives).toString());
-        ResumeSectionEntryView view2 = new ResumeSectionEntryView(getActivity(), r.representatives);
-        view1.container.addView(view2.view);
-        ResumeSectionBodyView view3 = new ResumeSectionBodyView(getActivity(),
+        ResumeSectionEntryView representativesEntry = new ResumeSectionEntryView(getActivity(), result.representatives);
+        representativesSection.container.addView(representativesEntry.view);
+        ResumeSectionBodyView personalitySection = new ResumeSectionBodyView(getActivity(),
                 getText(R.string.career_test_result_modern_personality).toString());
-        ResumeSectionEntryView view4 = new ResumeSectionEntryView(getActivity(), r.personality);
-        view3.container.addView(view4.view);
-        ResumeSectionBodyView view5 = new ResumeSectionBodyView(getActivity(),
+        ResumeSectionEntryView personalityEntry = new ResumeSectionEntryView(getActivity(), result.personality);
+        personalitySection.container.addView(personalityEntry.view);
+        ResumeSectionBodyView suitablePositionsSection = new ResumeSectionBodyView(getActivity(),
                 getText(R.string.career_test_result_modern_suitable_positions).toString());
-        ResumeSectionEntryView view6 = new ResumeSectionEntryView(getActivity(), r.suitablePositions);
-        view5.container.addView(view6.view);
+        ResumeSectionEntryView suitablePositionsEntry = new ResumeSectionEntryView(getActivity(), result.suitablePositions);
+        suitablePositionsSection.container.addView(suitablePositionsEntry.view);
 
-        bodyContainer.addView(view1.view);
-        bodyContainer.addView(view3.view);
-        bodyContainer.addView(view5.view);
+        bodyContainer.addView(representativesSection.view);
+        bodyContainer.addView(personalitySection.view);
+        bodyContainer.addView(suitablePositionsSection.view);
         backButton = view.findViewById(R.id.career_test_result_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
