@@ -21,13 +21,13 @@ public class QuestionModel implements Parcelable {
         choices = in.readArrayList(ChoiceModel.class.getClassLoader());
     }
 
-    private QuestionModel(String q, String c, ArrayList<ChoiceModel> cl) {
-        this.questionId = q;
-        this.content = c;
-        this.choices = cl;
+    private QuestionModel(String questionId, String content, ArrayList<ChoiceModel> choices) {
+        this.questionId = questionId;
+        this.content = content;
+        this.choices = choices;
     }
 
-    public static QuestionModel fromJson(String q, JSONObject json) throws JSONException {
+    public static QuestionModel fromJson(String questionId, JSONObject json) throws JSONException {
         String content = json.getString("content");
         ArrayList<ChoiceModel> choices = new ArrayList<ChoiceModel>();
         JSONObject choiceList =json.getJSONObject("answers");
@@ -37,7 +37,7 @@ public class QuestionModel implements Parcelable {
             String value = choiceList.getString(key);
             choices.add(new ChoiceModel(key, value));
         }
-        return new QuestionModel(q, content, choices);
+        return new QuestionModel(questionId, content, choices);
     }
 
     @Override
