@@ -1,5 +1,8 @@
 package com.valrobex.dodo.photo_chooser.photoselector.ui;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.BaseActivity;
@@ -15,7 +18,7 @@ final class PhotoChooserActivity$3 implements BaseActivity.OnRequestPermissionRe
     public final boolean onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean z = true;
         if (requestCode == 233) {
-            if (!permissions[0].equals("android.permission.READ_EXTERNAL_STORAGE") || grantResults[0] != 0) {
+            if (!permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 new MaterialDialog.Builder(this.activity).positiveText(R.string.confirm).content(this.activity.getString(R.string.no_photo_permission)).callback(new PhotoChooserActivity$3$1(this)).show();
             } else {
                 this.activity.photoLoader.loadRecentPhotos(this.activity.photosListener);

@@ -1,10 +1,12 @@
 package com.valrobex.dodo.photo_chooser.photoselector.ui;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -108,7 +110,7 @@ public class PhotoChooserActivity extends BaseActivity implements View.OnClickLi
 
         albumAdapter=new AlbumListAdapter(getApplicationContext(),new ArrayList<Album>());
 
-        this.requestPermissions(233, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, new PhotoChooserActivity$3(this));
+        this.requestPermissions(233, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PhotoChooserActivity$3(this));
     }
 
     @Override
@@ -153,9 +155,9 @@ public class PhotoChooserActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if(requestCode==1&&resultCode==RESULT_OK) {
-            Cursor cursor = getApplicationContext().getContentResolver().query(data.getData(), new String[]{"_data"}, null, null, null);
+            Cursor cursor = getApplicationContext().getContentResolver().query(data.getData(), new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
             cursor.moveToNext();
-            String path = cursor.getString(cursor.getColumnIndex("_data"));
+            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
             cursor.close();
             PhotoItem item = new PhotoItem(path);
 
