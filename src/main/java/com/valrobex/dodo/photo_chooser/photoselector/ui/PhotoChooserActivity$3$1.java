@@ -5,9 +5,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 final class PhotoChooserActivity$3$1 extends MaterialDialog.ButtonCallback{
     final PhotoChooserActivity$3 owner;
 
-    PhotoChooserActivity$3$1(PhotoChooserActivity$3 o) {
+    PhotoChooserActivity$3$1(PhotoChooserActivity$3 owner) {
         super();
-        owner=o;
+        this.owner=owner;
     }
 
     @Override

@@ -16,7 +16,7 @@ final class PhotoChooserActivity$3 implements BaseActivity.OnRequestPermissionRe
     }
     @Override
     public final boolean onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean z = true;
+        boolean handled = true;
         if (requestCode == 233) {
             if (!permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 new MaterialDialog.Builder(this.activity).positiveText(R.string.confirm).content(this.activity.getString(R.string.no_photo_permission)).callback(new PhotoChooserActivity$3$1(this)).show();
@@ -26,8 +26,8 @@ final class PhotoChooserActivity$3 implements BaseActivity.OnRequestPermissionRe
                 new Thread(task).start();
             }
         } else {
-            z = false;
+            handled = false;
         }
-        return z;
+        return handled;
     }
 }
