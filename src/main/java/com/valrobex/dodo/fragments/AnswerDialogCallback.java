@@ -14,31 +14,31 @@ final class AnswerDialogCallback
   final PositionDetailFragment fragment;
   final ArrayList questions;
   
-  AnswerDialogCallback(PositionDetailFragment paramPositionDetailFragment, ArrayList paramArrayList)
+  AnswerDialogCallback(PositionDetailFragment fragment, ArrayList questions)
   {
-    fragment = paramPositionDetailFragment;
-    questions = paramArrayList;
+    this.fragment = fragment;
+    this.questions = questions;
   }
   
   @Override
-  public final void onPositive(MaterialDialog paramMaterialDialog)
+  public final void onPositive(MaterialDialog dialog)
   {
-    super.onPositive(paramMaterialDialog);
+    super.onPositive(dialog);
     if (questions.size() != 0)
     {
-      Intent localIntent = new Intent(fragment.getActivity(), AnswerQuestionActivity.class);
-      localIntent.putExtra(AnswerQuestionActivity.QUESTION_LIST, questions);
-      fragment.startActivityForResult(localIntent, 102);
+      Intent intent = new Intent(fragment.getActivity(), AnswerQuestionActivity.class);
+      intent.putExtra(AnswerQuestionActivity.QUESTION_LIST, questions);
+      fragment.startActivityForResult(intent, 102);
       return;
     }
     fragment.submitApplication();
   }
   
   @Override
-  public final void onNeutral(MaterialDialog paramMaterialDialog)
+  public final void onNeutral(MaterialDialog dialog)
   {
-    super.onNeutral(paramMaterialDialog);
-    Intent localIntent = new Intent(fragment.getActivity(), UserCenterResumeActivity.class);
-    fragment.startActivity(localIntent);
+    super.onNeutral(dialog);
+    Intent intent = new Intent(fragment.getActivity(), UserCenterResumeActivity.class);
+    fragment.startActivity(intent);
   }
 }

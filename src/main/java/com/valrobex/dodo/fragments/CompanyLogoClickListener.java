@@ -10,16 +10,16 @@ final class CompanyLogoClickListener
 {
   final PositionDetailFragment fragment;
   
-  CompanyLogoClickListener(PositionDetailFragment paramPositionDetailFragment)
+  CompanyLogoClickListener(PositionDetailFragment fragment)
   {
-    fragment = paramPositionDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    Intent localIntent = new Intent(fragment.getActivity(), CompanyDetailActivity.class);
-    localIntent.putExtra("companyId", fragment.model.companyId);
-    fragment.startActivity(localIntent);
+    Intent intent = new Intent(fragment.getActivity(), CompanyDetailActivity.class);
+    intent.putExtra("companyId", fragment.model.companyId);
+    fragment.startActivity(intent);
   }
 }

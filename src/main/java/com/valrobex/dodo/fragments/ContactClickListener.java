@@ -13,14 +13,14 @@ final class ContactClickListener
   final PositionDetailFragment fragment;
   final UserLabelModel model;
   
-  ContactClickListener(PositionDetailFragment paramPositionDetailFragment, UserLabelModel paramUserLabelModel)
+  ContactClickListener(PositionDetailFragment fragment, UserLabelModel model)
   {
-    fragment = paramPositionDetailFragment;
-    model = paramUserLabelModel;
+    this.fragment = fragment;
+    this.model = model;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     ConversationHelper.startConversation2(fragment.getContext(), Conversation.ConversationType.PRIVATE, model.userId, model.userName);
   }

@@ -10,16 +10,16 @@ final class EditPositionClickListener
 {
   final PositionDetailFragment fragment;
   
-  EditPositionClickListener(PositionDetailFragment paramPositionDetailFragment)
+  EditPositionClickListener(PositionDetailFragment fragment)
   {
-    fragment = paramPositionDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    Intent localIntent = new Intent(fragment.getActivity(), PublishPositionActivity.class);
-    localIntent.putExtra("param_position_detail_model", fragment.model);
-    fragment.getActivity().startActivityForResult(localIntent, 101);
+    Intent intent = new Intent(fragment.getActivity(), PublishPositionActivity.class);
+    intent.putExtra("param_position_detail_model", fragment.model);
+    fragment.getActivity().startActivityForResult(intent, 101);
   }
 }

@@ -12,24 +12,24 @@ final class LoginDialogCallback
   final PositionDetailFragment fragment;
   final Context context;
   
-  LoginDialogCallback(PositionDetailFragment paramPositionDetailFragment, Context paramContext)
+  LoginDialogCallback(PositionDetailFragment fragment, Context context)
   {
-    fragment = paramPositionDetailFragment;
-    context = paramContext;
+    this.fragment = fragment;
+    this.context = context;
   }
   
   @Override
-  public final void onPositive(MaterialDialog paramMaterialDialog)
+  public final void onPositive(MaterialDialog dialog)
   {
-    super.onPositive(paramMaterialDialog);
-    Intent localIntent = new Intent(context, RegisterPhoneActivity.class);
-    localIntent.setFlags(1);
-    context.startActivity(localIntent);
+    super.onPositive(dialog);
+    Intent intent = new Intent(context, RegisterPhoneActivity.class);
+    intent.setFlags(1);
+    context.startActivity(intent);
   }
   
   @Override
-  public final void onNeutral(MaterialDialog paramMaterialDialog)
+  public final void onNeutral(MaterialDialog dialog)
   {
-    super.onNeutral(paramMaterialDialog);
+    super.onNeutral(dialog);
   }
 }

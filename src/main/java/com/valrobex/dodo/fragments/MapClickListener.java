@@ -10,18 +10,18 @@ final class MapClickListener
 {
   final PositionDetailFragment fragment;
   
-  MapClickListener(PositionDetailFragment paramPositionDetailFragment)
+  MapClickListener(PositionDetailFragment fragment)
   {
-    fragment = paramPositionDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    Intent localIntent = new Intent(fragment.getActivity(), MapActivity.class);
-    localIntent.putExtra("ParamLocationLat", fragment.model.latitude);
-    localIntent.putExtra("ParamLocationLng", fragment.model.longitude);
-    localIntent.putExtra("ParamDisplayType", 1);
-    fragment.startActivity(localIntent);
+    Intent intent = new Intent(fragment.getActivity(), MapActivity.class);
+    intent.putExtra("ParamLocationLat", fragment.model.latitude);
+    intent.putExtra("ParamLocationLng", fragment.model.longitude);
+    intent.putExtra("ParamDisplayType", 1);
+    fragment.startActivity(intent);
   }
 }

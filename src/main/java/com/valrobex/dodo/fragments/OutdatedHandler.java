@@ -9,31 +9,31 @@ final class OutdatedHandler
 {
   final PositionDetailFragment fragment;
   
-  OutdatedHandler(PositionDetailFragment paramPositionDetailFragment)
+  OutdatedHandler(PositionDetailFragment fragment)
   {
-    fragment = paramPositionDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public final void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
     try
     {
-      new StringBuilder("result:").append(paramJSONObject);
-      if (paramJSONObject.optInt("status", -1) == 0) {
+      new StringBuilder("result:").append(response);
+      if (response.optInt("status", -1) == 0) {
         fragment.isOutdated = !fragment.isOutdated;
       }
       fragment.isUpdatingStatus = false;
       fragment.updateOutdatedButton();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
   @Override
-  public final void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
+  public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
     fragment.isUpdatingStatus = false;
     fragment.updateOutdatedButton();

@@ -10,17 +10,17 @@ final class RecommendPeopleClickListener
 {
   final PositionDetailFragment fragment;
   
-  RecommendPeopleClickListener(PositionDetailFragment paramPositionDetailFragment)
+  RecommendPeopleClickListener(PositionDetailFragment fragment)
   {
-    fragment = paramPositionDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    Intent localIntent = new Intent(fragment.getActivity(), PositionRecommendPeopleActivity.class);
-    localIntent.putExtra("param_company_id", fragment.model.companyId);
-    localIntent.putExtra("param_company_name", fragment.model.companyName);
-    fragment.startActivity(localIntent);
+    Intent intent = new Intent(fragment.getActivity(), PositionRecommendPeopleActivity.class);
+    intent.putExtra("param_company_id", fragment.model.companyId);
+    intent.putExtra("param_company_name", fragment.model.companyName);
+    fragment.startActivity(intent);
   }
 }

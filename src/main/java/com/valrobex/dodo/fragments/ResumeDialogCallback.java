@@ -10,16 +10,16 @@ final class ResumeDialogCallback
 {
   final PositionDetailFragment fragment;
   
-  ResumeDialogCallback(PositionDetailFragment paramPositionDetailFragment)
+  ResumeDialogCallback(PositionDetailFragment fragment)
   {
-    fragment = paramPositionDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onPositive(MaterialDialog paramMaterialDialog)
+  public final void onPositive(MaterialDialog dialog)
   {
-    super.onPositive(paramMaterialDialog);
-    Intent localIntent = new Intent(fragment.getActivity(), UserCenterResumeActivity.class);
-    fragment.startActivity(localIntent);
+    super.onPositive(dialog);
+    Intent intent = new Intent(fragment.getActivity(), UserCenterResumeActivity.class);
+    fragment.startActivity(intent);
   }
 }

@@ -7,18 +7,18 @@ final class ScrollAlphaListener
 {
   final PositionDetailFragment fragment;
   
-  ScrollAlphaListener(PositionDetailFragment paramPositionDetailFragment)
+  ScrollAlphaListener(PositionDetailFragment fragment)
   {
-    fragment = paramPositionDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onScrollChange(int paramInt)
+  public final void onScrollChange(int scrollY)
   {
     // fade the action bar background in over the first 500 pixels of scrolling
-    float f = paramInt <= 500 ? paramInt / 500.0F : 1.0F;
-    fragment.actionBarBackground.setAlpha(f);
-    if (paramInt >= 0)
+    float alpha = scrollY <= 500 ? scrollY / 500.0F : 1.0F;
+    fragment.actionBarBackground.setAlpha(alpha);
+    if (scrollY >= 0)
     {
       fragment.actionBarBackground.setVisibility(0);
       return;
