@@ -14,32 +14,32 @@ final class ApplyCallback
 {
   final ApplyClickListener listener;
   
-  ApplyCallback(ApplyClickListener paramApplyClickListener)
+  ApplyCallback(ApplyClickListener listener)
   {
-    listener = paramApplyClickListener;
+    this.listener = listener;
   }
   
   @Override
-  public final void onFailure(int paramInt, String paramString)
+  public final void onFailure(int resultCode, String msg)
   {
     Toast.makeText(listener.fragment.getActivity(), R.string.server_error, 0).show();
   }
   
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object result)
   {
-    ArrayList localArrayList = (ArrayList)paramObject;
+    ArrayList incompleteItems = (ArrayList)result;
     // true when the profile still has items left to fill in
-    boolean bool = (localArrayList != null) && (localArrayList.size() != 0);
+    boolean needEditResume = (incompleteItems != null) && (incompleteItems.size() != 0);
     if (listener.fragment.isVisible())
     {
-      PositionDetailFragment localPositionDetailFragment = listener.fragment;
-      PositionDetailModel localPositionDetailModel = listener.fragment.model;
-      ArrayList localQuestions = new ArrayList(localPositionDetailModel.questions.size());
-      for (PositionQuestionModel localPositionQuestionModel : localPositionDetailModel.questions) {
-        localQuestions.add(localPositionQuestionModel.question);
+      PositionDetailFragment fragment = listener.fragment;
+      PositionDetailModel model = listener.fragment.model;
+      ArrayList questions = new ArrayList(model.questions.size());
+      for (PositionQuestionModel question : model.questions) {
+        questions.add(question.question);
       }
-      PositionDetailFragment.showApplyDialog(localPositionDetailFragment, bool, localQuestions);
+      PositionDetailFragment.showApplyDialog(fragment, needEditResume, questions);
     }
   }
 }

@@ -9,13 +9,13 @@ final class ApplyClickListener
 {
   final PositionDetailFragment fragment;
   
-  ApplyClickListener(PositionDetailFragment paramPositionDetailFragment)
+  ApplyClickListener(PositionDetailFragment fragment)
   {
-    fragment = paramPositionDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     if (fragment.isLoggedIn)
     {

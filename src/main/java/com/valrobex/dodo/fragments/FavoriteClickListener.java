@@ -7,13 +7,13 @@ final class FavoriteClickListener
 {
   final PositionDetailFragment fragment;
   
-  FavoriteClickListener(PositionDetailFragment paramPositionDetailFragment)
+  FavoriteClickListener(PositionDetailFragment fragment)
   {
-    fragment = paramPositionDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     if (fragment.isLoggedIn)
     {

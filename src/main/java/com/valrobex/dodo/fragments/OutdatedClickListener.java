@@ -7,13 +7,13 @@ final class OutdatedClickListener
 {
   final PositionDetailFragment fragment;
   
-  OutdatedClickListener(PositionDetailFragment paramPositionDetailFragment)
+  OutdatedClickListener(PositionDetailFragment fragment)
   {
-    fragment = paramPositionDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     PositionDetailFragment.setOutdated(fragment);
   }

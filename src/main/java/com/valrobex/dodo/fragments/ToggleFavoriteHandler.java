@@ -13,18 +13,18 @@ final class ToggleFavoriteHandler
 {
   final PositionDetailFragment fragment;
   
-  ToggleFavoriteHandler(PositionDetailFragment paramPositionDetailFragment)
+  ToggleFavoriteHandler(PositionDetailFragment fragment)
   {
-    fragment = paramPositionDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public final void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
     try
     {
-      new StringBuilder("result:").append(paramJSONObject);
-      int status = paramJSONObject.getInt("status");
+      new StringBuilder("result:").append(response);
+      int status = response.getInt("status");
       int messageId = fragment.isFavorite ? R.string.job_detail_favorite_success : R.string.job_detail_cancel_favorite_success;
       if (status != 0)
       {
@@ -36,14 +36,14 @@ final class ToggleFavoriteHandler
       PositionDetailFragment.refreshFavoriteState(fragment);
       fragment.updateFavoriteButton();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
   @Override
-  public final void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
+  public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
     try
     {
@@ -53,9 +53,9 @@ final class ToggleFavoriteHandler
       PositionDetailFragment.refreshFavoriteState(fragment);
       fragment.updateFavoriteButton();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
