@@ -89,10 +89,10 @@ public class RecommendResumeFragment extends Fragment {
                         }
                         return;
                     }
-                    RecommendResumeFragment.this.container.setVisibility(8);
+                    RecommendResumeFragment.this.container.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     Log.e("RecommendResumeFragment", String.format("load recommend resume failed : %s", new Object[]{e.getMessage()}), e);
-                    RecommendResumeFragment.this.container.setVisibility(8);
+                    RecommendResumeFragment.this.container.setVisibility(View.GONE);
                     onFailure(1000, headers, e, response);
                 }
             }

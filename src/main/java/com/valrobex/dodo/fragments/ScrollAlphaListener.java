@@ -1,5 +1,7 @@
 package com.valrobex.dodo.fragments;
 
+import android.view.View;
+
 import com.valrobex.dodo.views.widgets.ObservableScrollView;
 
 final class ScrollAlphaListener
@@ -20,9 +22,9 @@ final class ScrollAlphaListener
     fragment.actionBarBackground.setAlpha(alpha);
     if (scrollY >= 0)
     {
-      fragment.actionBarBackground.setVisibility(0);
+      fragment.actionBarBackground.setVisibility(View.VISIBLE);
       return;
     }
-    fragment.actionBarBackground.setVisibility(8);
+    fragment.actionBarBackground.setVisibility(View.GONE);
   }
 }

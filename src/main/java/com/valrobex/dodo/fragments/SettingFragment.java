@@ -98,7 +98,7 @@ public class SettingFragment extends Fragment {
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
-        if (Build.VERSION.SDK_INT > 5) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR) {
             getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
         }
 
