@@ -19,9 +19,9 @@ final class MapClickListener
   public final void onClick(View v)
   {
     Intent intent = new Intent(fragment.getActivity(), MapActivity.class);
-    intent.putExtra("ParamLocationLat", fragment.model.latitude);
-    intent.putExtra("ParamLocationLng", fragment.model.longitude);
-    intent.putExtra("ParamDisplayType", 1);
+    intent.putExtra(MapActivity.ParamLocationLat, fragment.model.latitude);
+    intent.putExtra(MapActivity.ParamLocationLng, fragment.model.longitude);
+    intent.putExtra(MapActivity.ParamDisplayType, 1);
     fragment.startActivity(intent);
   }
 }
