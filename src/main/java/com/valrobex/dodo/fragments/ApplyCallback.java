@@ -22,7 +22,7 @@ final class ApplyCallback
   @Override
   public final void onFailure(int resultCode, String msg)
   {
-    Toast.makeText(listener.fragment.getActivity(), R.string.server_error, 0).show();
+    Toast.makeText(listener.fragment.getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
   }
   
   @Override

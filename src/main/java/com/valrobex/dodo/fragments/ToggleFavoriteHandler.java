@@ -32,7 +32,7 @@ final class ToggleFavoriteHandler
         // the request failed, so undo the local toggle
         fragment.isFavorite = !fragment.isFavorite;
       }
-      Toast.makeText(fragment.getActivity(), messageId, 0).show();
+      Toast.makeText(fragment.getActivity(), messageId, Toast.LENGTH_SHORT).show();
       PositionDetailFragment.refreshFavoriteState(fragment);
       fragment.updateFavoriteButton();
     }
@@ -48,7 +48,7 @@ final class ToggleFavoriteHandler
     try
     {
       int messageId = fragment.isFavorite ? R.string.job_detail_favorite_failure : R.string.job_detail_cancel_favorite_failure;
-      Toast.makeText(fragment.getActivity(), messageId, 0).show();
+      Toast.makeText(fragment.getActivity(), messageId, Toast.LENGTH_SHORT).show();
       fragment.isFavorite = !fragment.isFavorite;
       PositionDetailFragment.refreshFavoriteState(fragment);
       fragment.updateFavoriteButton();
