@@ -125,7 +125,7 @@ public final class MyPublishedPositionFragment extends NewRecyclerListFragment {
             } else {
                 publishedPositionViewHolder.positionStatus.setVisibility(View.GONE);
             }
-            publishedPositionViewHolder.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            publishedPositionViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Intent intent = new Intent();
@@ -133,9 +133,9 @@ public final class MyPublishedPositionFragment extends NewRecyclerListFragment {
                     intent.putExtra("param_position_id", model.id);
                     context.startActivity(intent);
                 }
-            }));
+            });
             if (targetId.equals(CurrentUser.getInstance().getUserId())) {
-                publishedPositionViewHolder.reviewResume.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                publishedPositionViewHolder.reviewResume.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         Intent intent = new Intent();
@@ -144,7 +144,7 @@ public final class MyPublishedPositionFragment extends NewRecyclerListFragment {
                         intent.putExtra("position_type", model.type + "");
                         context.startActivity(intent);
                     }
-                }));
+                });
             } else {
                 publishedPositionViewHolder.reviewResume.setVisibility(View.GONE);
             }

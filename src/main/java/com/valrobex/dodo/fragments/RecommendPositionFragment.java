@@ -520,7 +520,7 @@ public class RecommendPositionFragment extends Fragment {
                 if (loader != this) {
                     return;
                 }
-                LinkedList<PositionListItemModel> searchResults = (LinkedList<PositionListItemModel>) result;
+                LinkedList<PositionListItemModel> searchResults = result;
                 if (isLoadMore) {
                     if (searchResults.isEmpty()) {
                         RecommendPositionFragment.this.listFragment.startLoadingMore();
@@ -552,19 +552,19 @@ public class RecommendPositionFragment extends Fragment {
                     listFragment.onDataLoaded(null, true);
                     ((PositionAdapter) listFragment.adapter).hasHeader = false;
                     ((PositionAdapter) listFragment.adapter).appendItems(null);
-                    ((PositionListFragment) listFragment).loadingErrorContainer.setOnClickListener(new View.OnClickListener() {
+                    listFragment.loadingErrorContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((PositionListFragment) listFragment).loadingErrorContainer.setVisibility(View.GONE);
+                            listFragment.loadingErrorContainer.setVisibility(View.GONE);
                             listFragment.emptyView.setVisibility(View.GONE);
-                            ((PositionListFragment) listFragment).loadingContentContainer.setVisibility(View.VISIBLE);
+                            listFragment.loadingContentContainer.setVisibility(View.VISIBLE);
                             loadPositions(false, true);
-                            ((PositionListFragment) listFragment).loadingErrorContainer.setOnClickListener(new View.OnClickListener() {
+                            listFragment.loadingErrorContainer.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ((PositionListFragment) listFragment).loadingErrorContainer.setVisibility(View.GONE);
+                                    listFragment.loadingErrorContainer.setVisibility(View.GONE);
                                     listFragment.emptyView.setVisibility(View.GONE);
-                                    ((PositionListFragment) listFragment).loadingContentContainer.setVisibility(View.VISIBLE);
+                                    listFragment.loadingContentContainer.setVisibility(View.VISIBLE);
                                     loadPositions(false, true);
                                 }
                             });

@@ -58,11 +58,11 @@ public final class WealthHistoryFragment extends NewRecyclerListFragment{
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position){
             WealthHistoryViewHolder holder = (WealthHistoryViewHolder)viewHolder;
-            ChangeRecordModel record = (ChangeRecordModel)items2.get(position);
+            ChangeRecordModel record = items2.get(position);
             ((WealthHistoryViewHolder)viewHolder).description.setText(record.description);
             ((WealthHistoryViewHolder)viewHolder).time.setText(record.timestamp);
             ((WealthHistoryViewHolder)viewHolder).change.setText(record.changeContent);
-            com.squareup.picasso.Picasso.with(WealthHistoryFragment.this.getActivity()).load(ImageUploader.appendImageSize(((ChangeRecordModel)this.items2.get(position)).imageUrl, 100, 100)).into(holder.image, null);
+            com.squareup.picasso.Picasso.with(WealthHistoryFragment.this.getActivity()).load(ImageUploader.appendImageSize(this.items2.get(position).imageUrl, 100, 100)).into(holder.image, null);
         }
 
         @Override
