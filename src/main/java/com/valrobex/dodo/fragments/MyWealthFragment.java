@@ -63,8 +63,7 @@ public final class MyWealthFragment extends NewRecyclerListFragment {
 
 
     public static MyWealthFragment newInstance() {
-        MyWealthFragment fragment = new MyWealthFragment();
-        return fragment;
+        return new MyWealthFragment();
     }
 
 

@@ -15,8 +15,7 @@ public class SearchHistoryListFragment
     private SearchHistoryListAdapter.OnItemClickListener onItemClickListener;
 
     public static SearchHistoryListFragment newInstance() {
-        SearchHistoryListFragment fragment = new SearchHistoryListFragment();
-        return fragment;
+        return new SearchHistoryListFragment();
     }
 
     @Override

@@ -33,8 +33,7 @@ public final class TopicFragment extends Fragment {
     static String TAG = "TopicFragment";
 
     public static TopicFragment newInstance() {
-        TopicFragment fragment = new TopicFragment();
-        return fragment;
+        return new TopicFragment();
     }
     @Override
     public final void onStart() {

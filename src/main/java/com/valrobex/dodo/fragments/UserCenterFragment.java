@@ -105,8 +105,7 @@ public class UserCenterFragment extends Fragment implements ToolbarProvider{
     }
 
     public static UserCenterFragment newInstance() {
-        UserCenterFragment fragment = new UserCenterFragment();
-        return fragment;
+        return new UserCenterFragment();
     }
     @Override
     public void onStart(){

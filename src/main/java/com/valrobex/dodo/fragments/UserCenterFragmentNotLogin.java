@@ -34,8 +34,7 @@ public class UserCenterFragmentNotLogin extends Fragment implements View.OnClick
     }
 
     public static UserCenterFragmentNotLogin newInstance() {
-        UserCenterFragmentNotLogin fragment = new UserCenterFragmentNotLogin();
-        return fragment;
+        return new UserCenterFragmentNotLogin();
     }
     @Nullable
     @Override

@@ -57,8 +57,7 @@ public class UserListFragment extends Fragment {
     MultiSectionUserListAdapter adapter;
 
     public static UserListFragment newInstance() {
-        UserListFragment userListFragment = new UserListFragment();
-        return userListFragment;
+        return new UserListFragment();
     }
     public static UserListFragment newInstance(ArrayList<FriendModel> users) {
         return newInstance(users, true);
