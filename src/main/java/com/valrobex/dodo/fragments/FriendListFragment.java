@@ -84,8 +84,7 @@ public final class FriendListFragment extends AlphabeticalIndexRecyclerFragment<
 
             @Override
             public void onSuccess(Object object) {
-                ArrayList<FriendModel> result = (ArrayList<FriendModel>) object;
-                friends = result;
+                friends = (ArrayList<FriendModel>) object;
                 ArrayList<FriendModel> data = friends;
                 if (isVisible()) {
                     if (data != null) {

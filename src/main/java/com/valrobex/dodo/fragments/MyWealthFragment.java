@@ -132,8 +132,7 @@ public final class MyWealthFragment extends NewRecyclerListFragment {
         protected final void bindFirstViewHolder(RecyclerView.ViewHolder holder, int position) {
             WealthHeaderViewHolder firstHolder = (WealthHeaderViewHolder) holder;
             final FragmentActivity activity = getActivity();
-            int currency = this.currency;
-            firstHolder.currentCurrency.setText(String.valueOf(currency));
+            firstHolder.currentCurrency.setText(String.valueOf(this.currency));
 
             firstHolder.help.setOnClickListener(new View.OnClickListener() {
                 @Override
