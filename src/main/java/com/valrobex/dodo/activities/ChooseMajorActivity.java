@@ -18,7 +18,7 @@ public class ChooseMajorActivity extends BaseActivity2 {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, MajorListFragment.updateEmptyView()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, MajorListFragment.newInstance()).commit();
         }
     }
 }

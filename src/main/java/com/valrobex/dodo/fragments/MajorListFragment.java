@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class MajorListFragment extends SearchableListFragment{
-    public static MajorListFragment updateEmptyView(){
+    public static MajorListFragment newInstance(){
         Bundle args = new Bundle();
         args.putInt("param_empty_text", R.string.input_major_hint);
         args.putString("param_result_param", "result");
