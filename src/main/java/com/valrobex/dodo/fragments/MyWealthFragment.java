@@ -52,13 +52,13 @@ public final class MyWealthFragment extends NewRecyclerListFragment {
 
     public String shareContent;
 
-    public WealthAdapter adapter2;
+    public WealthAdapter wealthAdapter;
 
 
     @Override
     public final RecyclerView.Adapter createAdapter() {
-        adapter2 = new WealthAdapter(new WealthTaskModel());
-        return adapter2;
+        wealthAdapter = new WealthAdapter(new WealthTaskModel());
+        return wealthAdapter;
     }
 
 

@@ -71,7 +71,7 @@ public class MyWealthActivity extends BaseActivity2 {
                     MyWealthFragment fragment = wealthFragment;
                     if (fragment.isVisible()) {
                         fragment.shareContent = wealthTaskModel.code;
-                        MyWealthFragment.WealthAdapter adapter = fragment.adapter2;
+                        MyWealthFragment.WealthAdapter adapter = fragment.wealthAdapter;
                         adapter.currency = wealthTaskModel.wealth;
                         // The wealth is shown in the first header item
                         if (adapter.firstCount <= 0) {
