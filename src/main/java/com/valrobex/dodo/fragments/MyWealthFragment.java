@@ -188,12 +188,12 @@ public final class MyWealthFragment extends NewRecyclerListFragment {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), BrowserActivity.class);
-                    Double longitude = AppPreferences.getInstance().getLatitude();
-                    Double latitude = AppPreferences.getInstance().getLongitude();
+                    Double latitude = AppPreferences.getInstance().getLatitude();
+                    Double longitude = AppPreferences.getInstance().getLongitude();
                     String url;
                     try {
                         url = String.format("%s?longitude=%f&latitude=%f",
-                                "http://print.sample-host.example/printShops", latitude, longitude);
+                                "http://print.sample-host.example/printShops", longitude, latitude);
                     } catch (IllegalFormatException | NullPointerException e) {
                         Toast.makeText(activity, "获取当前位置失败", Toast.LENGTH_SHORT).show();
                         return;
