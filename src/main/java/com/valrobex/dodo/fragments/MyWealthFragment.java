@@ -207,10 +207,10 @@ public final class MyWealthFragment extends NewRecyclerListFragment {
         }
 
         @Override
-        protected final void bindSecondViewHolder(RecyclerView.ViewHolder holder, int i) {
+        protected final void bindSecondViewHolder(RecyclerView.ViewHolder holder, int position) {
             WealthItemViewHolder secondHolder = (WealthItemViewHolder) holder;
             final Context context = getActivity();
-            final WealthTaskModel.TaskItem task = items.get(i);
+            final WealthTaskModel.TaskItem task = items.get(position);
             Picasso.with(context).load(Integer.parseInt(task.iconRes)).into(secondHolder.image, null);
             secondHolder.title.setText(task.title);
             secondHolder.award.setText(String.format(context.getString(R.string.wealth_award_placeholder), task.points));
@@ -226,7 +226,7 @@ public final class MyWealthFragment extends NewRecyclerListFragment {
                     public void onClick(View v) {
                         switch (task.type) {
                             case BASIC_INFO: {
-                                Callback getCompanyTask = new Callback() {
+                                Callback incompleteItemsCallback = new Callback() {
                                     @Override
                                     public void onSuccess(Object value) {
                                         ArrayList list = (ArrayList) value;
@@ -246,11 +246,11 @@ public final class MyWealthFragment extends NewRecyclerListFragment {
                                 };
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("id", CurrentUser.getInstance().getUserId());
-                                ApiClient.post("http://api.sample-host.example/user/confirm/info", params, new ConfirmInfoCallback(getCompanyTask));
+                                ApiClient.post("http://api.sample-host.example/user/confirm/info", params, new ConfirmInfoCallback(incompleteItemsCallback));
                             }
                             break;
                             case RESUME: {
-                                Callback getCompanyTask = new Callback() {
+                                Callback incompleteItemsCallback = new Callback() {
                                     @Override
                                     public void onSuccess(Object value) {
                                         ArrayList list = (ArrayList) value;
@@ -268,7 +268,7 @@ public final class MyWealthFragment extends NewRecyclerListFragment {
                                         Snackbar.make(getView(), R.string.loading_error, Snackbar.LENGTH_LONG).show();
                                     }
                                 };
-                                UserApi.getIncompleteItems(getCompanyTask);
+                                UserApi.getIncompleteItems(incompleteItemsCallback);
                             }
                             break;
                             case SHARE: {
