@@ -54,25 +54,25 @@ public final class WealthHistoryFragment extends NewRecyclerListFragment{
     }
 
     public final class WealthHistoryAdapter extends BaseListAdapter {
-        private List<ChangeRecordModel> items2;
+        private List<ChangeRecordModel> records;
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position){
             WealthHistoryViewHolder holder = (WealthHistoryViewHolder)viewHolder;
-            ChangeRecordModel record = items2.get(position);
+            ChangeRecordModel record = records.get(position);
             ((WealthHistoryViewHolder)viewHolder).description.setText(record.description);
             ((WealthHistoryViewHolder)viewHolder).time.setText(record.timestamp);
             ((WealthHistoryViewHolder)viewHolder).change.setText(record.changeContent);
-            com.squareup.picasso.Picasso.with(WealthHistoryFragment.this.getActivity()).load(ImageUploader.appendImageSize(this.items2.get(position).imageUrl, 100, 100)).into(holder.image, null);
+            com.squareup.picasso.Picasso.with(WealthHistoryFragment.this.getActivity()).load(ImageUploader.appendImageSize(this.records.get(position).imageUrl, 100, 100)).into(holder.image, null);
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position){
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
             return new WealthHistoryViewHolder(LayoutInflater.from(WealthHistoryFragment.this.getActivity()).inflate(R.layout.wealth_history_view_holder, parent, false));
         }
         public WealthHistoryAdapter(List<ChangeRecordModel> items)
         {
             super(items);
-            items2 = items;
+            records = items;
         }
     }
 }
