@@ -79,7 +79,7 @@ public final class MyPublishedPositionFragment extends NewRecyclerListFragment {
         private String targetId;
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.published_position_list_item, parent, false);
             return new PublishedPositionViewHolder(view);
@@ -127,7 +127,7 @@ public final class MyPublishedPositionFragment extends NewRecyclerListFragment {
             }
             publishedPositionViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View it) {
+                public final void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClass(context, PositionDetailActivity.class);
                     intent.putExtra("param_position_id", model.id);
