@@ -27,7 +27,7 @@ final class CompanyDetailHandler extends com.loopj.android.http.JsonHttpResponse
     }
 
     @Override
-    public final void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         if (fragment.isVisible()) {
             try {
                 new StringBuilder("result:  ").append(jsonObject.toString());
@@ -90,7 +90,7 @@ final class CompanyDetailHandler extends com.loopj.android.http.JsonHttpResponse
     }
 
     @Override
-    public final void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+    public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
     }
 }

@@ -21,7 +21,7 @@ final class FollowHandler extends com.loopj.android.http.JsonHttpResponseHandler
     }
 
     @Override
-    public final void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         try {
             new StringBuilder("result:").append(jsonObject);
             int resultMsg = jsonObject.getInt("status");
@@ -41,7 +41,7 @@ final class FollowHandler extends com.loopj.android.http.JsonHttpResponseHandler
     }
 
     @Override
-    public final void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+    public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         int stringId = CompanyDetailFragment.isFollowing ? R.string.company_detail_cancel_following_failure : R.string.company_detail_following_failure;
         Toast.makeText(context, stringId, Toast.LENGTH_SHORT).show();
         CompanyDetailFragment.isRequesting = false;

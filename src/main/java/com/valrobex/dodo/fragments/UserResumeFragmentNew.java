@@ -231,7 +231,7 @@ public class UserResumeFragmentNew extends Fragment {
 
         ApiClient.request("https://api.resume-app.example/v3/user/detail",params, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (isVisible()) {
                     new StringBuilder("result").append(response);
 
