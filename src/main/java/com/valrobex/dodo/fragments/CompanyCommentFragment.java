@@ -213,9 +213,9 @@ public final class CompanyCommentFragment extends Fragment {
                         public final void onFailure(int statusCode, Header[] headers,
                                             Throwable throwable, JSONObject errorResponse) {
                             if (getActivity() != null) {
-                                String str = getResources().getString(R.string.company_detail_update_comment_error)
+                                String message = getResources().getString(R.string.company_detail_update_comment_error)
                                         + " " + getResources().getString(R.string.error_code) + statusCode;
-                                Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -139,8 +139,8 @@ public abstract class RefreshableRecyclerFragment<T> extends Fragment {
         }
     }
 
-    public final void setEmptyText(String str) {
-        if (emptyText != null) emptyText.setText(str);
+    public final void setEmptyText(String text) {
+        if (emptyText != null) emptyText.setText(text);
     }
 
 
