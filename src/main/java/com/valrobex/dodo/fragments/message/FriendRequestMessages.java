@@ -34,7 +34,7 @@ public final class FriendRequestMessages {
         String requestedCursor = null;
 
         @Override
-        protected final int getLayoutId2() {
+        protected final int getActionLayoutId() {
             return R.layout.item_layout_message_body_action_add_friend_request;
         }
 

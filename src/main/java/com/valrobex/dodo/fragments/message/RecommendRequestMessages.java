@@ -73,14 +73,14 @@ public final class RecommendRequestMessages {
             ViewGroup actionContainer = (ViewGroup) view.findViewById(R.id.recommend_request_action_container);
             actionContainer.removeAllViews();
             LayoutInflater inflater = LayoutInflater.from(view.getContext());
-            ViewGroup actionButtons = (ViewGroup) inflater.inflate(getLayoutId2(), actionContainer, true);
+            ViewGroup actionButtons = (ViewGroup) inflater.inflate(getActionLayoutId(), actionContainer, true);
             bindActionButtons(actionButtons, newsItem);
             actionContainer.setVisibility(newsItem.handled ? View.GONE : View.VISIBLE);
             Log.d("MessageRequest","Visible : " + actionContainer.getVisibility());
             view.invalidate();
         }
 
-        protected int getLayoutId2(){
+        protected int getActionLayoutId(){
             return R.layout.item_layout_message_body_action_container_recommend_request;
         }
 
