@@ -161,8 +161,8 @@ public abstract class SearchableListFragment extends NewRecyclerListFragment {
          * 构造函数。
          *
          */
-        public ItemAdapter(@Nullable List<SortableItem> contacts) {
-            super(contacts);
+        public ItemAdapter(@Nullable List<SortableItem> items) {
+            super(items);
         }
 
         @Override
