@@ -262,11 +262,11 @@ public final class MessageListFragment2 extends Fragment implements ToolbarProvi
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
-        final IntentFilter filter = new IntentFilter("com.dodo.local_broadcast.new_chat_message_received");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(newMessageReceiver, filter);
+        final IntentFilter newMessageFilter = new IntentFilter("com.dodo.local_broadcast.new_chat_message_received");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(newMessageReceiver, newMessageFilter);
 
-        final IntentFilter filter2 = new IntentFilter("com.dodo.local_broadcast.end_conversation");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(endConversationReceiver, filter2);
+        final IntentFilter endConversationFilter = new IntentFilter("com.dodo.local_broadcast.end_conversation");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(endConversationReceiver, endConversationFilter);
     }
 
     @Override
