@@ -30,7 +30,7 @@ final class FriendAcceptCallback implements Callback {
 
             @Override
             public final void onClick(View view) {
-                UserCenterActivity.access$7200(activity);
+                UserCenterActivity.acceptFriendRequest(activity);
             }
         }).show();
     }

@@ -11,6 +11,6 @@ final class FriendAcceptRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserCenterActivity.access$7200(callback.activity);
+        UserCenterActivity.acceptFriendRequest(callback.activity);
     }
 }

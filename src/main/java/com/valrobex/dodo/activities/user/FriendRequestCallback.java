@@ -32,7 +32,7 @@ final class FriendRequestCallback implements Callback {
                 .setAction(R.string.try_again, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UserCenterActivity.access$7300(activity);
+                        UserCenterActivity.sendFriendRequest(activity);
                     }
                 })
                 .show();

@@ -12,6 +12,6 @@ final class RetryFriendRequestListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserCenterActivity.access$7300(this.callback.activity);
+        UserCenterActivity.sendFriendRequest(this.callback.activity);
     }
 }

@@ -56,7 +56,7 @@ public class UserCenterActivity extends BaseActivity2 {
     private UserBasicInfo userInfo;
 
     // Accepts the pending friend request of the shown user
-    static void access$7200(UserCenterActivity activity) {
+    static void acceptFriendRequest(UserCenterActivity activity) {
         FriendManager friendManager = FriendManager.getInstance();
         String friendId = activity.getShownUserId();
         FriendAcceptCallback callback = new FriendAcceptCallback(activity);
@@ -67,7 +67,7 @@ public class UserCenterActivity extends BaseActivity2 {
     }
 
     // Sends a friend request to the shown user
-    static void access$7300(UserCenterActivity activity) {
+    static void sendFriendRequest(UserCenterActivity activity) {
         FriendManager.getInstance().addFriend(activity.getShownUserId(), new FriendRequestCallback(activity));
     }
 
@@ -242,7 +242,7 @@ public class UserCenterActivity extends BaseActivity2 {
                 addFriend.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        access$7200(UserCenterActivity.this);
+                        acceptFriendRequest(UserCenterActivity.this);
                     }
                 });
             } else {
