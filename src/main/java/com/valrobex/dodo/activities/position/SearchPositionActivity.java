@@ -134,11 +134,11 @@ public class SearchPositionActivity extends BaseActivity2 {
         }
     };
 
-    static void access$5900(SearchPositionActivity activity) {
+    static void loadMorePositions(SearchPositionActivity activity) {
         activity.loadPositions(true, false);
     }
 
-    static void access$6700(SearchPositionActivity activity) {
+    static void refreshPositions(SearchPositionActivity activity) {
         activity.loadPositions(false, false);
     }
 

@@ -11,6 +11,6 @@ final class SearchPositionActivityClosure8 implements NewRecyclerListFragment.Lo
 
     @Override
     public final void onLoadMore() {
-        SearchPositionActivity.access$5900(this.activity);
+        SearchPositionActivity.loadMorePositions(this.activity);
     }
 }

@@ -11,6 +11,6 @@ final class SearchPositionActivityClosure9 implements NewRecyclerListFragment.Re
 
     @Override
     public final void onRefresh() {
-        SearchPositionActivity.access$6700(this.activity);
+        SearchPositionActivity.refreshPositions(this.activity);
     }
 }
