@@ -29,10 +29,10 @@ final class SearchPositionActivityClosure2 implements AdapterView.OnItemClickLis
             return;
         }
         this.activity.regionNames = this.activity.cityWheelData.getCityNames(this.activity.cityNames[position]);
-        this.activity.spareGridAdapter = new GirdDropDownAdapter(this.activity, Arrays.asList(this.activity.regionNames));
-        this.activity.spareGridAdapter.checkedBackgroundColor = this.activity.getResources().getColor(R.color.check_bg);
-        this.regionListView.setAdapter(this.activity.spareGridAdapter);
+        this.activity.regionGridAdapter = new GirdDropDownAdapter(this.activity, Arrays.asList(this.activity.regionNames));
+        this.activity.regionGridAdapter.checkedBackgroundColor = this.activity.getResources().getColor(R.color.check_bg);
+        this.regionListView.setAdapter(this.activity.regionGridAdapter);
         this.activity.cityMenuAdapter.setCheckItem(position);
-        this.activity.spareGridAdapter.setCheckItem(0);
+        this.activity.regionGridAdapter.setCheckItem(0);
     }
 }

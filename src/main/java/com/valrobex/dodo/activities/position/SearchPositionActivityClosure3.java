@@ -12,7 +12,7 @@ final class SearchPositionActivityClosure3 implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-        this.activity.spareGridAdapter.setCheckItem(position);
+        this.activity.regionGridAdapter.setCheckItem(position);
         this.activity.dropDownMenu.setTabText(this.activity.regionNames[position]);
         this.activity.city = this.activity.cityWheelData.getCityInfo(this.activity.cityNames[this.activity.cityMenuAdapter.checkItemPosition], position);
         this.activity.performSearch();

@@ -26,25 +26,25 @@ final class SearchPositionActivityClosure5 implements AdapterView.OnItemClickLis
     @Override
     public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
         if (position == 0) {
-            this.activity.areaNames = new String[0];
-            this.activity.unusedNames = new String[0];
+            this.activity.subCategoryNames = new String[0];
+            this.activity.subCategoryIds = new String[0];
             this.activity.dropDownMenu.setTabText(this.activity.tabTitles[3]);
             this.activity.positionCategory = null;
             this.activity.performSearch();
         } else {
             ArrayList<PositionCategoryModel> options = CategoryDataSource.getById(this.activity.categoryIds[position]).getOptions(true);
-            this.activity.areaNames = new String[options.size()];
-            this.activity.unusedNames = new String[options.size()];
+            this.activity.subCategoryNames = new String[options.size()];
+            this.activity.subCategoryIds = new String[options.size()];
             for (int i = 0; i < options.size(); i++) {
-                this.activity.areaNames[i] = options.get(i).categoryName;
-                this.activity.unusedNames[i] = options.get(i).categoryId;
+                this.activity.subCategoryNames[i] = options.get(i).categoryName;
+                this.activity.subCategoryIds[i] = options.get(i).categoryId;
             }
         }
-        this.activity.sortNames = new String[0];
-        this.activity.legacyOptions = new String[0];
-        this.activity.extraGridAdapter = new GirdDropDownAdapter(this.activity, Arrays.asList(this.activity.sortNames));
-        this.gridListView.setAdapter(this.activity.extraGridAdapter);
-        this.activity.subjectMenuAdapter = new ListDropDownAdapter(this.activity, Arrays.asList(this.activity.areaNames));
+        this.activity.subSubCategoryNames = new String[0];
+        this.activity.subSubCategoryIds = new String[0];
+        this.activity.subSubCategoryAdapter = new GirdDropDownAdapter(this.activity, Arrays.asList(this.activity.subSubCategoryNames));
+        this.gridListView.setAdapter(this.activity.subSubCategoryAdapter);
+        this.activity.subjectMenuAdapter = new ListDropDownAdapter(this.activity, Arrays.asList(this.activity.subCategoryNames));
         this.subListView.setAdapter(this.activity.subjectMenuAdapter);
         this.activity.categoryMenuAdapter.setCheckItem(position);
         this.activity.subjectMenuAdapter.setCheckItem(0);

@@ -24,24 +24,24 @@ final class SearchPositionActivityClosure6 implements AdapterView.OnItemClickLis
     @Override
     public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
         if (position == 0) {
-            this.activity.sortNames = new String[0];
-            this.activity.legacyOptions = new String[0];
+            this.activity.subSubCategoryNames = new String[0];
+            this.activity.subSubCategoryIds = new String[0];
             this.activity.dropDownMenu.setTabText(this.activity.categoryNames[this.activity.categoryMenuAdapter.checkItemPosition]);
             this.activity.positionCategory = CategoryDataSource.getById(this.activity.categoryIds[this.activity.categoryMenuAdapter.checkItemPosition]);
             this.activity.performSearch();
         } else {
-            ArrayList<PositionCategoryModel> options = CategoryDataSource.getById(this.activity.unusedNames[position]).getOptions(true);
-            this.activity.sortNames = new String[options.size()];
-            this.activity.legacyOptions = new String[options.size()];
+            ArrayList<PositionCategoryModel> options = CategoryDataSource.getById(this.activity.subCategoryIds[position]).getOptions(true);
+            this.activity.subSubCategoryNames = new String[options.size()];
+            this.activity.subSubCategoryIds = new String[options.size()];
             for (int i = 0; i < options.size(); i++) {
-                this.activity.sortNames[i] = options.get(i).categoryName;
-                this.activity.legacyOptions[i] = options.get(i).categoryId;
+                this.activity.subSubCategoryNames[i] = options.get(i).categoryName;
+                this.activity.subSubCategoryIds[i] = options.get(i).categoryId;
             }
         }
-        this.activity.extraGridAdapter = new GirdDropDownAdapter(this.activity, Arrays.asList(this.activity.sortNames));
-        this.activity.extraGridAdapter.checkedBackgroundColor = this.activity.getResources().getColor(R.color.check_bg);
-        this.gridListView.setAdapter(this.activity.extraGridAdapter);
+        this.activity.subSubCategoryAdapter = new GirdDropDownAdapter(this.activity, Arrays.asList(this.activity.subSubCategoryNames));
+        this.activity.subSubCategoryAdapter.checkedBackgroundColor = this.activity.getResources().getColor(R.color.check_bg);
+        this.gridListView.setAdapter(this.activity.subSubCategoryAdapter);
         this.activity.subjectMenuAdapter.setCheckItem(position);
-        this.activity.extraGridAdapter.setCheckItem(0);
+        this.activity.subSubCategoryAdapter.setCheckItem(0);
     }
 }

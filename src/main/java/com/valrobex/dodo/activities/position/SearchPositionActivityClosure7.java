@@ -15,15 +15,15 @@ final class SearchPositionActivityClosure7 implements AdapterView.OnItemClickLis
     @Override
     public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         if (position == 0) {
-            this.activity.extraGridAdapter.setCheckItem(position);
-            this.activity.dropDownMenu.setTabText(this.activity.areaNames[this.activity.subjectMenuAdapter.checkItemPosition]);
-            this.activity.positionCategory = CategoryDataSource.getById(this.activity.unusedNames[this.activity.subjectMenuAdapter.checkItemPosition]);
+            this.activity.subSubCategoryAdapter.setCheckItem(position);
+            this.activity.dropDownMenu.setTabText(this.activity.subCategoryNames[this.activity.subjectMenuAdapter.checkItemPosition]);
+            this.activity.positionCategory = CategoryDataSource.getById(this.activity.subCategoryIds[this.activity.subjectMenuAdapter.checkItemPosition]);
             this.activity.performSearch();
             return;
         }
-        this.activity.extraGridAdapter.setCheckItem(position);
-        this.activity.dropDownMenu.setTabText(this.activity.sortNames[position]);
-        this.activity.positionCategory = CategoryDataSource.getById(this.activity.legacyOptions[position]);
+        this.activity.subSubCategoryAdapter.setCheckItem(position);
+        this.activity.dropDownMenu.setTabText(this.activity.subSubCategoryNames[position]);
+        this.activity.positionCategory = CategoryDataSource.getById(this.activity.subSubCategoryIds[position]);
         this.activity.performSearch();
     }
 }
