@@ -330,20 +330,20 @@ public class SearchPositionActivity extends BaseActivity2 {
                 jobTypeListView.setDividerHeight(0);
                 jobTypeListView.setAdapter(this.jobTypeAdapter);
                 View cityMenuView = this.getLayoutInflater().inflate(R.layout.custom_layout, null);
-                ListView cityMenuListView2 = (ListView) ButterKnife.findById(cityMenuView, R.id.lv_menu);
-                ListView citySubListView2 = (ListView) ButterKnife.findById(cityMenuView, R.id.lv_subject);
+                ListView cityMenuListView = (ListView) ButterKnife.findById(cityMenuView, R.id.lv_menu);
+                ListView citySubListView = (ListView) ButterKnife.findById(cityMenuView, R.id.lv_subject);
                 this.cityMenuAdapter = new ListDropDownAdapter(this, Arrays.asList(this.cityNames));
-                cityMenuListView2.setAdapter(this.cityMenuAdapter);
+                cityMenuListView.setAdapter(this.cityMenuAdapter);
                 View categoryMenuView = this.getLayoutInflater().inflate(R.layout.tree_level_menu_layout, null);
                 ListView categoryMenuListView = (ListView) ButterKnife.findById(categoryMenuView, R.id.lv_menu);
                 ListView subCatListView = (ListView) ButterKnife.findById(categoryMenuView, R.id.lv_subject);
                 ListView subSubCatListView = (ListView) ButterKnife.findById(categoryMenuView, R.id.lv_third);
                 this.categoryMenuAdapter = new ListDropDownAdapter(this, Arrays.asList(this.categoryNames));
                 categoryMenuListView.setAdapter(this.categoryMenuAdapter);
-                ListView salaryListView2 = new ListView(SearchPositionActivity.this);
+                ListView salaryListView = new ListView(SearchPositionActivity.this);
                 SearchPositionActivity.this.salaryAdapter = new GirdDropDownAdapter(this, Arrays.asList(this.salaryOptions));
-                salaryListView2.setDividerHeight(0);
-                salaryListView2.setAdapter(this.salaryAdapter);
+                salaryListView.setDividerHeight(0);
+                salaryListView.setAdapter(this.salaryAdapter);
                 ListView categoryGridView = new ListView(SearchPositionActivity.this);
                 this.categoryGridAdapter = new GirdDropDownAdapter(this, Arrays.asList(categoryNames));
                 categoryGridView.setDividerHeight(0);
@@ -377,12 +377,12 @@ public class SearchPositionActivity extends BaseActivity2 {
                 } else {
                     this.dropDownViews.add(jobTypeListView);
                     this.dropDownViews.add(cityMenuView);
-                    this.dropDownViews.add(salaryListView2);
+                    this.dropDownViews.add(salaryListView);
                     this.dropDownViews.add(categoryMenuView);
                     jobTypeListView.setOnItemClickListener(new SearchPositionActivityClosure20(this));
-                    cityMenuListView2.setOnItemClickListener(new SearchPositionActivityClosure2(this, citySubListView2));
-                    citySubListView2.setOnItemClickListener(new SearchPositionActivityClosure3(this));
-                    salaryListView2.setOnItemClickListener(new SearchPositionActivityClosure4(this));
+                    cityMenuListView.setOnItemClickListener(new SearchPositionActivityClosure2(this, citySubListView));
+                    citySubListView.setOnItemClickListener(new SearchPositionActivityClosure3(this));
+                    salaryListView.setOnItemClickListener(new SearchPositionActivityClosure4(this));
                     categoryMenuListView.setOnItemClickListener(
                             new SearchPositionActivityClosure5(this, subSubCatListView, subCatListView));
                     subCatListView.setOnItemClickListener(new SearchPositionActivityClosure6(this, subSubCatListView));
@@ -413,10 +413,10 @@ public class SearchPositionActivity extends BaseActivity2 {
                     }
                     if (!readyOnEntry) {
                         Toast.makeText(this, R.string.search_position_location_is_null, Toast.LENGTH_LONG).show();
-                        String[] strArr = new String[1];
-                        strArr[0] = "android.permission.ACCESS_COARSE_LOCATION";
+                        String[] requestedPermissions = new String[1];
+                        requestedPermissions[0] = "android.permission.ACCESS_COARSE_LOCATION";
                         try {
-                            this.requestPermissions(100, strArr, new BaseActivity.OnRequestPermissionResult() {
+                            this.requestPermissions(100, requestedPermissions, new BaseActivity.OnRequestPermissionResult() {
                                 @Override
                                 public final boolean onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
                                     String s = "android.permission.ACCESS_COARSE_LOCATION";

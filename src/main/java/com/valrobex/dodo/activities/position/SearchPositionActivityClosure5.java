@@ -17,10 +17,10 @@ final class SearchPositionActivityClosure5 implements AdapterView.OnItemClickLis
     final ListView gridListView;
     final ListView subListView;
 
-    SearchPositionActivityClosure5(SearchPositionActivity searchPositionActivity, ListView listView, ListView listView2) {
+    SearchPositionActivityClosure5(SearchPositionActivity searchPositionActivity, ListView gridListView, ListView subListView) {
         this.activity = searchPositionActivity;
-        this.gridListView = listView;
-        this.subListView = listView2;
+        this.gridListView = gridListView;
+        this.subListView = subListView;
     }
 
     @Override
