@@ -1,5 +1,7 @@
 package com.valrobex.dodo.activities.position;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -414,16 +416,16 @@ public class SearchPositionActivity extends BaseActivity2 {
                     if (!readyOnEntry) {
                         Toast.makeText(this, R.string.search_position_location_is_null, Toast.LENGTH_LONG).show();
                         String[] requestedPermissions = new String[1];
-                        requestedPermissions[0] = "android.permission.ACCESS_COARSE_LOCATION";
+                        requestedPermissions[0] = Manifest.permission.ACCESS_COARSE_LOCATION;
                         try {
                             this.requestPermissions(100, requestedPermissions, new BaseActivity.OnRequestPermissionResult() {
                                 @Override
                                 public final boolean onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-                                    String s = "android.permission.ACCESS_COARSE_LOCATION";
+                                    String s = Manifest.permission.ACCESS_COARSE_LOCATION;
                                     if (requestCode != 100) {
                                         return false;
                                     }
-                                    if (permissions[0].equals(s) && grantResults[0] == 0) {
+                                    if (permissions[0].equals(s) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                                         LocationHelper.requestOnce(
                                                 new BDLocationListener() {
                                                     @Override
