@@ -239,7 +239,7 @@ public class SearchPositionActivity extends BaseActivity2 {
                                     0,
                                     0,
                                     0,
-                                    (int) (20));
+                                    20);
                             container.setLayoutParams(lp);
                             ArrayList<Tag> tags = new ArrayList<>();
                             JSONArray array = hotSearchData.getJSONArray("words");
@@ -406,8 +406,7 @@ public class SearchPositionActivity extends BaseActivity2 {
         boolean readyOnEntry = true;
         if (this.positionType != null) {
             if (this.positionType.id == 2) {
-                String sortKey2 = this.sortKey;
-                if (sortKey2.equals("distance")) {
+                if (this.sortKey.equals("distance")) {
                     // Double.MIN_VALUE stands for a coordinate that is not known yet
                     if (AppPreferences.getInstance().getLongitude() == Double.MIN_VALUE
                             || AppPreferences.getInstance().getLatitude() == Double.MIN_VALUE) {
@@ -421,11 +420,10 @@ public class SearchPositionActivity extends BaseActivity2 {
                             this.requestPermissions(100, requestedPermissions, new BaseActivity.OnRequestPermissionResult() {
                                 @Override
                                 public final boolean onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-                                    String s = Manifest.permission.ACCESS_COARSE_LOCATION;
                                     if (requestCode != 100) {
                                         return false;
                                     }
-                                    if (permissions[0].equals(s) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                                    if (permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                                         LocationHelper.requestOnce(
                                                 new BDLocationListener() {
                                                     @Override
