@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -256,7 +257,7 @@ public class UserBasicInfoActivity extends BaseActivity2{
                     major.setEndText(result);
                 }
                 break;
-            case 9162://从文件中读取图片
+            case Crop.REQUEST_PICK://从文件中读取图片
                 if (resultCode==RESULT_OK) {
                     startCrop(data.getData());
                 }
@@ -266,11 +267,11 @@ public class UserBasicInfoActivity extends BaseActivity2{
                     startCrop(Uri.fromFile(tmpAvatarFile));
                 }
                 break;
-            case 6709://剪裁
-                if (resultCode == 404) {
+            case Crop.REQUEST_CROP://剪裁
+                if (resultCode == Crop.RESULT_ERROR) {
                     Toast.makeText(this, ((Throwable) data.getSerializableExtra("error")).getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (resultCode == RESULT_OK) {
-                    final Uri uri = data.getParcelableExtra("output");
+                    final Uri uri = data.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                     final Bitmap bitmap = BitmapUtils.decodeBitmap(this, uri);
                     final File croppedFile = new File(uri.getPath());
                     final JsonHttpResponseHandler jsonResponseHandler = new JsonHttpResponseHandler() {
