@@ -20,7 +20,7 @@ final class UserBasicInfoActivity$24$1 implements DatePickerDialog.OnDateSetList
         org.joda.time.DateMidnight date = new org.joda.time.DateMidnight(year, monthOfYear + 1, dayOfMonth);
         long now = DateTimeUtils.currentTimeMillis();
         if (date.getMillis() > now) {
-            Snackbar.make(this.outer.activity.getContentView(), R.string.birthday_greater_than_now_hint, 0).show();
+            Snackbar.make(this.outer.activity.getContentView(), R.string.birthday_greater_than_now_hint, Snackbar.LENGTH_LONG).show();
             return;
         }
         this.outer.activity.updateBirthday(date.toString("yyyy-MM-dd"));

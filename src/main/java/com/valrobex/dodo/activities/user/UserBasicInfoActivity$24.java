@@ -16,6 +16,6 @@ final class UserBasicInfoActivity$24 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Calendar calendar = Calendar.getInstance();
-        DatePickerDialog.newInstance(new UserBasicInfoActivity$24$1(this), calendar.get(1), calendar.get(2), calendar.get(5)).show(this.activity.getFragmentManager(), "Datepickerdialog");
+        DatePickerDialog.newInstance(new UserBasicInfoActivity$24$1(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show(this.activity.getFragmentManager(), "Datepickerdialog");
     }
 }
