@@ -2,6 +2,7 @@ package com.valrobex.dodo.activities.user;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -178,7 +179,7 @@ public class AwardDetailActivity extends BaseActivity2 {
 
                 new MaterialDialog.Builder(AwardDetailActivity.this)
                         .title(R.string.honor_name_title)
-                        .inputType(1)
+                        .inputType(InputType.TYPE_CLASS_TEXT)
                         .input(getString(R.string.honor_name_hint), honorName, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {

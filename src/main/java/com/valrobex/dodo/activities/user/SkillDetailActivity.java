@@ -10,6 +10,7 @@ package com.valrobex.dodo.activities.user;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -259,7 +260,7 @@ public class SkillDetailActivity extends BaseActivity2 {
                 // and written to both skillName and the row's end text.
                 new MaterialDialog.Builder(SkillDetailActivity.this)
                         .title(R.string.skill_name_title)
-                        .inputType(1)
+                        .inputType(InputType.TYPE_CLASS_TEXT)
                         .input(getString(R.string.skill_name_hint), skillName,
                                 new MaterialDialog.InputCallback() {
                                     @Override

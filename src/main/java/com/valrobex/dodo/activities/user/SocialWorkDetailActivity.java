@@ -4,6 +4,7 @@ import cz.msebera.android.httpclient.Header;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -123,7 +124,7 @@ public class SocialWorkDetailActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(SocialWorkDetailActivity.this).title(R.string.social_work_organization_hint)
-                        .inputType(1).input(getString(R.string.social_work_organization_example), organization, new MaterialDialog.InputCallback() {
+                        .inputType(InputType.TYPE_CLASS_TEXT).input(getString(R.string.social_work_organization_example), organization, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
 
@@ -144,7 +145,7 @@ public class SocialWorkDetailActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(SocialWorkDetailActivity.this).title(R.string.social_work_position_title)
-                        .inputType(1).input(getString(R.string.social_work_position_hint), position, new MaterialDialog.InputCallback() {
+                        .inputType(InputType.TYPE_CLASS_TEXT).input(getString(R.string.social_work_position_hint), position, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
 

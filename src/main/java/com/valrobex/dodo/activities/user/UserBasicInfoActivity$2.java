@@ -1,5 +1,6 @@
 package com.valrobex.dodo.activities.user;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -14,6 +15,6 @@ final class UserBasicInfoActivity$2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new MaterialDialog.Builder(this.activity).title(R.string.input_position).inputType(1).input(this.activity.getString(R.string.input_position), this.activity.position.getEndText(), new UserBasicInfoActivity$2$2(this)).callback(new UserBasicInfoActivity$2$1(this)).show();
+        new MaterialDialog.Builder(this.activity).title(R.string.input_position).inputType(InputType.TYPE_CLASS_TEXT).input(this.activity.getString(R.string.input_position), this.activity.position.getEndText(), new UserBasicInfoActivity$2$2(this)).callback(new UserBasicInfoActivity$2$1(this)).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.valrobex.dodo.activities.user;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -14,6 +15,6 @@ final class UserBasicInfoActivity$3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new MaterialDialog.Builder(this.activity).title(R.string.input_body_height).inputType(2).alwaysCallInputCallback().input(this.activity.getString(R.string.input_body_height), this.activity.bodyHeight.getEndText(), new UserBasicInfoActivity$3$2(this)).callback(new UserBasicInfoActivity$3$1(this)).show();
+        new MaterialDialog.Builder(this.activity).title(R.string.input_body_height).inputType(InputType.TYPE_CLASS_NUMBER).alwaysCallInputCallback().input(this.activity.getString(R.string.input_body_height), this.activity.bodyHeight.getEndText(), new UserBasicInfoActivity$3$2(this)).callback(new UserBasicInfoActivity$3$1(this)).show();
     }
 }

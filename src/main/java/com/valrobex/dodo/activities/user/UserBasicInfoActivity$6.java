@@ -1,5 +1,6 @@
 package com.valrobex.dodo.activities.user;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -14,6 +15,6 @@ final class UserBasicInfoActivity$6 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new MaterialDialog.Builder(this.activity).title(R.string.input_language).inputType(1).input(this.activity.getString(R.string.input_language), this.activity.language.getEndText(), new UserBasicInfoActivity$6$2(this)).callback(new UserBasicInfoActivity$6$1(this)).show();
+        new MaterialDialog.Builder(this.activity).title(R.string.input_language).inputType(InputType.TYPE_CLASS_TEXT).input(this.activity.getString(R.string.input_language), this.activity.language.getEndText(), new UserBasicInfoActivity$6$2(this)).callback(new UserBasicInfoActivity$6$1(this)).show();
     }
 }
