@@ -8,9 +8,9 @@ final class UserBasicInfoActivity$10 implements View.OnClickListener {
     final UserBasicInfoActivity activity;
     final String value;
 
-    UserBasicInfoActivity$10(UserBasicInfoActivity activity, String str) {
+    UserBasicInfoActivity$10(UserBasicInfoActivity activity, String value) {
         this.activity = activity;
-        value = str;
+        this.value = value;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class UserBasicInfoActivity$13 implements View.OnClickListener {
     final UserBasicInfoActivity activity;
     final String value;
 
-    UserBasicInfoActivity$13(UserBasicInfoActivity activity, String str) {
+    UserBasicInfoActivity$13(UserBasicInfoActivity activity, String value) {
         this.activity = activity;
-        value = str;
+        this.value = value;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class UserBasicInfoActivity$16 implements View.OnClickListener {
     final UserBasicInfoActivity activity;
     final String value;
 
-    UserBasicInfoActivity$16(UserBasicInfoActivity activity, String str) {
+    UserBasicInfoActivity$16(UserBasicInfoActivity activity, String value) {
         this.activity = activity;
-        value = str;
+        this.value = value;
     }
 
     @Override

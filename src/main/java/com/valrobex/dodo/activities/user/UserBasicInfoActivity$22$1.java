@@ -14,9 +14,9 @@ final class UserBasicInfoActivity$22$1 extends MaterialDialog.ButtonCallback {
     public final void onPositive(MaterialDialog dialog) {
         super.onPositive(dialog);
         if (dialog.getInputEditText() != null) {
-            String str = dialog.getInputEditText().getText().toString().trim();
-            if ((!StringUtils.isBlank(str)) && (!str.equals(this.outer.activity.username.getEndText()))) {
-                this.outer.activity.updateUsername(str);
+            String userName = dialog.getInputEditText().getText().toString().trim();
+            if ((!StringUtils.isBlank(userName)) && (!userName.equals(this.outer.activity.username.getEndText()))) {
+                this.outer.activity.updateUsername(userName);
             }
         }
     }

@@ -14,9 +14,9 @@ final class UserBasicInfoActivity$28$1 extends MaterialDialog.ButtonCallback {
     public final void onPositive(MaterialDialog dialog) {
         super.onPositive(dialog);
         if (dialog.getInputEditText() != null) {
-            String str = dialog.getInputEditText().getText().toString().trim();
-            if ((!StringUtils.isBlank(str)) && (!str.equals(this.outer.activity.company.getEndText()))) {
-                this.outer.activity.updateCompany(str);
+            String company = dialog.getInputEditText().getText().toString().trim();
+            if ((!StringUtils.isBlank(company)) && (!company.equals(this.outer.activity.company.getEndText()))) {
+                this.outer.activity.updateCompany(company);
             }
         }
     }

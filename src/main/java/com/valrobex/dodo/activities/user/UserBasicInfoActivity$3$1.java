@@ -14,9 +14,9 @@ final class UserBasicInfoActivity$3$1 extends MaterialDialog.ButtonCallback {
     public final void onPositive(MaterialDialog dialog) {
         super.onPositive(dialog);
         if (dialog.getInputEditText() != null) {
-            String str = dialog.getInputEditText().getText().toString().trim();
-            if ((!StringUtils.isBlank(str)) && (!str.equals(this.outer.activity.bodyHeight.getEndText()))) {
-                this.outer.activity.updateBodyHeight(str);
+            String bodyHeight = dialog.getInputEditText().getText().toString().trim();
+            if ((!StringUtils.isBlank(bodyHeight)) && (!bodyHeight.equals(this.outer.activity.bodyHeight.getEndText()))) {
+                this.outer.activity.updateBodyHeight(bodyHeight);
             }
         }
     }

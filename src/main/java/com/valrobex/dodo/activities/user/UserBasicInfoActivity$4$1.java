@@ -14,9 +14,9 @@ final class UserBasicInfoActivity$4$1 extends MaterialDialog.ButtonCallback {
     public final void onPositive(MaterialDialog dialog) {
         super.onPositive(dialog);
         if (dialog.getInputEditText() != null) {
-            String str = dialog.getInputEditText().getText().toString().trim();
-            if ((!StringUtils.isBlank(str)) && (!str.equals(this.outer.activity.race.getEndText()))) {
-                this.outer.activity.updateRace(str);
+            String race = dialog.getInputEditText().getText().toString().trim();
+            if ((!StringUtils.isBlank(race)) && (!race.equals(this.outer.activity.race.getEndText()))) {
+                this.outer.activity.updateRace(race);
             }
         }
     }

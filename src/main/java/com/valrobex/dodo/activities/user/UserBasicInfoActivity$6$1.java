@@ -14,9 +14,9 @@ final class UserBasicInfoActivity$6$1 extends MaterialDialog.ButtonCallback {
     public final void onPositive(MaterialDialog dialog) {
         super.onPositive(dialog);
         if (dialog.getInputEditText() != null) {
-            String str = dialog.getInputEditText().getText().toString().trim();
-            if ((!StringUtils.isBlank(str)) && (!str.equals(this.outer.activity.language.getEndText()))) {
-                this.outer.activity.updateLanguage(str);
+            String language = dialog.getInputEditText().getText().toString().trim();
+            if ((!StringUtils.isBlank(language)) && (!language.equals(this.outer.activity.language.getEndText()))) {
+                this.outer.activity.updateLanguage(language);
             }
         }
     }
