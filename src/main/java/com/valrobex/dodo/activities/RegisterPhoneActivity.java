@@ -261,7 +261,7 @@ public class RegisterPhoneActivity extends AppCompatActivity implements TextView
         return false;
     }
 
-    final void sendCode(final int flag) {
+    final void sendCode(final int codeType) {
         boolean flag_send = true;
         phoneNumber = phoneEdit.getText().toString();
         password = passwordEdit.getText().toString();
@@ -282,8 +282,8 @@ public class RegisterPhoneActivity extends AppCompatActivity implements TextView
                 //向后端发送验证码
                 UserAuth.checkRegistered(phoneNumber, new JsonHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int status, Header[] headers, JSONObject resp) {
-                        super.onSuccess(status, headers, resp);
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject resp) {
+                        super.onSuccess(statusCode, headers, resp);
                         try {
                             if (resp.getInt("status") == 0) {
                                 try {
@@ -295,7 +295,7 @@ public class RegisterPhoneActivity extends AppCompatActivity implements TextView
                                         SpannableString s = new SpannableString(getString(R.string.voice_code_title));
                                         s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_primary)), 10, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         voiceConfirm.setText(s);
-                                        VerifyCodeHelper.sendVerifyCode(getCodeButton, phoneNumber, flag);
+                                        VerifyCodeHelper.sendVerifyCode(getCodeButton, phoneNumber, codeType);
                                         codeRequested = true;
                                     } else {
                                         getCodeButton.setClickable(true);
