@@ -178,8 +178,8 @@ public class RegisterInfoActivity extends AppCompatActivity implements View.OnCl
                 .items(R.array.gender_items)
                 .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(MaterialDialog dialog, View itemView, int i, CharSequence charsequence) {
-                        switch (i){
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                        switch (which){
                             case 0:
                                 gender = 1;
                                 break;
@@ -189,7 +189,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements View.OnCl
                         }
                         if(genderView.getText().toString().equals(""))
                             filledCount++;
-                        genderView.setText(charsequence);
+                        genderView.setText(text);
                         if(filledCount>requiredCount-1 ){
                             registerButton.setEnabled(true);
                             registerButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.submit_blue_button_click));
