@@ -65,9 +65,9 @@ public class WillPreachActivity extends BaseActivity2 {
                                         TextView location = (TextView) findViewById(R.id.location);
                                         location.setText(getString(R.string.will_preach_location) + meetingDetail.getLocation());
                                         if (meetingDetail.getVisitUserModels().size() > 0) {
-                                            View visitedTitle = findViewById(R.id.horizontal_avatar_block);
-                                            visitedTitle.setVisibility(View.VISIBLE);
-                                            UserListFragment.showVisitedUsers(WillPreachActivity.this, visitedTitle, meetingDetail.getVisitUserModels(), getString(R.string.will_preach_people_want_to_attend_title));
+                                            View avatarBlock = findViewById(R.id.horizontal_avatar_block);
+                                            avatarBlock.setVisibility(View.VISIBLE);
+                                            UserListFragment.showVisitedUsers(WillPreachActivity.this, avatarBlock, meetingDetail.getVisitUserModels(), getString(R.string.will_preach_people_want_to_attend_title));
                                         }
                                         View companyBlock = findViewById(R.id.company_overview_block);
                                         View companyPosition = findViewById(R.id.company_position_block);
@@ -112,7 +112,7 @@ public class WillPreachActivity extends BaseActivity2 {
                                                             }
                                                         }
 
-                                                        @Override public void onFailure(int statusCode, Header[] headers, String throwable, Throwable e) {
+                                                        @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                         }
                                                     });
                                                 }
@@ -156,9 +156,9 @@ public class WillPreachActivity extends BaseActivity2 {
                                 TextView location = (TextView) findViewById(R.id.location);
                                 location.setText(getString(R.string.will_preach_location) + meetingDetail.getLocation());
                                 if (meetingDetail.getVisitUserModels().size() > 0) {
-                                    View visitedTitle = findViewById(R.id.horizontal_avatar_block);
-                                    visitedTitle.setVisibility(View.VISIBLE);
-                                    UserListFragment.showVisitedUsers(WillPreachActivity.this, visitedTitle, meetingDetail.getVisitUserModels(), getString(R.string.will_preach_people_want_to_attend_title));
+                                    View avatarBlock = findViewById(R.id.horizontal_avatar_block);
+                                    avatarBlock.setVisibility(View.VISIBLE);
+                                    UserListFragment.showVisitedUsers(WillPreachActivity.this, avatarBlock, meetingDetail.getVisitUserModels(), getString(R.string.will_preach_people_want_to_attend_title));
                                 }
                                 View companyBlock = findViewById(R.id.company_overview_block);
                                 View companyPosition = findViewById(R.id.company_position_block);
@@ -202,7 +202,7 @@ public class WillPreachActivity extends BaseActivity2 {
                                                     }
                                                 }
 
-                                                @Override public void onFailure(int statusCode, Header[] headers, String throwable, Throwable e) {
+                                                @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                                 }
                                             });
                                         }
