@@ -138,8 +138,8 @@ public class UniversalSearchActivity extends BaseActivity2 {
                             }
 
                             @Override
-                            public void onFailure(int statusCode, Header[] headers, String r, Throwable error) {
-                                super.onFailure(statusCode, headers, r, error);
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+                                super.onFailure(statusCode, headers, responseString, error);
                                 Toast.makeText(UniversalSearchActivity.this, R.string.network_error_content, Toast.LENGTH_LONG).show();
                             }
 
@@ -191,8 +191,8 @@ public class UniversalSearchActivity extends BaseActivity2 {
                             }
 
                             @Override
-                            public void onFailure(int statusCode, Header[] headers, String r, Throwable error) {
-                                super.onFailure(statusCode, headers, r, error);
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+                                super.onFailure(statusCode, headers, responseString, error);
                                 Toast.makeText(UniversalSearchActivity.this, R.string.network_error_content, Toast.LENGTH_LONG).show();
                             }
 
