@@ -296,8 +296,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         super.onFailure(i, headers, s, throwable);
-                        String str = getResources().getString(R.string.get_phone_certification_error) + s;
-                        Toast.makeText(ForgetPasswordActivity.this, str, Toast.LENGTH_LONG).show();
+                        Toast.makeText(ForgetPasswordActivity.this, getResources().getString(R.string.get_phone_certification_error) + s, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
