@@ -37,16 +37,16 @@ final class ResumeListActivity$2 extends RequestThread {
 
     @Override
     protected final void onSuccess(Object result) {
-        ArrayList localArrayList = (ArrayList)result;
+        ArrayList resumes = (ArrayList)result;
         if (silent) {
-            if (localArrayList.isEmpty()) {
+            if (resumes.isEmpty()) {
                 this.activity.fragment.startLoadingMore();
             } else {
-                this.activity.fragment.appendData(localArrayList);
+                this.activity.fragment.appendData(resumes);
             }
         } else {
             this.activity.fragment.setRefreshing(false);
-            this.activity.fragment.onDataLoaded(localArrayList, false);
+            this.activity.fragment.onDataLoaded(resumes, false);
         }
         // Cleared last, so the fragment is already updated before another load may start.
         this.activity.resumeTask = null;
