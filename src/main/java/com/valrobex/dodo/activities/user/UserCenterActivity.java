@@ -116,8 +116,8 @@ public class UserCenterActivity extends BaseActivity2 {
             UserApi.getUserInfo(getShownUserId(), new Callback() {
 
                 @Override
-                public final void onSuccess(Object o) {
-                    UserCenterActivity.this.userInfo = (UserBasicInfo) o;
+                public final void onSuccess(Object result) {
+                    UserCenterActivity.this.userInfo = (UserBasicInfo) result;
                     showUserInfo();
                 }
 

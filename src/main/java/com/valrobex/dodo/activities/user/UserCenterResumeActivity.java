@@ -94,8 +94,8 @@ public class UserCenterResumeActivity extends BaseActivity2 {
             }
             UserApi.getUserInfo(userId, new Callback() {
                 @Override
-                public final void onSuccess(Object o) {
-                    UserCenterResumeActivity.this.userInfo = (UserBasicInfo) o;
+                public final void onSuccess(Object result) {
+                    UserCenterResumeActivity.this.userInfo = (UserBasicInfo) result;
                     showResume();
                 }
 

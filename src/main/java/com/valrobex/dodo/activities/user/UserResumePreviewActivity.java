@@ -32,8 +32,8 @@ public class UserResumePreviewActivity extends BaseActivity2 {
         if (this.basicInfo==null){
             UserApi.getUserInfo(getIntent().getCharSequenceExtra("param_basic_user_id").toString(), new Callback() {
             @Override
-            public void onSuccess(Object obj) {
-                UserBasicInfo basicInfo = (UserBasicInfo)obj;
+            public void onSuccess(Object result) {
+                UserBasicInfo basicInfo = (UserBasicInfo)result;
                 UserResumePreviewActivity.this.basicInfo = basicInfo;
                 showContent();
             }

@@ -38,8 +38,8 @@ public class VisitorActivity extends BaseActivity2 {
         params.put("user_id", userId);
         ApiClient.get("http://api.jobapp.example/user/visitors", params, new VisitorListHandler(new Callback() {
             @Override
-            public void onSuccess(Object obj) {
-                ArrayList list = (ArrayList) obj;
+            public void onSuccess(Object result) {
+                ArrayList list = (ArrayList) result;
                 userListFragment.setUsers(list,false);
             }
             @Override
