@@ -203,28 +203,28 @@ public class SearchCompanyActivity extends BaseActivity2 {
             companyTypes.add(CompanyType.fromValue(i));
         }
 
-        View view = getLayoutInflater().inflate(R.layout.custom_layout, null);
-        ListView view1 = ButterKnife.findById(view, R.id.lv_menu);
-        final ListView listView2 = ButterKnife.findById(view, R.id.lv_subject);
+        View cityPickerView = getLayoutInflater().inflate(R.layout.custom_layout, null);
+        ListView provinceListView = ButterKnife.findById(cityPickerView, R.id.lv_menu);
+        final ListView cityListView = ButterKnife.findById(cityPickerView, R.id.lv_subject);
 
         menuAdapter = new ListDropDownAdapter(this, Arrays.asList(provinceNames));
-        view1.setAdapter(menuAdapter);
+        provinceListView.setAdapter(menuAdapter);
 
-        final ListView listView3 = new ListView(this);
+        final ListView industryListView = new ListView(this);
         industryAdapter = new GirdDropDownAdapter(this, Arrays.asList(industryNames));
-        listView3.setDividerHeight(0);
-        listView3.setAdapter(industryAdapter);
+        industryListView.setDividerHeight(0);
+        industryListView.setAdapter(industryAdapter);
 
 
-        final ListView listView4 = new ListView(this);
+        final ListView ownershipListView = new ListView(this);
         ownershipAdapter = new GirdDropDownAdapter(this, Arrays.asList(ownershipNames));
-        listView4.setDividerHeight(0);
-        listView4.setAdapter(ownershipAdapter);
+        ownershipListView.setDividerHeight(0);
+        ownershipListView.setAdapter(ownershipAdapter);
         dropDownViews = new ArrayList<>();
-        dropDownViews.add(view);
-        dropDownViews.add(listView3);
-        dropDownViews.add(listView4);
-        view1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        dropDownViews.add(cityPickerView);
+        dropDownViews.add(industryListView);
+        dropDownViews.add(ownershipListView);
+        provinceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
@@ -235,14 +235,14 @@ public class SearchCompanyActivity extends BaseActivity2 {
                     cityNames = cityHelper.getCityNames(provinceNames[position]);
                     cityAdapter = new GirdDropDownAdapter(SearchCompanyActivity.this, Arrays.asList(cityNames));
                     cityAdapter.checkedBackgroundColor = getResources().getColor(R.color.check_bg);
-                    listView2.setAdapter(cityAdapter);
+                    cityListView.setAdapter(cityAdapter);
                     menuAdapter.setCheckItem(position);
                 }
 
             }
         });
 
-        listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 cityAdapter.setCheckItem(position);
@@ -252,7 +252,7 @@ public class SearchCompanyActivity extends BaseActivity2 {
                 performSearch();
             }
         });
-        listView4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ownershipListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 ownershipAdapter.setCheckItem(position);
@@ -265,7 +265,7 @@ public class SearchCompanyActivity extends BaseActivity2 {
                 performSearch();
             }
         });
-        listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        industryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 industryAdapter.setCheckItem(position);
