@@ -123,9 +123,9 @@ public class FamousCompanyListActivity extends BaseActivity2 {
             companyTypes.add(CompanyType.fromValue(i));
         }
 
-        View typeView = getLayoutInflater().inflate(R.layout.custom_layout, null);
-        final ListView lv_menu = ButterKnife.findById(typeView, R.id.lv_menu);
-        final ListView lv_subject = ButterKnife.findById(typeView, R.id.lv_subject);
+        View cityPickerView = getLayoutInflater().inflate(R.layout.custom_layout, null);
+        final ListView lv_menu = ButterKnife.findById(cityPickerView, R.id.lv_menu);
+        final ListView lv_subject = ButterKnife.findById(cityPickerView, R.id.lv_subject);
 
         provinceAdapter = new ListDropDownAdapter(this, Arrays.asList(provinceNames));
         lv_menu.setAdapter(provinceAdapter);
@@ -142,7 +142,7 @@ public class FamousCompanyListActivity extends BaseActivity2 {
 
 
         popViews = new ArrayList<>();
-        popViews.add(typeView);
+        popViews.add(cityPickerView);
         popViews.add(categoryView);
         popViews.add(typeListView);
 
