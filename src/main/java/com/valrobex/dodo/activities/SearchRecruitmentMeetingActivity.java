@@ -62,8 +62,8 @@ public class SearchRecruitmentMeetingActivity extends BaseActivity2 implements S
                 changeBounds.setDuration(500);
                 TransitionSet transitionSet = new TransitionSet();
                 transitionSet.addTransition(changeBounds);
-                final CharSequence text = industryText.getText();
-                final CharSequence text1 = distanceText.getText();
+                final CharSequence industry = industryText.getText();
+                final CharSequence distance = distanceText.getText();
                 transitionSet.addListener(new Transition.TransitionListener() {
                     @Override
                     public void onTransitionStart(Transition transition) {
@@ -79,8 +79,8 @@ public class SearchRecruitmentMeetingActivity extends BaseActivity2 implements S
                         transitionSet.addTransition(changeBounds);
                         TransitionManager.go(conditionScene2, transitionSet);
                         initConditionViews();
-                        industryText.setText(text);
-                        distanceText.setText(text1);
+                        industryText.setText(industry);
+                        distanceText.setText(distance);
                     }
 
                     @Override
