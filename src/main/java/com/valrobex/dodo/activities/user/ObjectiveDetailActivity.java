@@ -160,12 +160,12 @@ public class ObjectiveDetailActivity extends BaseActivity2 {
 
         View contentView = getLayoutInflater().inflate(R.layout.tree_level_menu_layout,null);
 
-        ListView title = ButterKnife.findById(contentView,R.id.lv_menu);
-        ListView content = ButterKnife.findById(contentView,R.id.lv_subject);
-        ListView third = ButterKnife.findById(contentView,R.id.lv_third);
+        ListView level1ListView = ButterKnife.findById(contentView,R.id.lv_menu);
+        ListView level2ListView = ButterKnife.findById(contentView,R.id.lv_subject);
+        ListView level3ListView = ButterKnife.findById(contentView,R.id.lv_third);
         level1Adapter = new ListDropDownAdapter(this, Arrays.asList(level1Names));
-        title.setAdapter(level1Adapter);
-        title.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        level1ListView.setAdapter(level1Adapter);
+        level1ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
@@ -186,17 +186,17 @@ public class ObjectiveDetailActivity extends BaseActivity2 {
                 level3Ids = new String[]{};
 
                 level3Adapter = new GirdDropDownAdapter(ObjectiveDetailActivity.this, Arrays.asList(level3Names));
-                third.setAdapter(level3Adapter);
+                level3ListView.setAdapter(level3Adapter);
 
                 level2Adapter = new ListDropDownAdapter(ObjectiveDetailActivity.this, Arrays.asList(level2Names));
-                content.setAdapter(level2Adapter);
+                level2ListView.setAdapter(level2Adapter);
 
                 level1Adapter.setCheckItem(position);
                 level2Adapter.setCheckItem(0);
             }
         });
 
-        content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        level2ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
@@ -224,14 +224,14 @@ public class ObjectiveDetailActivity extends BaseActivity2 {
                 }
                 level3Adapter = new GirdDropDownAdapter(ObjectiveDetailActivity.this, Arrays.asList(level3Names));
                 level3Adapter.checkedBackgroundColor = getResources().getColor(R.color.check_bg);
-                third.setAdapter(level3Adapter);
+                level3ListView.setAdapter(level3Adapter);
                 level2Adapter.setCheckItem(position);
                 level3Adapter.setCheckItem(0);
             }
 
         });
 
-        third.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        level3ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(position == 0){
