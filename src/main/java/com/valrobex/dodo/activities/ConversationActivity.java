@@ -72,7 +72,7 @@ public class ConversationActivity extends BaseActivity2 {
         new StringBuilder("targetId: ").append(conversationTargetId);
         new StringBuilder("Conversation Type: ").append(conversationKind);
 
-        Conversation conversation = ConversationHelper.getConversation2(Conversation.ConversationType.PRIVATE, conversationTargetId);
+        Conversation conversation = ConversationHelper.getConversation(Conversation.ConversationType.PRIVATE, conversationTargetId);
         new StringBuilder("NULL Conversation: ").append(conversation == null);
         if (conversation != null) {
             conversationTime = ConversationHelper.getLastSentTime(conversation);
@@ -160,7 +160,7 @@ public class ConversationActivity extends BaseActivity2 {
         super.onPause();
 
         if (conversationTargetId != null){
-            Conversation conversation = ConversationHelper.getConversation2(Conversation.ConversationType.PRIVATE, conversationTargetId);
+            Conversation conversation = ConversationHelper.getConversation(Conversation.ConversationType.PRIVATE, conversationTargetId);
             ConversationHelper.clearUnreadMessages(conversation);
 
             long lastTime = ConversationHelper.getLastSentTime(conversation);

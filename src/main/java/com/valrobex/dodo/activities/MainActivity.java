@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements MessageListFragment2.M
         String senderId = getIntent().getStringExtra("senderId");
         if (senderId != null && loggedIn) {
             showTab(3);
-            ConversationHelper.startConversation2(this, Conversation.ConversationType.PRIVATE, senderId, getIntent().getStringExtra("senderName"));
+            ConversationHelper.startConversation(this, Conversation.ConversationType.PRIVATE, senderId, getIntent().getStringExtra("senderName"));
         }
     }
 

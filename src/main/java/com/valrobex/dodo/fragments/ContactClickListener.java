@@ -22,6 +22,6 @@ final class ContactClickListener
   @Override
   public final void onClick(View v)
   {
-    ConversationHelper.startConversation2(fragment.getContext(), Conversation.ConversationType.PRIVATE, model.userId, model.userName);
+    ConversationHelper.startConversation(fragment.getContext(), Conversation.ConversationType.PRIVATE, model.userId, model.userName);
   }
 }

@@ -439,7 +439,7 @@ public class PositionDetailFragment extends Fragment {
                         if (!isLoggedIn) {
                             showLoginDialog(getActivity());
                         } else {
-                            ConversationHelper.startConversation2(getActivity(), Conversation.ConversationType.PRIVATE, providerLabel.userId, providerLabel.userName);
+                            ConversationHelper.startConversation(getActivity(), Conversation.ConversationType.PRIVATE, providerLabel.userId, providerLabel.userName);
                         }
                     }
                 });

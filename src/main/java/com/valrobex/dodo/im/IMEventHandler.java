@@ -114,7 +114,7 @@ public final class IMEventHandler implements RongIM.ConversationBehaviorListener
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ConversationHelper.removeConversation2(Conversation.ConversationType.PRIVATE,message.getTargetId());
+            ConversationHelper.removeConversation(Conversation.ConversationType.PRIVATE,message.getTargetId());
         }
         else {
             /* receive chat message */
@@ -277,7 +277,7 @@ public final class IMEventHandler implements RongIM.ConversationBehaviorListener
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ConversationHelper.removeConversation2(Conversation.ConversationType.PRIVATE,notification.getTargetId());
+            ConversationHelper.removeConversation(Conversation.ConversationType.PRIVATE,notification.getTargetId());
         }
         else {
             //receive chat message

@@ -53,7 +53,7 @@ public final class ConversationModel extends Observable {
     }
 
     public Conversation loadConversation(){
-        conversation=ConversationHelper.getConversation2(conversation.getConversationType(),conversation.getTargetId());
+        conversation=ConversationHelper.getConversation(conversation.getConversationType(),conversation.getTargetId());
         return conversation;
     }
 

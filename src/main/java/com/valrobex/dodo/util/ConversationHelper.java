@@ -7,7 +7,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 public final class ConversationHelper {
-    public static Conversation getConversation2(Conversation.ConversationType type, String targetId) {
+    public static Conversation getConversation(Conversation.ConversationType type, String targetId) {
         return RongIMClient.getInstance().getConversation(type, targetId);
     }
 
@@ -31,7 +31,7 @@ public final class ConversationHelper {
     public static long getLastSentTime(Conversation conversation) {
         long sentTime = 0L;
         if (conversation != null) {
-            Conversation storedConversation = ConversationHelper.getConversation2(conversation.getConversationType(), conversation.getTargetId());
+            Conversation storedConversation = ConversationHelper.getConversation(conversation.getConversationType(), conversation.getTargetId());
             if (storedConversation != null) {
                 sentTime = storedConversation.getSentTime();
             }
@@ -39,11 +39,11 @@ public final class ConversationHelper {
         return sentTime;
     }
 
-    public static void startConversation2(Context context, Conversation.ConversationType conversationType, String targetId, String title) {
+    public static void startConversation(Context context, Conversation.ConversationType conversationType, String targetId, String title) {
         RongIM.getInstance().startConversation(context, conversationType, targetId, title);
     }
 
-    public static void removeConversation2(Conversation.ConversationType type, String targetId) {
+    public static void removeConversation(Conversation.ConversationType type, String targetId) {
         RongIMClient.getInstance().removeConversation(type, targetId, new RongIMClient.ResultCallback<Boolean>() {
             @Override
             public final void onSuccess(Boolean aBoolean) {

@@ -51,7 +51,7 @@ public class ConversationActivityTest {
     private static ConversationActivity chatWithWangFang() {
         Screens.login("13800000001", "zhangwei123");
         MainActivity main = Screens.start(MainActivity.class);
-        ConversationHelper.startConversation2(main, Conversation.ConversationType.PRIVATE, "3", "王芳");
+        ConversationHelper.startConversation(main, Conversation.ConversationType.PRIVATE, "3", "王芳");
         return (ConversationActivity) Screens.next(main);
     }
 
@@ -120,7 +120,7 @@ public class ConversationActivityTest {
         assertEquals(UserCenterActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("3", profile.getStringExtra("param_user_id"));
 
-        ConversationHelper.startConversation2(chat, Conversation.ConversationType.PRIVATE, "d927de298ad04d00b36e9ff93bde62d7", "好友请求");
+        ConversationHelper.startConversation(chat, Conversation.ConversationType.PRIVATE, "d927de298ad04d00b36e9ff93bde62d7", "好友请求");
         ConversationActivity notices = (ConversationActivity) Screens.next(chat);
         assertNull(menuOf(notices).findItem(R.id.action_personal_center));
     }

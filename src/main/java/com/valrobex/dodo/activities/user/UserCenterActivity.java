@@ -232,7 +232,7 @@ public class UserCenterActivity extends BaseActivity2 {
             chat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ConversationHelper.startConversation2(UserCenterActivity.this, Conversation.ConversationType.PRIVATE, userInfo.userId, userInfo.userName);
+                    ConversationHelper.startConversation(UserCenterActivity.this, Conversation.ConversationType.PRIVATE, userInfo.userId, userInfo.userName);
                 }
             });
             if (userInfo.relationship == RelationType.FRIEND) {

@@ -50,7 +50,7 @@ public class UserFriendActivity extends BaseActivity2 {
                         intent.putExtra("param_user_id", friend.id);
                         startActivity(intent);
                     }else{
-                        ConversationHelper.startConversation2(UserFriendActivity.this, Conversation.ConversationType.PRIVATE,friend.id,friend.name);
+                        ConversationHelper.startConversation(UserFriendActivity.this, Conversation.ConversationType.PRIVATE,friend.id,friend.name);
                         SharedMessageContent sharedMessageContent = getIntent().getParcelableExtra("message_content");
                         RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, friend.id, sharedMessageContent, "您收到一条职位分享", "", new RongIMClient.SendMessageCallback() {
                             @Override

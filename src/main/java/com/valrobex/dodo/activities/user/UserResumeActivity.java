@@ -85,7 +85,7 @@ public class UserResumeActivity extends BaseActivity2 {
                 @Override
                 public void onClick(View v) {
                     if (!StringUtils.isNullOrEmpty(UserResumeActivity.this.userName)) {
-                        ConversationHelper.startConversation2(UserResumeActivity.this, Conversation.ConversationType.PRIVATE, UserResumeActivity.this.userId, UserResumeActivity.this.userName);
+                        ConversationHelper.startConversation(UserResumeActivity.this, Conversation.ConversationType.PRIVATE, UserResumeActivity.this.userId, UserResumeActivity.this.userName);
                     }
                 }
             });

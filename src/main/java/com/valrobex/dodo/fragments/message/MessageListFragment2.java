@@ -54,7 +54,7 @@ public final class MessageListFragment2 extends Fragment implements ToolbarProvi
         @Override
         public void onItemClick(final ConversationModel item) {
             Log.d("MessageListOnClick", "OnItemClick: " + item.targetId);
-            ConversationHelper.startConversation2(getActivity(), Conversation.ConversationType.PRIVATE, item.targetId, item.name);
+            ConversationHelper.startConversation(getActivity(), Conversation.ConversationType.PRIVATE, item.targetId, item.name);
         }
     };
 
@@ -106,7 +106,7 @@ public final class MessageListFragment2 extends Fragment implements ToolbarProvi
             final String targetId = intent.getStringExtra("com.dodo.local_broadcast.param.new_message.target_id");
             final Conversation.ConversationType type = (Conversation.ConversationType) intent.getSerializableExtra("com.dodo.local_broadcast.param.new_message_conversation_type");
 
-            final Conversation conversation = ConversationHelper.getConversation2(type, targetId);
+            final Conversation conversation = ConversationHelper.getConversation(type, targetId);
             if (conversation != null && !conversation.getTargetId().equals("ffffffffffffffffffffffffffffffff")) {
                 final ConversationModel model = new ConversationModel(conversation);
 
@@ -145,7 +145,7 @@ public final class MessageListFragment2 extends Fragment implements ToolbarProvi
             final Conversation.ConversationType type = (Conversation.ConversationType) intent.getSerializableExtra("com.dodo.local_broadcast.param.end_conversation.conversation_type");
             final boolean updatePosition = intent.getBooleanExtra("", true);//默认更新位置
 
-            final Conversation conversation = ConversationHelper.getConversation2(type, targetId);
+            final Conversation conversation = ConversationHelper.getConversation(type, targetId);
             if (conversation != null && !conversation.getTargetId().equals("ffffffffffffffffffffffffffffffff")) {
                 final ConversationModel model = new ConversationModel(conversation);
 
@@ -247,7 +247,7 @@ public final class MessageListFragment2 extends Fragment implements ToolbarProvi
                 }
             }
 
-            ConversationHelper.removeConversation2(Conversation.ConversationType.PRIVATE, "ffffffffffffffffffffffffffffffff");
+            ConversationHelper.removeConversation(Conversation.ConversationType.PRIVATE, "ffffffffffffffffffffffffffffffff");
 
             adapter.notifyDataSetChanged();
             updateUnreadCount();

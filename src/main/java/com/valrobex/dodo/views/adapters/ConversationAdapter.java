@@ -73,7 +73,7 @@ public final class ConversationAdapter extends BaseListAdapter implements Observ
         String caption = "";
         Conversation conversation = model.loadConversation();
         if (conversation != null) {
-            Conversation refreshedConversation = ConversationHelper.getConversation2(conversation.getConversationType(), conversation.getTargetId());
+            Conversation refreshedConversation = ConversationHelper.getConversation(conversation.getConversationType(), conversation.getTargetId());
             if (refreshedConversation != null) {
                 MessageContent content = refreshedConversation.getLatestMessage();
                 caption = resources.getString(R.string.message_caption_default);
@@ -211,7 +211,7 @@ public final class ConversationAdapter extends BaseListAdapter implements Observ
         final String targetId = ((ConversationModel) getItem(position)).targetId;
         new StringBuilder("remove at index: ").append(position).append("  ").append(targetId);
         if (deleteRecord) {
-            ConversationHelper.removeConversation2(Conversation.ConversationType.PRIVATE, targetId);
+            ConversationHelper.removeConversation(Conversation.ConversationType.PRIVATE, targetId);
         }
         super.removeItem(position);
     }
