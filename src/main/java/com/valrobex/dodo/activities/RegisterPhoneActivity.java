@@ -232,7 +232,7 @@ public class RegisterPhoneActivity extends AppCompatActivity implements TextView
                 if (1 == getIntent().getFlags()) {
                     finish();
                 } else if (2 == getIntent().getFlags()) {
-                    UserAuth.logout2();
+                    UserAuth.logout();
                     Intent i = new Intent(RegisterPhoneActivity.this, MainActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);

@@ -91,7 +91,7 @@ public class SplashScreenActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            UserAuth.logout2();
+                            UserAuth.logout();
                             // start registration activity
                             startActivity(new Intent(SplashScreenActivity.this, RegisterPhoneActivity.class));
                             finish();
@@ -110,7 +110,7 @@ public class SplashScreenActivity extends BaseActivity {
                             @Override
                             public void onClick(View view) {
                                 //logout
-                                UserAuth.logout2();
+                                UserAuth.logout();
                                 //noinspection ConstantConditions
                                 AppPreferences.getInstance().preferences.edit().putBoolean("is_first_open", false).apply();
                                 startActivity(new Intent(SplashScreenActivity.this, RegisterPhoneActivity.class));

@@ -93,7 +93,7 @@ public class SettingFragment extends Fragment {
 
     @OnClick(R.id.logout)
     public void logout() {
-        UserAuth.logout2();
+        UserAuth.logout();
         Intent intent = new Intent(getActivity(), LoginActivity.class);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

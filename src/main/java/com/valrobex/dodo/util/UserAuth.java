@@ -42,7 +42,7 @@ public final class UserAuth {
         return matcher.matches();
     }
 
-    public static void logout2() {
+    public static void logout() {
         if (RongIM.getInstance() != null) {
             RongIM.getInstance().logout();
         }
