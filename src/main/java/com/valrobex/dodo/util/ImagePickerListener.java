@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.R;
 
 import java.io.File;
@@ -25,7 +26,7 @@ public final class ImagePickerListener implements com.afollestad.materialdialogs
 		if (which == 0) {
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
 			try {
-				activity.startActivityForResult(intent, 9162);
+				activity.startActivityForResult(intent, Crop.REQUEST_PICK);
 			} catch (ActivityNotFoundException e) {
 
 				Toast.makeText(activity, R.string.crop__pick_error, Toast.LENGTH_SHORT).show();
