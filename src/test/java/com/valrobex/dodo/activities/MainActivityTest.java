@@ -39,8 +39,8 @@ public class MainActivityTest {
         main.findViewById(R.id.main_tab_message).performClick();
         Screens.waitWhileTimePasses(() -> Screens.texts(main).contains("暂时没有消息"));
         main.findViewById(R.id.main_tab_me).performClick();
-        Screens.waitWhileTimePasses(() -> Screens.texts(main).contains("我收藏的职位"));
-        assertTrue(Screens.texts(main).contains("张伟"));
+        Screens.waitWhileTimePasses(() -> Screens.texts(main).contains("张伟"));
+        assertTrue(Screens.texts(main).contains("我收藏的职位"));
 
         main.findViewById(R.id.main_tab_position).performClick();
         Screens.idle();
