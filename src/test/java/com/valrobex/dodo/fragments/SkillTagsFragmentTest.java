@@ -11,6 +11,7 @@ import com.valrobex.dodo.Screens;
 import com.valrobex.dodo.activities.user.UserCenterResumeActivity;
 import com.valrobex.dodo.stubserver.StubServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +41,10 @@ public class SkillTagsFragmentTest {
 
     private static List<String> skills() {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < StubServer.userByPhone("13800000001").optJSONArray("skills").length(); i++) {
-            names.add(StubServer.userByPhone("13800000001").optJSONArray("skills").optJSONObject(i).optString("content"));
+        // one copy of the user: the server may delete a tag between two reads
+        JSONArray skills = StubServer.userByPhone("13800000001").optJSONArray("skills");
+        for (int i = 0; i < skills.length(); i++) {
+            names.add(skills.optJSONObject(i).optString("content"));
         }
         return names;
     }
