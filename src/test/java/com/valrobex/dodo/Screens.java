@@ -211,6 +211,34 @@ public final class Screens {
         idle();
     }
 
+    /** Waits until no request thread runs and no answer is on its way, running the main looper in between. */
+    static void letBackgroundRequestsEnd() {
+        for (int i = 0; i < 50; i++) {
+            boolean running = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof com.valrobex.dodo.util.RequestThread && thread.isAlive()) {
+                    running = true;
+                    try {
+                        thread.join(5000);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+            running |= StubServer.answering();
+            waitForTheServersAnswers();
+            try {
+                idle();
+            } catch (RuntimeException e) {
+                // the test is over; a screen it left could not take a late answer
+                running = true;
+            }
+            if (!running) {
+                return;
+            }
+        }
+    }
+
     private static void waitForTheServersAnswers() {
         for (int i = 0; i < 200 && StubServer.answering(); i++) {
             try {
