@@ -87,6 +87,16 @@ public final class Screens {
         }
     }
 
+    /** Turns the device: the system destroys the screen and makes it again from its saved state. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T turn(T activity) {
+        org.robolectric.android.controller.ActivityController<?> controller = controllers.remove(activity);
+        T turned = (T) controller.recreate().get();
+        controllers.put(turned, controller);
+        idle();
+        return turned;
+    }
+
     /** Starts the screen that the given one started last, or returns null. */
     @SuppressWarnings("unchecked")
     public static Activity next(Activity from) {

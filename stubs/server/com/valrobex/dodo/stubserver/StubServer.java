@@ -16,6 +16,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -53,6 +54,7 @@ public final class StubServer {
 
     private static StubServer running;
     private static boolean signingRequired = true;
+    private static volatile boolean cleartextRefused;
 
     private final Store store;
     private final Path seedPath;
@@ -112,6 +114,11 @@ public final class StubServer {
 
     static synchronized boolean signingRequired() {
         return signingRequired;
+    }
+
+    /** Whether a request over plain http (not https) is answered 403 "https only" instead of being handled (default false). */
+    public static void setCleartextRefused(boolean refused) {
+        cleartextRefused = refused;
     }
 
     /** Runs the server until the JVM ends: for the start command and manual runs. */
@@ -272,7 +279,8 @@ public final class StubServer {
             byte[] body = Req.readAll(ex.getRequestBody());
             Req req = new Req(ex.getRequestMethod(), headers.getOrDefault("Host", ""), ex.getRequestURI().getPath(),
                     ex.getRequestURI().getRawQuery(), headers, body);
-            reply = handle(req);
+            reply = cleartextRefused && !(ex instanceof HttpsExchange)
+                    ? Reply.json(403, Reply.error(403, "https only")) : handle(req);
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = Reply.json(500, Reply.error(500, String.valueOf(e)));
@@ -362,6 +370,14 @@ public final class StubServer {
         synchronized (store) {
             return reader.apply(store);
         }
+    }
+
+    /** Runs the steps while every request waits for its answer, as on a slow network; the answers go out after them. */
+    public static void whileAnswersWait(Runnable steps) {
+        read(store -> {
+            steps.run();
+            return null;
+        });
     }
 
     /** The verification code last sent to the phone (user/code, v2/user/voice-code), or null. */

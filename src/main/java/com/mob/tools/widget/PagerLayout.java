@@ -1,9 +1,11 @@
 package com.mob.tools.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
@@ -370,7 +372,11 @@ public final class PagerLayout extends ViewGroup {
 		}
 	}
 	
-	protected PagerLayout() {
-		super(null);
+	protected PagerLayout(Context context) {
+		super(context);
+		scroller = new Scroller(context);
+		ViewConfiguration configuration = ViewConfiguration.get(context);
+		touchSlop = configuration.getScaledTouchSlop();
+		maxVelocity = configuration.getScaledMaximumFlingVelocity();
 	}
 }

@@ -192,7 +192,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         phoneNumber = phoneEditText.getText().toString();
         password = passwordEditText.getText().toString();
         boolean isPhoneOk = UserAuth.isValidPhone(phoneNumber);
-        boolean isPasswordOk = UserAuth.isValidUsername(password);
+        boolean isPasswordOk = UserAuth.isValidPassword(password);
 
         if (phoneNumber.equals(""))
             Toast.makeText(this, R.string.no_empty_number, Toast.LENGTH_LONG).show();
@@ -215,7 +215,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                                     HashMap<String, String> paramMap = new HashMap<>();
                                     paramMap.put("phone", phoneNumber);
                                     paramMap.put("code", confirmCodeEditText.getText().toString());
-                                    ApiClient.post("http://api.service.example/user/code/check", paramMap, new JsonHttpResponseHandler() {
+                                    ApiClient.post("https://api.service.example/user/code/check", paramMap, new JsonHttpResponseHandler() {
                                         @Override
                                         public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
                                             super.onSuccess(i, headers, jsonObject);
@@ -227,7 +227,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                                                     paramMap.put("phone", phoneNumber);
                                                     paramMap.put("new", password);
                                                     try {
-                                                        ApiClient.post("http://api.service.example/user/password", paramMap, new JsonHttpResponseHandler() {
+                                                        ApiClient.post("https://api.service.example/user/password", paramMap, new JsonHttpResponseHandler() {
                                                             @Override
                                                             public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
                                                                 super.onSuccess(i, headers, jsonObject);

@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
             Toast.makeText(this, R.string.phone_match_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!UserAuth.isValidUsername(password)) {
+        if (!UserAuth.isValidPassword(password)) {
             Toast.makeText(this, R.string.password_match_error, Toast.LENGTH_SHORT).show();
             return;
         }

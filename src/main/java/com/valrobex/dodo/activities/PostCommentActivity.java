@@ -224,7 +224,7 @@ public class PostCommentActivity extends BaseSlidableActivity {
                 }
                 params.put("anonymous", isAnonymousCheckBox.isChecked()? "1" : "0");
 
-                ApiClient.post("http://api.comments-host.example/company/comment", params, new JsonHttpResponseHandler(){
+                ApiClient.post("https://api.comments-host.example/company/comment", params, new JsonHttpResponseHandler(){
                     @Override
                     public void onFinish() {
                         super.onFinish();

@@ -139,7 +139,7 @@ public class RegisterPasswordActivity extends AppCompatActivity implements View.
         if (password.equals("")) {
             // can't input empty password
             Toast.makeText(RegisterPasswordActivity.this, R.string.no_empty_password, Toast.LENGTH_LONG).show();
-        } else if (!UserAuth.isValidUsername(password)) {
+        } else if (!UserAuth.isValidPassword(password)) {
             // check valid password
             Toast.makeText(RegisterPasswordActivity.this, R.string.password_match_error, Toast.LENGTH_LONG).show();
         } else {

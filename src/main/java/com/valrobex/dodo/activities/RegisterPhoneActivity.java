@@ -274,7 +274,7 @@ public class RegisterPhoneActivity extends AppCompatActivity implements TextView
         } else if (!UserAuth.isValidPhone(phoneNumber)) {
             Toast.makeText(this, R.string.phone_match_error, Toast.LENGTH_LONG).show();
             flag_send = false;
-        } else if (!UserAuth.isValidUsername(password)) {
+        } else if (!UserAuth.isValidPassword(password)) {
             Toast.makeText(this, R.string.password_match_error, Toast.LENGTH_LONG).show();
             flag_send = false;
         } else {

@@ -141,13 +141,17 @@ public class UserResumeFragmentNew extends Fragment {
     ResumeData resume;
     public static UserResumeFragmentNew newInstance(UserBasicInfo info,boolean editable){
         UserResumeFragmentNew f=new UserResumeFragmentNew();
-        f.userInfo=info;
-        f.editable=editable;
+        Bundle args=new Bundle();
+        args.putParcelable("param_user_info",info);
+        args.putBoolean("param_editable",editable);
+        f.setArguments(args);
         return f;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        userInfo=getArguments().getParcelable("param_user_info");
+        editable=getArguments().getBoolean("param_editable");
         CurrentUser.getInstance();
         isSelf=CurrentUser.getUserId().equals(userInfo.userId);
     }

@@ -24,7 +24,9 @@ public class UserResumeReviewHeaderFragment extends Fragment{
     public static UserResumeReviewHeaderFragment newInstance(UserBasicInfo info)
     {
         UserResumeReviewHeaderFragment fragment = new UserResumeReviewHeaderFragment() ;
-        fragment.userInfo = info ;
+        Bundle args = new Bundle() ;
+        args.putParcelable("param_user_info", info) ;
+        fragment.setArguments(args) ;
         return fragment ;
     }
     @Nullable
@@ -32,6 +34,7 @@ public class UserResumeReviewHeaderFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_resume_preview_header,container,false) ;
         ButterKnife.bind(this,v) ;
+        userInfo = getArguments().getParcelable("param_user_info") ;
         ((TextView)v.findViewById(R.id.pre_name)).setText(userInfo.userName);
         ((TextView)v.findViewById(R.id.pre_school)).setText(userInfo.school);
         ((TextView)v.findViewById(R.id.pre_major)).setText(userInfo.major);

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public final class UserAuth {
 
     public static void checkRegistered(String phone, JsonHttpResponseHandler jsonResponseHandler) {
-        ApiClient.get("http://api.jobapp.example/user/check_registered?phone=" + phone, jsonResponseHandler);
+        ApiClient.get("https://api.jobapp.example/user/check_registered?phone=" + phone, jsonResponseHandler);
     }
 
     public static boolean isValidPhone(String phone) {
@@ -36,9 +36,9 @@ public final class UserAuth {
         return matcher.matches();
     }
 
-    public static boolean isValidUsername(String userName) {
+    public static boolean isValidPassword(String password) {
         Pattern pattern = Pattern.compile("[a-zA-Z0-9_]{6,25}", Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(userName);
+        Matcher matcher = pattern.matcher(password);
         return matcher.matches();
     }
 

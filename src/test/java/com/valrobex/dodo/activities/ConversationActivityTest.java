@@ -69,6 +69,8 @@ public class ConversationActivityTest {
         UserResumePreviewActivity preview = (UserResumePreviewActivity) Screens.next(chat);
         assertEquals("1", preview.getIntent().getStringExtra("param_basic_user_id"));
         Screens.waitUntil(() -> Screens.texts(preview).contains("北京大学"));
+        UserResumePreviewActivity turned = Screens.turn(preview);
+        Screens.waitUntil(() -> Screens.texts(turned).contains("北京大学"));
     }
 
     @Test

@@ -36,9 +36,13 @@ public class ForgetPasswordActivityTest {
         Screens.waitUntil(() -> StubServer.lastSmsCode("13800000002") != null);
         Screens.type(forget, R.id.forget_password_confirm_code, StubServer.lastSmsCode("13800000002"));
         Screens.type(forget, R.id.forget_password_pw_et, "lina_new_1");
-        forget.findViewById(R.id.forget_password_btn).performClick();
-
-        Screens.waitUntil(forget::isFinishing);
+        StubServer.setCleartextRefused(true); // the code and the new password go over https only
+        try {
+            forget.findViewById(R.id.forget_password_btn).performClick();
+            Screens.waitUntil(forget::isFinishing);
+        } finally {
+            StubServer.setCleartextRefused(false);
+        }
         assertEquals(forget.getString(R.string.succeed_change_password), ShadowToast.getTextOfLatestToast());
         assertEquals("lina_new_1", StubServer.userByPhone("13800000002").optString("password"));
         Screens.login("13800000002", "lina_new_1");

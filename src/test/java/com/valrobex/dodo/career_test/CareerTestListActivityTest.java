@@ -47,6 +47,7 @@ public class CareerTestListActivityTest {
         List<JSONObject> results = StubServer.records("quiz_results");
         assertEquals("MBTI", results.get(results.size() - 1).optString("type"));
         assertTrue(String.join("|", Screens.texts(test)).contains(results.get(results.size() - 1).optString("code")));
+        Screens.turn(test); // the system makes the result page again from its saved state
     }
 
     private static GridView choices(Activity activity) {

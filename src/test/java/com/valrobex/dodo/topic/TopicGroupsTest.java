@@ -3,13 +3,16 @@ package com.valrobex.dodo.topic;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.ViewGroup;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
 import com.valrobex.dodo.stubserver.StubServer;
+import com.valrobex.dodo.topic.adapter.TopicAdapter;
 import com.valrobex.dodo.topic.fragment.TopicGroupFragment;
+import com.valrobex.dodo.topic.model.TopicGroupModel;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,6 +36,43 @@ public class TopicGroupsTest {
         StubServer.start();
         StubServer.reset();
         Screens.login("13800000001", "zhangwei123");
+    }
+
+    @Test
+    public void aDirectoryLeftBeforeItsGroupsArriveTakesThemWithoutFailing() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TopicGroupFragment directory = TopicGroupFragment.newInstance();
+        ViewGroup[] groups = new ViewGroup[1];
+        StubServer.whileAnswersWait(() -> {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, directory).commitNow();
+            groups[0] = (ViewGroup) host.findViewById(R.id.topic_group_container);
+            host.getSupportFragmentManager().beginTransaction().remove(directory).commitNow();
+        });
+        Screens.waitUntil(() -> !StubServer.answering());
+        Screens.settle(300);
+        assertEquals(0, groups[0].getChildCount());
+    }
+
+    @Test
+    public void groupsAddedToTheDirectoryListFollowItsLastRow() {
+        java.util.ArrayList<TopicGroupModel> groups = new java.util.ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            groups.add(new TopicGroupModel());
+        }
+        TopicAdapter adapter = new TopicAdapter(RuntimeEnvironment.getApplication(), null, groups);
+        int[] inserted = {-1, -1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        int rows = adapter.getItemCount();
+        adapter.addDataSet(new java.util.ArrayList<>(java.util.Arrays.asList(new TopicGroupModel(), new TopicGroupModel())));
+        assertEquals(rows, inserted[0]);
+        assertEquals(2, inserted[1]);
+        assertEquals(rows + 2, adapter.getItemCount());
     }
 
     @Test

@@ -170,7 +170,7 @@ public class PostCommentActivity extends BaseActivity2 {
                     }
                     // The checkbox state is sent as "1" or "0".
                     params.put("anonymous", anonymousCheckBox.isChecked() ? "1" : "0");
-                    ApiClient.post("http://api.service.example/company/comment", params, new JsonHttpResponseHandler() {
+                    ApiClient.post("https://api.service.example/company/comment", params, new JsonHttpResponseHandler() {
                         @Override
                         public final void onSuccess(int statusCode, Header[] headers, JSONObject result) {
                             try {

@@ -66,7 +66,7 @@ public class SafetyActivity extends BaseActivity implements TextView.OnEditorAct
             .show();
         }
         // 新密码需要合乎规范
-        else if (!UserAuth.isValidUsername(newPassword.getText().toString())) {
+        else if (!UserAuth.isValidPassword(newPassword.getText().toString())) {
           Toast.makeText(SafetyActivity.this, R.string.password_match_error,
                          Toast.LENGTH_SHORT).show();
         } else {
@@ -153,7 +153,7 @@ public class SafetyActivity extends BaseActivity implements TextView.OnEditorAct
         Toast.makeText(this, R.string.wrong_passwords, Toast.LENGTH_SHORT).show();
       }
       // 新密码需要合乎规范
-      else if (!UserAuth.isValidUsername(newPassword.getText().toString())) {
+      else if (!UserAuth.isValidPassword(newPassword.getText().toString())) {
         Toast.makeText(this, R.string.password_match_error, Toast.LENGTH_SHORT).show();
       } else {
         changePassword();

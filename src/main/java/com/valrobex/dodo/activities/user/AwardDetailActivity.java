@@ -97,7 +97,7 @@ public class AwardDetailActivity extends BaseActivity2 {
                         requestParams.put("name", honorName.trim());
                         requestParams.put("date", honorTime + "-" + 1);
                         requestParams.put("content", awardEdit.getText().toString().trim());
-                        ApiClient.post("http://api.careers.example/user/honor/add", requestParams, new JsonHttpResponseHandler() {
+                        ApiClient.post("https://api.careers.example/user/honor/add", requestParams, new JsonHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                 super.onSuccess(statusCode, headers, response);
@@ -133,7 +133,7 @@ public class AwardDetailActivity extends BaseActivity2 {
                         requestParams.put("name", honorNameItem.getEndText().trim());
                         requestParams.put("date", honorTime + "-" + 1);
                         requestParams.put("content", awardEdit.getText().toString().trim());
-                        ApiClient.post("http://api.careers.example/user/honor/update", requestParams, new JsonHttpResponseHandler() {
+                        ApiClient.post("https://api.careers.example/user/honor/update", requestParams, new JsonHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                 super.onSuccess(statusCode, headers, response);
@@ -225,7 +225,7 @@ public class AwardDetailActivity extends BaseActivity2 {
                 RequestParams stringRequest = new RequestParams();
                 stringRequest.put("user_id", CurrentUser.getInstance().getUserId());
                 stringRequest.put("id", award.id);
-                ApiClient.post("http://api.careers.example/user/honor/remove", stringRequest, new JsonHttpResponseHandler() {
+                ApiClient.post("https://api.careers.example/user/honor/remove", stringRequest, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);

@@ -210,7 +210,7 @@ public class EducationDetailActivity extends BaseActivity2 {
                         // A non-zero "status" in the response body shows the failure text and
                         // keeps the screen open; otherwise the add toast is shown, then broadcast
                         // and close.
-                        ApiClient.post("http://api.resume-service.example/v2/user/education/add", params, new JsonHttpResponseHandler() {
+                        ApiClient.post("https://api.resume-service.example/v2/user/education/add", params, new JsonHttpResponseHandler() {
 
                             @Override
                             public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
@@ -270,7 +270,7 @@ public class EducationDetailActivity extends BaseActivity2 {
 
                         // Same flow as add: a non-zero "status" shows the failure text, otherwise
                         // broadcast, RESULT_OK and finish.
-                        ApiClient.post("http://api.resume-service.example/v2/user/education/update", params, new JsonHttpResponseHandler() {
+                        ApiClient.post("https://api.resume-service.example/v2/user/education/update", params, new JsonHttpResponseHandler() {
                             @Override
                             public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
                                 super.onSuccess(i, headers, jsonObject);
@@ -459,7 +459,7 @@ public class EducationDetailActivity extends BaseActivity2 {
                             params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
                             params.put("edu_id", educationExperience.recordId);
 
-                            ApiClient.post("http://api.resume-service.example/v2/user/education/remove", params, new JsonHttpResponseHandler() {
+                            ApiClient.post("https://api.resume-service.example/v2/user/education/remove", params, new JsonHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
                                     super.onSuccess(i, headers, jsonObject);

@@ -69,7 +69,7 @@ public class IntroductionDetailActivity extends BaseActivity2 {
                         RequestParams params = new RequestParams();
                         params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
                         params.put("content", introductionEdit.getText().toString().trim());
-                        ApiClient.post("http://api.jobs.example/user/introduction/update", params, new JsonHttpResponseHandler() {
+                        ApiClient.post("https://api.jobs.example/user/introduction/update", params, new JsonHttpResponseHandler() {
                             @Override
                             public void onSuccess(int i, Header[] headers, JSONObject response) {
                                 super.onSuccess(i, headers, response);
@@ -98,7 +98,7 @@ public class IntroductionDetailActivity extends BaseActivity2 {
                         RequestParams params = new RequestParams();
                         params.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
                         params.put("content", introductionEdit.getText().toString().trim());
-                        ApiClient.post("http://api.jobs.example/user/introduction/update", params, new JsonHttpResponseHandler() {
+                        ApiClient.post("https://api.jobs.example/user/introduction/update", params, new JsonHttpResponseHandler() {
                             @Override
                             public void onSuccess(int i, Header[] headers, JSONObject response) {
                                 super.onSuccess(i, headers, response);
@@ -142,7 +142,7 @@ public class IntroductionDetailActivity extends BaseActivity2 {
 
                         params.put("user_id", CurrentUser.getInstance().getUserId());
                         params.put("id", introduction.recordId);
-                        ApiClient.post("http://api.jobs.example/user/introduction/remove", params, new JsonHttpResponseHandler() {
+                        ApiClient.post("https://api.jobs.example/user/introduction/remove", params, new JsonHttpResponseHandler() {
                             @Override
                             public void onSuccess(int i, Header[] headers, JSONObject response) {
                                 super.onSuccess(i, headers, response);

@@ -130,7 +130,7 @@ public class MyWealthActivity extends BaseActivity2 {
                                     params.put("user_id", CurrentUser.getInstance().getUserId());
                                     params.put("socket_id", sp.socketId);
                                     params.put("key", sp.key);
-                                    ApiClient.post("http://api.app.example/pay/payment", params, paymentCallback);
+                                    ApiClient.post("https://api.app.example/pay/payment", params, paymentCallback);
                                 }
                             }).show();
                 } else {
@@ -196,7 +196,7 @@ public class MyWealthActivity extends BaseActivity2 {
                                         params.put("user_id", CurrentUser.getInstance().getUserId());
                                         params.put("shop_id", shopPayment.shopId);
                                         params.put("money", String.format("%.2f", amount / 100.0));
-                                        ApiClient.post("http://api.app.example/pay/static_payment", params, paymentCallback);
+                                        ApiClient.post("https://api.app.example/pay/static_payment", params, paymentCallback);
                                     }
                                 } catch (NumberFormatException nfe) {
 

@@ -135,7 +135,7 @@ public class ObjectiveDetailActivity extends BaseActivity2 {
                                 requestParams.add("category",category.categoryId);
                         }
                     }
-                    ApiClient.post("http://api.service.example/user/objective/update", requestParams, new ObjectiveUpdateHandler());
+                    ApiClient.post("https://api.service.example/user/objective/update", requestParams, new ObjectiveUpdateHandler());
                     Intent reInt = new Intent();
                     reInt.setAction("com.dodo.local_broadcast.current_user_info_updated");
                     LocalBroadcastManager.getInstance(ObjectiveDetailActivity.this).sendBroadcast(reInt);

@@ -47,7 +47,7 @@ public class ResumePreviewActivity extends BaseActivity2 {
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.basic_info_header_container, headerFragment)
                             .replace(R.id.resume_body_container, resumeFragment)
-                            .commit();
+                            .commitAllowingStateLoss();
                 }
 
                 @Override

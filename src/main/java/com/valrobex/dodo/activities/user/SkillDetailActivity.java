@@ -137,7 +137,7 @@ public class SkillDetailActivity extends BaseActivity2 {
                         updateRequest.put("date", skillTime + "-1");
                         updateRequest.put("content", skillEdit.getText()
                                 .toString());
-                        ApiClient.post("http://api.jobs.example/user/skill/add",
+                        ApiClient.post("https://api.jobs.example/user/skill/add",
                                 updateRequest, new JsonHttpResponseHandler() {
 
                                     @Override
@@ -195,7 +195,7 @@ public class SkillDetailActivity extends BaseActivity2 {
                         updateRequest.put(
                                 "content",
                                 skillEdit.getText().toString().trim());
-                        ApiClient.post("http://api.jobs.example/user/skill/update",
+                        ApiClient.post("https://api.jobs.example/user/skill/update",
                                 updateRequest, new JsonHttpResponseHandler() {
 
                                     @Override
@@ -311,7 +311,7 @@ public class SkillDetailActivity extends BaseActivity2 {
                         // Needs a non-null skill, which exists only after an Alter launch. In Add
                         // mode the first menu item is hidden by onCreateOptionsMenu.
                         deleteRequest.put("id", skill.id);
-                        ApiClient.post("http://api.jobs.example/user/skill/remove", deleteRequest,
+                        ApiClient.post("https://api.jobs.example/user/skill/remove", deleteRequest,
                                         new JsonHttpResponseHandler() {
                                             @Override
                                             public void onSuccess(int statusCode,

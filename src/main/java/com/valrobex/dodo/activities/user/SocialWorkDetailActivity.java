@@ -203,7 +203,7 @@ public class SocialWorkDetailActivity extends BaseActivity2 {
                             RequestParams requestParams = new RequestParams();
                             requestParams.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
                             requestParams.put("id", socialWork.id);
-                            ApiClient.post("http://api.service.example/user/social_work/remove", requestParams, new JsonHttpResponseHandler() {
+                            ApiClient.post("https://api.service.example/user/social_work/remove", requestParams, new JsonHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                     super.onSuccess(statusCode, headers, response);
@@ -269,11 +269,11 @@ public class SocialWorkDetailActivity extends BaseActivity2 {
         int successRes;
         int failedRes;
         if (isEdit) {
-            url = "http://api.service.example/user/social_work/update";
+            url = "https://api.service.example/user/social_work/update";
             successRes = R.string.change_success;
             failedRes = R.string.update_social_work_failed;
         } else {
-            url = "http://api.service.example/user/social_work/add";
+            url = "https://api.service.example/user/social_work/add";
             successRes = R.string.add_success;
             failedRes = R.string.add_social_work_failed;
         }

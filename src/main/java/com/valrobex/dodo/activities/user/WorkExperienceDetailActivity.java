@@ -106,7 +106,7 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                         if (!endTime.equals("至今"))
                             requestParams.put("end_date", endTime + "-1");
                         requestParams.put("task", workExperienceDescriptionEdit.getText().toString().trim());
-                        String baseURL = "http://api.resume-app.example/user/projectexp/add";
+                        String baseURL = "https://api.resume-app.example/user/projectexp/add";
                         ApiClient.post(baseURL, requestParams, new JsonHttpResponseHandler() {
 
                             @Override
@@ -151,7 +151,7 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                             requestParams.put("end_date", endTime + "-1");
                         requestParams.put("task", workExperienceDescriptionEdit.getText().toString());
 
-                        String baseURL = "http://api.resume-app.example/user/projectexp/update";
+                        String baseURL = "https://api.resume-app.example/user/projectexp/update";
                         ApiClient.post(baseURL, requestParams, new JsonHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -286,7 +286,7 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                             RequestParams requestParams = new RequestParams();
                             requestParams.put("user_id", CurrentUser.getInstance().getUserInfo().getUserId());
                             requestParams.put("id", workExperience.id);
-                            String baseURL = "http://api.resume-app.example/user/projectexp/remove";
+                            String baseURL = "https://api.resume-app.example/user/projectexp/remove";
                             ApiClient.post(baseURL, requestParams, new JsonHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

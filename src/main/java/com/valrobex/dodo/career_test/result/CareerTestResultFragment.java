@@ -34,13 +34,15 @@ public final class CareerTestResultFragment extends Fragment {
 
     public static CareerTestResultFragment newInstance(@NonNull ResultModel resultModel) {
         CareerTestResultFragment fragment = new CareerTestResultFragment();
-        fragment.resultModel = resultModel;
+        Bundle args = new Bundle();
+        args.putSerializable("param_result_model", resultModel);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
+        resultModel = (ResultModel) getArguments().getSerializable("param_result_model");
         View view = inflater.inflate(R.layout.fragment_career_test_result_modern, null);
         final ResultModel result = this.resultModel;
         titleIcon = (ImageView) view.findViewById(R.id.career_test_result_title_icon);

@@ -257,11 +257,11 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void addDataSet(@Nullable ArrayList<TopicGroupModel> dataSet)
     {
-        // A null data set does nothing; otherwise the groups are appended and begin, the list size
+        // A null data set does nothing; otherwise the groups are appended and begin, the item count
         // before appending, is reported as the first inserted position.
         if(dataSet!=null)
         {
-            int begin=topicGroupModels.size();
+            int begin=getItemCount();
             topicGroupModels.addAll(dataSet);
             notifyItemRangeInserted(begin,dataSet.size());
         }

@@ -212,7 +212,7 @@ public final class MomentsFragment extends Fragment {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(MomentsFragment.this.getActivity(), BrowserActivity.class);
-                intent.putExtra("Param_URL", String.format("http://www.service.example/game/raffle?id=%s&key=%s", CurrentUser.getInstance().getUserId(), CurrentUser.getInstance().getToken()));
+                intent.putExtra("Param_URL", String.format("https://www.service.example/game/raffle?id=%s&key=%s", CurrentUser.getInstance().getUserId(), CurrentUser.getInstance().getToken()));
                 intent.putExtra("param_title", MomentsFragment.this.getString(R.string.check_in_daily));
                 MomentsFragment.this.startActivityForResult(intent, 118);
             }

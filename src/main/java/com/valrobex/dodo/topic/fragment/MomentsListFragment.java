@@ -302,10 +302,11 @@ public class MomentsListFragment extends NewRecyclerListFragment<TopicStatusMode
                                                             TopicApi.deleteMoment(moment.id, new ResultCallback<Boolean>() {
                                                                 @Override
                                                                 public void onSuccess(Boolean data) {
-                                                                    // refresh
-                                                                    MomentsListAdapter.this.dataSet.remove(position);
-                                                                    MomentsListAdapter.this.notifyItemRemoved(position);
-                                                                    MomentsListAdapter.this.notifyItemRangeChanged(position, MomentsListAdapter.this.getItemCount());
+                                                                    // refresh, at the place the moment has now
+                                                                    int index = MomentsListAdapter.this.dataSet.indexOf(moment);
+                                                                    MomentsListAdapter.this.dataSet.remove(index);
+                                                                    MomentsListAdapter.this.notifyItemRemoved(index);
+                                                                    MomentsListAdapter.this.notifyItemRangeChanged(index, MomentsListAdapter.this.getItemCount());
                                                                     MomentsListAdapter.this.notifyDataSetChanged();
                                                                     if (MomentsListFragment.this.getView() != null)
                                                                         Snackbar.make(MomentsListFragment.this.getView(), getString(R.string.item_remove_success), Snackbar.LENGTH_LONG).show();

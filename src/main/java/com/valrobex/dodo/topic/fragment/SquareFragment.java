@@ -256,8 +256,8 @@ public final class SquareFragment extends Fragment {
         try {
           recruitments = RecruitmentDetailModel.fromJsonArray(response.getJSONArray("list"));
           LinearLayout container = (LinearLayout) rootView.findViewById(R.id.recruitment_list);
+          container.removeAllViews();
           if (recruitments != null && recruitments.size() > 0) {
-            container.removeAllViews();
             int count = recruitments.size() > 2 ? 2 : recruitments.size();
             for (int i = 0; i < count; ++i) {
               View recruitmentItemView = LayoutInflater.from(getActivity()).inflate(R.layout.recruitment_list_item, container, false);

@@ -56,7 +56,10 @@ public class TopicGroupFragment extends Fragment {
         TopicApi.getTopicGroup(new ResultCallback<ArrayList<TopicGroupModel>>() {
             @Override
             public void onSuccess(ArrayList<TopicGroupModel> data) {
-                setupTopicGroup(data);
+                // the screen may have been left before the groups arrived
+                if (getActivity() != null) {
+                    setupTopicGroup(data);
+                }
             }
 
             @Override

@@ -48,6 +48,20 @@ public class PostCommentActivityTest {
     }
 
     @Test
+    public void postsTheCommentOverHttps() {
+        PostCommentActivity post = open();
+        ((EditText) post.findViewById(R.id.comment_edit_text)).setText("面试流程很规范");
+        StubServer.setCleartextRefused(true);
+        try {
+            shadowOf(post).clickMenuItem(R.id.action_post_comment);
+            Screens.waitUntil(post::isFinishing);
+        } finally {
+            StubServer.setCleartextRefused(false);
+        }
+        assertEquals("面试流程很规范", StubServer.comments("company", "12").get(0).optString("content"));
+    }
+
+    @Test
     public void showsTheStatusOfARefusedCommentAndStaysOpen() {
         PostCommentActivity post = open();
         ((EditText) post.findViewById(R.id.comment_edit_text)).setText("   ");

@@ -59,8 +59,13 @@ public class MyWealthActivityTest {
         scan(StubServer.requestPayment("951", 30));
         MaterialDialog confirm = (MaterialDialog) Screens.dialog();
         assertEquals(String.format(wealth.getString(R.string.wealth_pay_confirm), 30, 0.3), confirm.getTitleView().getText().toString());
-        confirm.getActionButton(DialogAction.POSITIVE).performClick();
-        Screens.waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        StubServer.setCleartextRefused(true); // the payment goes over https only
+        try {
+            confirm.getActionButton(DialogAction.POSITIVE).performClick();
+            Screens.waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubServer.setCleartextRefused(false);
+        }
         assertEquals(45, StubServer.wealth("1"));
         Screens.waitUntil(() -> Screens.texts(wealth).contains("45"));
     }
@@ -71,8 +76,13 @@ public class MyWealthActivityTest {
         MaterialDialog payment = (MaterialDialog) Screens.dialog();
         assertEquals(String.format(wealth.getString(R.string.wealth_pay), "燕园打印社"), payment.getTitleView().getText().toString());
         ((EditText) payment.findViewById(R.id.payment_wealth)).setText("20");
-        payment.getActionButton(DialogAction.POSITIVE).performClick();
-        Screens.waitUntil(() -> StubServer.wealth("1") == 55);
+        StubServer.setCleartextRefused(true); // the payment goes over https only
+        try {
+            payment.getActionButton(DialogAction.POSITIVE).performClick();
+            Screens.waitUntil(() -> StubServer.wealth("1") == 55);
+        } finally {
+            StubServer.setCleartextRefused(false);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valrobex.dodo.activities.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -13,8 +14,10 @@ import com.valrobex.dodo.stubserver.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -63,5 +66,19 @@ public class ResumePreviewActivityTest {
         preview.findViewById(R.id.resume_preview_confirm).performClick();
         Screens.settle(300);
         assertFalse(preview.isFinishing());
+    }
+
+    @Test
+    public void showsTheResumeThatArrivedWhileTheUserWasAway() {
+        Screens.login("13800000001", "zhangwei123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResumePreviewActivity.class);
+        intent.putExtra("user_id", StubServer.userByPhone("13800000001").optString("id"));
+        ActivityController<ResumePreviewActivity> preview = Robolectric.buildActivity(ResumePreviewActivity.class, intent);
+        // the user leaves the screen before the user's info arrives, and comes back to it later
+        StubServer.whileAnswersWait(() -> preview.setup().pause().saveInstanceState(new Bundle()).stop());
+        Screens.waitUntil(() -> preview.get().getSupportFragmentManager().findFragmentById(R.id.resume_body_container) != null);
+        preview.restart().resume();
+        Screens.waitUntil(() -> Screens.texts(preview.get()).contains("张伟"));
+        preview.pause().stop().destroy();
     }
 }

@@ -35,8 +35,13 @@ public class WorkExperienceDetailActivityTest {
     public void editsAWorkExperience() {
         assertEquals("校园二手交易平台", screen.workExperienceNameItem.getEndText());
         screen.workExperienceDescriptionEdit.setText("负责订单、支付与库存模块，日活三千人");
-        screen.findViewById(R.id.work_experience_save_rec_button).performClick();
-        Screens.waitUntil(screen::isFinishing);
+        StubServer.setCleartextRefused(true); // résumé data goes over https only
+        try {
+            screen.findViewById(R.id.work_experience_save_rec_button).performClick();
+            Screens.waitUntil(screen::isFinishing);
+        } finally {
+            StubServer.setCleartextRefused(false);
+        }
         Screens.returnResult(screen, hub);
 
         Screens.waitUntil(() -> StubServer.userByPhone("13800000001").optJSONArray("projectexp").optJSONObject(0)

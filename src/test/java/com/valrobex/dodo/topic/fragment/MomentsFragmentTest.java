@@ -13,6 +13,7 @@ import com.valrobex.dodo.activities.MainActivity;
 import com.valrobex.dodo.stubserver.StubServer;
 import com.valrobex.dodo.topic.view_holder.StatusViewHolder;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +107,27 @@ public class MomentsFragmentTest {
         assertEquals(null, StubServer.record("moments", "902"));
     }
 
+    private void deleteOwn(MomentsListFragment list, int position) {
+        holder(list, position).statusAndCommentContainer.rootView.performLongClick();
+        Screens.chooseItem((MaterialDialog) Screens.dialog(), main.getString(R.string.topic_item_remove));
+        ((MaterialDialog) Screens.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void twoOwnMomentsDeletedBeforeEitherAnswerArrivesBothLeaveTheFeed() throws Exception {
+        StubServer.insert("moments", new JSONObject().put("user_id", "1").put("content", "第二条动态")
+                .put("time", "2025-03-10 12:00:00").put("images", new org.json.JSONArray()).put("zan", new org.json.JSONArray()));
+        MomentsFragment moments = openMoments();
+        MomentsListFragment list = moments.listFragment;
+        assertEquals(3, list.adapter.getItemCount());
+        StubServer.whileAnswersWait(() -> {
+            deleteOwn(list, 0);
+            deleteOwn(list, 1);
+        });
+        Screens.waitUntil(() -> list.adapter.getItemCount() == 1);
+        assertEquals("今天在图书馆学习了一整天", holder(list, 0).textContentContainer.content.getText().toString());
+    }
+
     @Test
     public void checkInBarOpensTheDailyRaffleAndHidesOnceCheckedIn() throws Exception {
         MomentsFragment moments = openMoments();
@@ -113,9 +135,10 @@ public class MomentsFragmentTest {
         int wealth = StubServer.wealth("1");
         moments.checkInContainer.performClick();
         BrowserActivity browser = (BrowserActivity) Screens.next(main);
+        assertTrue(browser.getIntent().getStringExtra("Param_URL").startsWith("https://"));
         WebView web = (WebView) browser.findViewById(R.id.browser_web_view);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://www.service.example/game/raffle?id=1&key="));
+        assertTrue(url, url.startsWith("https://www.service.example/game/raffle?id=1&key="));
 
         // what the web view shows, and the result its script hands back
         String page;

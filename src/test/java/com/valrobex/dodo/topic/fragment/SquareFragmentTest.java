@@ -8,6 +8,7 @@ import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
 import com.valrobex.dodo.activities.BrowserActivity;
 import com.valrobex.dodo.activities.MainActivity;
+import com.valrobex.dodo.activities.RecruitmentMeetingActivity;
 import com.valrobex.dodo.activities.company.CompanyDetailActivity;
 import com.valrobex.dodo.activities.position.PositionListActivity;
 import com.valrobex.dodo.stubserver.StubServer;
@@ -47,12 +48,18 @@ public class SquareFragmentTest {
         return null;
     }
 
-    @Test
-    public void squareShowsBannersJobFairsAndVipCompaniesThatOpenTheirScreens() {
+    /** Logs in as user 1 and opens the square tab. */
+    private static MainActivity openSquare() {
         Screens.login("13800000001", "zhangwei123");
         MainActivity main = Screens.start(MainActivity.class);
         main.findViewById(R.id.main_tab_topic).performClick();
         Screens.idle();
+        return main;
+    }
+
+    @Test
+    public void squareShowsBannersJobFairsAndVipCompaniesThatOpenTheirScreens() {
+        MainActivity main = openSquare();
         ViewGroup companies = (ViewGroup) main.findViewById(R.id.company_list);
         ViewGroup fairs = (ViewGroup) main.findViewById(R.id.recruitment_list);
         View slider = main.findViewById(R.id.slider);
@@ -77,6 +84,22 @@ public class SquareFragmentTest {
         Intent company = shadowOf(main).getNextStartedActivity();
         assertEquals(CompanyDetailActivity.class.getName(), company.getComponent().getClassName());
         assertEquals("11", company.getStringExtra("companyId"));
+    }
+
+    @Test
+    public void theSquaresJobFairsFollowThePlaceChosenOnTheEventsScreen() {
+        MainActivity main = openSquare();
+        ViewGroup fairs = (ViewGroup) main.findViewById(R.id.recruitment_list);
+        Screens.waitUntil(() -> fairs.getChildCount() == 2);
+        main.findViewById(R.id.main_tab_discovery).performClick();
+        Screens.idle();
+        main.findViewById(R.id.fragment_discovery_job_fair_container).performClick();
+        RecruitmentMeetingActivity events = (RecruitmentMeetingActivity) Screens.next(main);
+        Screens.waitForText(events, "星海科技校园宣讲会", true);
+        Screens.click(events, "全部地点");
+        Screens.click(events.findViewById(R.id.dropDownMenu), "上海");
+        Screens.click(events.findViewById(R.id.lv_subject), "上海交通大学");
+        Screens.waitUntil(() -> fairs.getChildCount() == 0); // no fair there: the last place's fairs go
     }
 
     @Test
