@@ -302,11 +302,13 @@ public class MomentsListFragment extends NewRecyclerListFragment<TopicStatusMode
                                                             TopicApi.deleteMoment(moment.id, new ResultCallback<Boolean>() {
                                                                 @Override
                                                                 public void onSuccess(Boolean data) {
-                                                                    // refresh, at the place the moment has now
+                                                                    // refresh, at the place the moment has now; a reload may have dropped it already
                                                                     int index = MomentsListAdapter.this.dataSet.indexOf(moment);
-                                                                    MomentsListAdapter.this.dataSet.remove(index);
-                                                                    MomentsListAdapter.this.notifyItemRemoved(index);
-                                                                    MomentsListAdapter.this.notifyItemRangeChanged(index, MomentsListAdapter.this.getItemCount());
+                                                                    if (index >= 0) {
+                                                                        MomentsListAdapter.this.dataSet.remove(index);
+                                                                        MomentsListAdapter.this.notifyItemRemoved(index);
+                                                                        MomentsListAdapter.this.notifyItemRangeChanged(index, MomentsListAdapter.this.getItemCount());
+                                                                    }
                                                                     MomentsListAdapter.this.notifyDataSetChanged();
                                                                     if (MomentsListFragment.this.getView() != null)
                                                                         Snackbar.make(MomentsListFragment.this.getView(), getString(R.string.item_remove_success), Snackbar.LENGTH_LONG).show();
