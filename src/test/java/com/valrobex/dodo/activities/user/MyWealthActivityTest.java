@@ -59,13 +59,8 @@ public class MyWealthActivityTest {
         scan(StubServer.requestPayment("951", 30));
         MaterialDialog confirm = (MaterialDialog) Screens.dialog();
         assertEquals(String.format(wealth.getString(R.string.wealth_pay_confirm), 30, 0.3), confirm.getTitleView().getText().toString());
-        StubServer.setCleartextRefused(true); // the payment goes over https only
-        try {
-            confirm.getActionButton(DialogAction.POSITIVE).performClick();
-            Screens.waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            StubServer.setCleartextRefused(false);
-        }
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        Screens.waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(45, StubServer.wealth("1"));
         Screens.waitUntil(() -> Screens.texts(wealth).contains("45"));
     }
@@ -76,10 +71,22 @@ public class MyWealthActivityTest {
         MaterialDialog payment = (MaterialDialog) Screens.dialog();
         assertEquals(String.format(wealth.getString(R.string.wealth_pay), "燕园打印社"), payment.getTitleView().getText().toString());
         ((EditText) payment.findViewById(R.id.payment_wealth)).setText("20");
-        StubServer.setCleartextRefused(true); // the payment goes over https only
+        payment.getActionButton(DialogAction.POSITIVE).performClick();
+        Screens.waitUntil(() -> StubServer.wealth("1") == 55);
+    }
+
+    @Test
+    public void paysOverHttps() {
+        StubServer.setCleartextRefused(true);
         try {
+            scan(StubServer.requestPayment("951", 30));
+            ((MaterialDialog) Screens.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            Screens.waitUntil(() -> StubServer.wealth("1") == 45);
+            scan("niubi2:951;燕园打印社");
+            MaterialDialog payment = (MaterialDialog) Screens.dialog();
+            ((EditText) payment.findViewById(R.id.payment_wealth)).setText("20");
             payment.getActionButton(DialogAction.POSITIVE).performClick();
-            Screens.waitUntil(() -> StubServer.wealth("1") == 55);
+            Screens.waitUntil(() -> StubServer.wealth("1") == 25);
         } finally {
             StubServer.setCleartextRefused(false);
         }
