@@ -32,7 +32,9 @@ public class UserCenterActivityFriendRequestTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class);
         intent.putExtra("param_user_id", userId);
         UserCenterActivity center = Screens.start(UserCenterActivity.class, intent);
-        Screens.waitUntil(() -> Screens.texts(center).contains(button));
+        // the layout shows the add button at once; it acts once the user's info has come and the loading view went
+        Screens.waitUntil(() -> center.findViewById(R.id.loading_content_container).getVisibility() == View.GONE
+                && Screens.texts(center).contains(button));
         return center;
     }
 

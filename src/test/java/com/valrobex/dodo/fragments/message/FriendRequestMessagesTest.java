@@ -2,7 +2,9 @@ package com.valrobex.dodo.fragments.message;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
+import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
 import com.valrobex.dodo.activities.ConversationActivity;
 import com.valrobex.dodo.activities.user.UserCenterActivity;
@@ -39,7 +41,8 @@ public class FriendRequestMessagesTest {
         Intent profile = new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class);
         profile.putExtra("param_user_id", "4");
         UserCenterActivity center = Screens.start(UserCenterActivity.class, profile);
-        Screens.waitUntil(() -> Screens.texts(center).contains("加为好友"));
+        // the layout shows the add button at once; it acts once the user's info has come and the loading view went
+        Screens.waitUntil(() -> center.findViewById(R.id.loading_content_container).getVisibility() == View.GONE);
         Screens.click(center, "加为好友");
         Screens.waitUntil(() -> !StubServer.pendingFriendRequests("4").isEmpty());
         assertEquals(Collections.singletonList("1"), StubServer.pendingFriendRequests("4"));
