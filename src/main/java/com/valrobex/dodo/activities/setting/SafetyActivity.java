@@ -85,7 +85,7 @@ public class SafetyActivity extends BaseActivity implements TextView.OnEditorAct
 
 
     try {
-      ApiClient.post("http://api.service.example/user/password", params,
+      ApiClient.post("https://api.service.example/user/password", params,
                                   new JsonHttpResponseHandler() {
         @Override public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
           super.onSuccess(statusCode, headers, response);

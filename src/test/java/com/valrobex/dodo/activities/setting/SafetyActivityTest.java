@@ -31,8 +31,13 @@ public class SafetyActivityTest {
         Activity safety = Screens.next(settings);
         assertEquals(SafetyActivity.class, safety.getClass());
 
-        fill(safety, "zhangwei123", "zw_new_pass", "zw_new_pass");
-        Screens.waitUntil(safety::isFinishing);
+        StubServer.setCleartextRefused(true); // the old and the new password go over https only
+        try {
+            fill(safety, "zhangwei123", "zw_new_pass", "zw_new_pass");
+            Screens.waitUntil(safety::isFinishing);
+        } finally {
+            StubServer.setCleartextRefused(false);
+        }
         assertEquals(safety.getString(R.string.succeed_change_password), ShadowToast.getTextOfLatestToast());
         assertEquals("zw_new_pass", StubServer.userByPhone("13800000001").optString("password"));
     }
