@@ -10,10 +10,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.net.Uri;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 
 import com.valrobex.dodo.R;
@@ -100,7 +99,8 @@ public final class AppUpdater {
                 builder.setContentTitle(context.getResources().getString(R.string.check_for_update)).setContentText(
                         context.getResources().getString(R.string.check_for_update_downloading)).setSmallIcon(
                         R.mipmap.ic_launcher).setAutoCancel(true);
-                final File file = new File(Environment.getExternalStorageDirectory() + File.separator + "app_update.apk");
+                // in the app's own files, where no other app can swap it between the signature check and the install
+                final File file = new File(context.getFilesDir(), "app_update.apk");
                 if (file.exists()) {
                     file.delete();
                 }
@@ -127,9 +127,11 @@ public final class AppUpdater {
                         Intent installIntent = new Intent();
                         installIntent.setAction(Intent.ACTION_VIEW);
 
-                        installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                        installIntent.setDataAndType(FileProvider.getUriForFile(context, "com.valrobex.dodo.update", file),
+                                "application/vnd.android.package-archive");
+                        installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        PendingIntent pi = PendingIntent.getActivity(context, 10, installIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent pi = PendingIntent.getActivity(context, 10, installIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         builder.setContentIntent(pi);
                         builder.setAutoCancel(true);
                         builder.setContentText(context.getResources().getString(R.string.check_for_update_download_complete)).setProgress(0, 0, false);

@@ -2,11 +2,12 @@ package com.valrobex.dodo.activities.setting;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.os.Environment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -32,13 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityUpdateTest {
-    private final File download = new File(Environment.getExternalStorageDirectory(), "app_update.apk");
+    private File download;
 
     @Before
     public void startServer() throws Exception {
         StubServer.start();
         StubServer.reset();
         Screens.login("13800000001", "zhangwei123");
+        // in the app's own files, which no other app can write
+        download = new File(RuntimeEnvironment.getApplication().getFilesDir(), "app_update.apk");
     }
 
     private static void release(String version) throws Exception {
@@ -69,7 +72,8 @@ public class SettingActivityUpdateTest {
     /** The installed app is signed; the package manager reads the downloaded archive as this app, signed alike or not. */
     private void signedDownload(boolean alike) throws Exception {
         PackageManager manager = RuntimeEnvironment.getApplication().getPackageManager();
-        PackageInfo installed = manager.getPackageInfo("com.valrobex.dodo", PackageManager.GET_SIGNATURES);
+        PackageInfo installed = manager.getPackageInfo("com.valrobex.dodo",
+                PackageManager.GET_SIGNATURES | PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA); // keeps its provider
         installed.signatures = new Signature[]{new Signature("0a0b0c")};
         shadowOf(manager).installPackage(installed);
         PackageInfo archive = new PackageInfo();
@@ -87,7 +91,12 @@ public class SettingActivityUpdateTest {
         Screens.waitUntil(() -> notifications().getNotification(1) != null
                 && text(notifications().getNotification(1)).equals("下载完成，点击安装"));
         assertTrue(download.length() > 0);
-        assertEquals(download.getAbsolutePath(), shadowOf(notifications().getNotification(1).contentIntent).getSavedIntent().getData().getPath());
+        // the installer reads it through the app's provider, with the read grant the intent carries
+        Intent install = shadowOf(notifications().getNotification(1).contentIntent).getSavedIntent();
+        // Android 12 and later refuse a pending intent that says neither mutable nor immutable
+        assertTrue((shadowOf(notifications().getNotification(1).contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("content://com.valrobex.dodo.update/update/app_update.apk", install.getData().toString());
     }
 
     @Test
