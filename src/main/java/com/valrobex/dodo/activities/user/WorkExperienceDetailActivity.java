@@ -114,6 +114,11 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                                 super.onSuccess(statusCode, headers, response);
                                 try {
                                     String increaseExpReply = response.toString();
+                                    if (response.getInt("status") != 0) {
+                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.add_work_experience_failed)
+                                                + response.optString("message"), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Toast.makeText(getApplicationContext(), R.string.add_success, Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -158,7 +163,11 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                                 super.onSuccess(statusCode, headers, response);
                                 try {
                                     String increaseExpReply = response.toString();
-
+                                    if (response.getInt("status") != 0) {
+                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.update_work_experience_failed)
+                                                + response.optString("message"), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Toast.makeText(getApplicationContext(), R.string.change_success, Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -293,6 +302,11 @@ public class WorkExperienceDetailActivity extends BaseActivity2 {
                                     super.onSuccess(statusCode, headers, response);
                                     try {
                                         String removePositionExpReply = response.toString();
+                                        if (response.getInt("status") != 0) {
+                                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.delete_work_experience_failed)
+                                                    + response.optString("message"), Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         Toast.makeText(getApplicationContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -50,6 +50,22 @@ public class WorkExperienceDetailActivityTest {
     }
 
     @Test
+    public void anEditOfAnEntryRemovedElsewhereFailsAndKeepsTheScreen() {
+        // the same entry is removed from another device while this screen is open
+        java.util.HashMap<String, String> remove = new java.util.HashMap<>();
+        remove.put("user_id", "1");
+        remove.put("id", StubServer.userByPhone("13800000001").optJSONArray("projectexp").optJSONObject(0).optString("id"));
+        com.valrobex.dodo.api.ApiClient.post("https://api.resume-app.example/user/projectexp/remove", remove,
+                new com.loopj.android.http.JsonHttpResponseHandler());
+        Screens.waitUntil(() -> StubServer.userByPhone("13800000001").optJSONArray("projectexp").length() == 0);
+
+        screen.workExperienceDescriptionEdit.setText("负责订单、支付与库存模块，日活三千人");
+        screen.findViewById(R.id.work_experience_save_rec_button).performClick();
+        Screens.waitUntil(() -> "修改工作经历失败：记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void refusesADescriptionOfFewerThanTenCharacters() {
         screen.workExperienceDescriptionEdit.setText("写代码");
         screen.findViewById(R.id.work_experience_save_rec_button).performClick();
