@@ -30,5 +30,9 @@ public class MomentListActivityTest {
         MomentListActivity list = (MomentListActivity) Screens.next(main);
         Screens.waitUntil(() -> Screens.texts(list).contains("拿到了第一个实习offer！"));
         assertTrue(!Screens.texts(list).contains("今天在图书馆学习了一整天"));
+
+        MomentListActivity turned = Screens.turn(list); // still mine after the screen is made again
+        Screens.waitUntil(() -> Screens.texts(turned).contains("拿到了第一个实习offer！"));
+        assertTrue(!Screens.texts(turned).contains("今天在图书馆学习了一整天"));
     }
 }

@@ -89,10 +89,21 @@ public final class MomentsFragment extends Fragment {
      */
     public static MomentsFragment newInstance(String targetId) {
         MomentsFragment momentsFragment = new MomentsFragment();
-        momentsFragment.targetId = targetId;
-        momentsFragment.checkedIn = true;
-        momentsFragment.hasMore = false;
+        Bundle args = new Bundle();
+        args.putString("param_target_id", targetId);
+        momentsFragment.setArguments(args);
         return momentsFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // a user's own moments, kept in the arguments so that a screen made again shows the same user's
+        if (getArguments() != null) {
+            targetId = getArguments().getString("param_target_id");
+            checkedIn = true;
+            hasMore = false;
+        }
     }
 
     @Nullable
