@@ -565,7 +565,8 @@ public class UserResumeFragmentNew extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 12345 && resultCode == Activity.RESULT_OK) {
-            if (data != null && data.hasExtra("result_objective")) {
+            // a screen made again while the objective was edited has no résumé yet: it is loaded whole
+            if (data != null && data.hasExtra("result_objective") && resume != null) {
                 resume.objective = (Objective) data.getParcelableExtra("result_objective");
                 bindResume();
             } else {
