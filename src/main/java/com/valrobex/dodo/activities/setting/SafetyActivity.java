@@ -2,6 +2,7 @@ package com.valrobex.dodo.activities.setting;
 
 import cz.msebera.android.httpclient.Header;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,8 +14,8 @@ import android.widget.Toast;
 import com.valrobex.dodo.CurrentUser;
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.activities.BaseActivity;
+import com.valrobex.dodo.activities.LoginActivity;
 import com.valrobex.dodo.api.ApiClient;
-import com.valrobex.dodo.util.AppPreferences;
 import com.valrobex.dodo.util.UserAuth;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -95,7 +96,11 @@ public class SafetyActivity extends BaseActivity implements TextView.OnEditorAct
               case 0:
                 Toast.makeText(getApplicationContext(), R.string.succeed_change_password,
                                Toast.LENGTH_SHORT).show();
-                AppPreferences.getInstance().clearUserInfo();
+                // the session ends with the old password: the user logs in again, as after logging out in the settings
+                UserAuth.logout();
+                Intent intent = new Intent(SafetyActivity.this, LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 finish();
                 break;
               case 1002:

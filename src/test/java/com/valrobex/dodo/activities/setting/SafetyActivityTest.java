@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
+import com.valrobex.dodo.activities.LoginActivity;
 import com.valrobex.dodo.stubserver.StubServer;
 
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SafetyActivityTest {
@@ -40,6 +42,8 @@ public class SafetyActivityTest {
         }
         assertEquals(safety.getString(R.string.succeed_change_password), ShadowToast.getTextOfLatestToast());
         assertEquals("zw_new_pass", StubServer.userByPhone("13800000001").optString("password"));
+        // logged out, the user logs in again with the new password
+        assertEquals(LoginActivity.class.getName(), shadowOf(safety).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
