@@ -360,10 +360,11 @@ public final class Screens {
 
     /** Taps the given text inside one part of the screen (a drop-down menu, where the list under it shows the same text). */
     public static void click(View within, String text) {
-        View view = find(within, text);
-        if (view == null) {
-            throw new AssertionError("nothing shows " + text);
+        if (find(within, text) == null) {
+            // a drop-down menu may still be opening, or filling its list, on a busy machine
+            waitWhileTimePasses(() -> find(within, text) != null);
         }
+        View view = find(within, text);
         while (!view.isClickable() && view.getParent() instanceof View) {
             View parent = (View) view.getParent();
             if (parent instanceof android.widget.AdapterView) {
