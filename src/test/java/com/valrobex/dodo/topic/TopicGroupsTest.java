@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -55,7 +57,7 @@ public class TopicGroupsTest {
 
     @Test
     public void groupsAddedToTheDirectoryListFollowItsLastRow() {
-        java.util.ArrayList<TopicGroupModel> groups = new java.util.ArrayList<>();
+        ArrayList<TopicGroupModel> groups = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             groups.add(new TopicGroupModel());
         }
@@ -69,7 +71,7 @@ public class TopicGroupsTest {
             }
         });
         int rows = adapter.getItemCount();
-        adapter.addDataSet(new java.util.ArrayList<>(java.util.Arrays.asList(new TopicGroupModel(), new TopicGroupModel())));
+        adapter.addDataSet(new ArrayList<>(Arrays.asList(new TopicGroupModel(), new TopicGroupModel())));
         assertEquals(rows, inserted[0]);
         assertEquals(2, inserted[1]);
         assertEquals(rows + 2, adapter.getItemCount());

@@ -98,7 +98,7 @@ public final class MomentsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // a user's own moments, kept in the arguments so that a screen made again shows the same user's
+        // a user's own moments: the user is kept in the arguments, so that a screen made again lists them again
         if (getArguments() != null) {
             targetId = getArguments().getString("param_target_id");
             checkedIn = true;

@@ -4,13 +4,17 @@ import android.view.ViewGroup;
 
 import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
+import com.valrobex.dodo.api.ApiClient;
 import com.valrobex.dodo.stubserver.StubServer;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,11 +56,11 @@ public class WorkExperienceDetailActivityTest {
     @Test
     public void anEditOfAnEntryRemovedElsewhereFailsAndKeepsTheScreen() {
         // the same entry is removed from another device while this screen is open
-        java.util.HashMap<String, String> remove = new java.util.HashMap<>();
+        HashMap<String, String> remove = new HashMap<>();
         remove.put("user_id", "1");
         remove.put("id", StubServer.userByPhone("13800000001").optJSONArray("projectexp").optJSONObject(0).optString("id"));
-        com.valrobex.dodo.api.ApiClient.post("https://api.resume-app.example/user/projectexp/remove", remove,
-                new com.loopj.android.http.JsonHttpResponseHandler());
+        ApiClient.post("https://api.resume-app.example/user/projectexp/remove", remove,
+                new JsonHttpResponseHandler());
         Screens.waitUntil(() -> StubServer.userByPhone("13800000001").optJSONArray("projectexp").length() == 0);
 
         screen.workExperienceDescriptionEdit.setText("负责订单、支付与库存模块，日活三千人");

@@ -13,6 +13,7 @@ import com.valrobex.dodo.activities.MainActivity;
 import com.valrobex.dodo.stubserver.StubServer;
 import com.valrobex.dodo.topic.view_holder.StatusViewHolder;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,7 +117,7 @@ public class MomentsFragmentTest {
     @Test
     public void twoOwnMomentsDeletedBeforeEitherAnswerArrivesBothLeaveTheFeed() throws Exception {
         StubServer.insert("moments", new JSONObject().put("user_id", "1").put("content", "第二条动态")
-                .put("time", "2025-03-10 12:00:00").put("images", new org.json.JSONArray()).put("zan", new org.json.JSONArray()));
+                .put("time", "2025-03-10 12:00:00").put("images", new JSONArray()).put("zan", new JSONArray()));
         MomentsFragment moments = openMoments();
         MomentsListFragment list = moments.listFragment;
         assertEquals(3, list.adapter.getItemCount());
