@@ -250,7 +250,13 @@ public final class StubServer {
 
     /** How many requests are being answered now, and when the last answer went out: a test lets answers land before it ends. */
     private static final AtomicInteger ANSWERING = new AtomicInteger();
+    private static final AtomicInteger ANSWERED = new AtomicInteger();
     private static volatile long lastAnswered;
+
+    /** How many answers have gone out: a test waits for the one that its step asked for. */
+    public static int answered() {
+        return ANSWERED.get();
+    }
 
     /** Whether an answer is being sent, or went out so lately (50 ms) that the app may not have read it yet. */
     public static boolean answering() {
@@ -263,6 +269,7 @@ public final class StubServer {
             exchange(ex);
         } finally {
             lastAnswered = System.nanoTime();
+            ANSWERED.incrementAndGet();
             ANSWERING.decrementAndGet();
         }
     }

@@ -79,7 +79,7 @@ public class QuizFragment extends Fragment {
         }
         transaction.replace(R.id.quesitonnaire_fragment_questions_container,
                 QuestionFragment.newInstance(question, background, titleColorResId, index + 1, questionList.size(), answerListener));
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -100,6 +100,10 @@ public class QuizFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    // the screen may have been left before the quiz arrived
+                    if (getActivity() == null) {
+                        return;
+                    }
                     new StringBuilder().append("load quiz done : ").append(response.toString());
                     try {
                         JSONObject problemsObject = response.getJSONObject("problems");
@@ -112,7 +116,9 @@ public class QuizFragment extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    showQuestion(0);
+                    if (!list.isEmpty()) {
+                        showQuestion(0);
+                    }
                 }
 
                 @Override

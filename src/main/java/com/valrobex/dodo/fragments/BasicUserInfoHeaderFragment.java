@@ -83,8 +83,10 @@ public class BasicUserInfoHeaderFragment extends Fragment {
             instance.headerClickListener = null;
             instance.hasClickListener = false;
         }
-        instance.userInfo = userInfo;
-        instance.displayMode = displayMode;
+        Bundle args = new Bundle();
+        args.putParcelable("param_user_info", userInfo);
+        args.putSerializable("param_display_mode", displayMode);
+        instance.setArguments(args);
         return instance;
     }
     public static BasicUserInfoHeaderFragment newInstance(UserBasicInfo userInfo, HeaderMode displayMode){
@@ -93,6 +95,13 @@ public class BasicUserInfoHeaderFragment extends Fragment {
 
     public static BasicUserInfoHeaderFragment newInstance(UserBasicInfo userInfo, View.OnClickListener clickListener) {
         return create(userInfo, clickListener, HeaderMode.UserCenter);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userInfo = getArguments().getParcelable("param_user_info");
+        displayMode = (HeaderMode) getArguments().getSerializable("param_display_mode");
     }
 
     @Override

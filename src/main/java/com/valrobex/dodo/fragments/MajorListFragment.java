@@ -7,6 +7,7 @@ import com.valrobex.dodo.model.SortableItem;
 import com.valrobex.dodo.util.ResourceUpdater;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.File;
@@ -54,7 +55,7 @@ public final class MajorListFragment extends SearchableListFragment{
             reader.close();
             stream.close();
 
-        }catch (IOException e){
+        }catch (IOException | JsonParseException | IllegalStateException e){
             new StringBuilder("read Major list failed:").append(e.getMessage());
             majors = null;
         }finally {

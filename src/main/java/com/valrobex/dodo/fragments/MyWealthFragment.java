@@ -220,6 +220,7 @@ public final class MyWealthFragment extends NewRecyclerListFragment {
                 secondHolder.action.setEnabled(false);
             } else {
                 secondHolder.action.setBackgroundResource(R.drawable.bg_bt_raise_color_primary);
+                secondHolder.action.setEnabled(true);
                 final WealthItemViewHolder itemHolder = secondHolder;
                 secondHolder.action.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -229,6 +230,7 @@ public final class MyWealthFragment extends NewRecyclerListFragment {
                                 Callback incompleteItemsCallback = new Callback() {
                                     @Override
                                     public void onSuccess(Object value) {
+                                        if (getView() == null) return; // the screen was left before the answer
                                         ArrayList list = (ArrayList) value;
                                         if (list == null || list.size() == 0) {
                                             Snackbar.make(getView(), R.string.user_info_complete_refresh_to_get_currency, Snackbar.LENGTH_LONG).show();
@@ -241,7 +243,8 @@ public final class MyWealthFragment extends NewRecyclerListFragment {
 
                                     @Override
                                     public void onFailure(int code, String msg) {
-                                        Snackbar.make(getView(), R.string.loading_error, Snackbar.LENGTH_LONG).show();
+                                        if (getView() != null)
+                                            Snackbar.make(getView(), R.string.loading_error, Snackbar.LENGTH_LONG).show();
                                     }
                                 };
                                 HashMap<String, String> params = new HashMap<>();
@@ -253,6 +256,7 @@ public final class MyWealthFragment extends NewRecyclerListFragment {
                                 Callback incompleteItemsCallback = new Callback() {
                                     @Override
                                     public void onSuccess(Object value) {
+                                        if (getView() == null) return; // the screen was left before the answer
                                         ArrayList list = (ArrayList) value;
                                         if (list == null || list.size() == 0) {
                                             Snackbar.make(getView(), R.string.resume_complete_refresh_to_get_currency, Snackbar.LENGTH_LONG).show();
@@ -265,7 +269,8 @@ public final class MyWealthFragment extends NewRecyclerListFragment {
 
                                     @Override
                                     public void onFailure(int code, String msg) {
-                                        Snackbar.make(getView(), R.string.loading_error, Snackbar.LENGTH_LONG).show();
+                                        if (getView() != null)
+                                            Snackbar.make(getView(), R.string.loading_error, Snackbar.LENGTH_LONG).show();
                                     }
                                 };
                                 UserApi.getIncompleteItems(incompleteItemsCallback);

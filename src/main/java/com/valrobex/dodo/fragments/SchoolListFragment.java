@@ -7,6 +7,7 @@ import com.valrobex.dodo.model.SortableItem;
 import com.valrobex.dodo.util.ResourceUpdater;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public final class SchoolListFragment extends SearchableListFragment {
             }
             reader.close();
             stream.close();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException | IllegalStateException e) {
             // a list that cannot be read is reported as null
             schools = null;
         } finally {

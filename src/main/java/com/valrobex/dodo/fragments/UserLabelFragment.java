@@ -37,13 +37,14 @@ public class UserLabelFragment extends Fragment {
     public static UserLabelFragment newInstance(UserLabelModel model) {
         Bundle bundle = new Bundle();
         UserLabelFragment fragment = new UserLabelFragment();
+        bundle.putParcelable("param_model", model);
         fragment.setArguments(bundle);
-        fragment.model = model;
         return fragment;
     }
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        model = getArguments().getParcelable("param_model");
         View view = inflater.inflate(R.layout.single_user_label, container,false);
         ButterKnife.bind(this, view);
         if(model != null) {

@@ -63,13 +63,16 @@ public class UserResumeFragment extends Fragment {
 
     public static UserResumeFragment newInstance(UserBasicInfo userInfo) {
         UserResumeFragment fragment = new UserResumeFragment();
-        fragment.userInfo = userInfo;
+        Bundle args = new Bundle();
+        args.putParcelable("param_user_info", userInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        userInfo = getArguments().getParcelable("param_user_info");
         isSelf = CurrentUser.getInstance().getUserId().equals(userInfo.userId);
     }
 

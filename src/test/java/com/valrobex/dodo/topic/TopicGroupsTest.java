@@ -3,6 +3,7 @@ package com.valrobex.dodo.topic;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.ViewGroup;
@@ -53,6 +54,23 @@ public class TopicGroupsTest {
         Screens.waitUntil(() -> !StubServer.answering());
         Screens.settle(300);
         assertEquals(0, groups[0].getChildCount());
+    }
+
+    @Test
+    public void aDirectoryOfFewerThanFiveGroupsShowsThemAsTiles() {
+        ArrayList<TopicGroupModel> groups = new ArrayList<>();
+        for (String name : new String[]{"面试经验", "校园招聘"}) {
+            TopicGroupModel group = new TopicGroupModel();
+            group.name = name;
+            groups.add(group);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(new TopicAdapter(host, null, groups));
+        host.setContentView(list);
+        Screens.idle();
+        assertTrue(Screens.texts(host).contains("校园招聘"));
     }
 
     @Test

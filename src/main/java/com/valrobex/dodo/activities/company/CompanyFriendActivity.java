@@ -55,7 +55,7 @@ public class CompanyFriendActivity extends BaseActivity2{
                     // An empty result still shows the fragment, which displays this message
                     // instead of a blank list.
                     userListFragment.setEmptyMessage(getString(R.string.no_recommend_people));
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, userListFragment).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, userListFragment).commitAllowingStateLoss();
                 }
 
                 @Override

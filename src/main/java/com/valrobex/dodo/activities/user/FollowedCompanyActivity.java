@@ -81,6 +81,12 @@ public class FollowedCompanyActivity extends BaseActivity2 {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 super.onFailure(i, headers, s, throwable);
+                setContentView(R.layout.loading_error);
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                setContentView(R.layout.loading_error);
             }
         });
 

@@ -112,7 +112,10 @@ public class ResumePreviewActivity extends BaseActivity2 {
                         for (int i = 1; i < data.size(); i++) {
                             strBuilder.append("、").append(data.get(i));
                         }
-                        new MaterialDialog.Builder(ResumePreviewActivity.this).content(String.format(getString(R.string.resume_incomplete_hint), strBuilder.toString())).show();
+                        // the screen may have been left before the answer came
+                        if (!isFinishing()) {
+                            new MaterialDialog.Builder(ResumePreviewActivity.this).content(String.format(getString(R.string.resume_incomplete_hint), strBuilder.toString())).show();
+                        }
                     }
                 }
                 // The dialog is dismissed on every success path and in onFailure too, so each show

@@ -28,12 +28,15 @@ public class CareerTestResultModernFragment extends Fragment {
 
     public static CareerTestResultModernFragment newInstance(@NonNull CareerTestResultModernModel model) {
         CareerTestResultModernFragment fragment = new CareerTestResultModernFragment();
-        fragment.model = model;
+        Bundle args = new Bundle();
+        args.putSerializable("param_result_model", model);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        model = (CareerTestResultModernModel) getArguments().getSerializable("param_result_model");
         View rootView = inflater.inflate(R.layout.fragment_career_test_result_modern, null);
         initView(rootView, model);
         return rootView;

@@ -58,7 +58,7 @@ public class UserResume {
             e.printStackTrace();
         }
         try {
-            JSONArray socialWorkJsonArray = jsonObject.getJSONArray("socialWork");
+            JSONArray socialWorkJsonArray = jsonObject.getJSONArray("social_work");
             if (socialWorkJsonArray != null && socialWorkJsonArray.length() > 0) {
                 userResume.socialWorks = SocialWork.parseFromJson(socialWorkJsonArray);
             }

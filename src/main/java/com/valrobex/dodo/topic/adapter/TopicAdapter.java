@@ -244,8 +244,8 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemCount()
     {
         // Three fewer than the list size because four groups share row 0: ten groups give one tile
-        // row plus six user rows.
-        return topicGroupModels.size()-3;
+        // row plus six user rows; one to four groups give the tile row alone, and none give no row.
+        return Math.max(topicGroupModels.size()-3, Math.min(topicGroupModels.size(), 1));
     }
 
     //Topics without the system theme groups
@@ -258,12 +258,12 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void addDataSet(@Nullable ArrayList<TopicGroupModel> dataSet)
     {
         // A null data set does nothing; otherwise the groups are appended and begin, the item count
-        // before appending, is reported as the first inserted position.
+        // before appending, is reported as the first inserted position, followed by the rows added.
         if(dataSet!=null)
         {
             int begin=getItemCount();
             topicGroupModels.addAll(dataSet);
-            notifyItemRangeInserted(begin,dataSet.size());
+            notifyItemRangeInserted(begin,getItemCount()-begin);
         }
     }
 

@@ -18,7 +18,7 @@ final class ImageClickListener implements StatusImagesContentContainer.OnImageCl
     @Override
     public final void onImageClick(int position) {
         // 打开图片预览界面
-        MomentDetailFragment.MomentDetailAdapter.openImageViewer(this.adapter.moment.images, position, this.adapter.fragment.getActivity());
+        this.adapter.openImageViewer(this.adapter.moment.images, position, this.adapter.fragment.getActivity());
     }
 
 }

@@ -412,7 +412,7 @@ public final class MomentDetailFragment extends NewRecyclerListFragment {
         private String tag = "MomentDetailAdapter";
 
 
-        protected static void openImageViewer(ArrayList<String> url, int position, Context context) {
+        protected void openImageViewer(ArrayList<String> url, int position, Context context) {
             Intent intent = new Intent(context, ImageViewerActivity.class);
             intent.putStringArrayListExtra("image_urls", url);
             intent.putExtra("selected_image_index", position);

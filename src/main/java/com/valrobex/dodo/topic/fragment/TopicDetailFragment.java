@@ -251,7 +251,7 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
                     commentHolder.avatar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (topic.anonymous != 1) {
+                            if (topic.anonymous != 1 && c.anonymous != 1) {
                                 Intent userDetail = new Intent(getActivity(), UserCenterActivity.class);
                                 userDetail.putExtra("param_user_id", c.userId);
                                 startActivity(userDetail);
@@ -367,7 +367,7 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
          * @param photos 图片
          * @param index  显示的图片的index
          */
-        protected static void openImageViewer(ArrayList<String> photos, int index, Context context) {
+        protected void openImageViewer(ArrayList<String> photos, int index, Context context) {
             Intent intent = new Intent(context, ImageViewerActivity.class);
             intent.putStringArrayListExtra("image_urls", photos);
             intent.putExtra("selected_image_index", index);
@@ -378,7 +378,9 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
 
     public static TopicDetailFragment newInstance(Boolean isReadOnly) {
         TopicDetailFragment fragment = new TopicDetailFragment();
-        fragment.isReadOnly = isReadOnly;
+        Bundle args = new Bundle();
+        args.putBoolean("param_read_only", isReadOnly);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -387,6 +389,7 @@ public final class TopicDetailFragment extends NewRecyclerListFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = super.onCreateView(inflater, container, savedInstanceState);
+        isReadOnly = getArguments().getBoolean("param_read_only");
         // Recyclerview
         final List<Object> items = new LinkedList<>();
 

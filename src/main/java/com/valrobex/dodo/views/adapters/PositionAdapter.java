@@ -51,6 +51,7 @@ public final class PositionAdapter extends BaseListAdapter<PositionListItemModel
         this.context = mContext;
         this.positions = data;
         this.hasHeader = true;
+        this.headerLayout = R.layout.item_position_list_header;
     }
 
     public static final class PositionHolder extends RecyclerView.ViewHolder {

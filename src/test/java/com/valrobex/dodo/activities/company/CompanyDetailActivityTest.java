@@ -1,6 +1,7 @@
 package com.valrobex.dodo.activities.company;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.valrobex.dodo.R;
@@ -11,7 +12,9 @@ import com.valrobex.dodo.stubserver.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +99,21 @@ public class CompanyDetailActivityTest {
         CompanyFriendActivity people = (CompanyFriendActivity) Screens.next(detail);
         Screens.waitUntil(() -> Screens.texts(people).contains("王芳"));
         assertFalse(Screens.texts(people).contains("赵磊"));
+    }
+
+    @Test
+    public void myFriendsWhoWorkThereArrivingWhileIAmAwayShowOnMyReturn() {
+        Screens.login("13800000001", "zhangwei123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyFriendActivity.class);
+        intent.putExtra("param_company_id", "11").putExtra("param_company_name", "星海科技");
+        ActivityController<CompanyFriendActivity> people = Robolectric.buildActivity(CompanyFriendActivity.class, intent);
+        int answered = StubServer.answered();
+        StubServer.whileAnswersWait(() -> people.setup().pause().saveInstanceState(new Bundle()).stop());
+        Screens.waitUntil(() -> StubServer.answered() > answered);
+        Screens.settle(500);
+        people.restart().resume();
+        Screens.waitUntil(() -> Screens.texts(people.get()).contains("王芳"));
+        people.pause().stop().destroy();
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.valrobex.dodo.R;
 import com.valrobex.dodo.Screens;
 import com.valrobex.dodo.model.enumtype.EducationRanking;
 import com.valrobex.dodo.stubserver.StubServer;
+import com.valrobex.dodo.util.ResourceUpdater;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -14,6 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +78,23 @@ public class EducationDetailActivityTest {
         assertEquals("软件工程", added.optString("major"));
         assertEquals("2020-09-01", added.optString("admission"));
         assertEquals("2023-06-01", added.optString("graduation"));
+    }
+
+    @Test
+    public void aDamagedDownloadOfTheMajorListLeavesTheListEmpty() throws Exception {
+        Files.write(Paths.get(ResourceUpdater.getFilesDirPath(), "major.json"), "{\"majors\": [\"软件".getBytes(StandardCharsets.UTF_8));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>(); // what would end the app on a phone
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            screen.findViewById(R.id.education_major_item).performClick();
+            Activity list = Screens.next(screen);
+            Screens.settle(1000);
+            assertFalse(Screens.texts(list).contains("软件工程"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

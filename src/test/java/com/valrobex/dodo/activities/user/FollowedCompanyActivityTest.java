@@ -49,4 +49,16 @@ public class FollowedCompanyActivityTest {
         Intent opened = shadowOf(followed).getNextStartedActivity();
         assertEquals(CompanyDetailActivity.class.getName(), opened.getComponent().getClassName());
     }
+
+    @Test
+    public void followedCompaniesThatCannotBeLoadedShowTheLoadingError() {
+        Screens.login("13800000001", "zhangwei123");
+        StubServer.setCleartextRefused(true); // the server refuses the request
+        try {
+            FollowedCompanyActivity followed = Screens.start(FollowedCompanyActivity.class);
+            Screens.waitUntil(() -> Screens.texts(followed).contains(followed.getString(R.string.loading_error)));
+        } finally {
+            StubServer.setCleartextRefused(false);
+        }
+    }
 }

@@ -1,6 +1,9 @@
 package com.valrobex.dodo.activities.user;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -10,6 +13,7 @@ import com.valrobex.dodo.Screens;
 import com.valrobex.dodo.activities.position.PositionDetailActivity;
 import com.valrobex.dodo.fragments.NewRecyclerListFragment;
 import com.valrobex.dodo.stubserver.StubServer;
+import com.valrobex.dodo.views.adapters.PositionAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPublishedPositionActivityTest {
@@ -38,6 +44,18 @@ public class MyPublishedPositionActivityTest {
         MaterialDialog confirm = (MaterialDialog) Screens.dialog();
         assertTrue(Screens.texts(detail).contains(dialogTitle));
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void theHeaderOfAPositionListOpensMyPublishedPositions() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(new PositionAdapter(host, new ArrayList<>(), (byte) 0));
+        host.setContentView(list);
+        Screens.idle();
+        list.getChildAt(0).performClick();
+        assertEquals(MyPublishedPositionActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.valrobex.dodo.activities.user;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -128,6 +130,36 @@ public class MyWealthActivityTest {
     public void opensTheBasicInfoForAnUnfinishedProfileTask() {
         Screens.click(wealth, "获取");
         Screens.waitUntil(() -> Screens.next(wealth) instanceof UserBasicInfoActivity);
+    }
+
+    @Test
+    public void aRowThatShowedADoneTaskShowsAnOpenOneEnabled() {
+        RecyclerView list = (RecyclerView) wealth.findViewById(R.id.recycler_list);
+        RecyclerView.ViewHolder done = null;
+        int open = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View action = list.getChildAt(i).findViewById(R.id.action);
+            if (action != null && action.isEnabled()) {
+                open = list.getChildAdapterPosition(list.getChildAt(i));
+            } else if (action != null) {
+                done = list.getChildViewHolder(list.getChildAt(i));
+            }
+        }
+        // the list hands the row of a done task on to an open one, as when it scrolls or reloads
+        list.getAdapter().onBindViewHolder(done, open);
+        assertTrue(done.itemView.findViewById(R.id.action).isEnabled());
+    }
+
+    @Test
+    public void aTaskCheckAnsweredAfterTheScreenClosedIsDropped() {
+        int answered = StubServer.answered();
+        StubServer.whileAnswersWait(() -> {
+            Screens.click(wealth, "获取");
+            Screens.back(wealth);
+        });
+        Screens.waitUntil(() -> StubServer.answered() > answered);
+        Screens.settle(500);
+        assertTrue(wealth.isDestroyed());
     }
 
     @Test

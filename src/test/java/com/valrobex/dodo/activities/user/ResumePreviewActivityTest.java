@@ -50,9 +50,11 @@ public class ResumePreviewActivityTest {
         Screens.login("13800000001", "zhangwei123");
         ResumePreviewActivity preview = previewFromAPosition("张伟");
         Screens.waitUntil(() -> Screens.texts(preview).contains("校园二手交易平台")); // the résumé's sections follow its header
-        preview.findViewById(R.id.resume_preview_confirm).performClick();
-        Screens.waitUntil(preview::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        ResumePreviewActivity turned = Screens.turn(preview); // the system makes the screen again from its saved state
+        Screens.waitUntil(() -> Screens.texts(turned).contains("校园二手交易平台"));
+        turned.findViewById(R.id.resume_preview_confirm).performClick();
+        Screens.waitUntil(turned::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(turned).getResultCode());
     }
 
     @Test
@@ -66,6 +68,24 @@ public class ResumePreviewActivityTest {
         preview.findViewById(R.id.resume_preview_confirm).performClick();
         Screens.settle(300);
         assertFalse(preview.isFinishing());
+    }
+
+    @Test
+    public void anIncompleteResumeClosedBeforeItsCheckAnswersShowsNoHint() {
+        Screens.login("13800000005", "chenjing123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResumePreviewActivity.class);
+        intent.putExtra("user_id", StubServer.userByPhone("13800000005").optString("id"));
+        ActivityController<ResumePreviewActivity> preview = Robolectric.buildActivity(ResumePreviewActivity.class, intent);
+        int answered = StubServer.answered();
+        StubServer.whileAnswersWait(() -> {
+            preview.setup().get().findViewById(R.id.resume_preview_cancel).performClick();
+            preview.pause().stop().destroy();
+        });
+        Screens.waitUntil(() -> StubServer.answered() >= answered + 2); // the user's info and the check
+        Screens.settle(500);
+        String hint = String.format(preview.get().getString(R.string.resume_incomplete_hint), "求职意向、自我评价");
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof MaterialDialog
+                && hint.equals(((MaterialDialog) dialog).getContentView().getText().toString())));
     }
 
     @Test

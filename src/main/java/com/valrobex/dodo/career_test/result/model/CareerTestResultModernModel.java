@@ -3,7 +3,7 @@ package com.valrobex.dodo.career_test.result.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CareerTestResultModernModel {
+public class CareerTestResultModernModel implements java.io.Serializable {
     public String personalityType = null;
     public String representatives = null;
     public String personality = null;
