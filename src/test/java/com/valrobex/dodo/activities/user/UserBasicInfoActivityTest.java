@@ -133,7 +133,8 @@ public class UserBasicInfoActivityTest {
         Screens.click(schools, "清华大学");
         Screens.returnResult(schools, screen);
         Screens.waitUntil(() -> "清华大学".equals(row(screen, R.id.school)));
-        assertEquals("清华大学", me().optJSONArray("education").optJSONObject(0).optString("school"));
+        // the row shows the choice at once, before the server has saved it
+        Screens.waitUntil(() -> "清华大学".equals(me().optJSONArray("education").optJSONObject(0).optString("school")));
     }
 
     @Test
