@@ -87,6 +87,17 @@ public final class Screens {
         }
     }
 
+    /**
+     * Takes the steps while the server holds its answers, as on a slow network, then waits until that many answers
+     * have gone out and lets the screens take them.
+     */
+    public static void beforeAnswers(int answers, Runnable steps) {
+        int before = StubServer.answered();
+        StubServer.whileAnswersWait(steps);
+        waitUntil(() -> StubServer.answered() >= before + answers);
+        settle(500);
+    }
+
     /** Turns the device: the system destroys the screen and makes it again from its saved state. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T turn(T activity) {

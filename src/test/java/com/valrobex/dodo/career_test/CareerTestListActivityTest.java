@@ -78,19 +78,13 @@ public class CareerTestListActivityTest {
         Intent intent = shadowOf(list).getNextStartedActivity();
         // the user goes to the home screen before the questions arrive, and comes back
         ActivityController<CareerTestActivity> away = Robolectric.buildActivity(CareerTestActivity.class, intent);
-        int answered = StubServer.answered();
-        StubServer.whileAnswersWait(() -> away.setup().pause().saveInstanceState(new Bundle()).stop());
-        Screens.waitUntil(() -> StubServer.answered() > answered);
-        Screens.settle(500);
+        Screens.beforeAnswers(1, () -> away.setup().pause().saveInstanceState(new Bundle()).stop());
         away.restart().resume();
         Screens.waitUntil(() -> choices(away.get()) != null);
         away.pause().stop().destroy();
         // the user closes the test before the questions arrive
         ActivityController<CareerTestActivity> closed = Robolectric.buildActivity(CareerTestActivity.class, intent);
-        int answeredBefore = StubServer.answered();
-        StubServer.whileAnswersWait(() -> closed.setup().pause().stop().destroy());
-        Screens.waitUntil(() -> StubServer.answered() > answeredBefore);
-        Screens.settle(500);
+        Screens.beforeAnswers(1, () -> closed.setup().pause().stop().destroy());
     }
 
     @Test

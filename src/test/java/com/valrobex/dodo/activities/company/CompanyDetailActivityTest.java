@@ -107,10 +107,7 @@ public class CompanyDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyFriendActivity.class);
         intent.putExtra("param_company_id", "11").putExtra("param_company_name", "星海科技");
         ActivityController<CompanyFriendActivity> people = Robolectric.buildActivity(CompanyFriendActivity.class, intent);
-        int answered = StubServer.answered();
-        StubServer.whileAnswersWait(() -> people.setup().pause().saveInstanceState(new Bundle()).stop());
-        Screens.waitUntil(() -> StubServer.answered() > answered);
-        Screens.settle(500);
+        Screens.beforeAnswers(1, () -> people.setup().pause().saveInstanceState(new Bundle()).stop());
         people.restart().resume();
         Screens.waitUntil(() -> Screens.texts(people.get()).contains("王芳"));
         people.pause().stop().destroy();

@@ -152,13 +152,10 @@ public class MyWealthActivityTest {
 
     @Test
     public void aTaskCheckAnsweredAfterTheScreenClosedIsDropped() {
-        int answered = StubServer.answered();
-        StubServer.whileAnswersWait(() -> {
+        Screens.beforeAnswers(1, () -> {
             Screens.click(wealth, "获取");
             Screens.back(wealth);
         });
-        Screens.waitUntil(() -> StubServer.answered() > answered);
-        Screens.settle(500);
         assertTrue(wealth.isDestroyed());
     }
 

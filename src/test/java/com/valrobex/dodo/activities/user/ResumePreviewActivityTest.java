@@ -76,13 +76,10 @@ public class ResumePreviewActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResumePreviewActivity.class);
         intent.putExtra("user_id", StubServer.userByPhone("13800000005").optString("id"));
         ActivityController<ResumePreviewActivity> preview = Robolectric.buildActivity(ResumePreviewActivity.class, intent);
-        int answered = StubServer.answered();
-        StubServer.whileAnswersWait(() -> {
+        Screens.beforeAnswers(2, () -> { // the user's info and the check
             preview.setup().get().findViewById(R.id.resume_preview_cancel).performClick();
             preview.pause().stop().destroy();
         });
-        Screens.waitUntil(() -> StubServer.answered() >= answered + 2); // the user's info and the check
-        Screens.settle(500);
         String hint = String.format(preview.get().getString(R.string.resume_incomplete_hint), "求职意向、自我评价");
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof MaterialDialog
                 && hint.equals(((MaterialDialog) dialog).getContentView().getText().toString())));
